@@ -1,0 +1,10 @@
+package app.explorer;
+
+/**
+ * キャッシュされたブロックのデータ
+ */
+public final class BlockData {
+
+    /** The data. */
+    public byte[] data;
+}

@@ -1,0 +1,171 @@
+package app.explorer;
+
+import android.accounts.Account;
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.google.android.gms.internal.auth.m_2;
+import com.google.api.services.drive.Drive;
+import com.google.api.services.drive.model.File;
+
+import java.io.UnsupportedEncodingException;
+import java.lang.ref.WeakReference;
+import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import app.player.PlaybackHelper;
+import app.widget.util.AppHelper;
+import cloud.CloudException;
+import credentials.AccountCredential;
+import history.HistoryDatabase;
+import json.DefaultJsonFactory;
+import service.ServiceException;
+import text.StringExtensions;
+import transport.DefaultTransport;
+
+public abstract class CloudHelper {
+    public static String buildCloudUri(String account, String rawFolderPath, String fileName, String fileId) {
+        String uri = "cloud://";
+        if (account == null) {
+            return "cloud://";
+        }
+        try {
+            uri = "cloud://" + URLEncoder.encode(account, "UTF-8");
+            uri = uri + "/" + URLEncoder.encode(rawFolderPath, "UTF-8");
+            uri = uri + "/" + URLEncoder.encode(fileName, "UTF-8");
+            uri = uri + "/" + URLEncoder.encode(fileId, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
+        return uri;
+    }
+
+    public static boolean isCloudPath(String path) {
+        String candidate = path;
+        return candidate != null ? StringExtensions.startsWith(candidate, "cloud://") : false;
+    }
+
+    /**
+     * The credential is created once and reused. Each later call rebinds it to this account and
+     * rebuilds driveService. With no context the method returns early, so the previous service and
+     * lastAccount stay in place.
+     */
+    public static void initCloudService(String account) {
+        m_2.r("CLOUD:cloud_service_init:".concat(account));
+        try {
+            if (DriveFile.sharedLoader == null) {
+                Context appContext = m_2.n();
+                if (appContext == null) {
+                    return;
+                }
+                DriveFile.sharedLoader = AccountCredential.usingOAuth2(appContext, AppHelper.toSingletonList("https://www.googleapis.com/auth/drive"));
+            }
+            Context appContext2 = m_2.n();
+            if (appContext2 == null) {
+                return;
+            }
+            AccountCredential loader = DriveFile.sharedLoader;
+            if (loader != null) {
+                Account acquired = new Account(account, "com.google");
+                loader.selectedAccount = acquired;
+                loader.accountName = acquired.name;
+            }
+
+            Drive.Builder createNew = new Drive.Builder(new DefaultTransport(), new DefaultJsonFactory(), DriveFile.sharedLoader);
+            createNew.setApplicationName(appContext2.getString(2131820583));
+            DriveFile.driveService = createNew.build();
+            DriveFile.lastAccount = account;
+        } catch (Exception e) {
+            e.printStackTrace();
+            // Clearing lastAccount makes isCurrentAccount report false until a later call
+            // succeeds.
+            DriveFile.lastAccount = null;
+            WeakReference cacheRef = MediaItem.cacheRef;
+        }
+    }
+
+    /**
+     * True only when a service exists and it was built for this exact account. Any other case logs
+     * the current state and returns false.
+     */
+    public static boolean isCurrentAccount(String account) {
+        if (DriveFile.driveService != null) {
+            String lastAccount = DriveFile.lastAccount;
+            if (lastAccount != null) {
+                return lastAccount.equals(account);
+            }
+        }
+        WeakReference cacheRef = MediaItem.cacheRef;
+        Drive service = DriveFile.driveService;
+        String currentUser = DriveFile.lastAccount;
+        String message = "cloudServiceIsActive:failed:cloudServiceObj=" + service + ",cloudCurrentUser=" + currentUser;
+        m_2.r(message);
+        return false;
+    }
+
+    /**
+     * Keys are account names and values are the files to trash for that account. Each processed
+     * group's list is emptied, but the key stays in the map. Empty groups are skipped.
+     */
+    public static void trashGroups(LinkedHashMap<String, List<DriveFile>> map, ArrayList<DriveFile> success, ArrayList<DriveFile> failed) {
+        for (Map.Entry<String, List<DriveFile>> entry : map.entrySet()) {
+            List<DriveFile> files = entry.getValue();
+            if (!files.isEmpty()) {
+                try {
+                    CloudHelper.initCloudService(entry.getKey());
+                    Drive drive = DriveFile.driveService;
+                    Drive.Files driveFiles;
+                    if (drive != null) {
+                        driveFiles = drive.files();
+                    } else {
+                        driveFiles = null;
+                    }
+                    if (driveFiles == null) {
+                        failed.addAll(files);
+                    } else {
+                        // One metadata object carrying only the trashed flag is shared by every
+                        // update in the group.
+                        File fileMetadata = new File();
+                        fileMetadata.setTrashed(Boolean.TRUE);
+                        for (DriveFile driveFile : files) {
+                            try {
+                                driveFiles.update(driveFile.fileId, fileMetadata).execute();
+                                String filePath = driveFile.getFilePath();
+                                // History removal is done under the PlaybackHelper.INSTANCE lock.
+                                // It covers both the in-memory entry and the rplayer_history row.
+                                synchronized (PlaybackHelper.INSTANCE) {
+                                    HistoryDatabase historyDatabase = HistoryDatabase.instance;
+                                    if (historyDatabase != null) {
+                                        historyDatabase.removeEntry(filePath);
+                                        SQLiteDatabase database = (SQLiteDatabase) historyDatabase.database;
+                                        if (database != null) {
+                                            database.delete("rplayer_history", "path=?", new String[]{filePath});
+                                        }
+                                    }
+                                }
+                            } catch (ServiceException e) {
+                                // ignored; the file is still reported as trashed
+                            }
+                        }
+                        success.addAll(files);
+                    }
+                    files.clear();
+                } catch (Exception e) {
+                    if (e instanceof CloudException) {
+                        // A CloudException leaves the group's list neither cleared nor reported as
+                        // failed.
+                        throw (CloudException) e;
+                    }
+                    e.printStackTrace();
+                    // The whole group is reported as failed, including files already trashed
+                    // before the error.
+                    failed.addAll(entry.getValue());
+                    entry.getValue().clear();
+                }
+            }
+        }
+    }
+}

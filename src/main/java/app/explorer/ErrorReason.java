@@ -1,0 +1,31 @@
+package app.explorer;
+
+/**
+ * エラーの種類を定義します。
+ */
+public enum ErrorReason {
+    /**
+     * ドライブへのアクセス権限のエラーです。
+     */
+    DrivePermission,
+    /**
+     * 書き込み権限のエラーです。
+     */
+    WritePermission,
+    /**
+     * Android 11 に関するエラーです。
+     */
+    Android11,
+    /**
+     * Google ドライブに関するエラーです。
+     */
+    GoogleDrive,
+    /**
+     * 対象がすでに存在します。
+     */
+    AlreadyExist,
+    /**
+     * 処理の終了を示します。
+     */
+    Terminate,
+}

@@ -1,0 +1,222 @@
+package app.explorer;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.async.LazyFactory;
+import app.collections.CollectionUtils;
+import app.core.ActionMenu;
+import app.databinding.ExplorerBinding;
+import app.dialog.SelectableAdapter;
+import app.favorites.Favorites;
+import app.handlers.FavoriteStore;
+import app.lang.Check;
+import app.overlay.AppHelper;
+import app.player2.AppState;
+import app.views.LayoutBinding;
+import jp.gr.java_conf.dbit.browser.FragmentExplorer;
+import jp.gr.java_conf.dbit.struct.DirInfo;
+
+/**
+ * One listener class for many buttons, chosen by which. Cases 3 and 4 both navigate up. Any value
+ * from 9 on shows the secondary menu.
+ */
+public final class ExplorerClickListener implements View.OnClickListener {
+
+    public final int which;
+
+    public final FragmentExplorer explorer;
+
+    public ExplorerClickListener(FragmentExplorer fragmentExplorer, int i) {
+        this.which = i;
+        this.explorer = fragmentExplorer;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        FragmentExplorer fragmentExplorer = this.explorer;
+        switch (this.which) {
+            case 0:
+                Check.checkParameter(fragmentExplorer, "this$0");
+                // Static read kept for class initialisation.
+                ArrayList arrayList = AppState.items;
+                // Both "last_path" and "last_mode" must be stored. If either is missing, the click
+                // does nothing and the loading view stays hidden.
+                String prefString = AppHelper.getPrefString("last_path", null);
+                if (prefString != null) {
+                    String prefString2 = AppHelper.getPrefString("last_mode", null);
+                    if (prefString2 != null) {
+                        ExplorerBinding explorerBinding = fragmentExplorer.binding;
+                        if (explorerBinding == null) {
+                            Check.throwUninitialized("binding");
+                            throw null;
+                        }
+                        // The loading view is shown before the async load starts so it covers the
+                        // whole load.
+                        explorerBinding.loadingView.setVisibility(0);
+                        // PlayItems takes the mode before the path.
+                        LazyFactory.launch(fragmentExplorer.scope, new PlayItems(fragmentExplorer, prefString2, prefString, null));
+                        break;
+                    }
+                }
+                break;
+            case 1:
+                Check.checkParameter(fragmentExplorer, "this$0");
+                List list = fragmentExplorer.dirStack;
+                if (list == null) {
+                    Check.throwUninitialized("dirStack");
+                    throw null;
+                }
+                // The current directory is the last entry of dirStack. The sort dialog only opens
+                // when that entry has a file.
+                MediaItem mediaItem = ((DirInfo) CollectionUtils.last(list)).getFile();
+                if (mediaItem != null) {
+                    boolean sortable = mediaItem.isSortable();
+                    SortSettingsDialog sortSettingsDialog = new SortSettingsDialog();
+                    Bundle bundle = new Bundle();
+                    bundle.putBoolean("sortable", sortable);
+                    sortSettingsDialog.f0(bundle);
+                    // The dialog's result comes back through ExplorerResultHandler with index 4
+                    // under the tag "filter".
+                    fragmentExplorer.showDialog(sortSettingsDialog, "filter", new ExplorerResultHandler(fragmentExplorer, 4));
+                    break;
+                }
+                break;
+            case 2:
+                Check.checkParameter(fragmentExplorer, "this$0");
+                fragmentExplorer.k0(null, 2001, null);
+                break;
+            case 3:
+                Check.checkParameter(fragmentExplorer, "this$0");
+                fragmentExplorer.navigateUp();
+                break;
+            case 4:
+                Check.checkParameter(fragmentExplorer, "this$0");
+                fragmentExplorer.navigateUp();
+                break;
+            case 5:
+                Check.checkParameter(fragmentExplorer, "this$0");
+                Check.checkNotNull(view);
+                Context context = fragmentExplorer.v();
+                if (context != null) {
+                    List list2 = fragmentExplorer.dirStack;
+                    if (list2 == null) {
+                        Check.throwUninitialized("dirStack");
+                        throw null;
+                    }
+                    MediaItem file = ((DirInfo) CollectionUtils.last(list2)).getFile();
+                    if (file != null) {
+                        // The popup is built once and kept on the fragment, anchored to the view
+                        // of the first click. Later clicks reuse that anchor.
+                        LayoutBinding layoutBinding = fragmentExplorer.primaryTint;
+                        if (layoutBinding == null) {
+                            layoutBinding = new LayoutBinding(context, view);
+                            layoutBinding.getMenuInflater().inflate(R.menu.director_primary, (ActionMenu) layoutBinding.menu);
+                            layoutBinding.target = fragmentExplorer;
+                            fragmentExplorer.primaryTint = layoutBinding;
+                        }
+                        ActionMenu menu = (ActionMenu) layoutBinding.menu;
+                        Check.checkExpression(menu, "getMenu(...)");
+                        // Real-directory actions show only for real directories, and directory
+                        // actions are hidden at a RootFolder.
+                        menu.setGroupVisible(R.id.group_real_dir, file.isRealDir());
+                        menu.setGroupVisible(R.id.group_dir, !(file instanceof RootFolder));
+                        layoutBinding.show();
+                        break;
+                    }
+                }
+                break;
+            case 6:
+                Check.checkParameter(fragmentExplorer, "this$0");
+                fragmentExplorer.reloadList();
+                break;
+            case 7:
+                Check.checkParameter(fragmentExplorer, "this$0");
+                Check.checkNotNull(view);
+                Context context2 = fragmentExplorer.v();
+                if (context2 != null) {
+                    List list3 = fragmentExplorer.dirStack;
+                    if (list3 == null) {
+                        Check.throwUninitialized("dirStack");
+                        throw null;
+                    }
+                    if (((DirInfo) CollectionUtils.last(list3)).getFile() != null) {
+                        // Same caching as the primary menu. This menu is shown only when the
+                        // current directory has a file.
+                        LayoutBinding layoutBinding2 = fragmentExplorer.accentTint;
+                        if (layoutBinding2 == null) {
+                            layoutBinding2 = new LayoutBinding(context2, view);
+                            layoutBinding2.getMenuInflater().inflate(R.menu.favorite_delete, (ActionMenu) layoutBinding2.menu);
+                            layoutBinding2.target = fragmentExplorer;
+                            fragmentExplorer.accentTint = layoutBinding2;
+                        }
+                        layoutBinding2.show();
+                        break;
+                    }
+                }
+                break;
+            case 8:
+                Check.checkParameter(fragmentExplorer, "this$0");
+                // Static read kept for class initialisation.
+                FavoriteStore favoriteStore = FavoritesRoot.favoriteStore;
+                // Every selected path is removed from the store, and the store is saved once after
+                // the loop. An empty selection still saves.
+                FavoriteStore store = Favorites.open();
+                SelectableAdapter selectableAdapter = fragmentExplorer.adapter;
+                if (selectableAdapter == null) {
+                    Check.throwUninitialized("adapter");
+                    throw null;
+                }
+                for (MediaItem selected : (ArrayList<MediaItem>) selectableAdapter.selectedItems) {
+                    store.remove(selected.getFilePath());
+                }
+                store.save();
+                SelectableAdapter selectableAdapter2 = fragmentExplorer.adapter;
+                if (selectableAdapter2 == null) {
+                    Check.throwUninitialized("adapter");
+                    throw null;
+                }
+                // The rows are removed after the store is saved. The current directory's cache is
+                // then cleared before reloadList runs, so the reload does not reuse the old
+                // listing.
+                selectableAdapter2.removeItems(selectableAdapter2.selectedItems);
+                List list4 = fragmentExplorer.dirStack;
+                if (list4 == null) {
+                    Check.throwUninitialized("dirStack");
+                    throw null;
+                }
+                ((DirInfo) CollectionUtils.last(list4)).setCache(null);
+                fragmentExplorer.reloadList();
+                break;
+            default:
+                Check.checkParameter(fragmentExplorer, "this$0");
+                Check.checkNotNull(view);
+                Context context3 = fragmentExplorer.v();
+                if (context3 != null) {
+                    // Unlike the other menus, this one does not need dirStack, only a context.
+                    LayoutBinding layoutBinding3 = fragmentExplorer.secondaryTint;
+                    if (layoutBinding3 == null) {
+                        layoutBinding3 = new LayoutBinding(context3, view);
+                        layoutBinding3.getMenuInflater().inflate(R.menu.dir_secondary, (ActionMenu) layoutBinding3.menu);
+                        layoutBinding3.target = fragmentExplorer;
+                        fragmentExplorer.secondaryTint = layoutBinding3;
+                    }
+                    ActionMenu menu2 = (ActionMenu) layoutBinding3.menu;
+                    ProgramListAdapter programListAdapter = fragmentExplorer.adapter;
+                    if (programListAdapter == null) {
+                        Check.throwUninitialized("adapter");
+                        throw null;
+                    }
+                    // The group_secondary actions are offered only while no item is checked.
+                    menu2.setGroupVisible(R.id.group_secondary, programListAdapter.checkedItems.size() == 0);
+                    layoutBinding3.show();
+                    break;
+                }
+                break;
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package app.explorer;
+
+import jp.gr.java_conf.dbit.browser.FragmentExplorer;
+import jp.gr.java_conf.dbit.struct.DirInfo;
+
+/**
+ * FragmentExplorer.loadCacheSuspend の中断状態
+ */
+public final class ExplorerContinuation extends G4.c_2 {
+    public Object result;
+    public int labelState;
+    public final FragmentExplorer fragment;
+    public DirInfo dirInfo;
+    public FragmentExplorer explorer;
+
+    public ExplorerContinuation(FragmentExplorer explorer, E4.d_2 continuation) {
+        super(continuation);
+        this.fragment = explorer;
+    }
+
+    @Override
+    public final Object j(Object obj) {
+        this.result = obj;
+        // The sign bit marks a resumed call, so loadCacheSuspend continues from labelState rather
+        // than starting over.
+        this.labelState |= Integer.MIN_VALUE;
+        return FragmentExplorer.loadCacheSuspend(fragment, null, this);
+    }
+}

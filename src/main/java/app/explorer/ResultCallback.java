@@ -1,0 +1,99 @@
+package app.explorer;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.FrameLayout;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+import java.util.Map;
+
+import bindings.LayoutBinding;
+import app.dialog.SelectableAdapter;
+import functions.ConsentResultCallback;
+import results.VoidResult;
+import runtime.Check;
+import runtime.LambdaBase;
+import threads.TaskThread;
+
+/**
+ * Result callback for DeleteFragment, chosen by kind. The value is a Boolean, an Intent or a
+ * Bundle depending on kind.
+ */
+public final class ResultCallback extends LambdaBase implements ConsentResultCallback {
+    public final int kind;
+    public final DeleteFragment owner;
+
+    public ResultCallback(DeleteFragment deleteFragment, int i) {
+        super(1);
+        this.kind = i;
+        this.owner = deleteFragment;
+    }
+
+    @Override
+    public Object invoke(Object value) {
+        switch (this.kind) {
+            case 0: {
+                boolean success = (Boolean) value;
+                DeleteFragment fragment = this.owner;
+                if (success) {
+                    fragment.updateUi();
+                } else {
+                    fragment.advanceQueue();
+                }
+                return VoidResult.INSTANCE;
+            }
+            // A null intent moves every file list held in resultMap into processedFiles and
+            // empties the map. The UI refreshes in either case.
+            case 1: {
+                Intent intent = (Intent) value;
+                Check.checkParameter("GoogleDrive再認証:" + intent, "text");
+                DeleteFragment fragment = this.owner;
+                if (intent == null) {
+                    for (Object item : fragment.resultMap.entrySet()) {
+                        Map.Entry entry = (Map.Entry) item;
+                        fragment.processedFiles.addAll((Collection) entry.getValue());
+                    }
+
+                    fragment.resultMap.clear();
+                }
+
+                fragment.updateUi();
+                return VoidResult.INSTANCE;
+            }
+            case 2:
+                // Requires a non-null bundle, then advances the queue.
+                Check.checkParameter((Bundle) value, "it");
+                this.owner.advanceQueue();
+                return VoidResult.INSTANCE;
+            // On a true value, all adapter items become pending again and earlier failures are
+            // cleared. binding.second is shown, and DeleteTask runs on a new thread.
+            default: {
+                if ((Boolean) value) {
+                    DeleteFragment fragment = this.owner;
+
+                    SelectableAdapter adapter = fragment.adapter;
+                    if (adapter == null) {
+                        Check.throwUninitialized("adapter");
+                        throw null;
+                    }
+                    List list = adapter.items;
+                    ArrayList pendingFiles = fragment.pendingFiles;
+                    pendingFiles.clear();
+                    pendingFiles.addAll(list);
+                    fragment.failedFiles.clear();
+                    LayoutBinding binding = fragment.binding;
+                    if (binding == null) {
+                        Check.throwUninitialized("binding");
+                        throw null;
+                    }
+                    ((FrameLayout) binding.second).setVisibility(0);
+                    DeleteTask task = new DeleteTask(fragment, 1);
+                    new TaskThread(task, 0).start();
+                }
+                return VoidResult.INSTANCE;
+            }
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package app.explorer
+
+import app.player.PlaybackHelper
+import jp.gr.java_conf.dbit.browser.FragmentExplorer
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+suspend fun shufflePlaylist(item: MediaItem, explorer: FragmentExplorer) {
+    try {
+        // There is no sort step because the shuffle command reorders the list right after it
+        // replaces the playlist.
+        val list = item.children
+
+        if (list == null) {
+            throw Exception()
+        }
+
+        PlaybackHelper.replacePlaylist(list)
+
+        val controller = PlaybackHelper.playlistStore
+        // The state is saved after the shuffle and before playback starts.
+        controller.applyCommand("shuffle")
+        controller.saveState()
+        PlaybackHelper.startPlaylist(explorer.requireContext(), false)
+    } catch (e: Exception) {
+    }
+
+    withContext(Dispatchers.Main) {
+        explorer.hideBannerLambda()
+    }
+}

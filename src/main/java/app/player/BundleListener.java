@@ -1,0 +1,7 @@
+package app.player;
+
+import android.os.Bundle;
+
+public interface BundleListener {
+    public abstract void onBundle(Bundle b);
+}

@@ -1,0 +1,100 @@
+package app.player2;
+
+import android.content.Intent;
+
+import java.util.Iterator;
+import java.util.Map;
+
+/**
+ * One callback serves three launchers, chosen by kind: 0 takes a permission map, 1 feeds
+ * secondCallback, and any other kind feeds firstCallback.
+ */
+public final class ActivityResultHandler implements androidx.activity.result.ActivityResultCallback {
+	public final int kind;
+	public final BaseFragment owner;
+
+	public ActivityResultHandler(BaseFragment baseFragment, int kind) {
+		this.kind = kind;
+		this.owner = baseFragment;
+	}
+
+	@Override
+	public final void onActivityResult(Object obj) {
+		switch (kind) {
+			case 0:
+				Map permissionsMap = (Map) obj;
+
+				BaseFragment fragment = this.owner;
+				N4.e.e(fragment, "this$0");
+
+				// Nothing is reported unless fragment.E() is true.
+				if (fragment.E()) {
+					// An empty permission map counts as all granted and reports true.
+					Iterator it = permissionsMap.values().iterator();
+					// report true only when every requested permission was granted
+					do {
+						if (!it.hasNext()) {
+							M4.l_2 callback = fragment.permissionCallback;
+
+							if (callback != null) {
+								Boolean value = true;
+								callback.g(value);
+							}
+							return;
+						}
+					} while ((Boolean) it.next());
+
+					M4.l_2 callback = fragment.permissionCallback;
+					if (callback != null) {
+						Boolean value = false;
+						callback.g(value);
+						return;
+					}
+				}
+				return;
+			case 1:
+				androidx.activity.result.a_2 result = (androidx.activity.result.a_2) obj;
+
+				BaseFragment fragment2 = this.owner;
+				N4.e.e(fragment2, "this$0");
+
+				// -1 is the value of Activity.RESULT_OK. A missing Intent is replaced by an empty
+				// one, so success never passes null.
+				if (result.q == -1) {
+					M4.l_2 callback = fragment2.secondCallback;
+					if (callback != null) {
+						Intent intent = result.s;
+						if (intent == null) {
+							intent = new Intent();
+						}
+						callback.g(intent);
+					}
+				} else {
+					// Every result other than RESULT_OK reaches secondCallback as null.
+					M4.l_2 callback = fragment2.secondCallback;
+					if (callback != null) {
+						Object obj2 = null;
+						callback.g(obj2);
+					}
+				}
+				return;
+			default:
+				androidx.activity.result.a_2 result2 = (androidx.activity.result.a_2) obj;
+
+				BaseFragment fragment3 = this.owner;
+				N4.e.e(fragment3, "this$0");
+
+				// Only RESULT_OK reaches firstCallback. Other results are dropped.
+				if (result2.q == -1) {
+					M4.l_2 callback = fragment3.firstCallback;
+					if (callback != null) {
+						Intent intent = result2.s;
+						if (intent == null) {
+							intent = new Intent();
+						}
+						callback.g(intent);
+					}
+				}
+		}
+	}
+}

@@ -1,0 +1,51 @@
+package app.player2;
+
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import jp.gr.java_conf.dbit.radioplayer.MainActivity;
+import intrinsics.Check;
+import base.AdsInitializer;
+import databinding.ScaleTableBinding;
+import app.dialog.SelectableAdapter;
+
+public final class DrawerItemClick extends AdsInitializer {
+    public final int kind;
+    public final MainActivity activity;
+
+    public DrawerItemClick(MainActivity mainActivity, int i) {
+        this.kind = i;
+        this.activity = mainActivity;
+    }
+
+    @Override
+    public final void onItemClick(SelectableAdapter selectableAdapter, int i) {
+        ListItem selectedItem;
+        MainActivity mainActivity = this.activity;
+        switch (this.kind) {
+            case 0:
+                ScaleTableBinding scaleTableBinding = mainActivity.binding;
+                if (scaleTableBinding == null) {
+                    Check.throwUninitialized("binding");
+                    throw null;
+                }
+                ((DrawerLayout) scaleTableBinding.drawerLayout).b(3);
+                if (selectableAdapter != null && (selectedItem = (ListItem) selectableAdapter.items.get(i)) != null) {
+                    MainActivity.onDrawerItemSelected(mainActivity, selectedItem);
+                    return;
+                }
+                return;
+            default:
+                ScaleTableBinding activityMainBinding = mainActivity.binding;
+                if (activityMainBinding == null) {
+                    Check.throwUninitialized("binding");
+                    throw null;
+                }
+                ((DrawerLayout) activityMainBinding.drawerLayout).b(3);
+                if (selectableAdapter != null && (selectedItem = (ListItem) selectableAdapter.items.get(i)) != null) {
+                    MainActivity.onDrawerItemSelected(mainActivity, selectedItem);
+                    return;
+                }
+                return;
+        }
+    }
+}

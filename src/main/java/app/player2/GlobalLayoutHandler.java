@@ -1,0 +1,89 @@
+package app.player2;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
+import android.widget.FrameLayout;
+
+import java.util.ArrayList;
+
+import jp.gr.java_conf.dbit.common.GestureableFrameLayout;
+import jp.gr.java_conf.dbit.radioplayer.MainActivity;
+import jp.gr.java_conf.dbit.radioplayer.VideoActivity;
+
+/**
+ * グローバルレイアウトのハンドラー
+ */
+public final class GlobalLayoutHandler implements android.view.ViewTreeObserver.OnGlobalLayoutListener{
+
+	public final int useCount;
+    public final FrameLayout root;
+    public final app.player2.BasePlayerActivity owner;
+
+    public GlobalLayoutHandler(FrameLayout root, app.player2.BasePlayerActivity owner,int chkChild) {
+        useCount = chkChild;
+        this.root = root;
+        this.owner = owner;
+    }
+
+    /**
+     * グローバルレイアウト
+     */
+    @Override
+    public void onGlobalLayout() {
+        // Kind 0 requires a MainActivity owner, any other kind a VideoActivity owner; a mismatch
+        // throws ClassCastException.
+        switch (useCount) {
+            case 0:
+                ArrayList list = MainActivity.defaultDrawerItems;
+                N4.e.e(root, "$root");
+                MainActivity mainActivity = (MainActivity) owner;
+                N4.e.e(mainActivity, "this$0");
+                ViewTreeObserver viewTreeObserver = root.getViewTreeObserver();
+                // Removing the listener makes this run only once; it works only if
+                // globalLayoutListener is this same object.
+                viewTreeObserver.removeOnGlobalLayoutListener(mainActivity.globalLayoutListener);
+                // 16:9 height from the width, for example width 1080 gives 607.5.
+                mainActivity.videoHeight = ((root.getWidth() * 9.0f) / 16.0f);
+                N4.e.e("OnGlobalLayoutListener:" + mainActivity.videoHeight, "text");
+                app.databinding.ScaleTableBinding scaleTableBinding = mainActivity.binding;
+                if (scaleTableBinding == null) {
+                    N4.e.g("binding");
+                    throw null;
+                }
+                ViewGroup.LayoutParams layoutParams = ((GestureableFrameLayout) scaleTableBinding.videoFrame).getLayoutParams();
+                layoutParams.height = q6.d_2.y(mainActivity.videoHeight);
+                app.databinding.ScaleTableBinding scaleTableBinding2 = mainActivity.binding;
+                if (scaleTableBinding2 == null) {
+                    N4.e.g("binding");
+                    throw null;
+                }
+                ((GestureableFrameLayout) scaleTableBinding2.videoFrame).setLayoutParams(layoutParams);
+                return;
+            default:
+                int flag = VideoActivity.defaultFlag;
+                GestureableFrameLayout gestureableFrameLayout = (GestureableFrameLayout) root;
+                N4.e.e(gestureableFrameLayout, "$root");
+                VideoActivity videoActivity = (VideoActivity) owner;
+                N4.e.e(videoActivity, "this$0");
+                ViewTreeObserver viewTreeObserver2 = gestureableFrameLayout.getViewTreeObserver();
+                // Removed first so the panels are hidden only on the first layout.
+                viewTreeObserver2.removeOnGlobalLayoutListener(videoActivity.layoutListener);
+                gestureableFrameLayout.getWidth();
+                gestureableFrameLayout.getHeight();
+                app.databinding.VideoBinding videoBinding = videoActivity.binding;
+                if (videoBinding == null) {
+                    N4.e.g("binding");
+                    throw null;
+                }
+                // A missing binding throws and leaves the status panel visible.
+                videoBinding.overlayPanel.setVisibility(View.GONE);
+                app.databinding.VideoBinding videoBinding2 = videoActivity.binding;
+                if (videoBinding2 == null) {
+                    N4.e.g("binding");
+                    throw null;
+                }
+                videoBinding2.statusPanel.setVisibility(View.GONE);
+        }
+    }
+}

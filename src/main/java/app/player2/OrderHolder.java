@@ -1,0 +1,15 @@
+package app.player2;
+
+public final class OrderHolder {
+    public final Integer index;
+    public final app.dialog.PlayerAction order;
+
+    /**
+     * index is never assigned here and stays null.
+     */
+    public OrderHolder(app.dialog.PlayerAction order) {
+        N4.e.e(order, "order");
+        this.order = order;
+        index = null;
+    }
+}

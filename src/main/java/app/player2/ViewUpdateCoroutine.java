@@ -1,0 +1,70 @@
+package app.player2;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import app.binding.LayoutBinding;
+
+/**
+ * Runs after a subscription attempt. It hides binding.child3 and toasts success or failure. On
+ * success it schedules the result 200 ms later.
+ */
+public final class ViewUpdateCoroutine extends G4.h implements M4.p_2 {
+
+	public final N4.h state;
+	public final SubscriptionFragment owner;
+
+	public ViewUpdateCoroutine(SubscriptionFragment subscriptionFragment, N4.h state, E4.d_2 completion) {
+		super(completion);
+		this.owner = subscriptionFragment;
+		this.state = state;
+	}
+
+	@Override
+	public final E4.d_2 a(Object obj, E4.d_2 completion) {
+		return new ViewUpdateCoroutine(owner, state, completion);
+	}
+
+	@Override
+	public final Object f(Object obj, Object obj2) {
+		// f creates a fresh instance with the given completion and runs j on it with the unit
+		// value.
+		ViewUpdateCoroutine viewUpdateCoroutine = (ViewUpdateCoroutine) a((W4.u_2) obj, (E4.d_2) obj2);
+		B4.g_2 unit = B4.g_2.c;
+		viewUpdateCoroutine.j(unit);
+		return unit;
+	}
+
+	@Override
+	public final Object j(Object obj) {
+		W0.a_2.p0(obj);
+
+		final SubscriptionFragment subscriptionFragment = owner;
+		LayoutBinding binding = subscriptionFragment.binding;
+		if (binding == null) {
+			N4.e.g("binding");
+			throw null;
+		}
+
+		((FrameLayout) binding.child3).setVisibility(View.GONE);
+		// child3 is hidden before either branch, so it is gone whatever the outcome.
+		if (state.q) {
+			subscriptionFragment.showToast(subscriptionFragment.v(), R.string.sub_successfully);
+			// With no Looper on this thread, the success toast still shows but no result is
+			// scheduled.
+			Looper myLooper = Looper.myLooper();
+			if (myLooper != null) {
+
+				android.os.Handler handler = new android.os.Handler(myLooper);
+				DeferredRunnable deferredRunnable = new DeferredRunnable(subscriptionFragment, 0);
+				// The result is set only after a 200 ms delay, then posted again to the UI thread.
+				handler.postDelayed(deferredRunnable, 200);
+
+			}
+		} else {
+			subscriptionFragment.showToast(subscriptionFragment.v(), R.string.sub_failed);
+		}
+		return B4.g_2.c;
+	}
+}

@@ -1,0 +1,52 @@
+package app.reward;
+
+import android.content.Context;
+import android.widget.Toast;
+
+import androidx.fragment.app.A_2;
+
+import com.google.android.gms.internal.ads.id;
+
+import rewarded.RewardedAdCallback;
+
+import adsapi.LoadAdError;
+
+import app.input.TaskRunner;
+
+import checks.Check;
+
+/**
+ * Receives the load result for the rewarded ad requested by RewardDialogFragment.
+ */
+public final class RewardAdLoadCallback extends RewardedAdCallback {
+    public final RewardDialogFragment fragment;
+
+    public RewardAdLoadCallback(RewardDialogFragment rewardDialogFragment) {
+        this.fragment = rewardDialogFragment;
+    }
+
+    @Override // rewarded.RewardedAdCallback
+    public final void onLoadFailed(LoadAdError loadAdError) {
+        RewardDialogFragment rewardDialogFragment = this.fragment;
+        Context context = rewardDialogFragment.v();
+        // With the fragment detached there is no context. The failure is then silent and the
+        // button keeps its current state.
+        if (context != null) {
+            Toast.makeText(context, rewardDialogFragment.z().getString(2131821087), 0).show();
+            rewardDialogFragment.setRewardButtonEnabled(true);
+        }
+    }
+
+    @Override // rewarded.RewardedAdCallback
+    public final void onLoaded(Object obj) {
+        id rewardedAd = (id) obj;
+        Check.checkParameterNotNull(rewardedAd, "rewardedAd");
+        RewardDialogFragment rewardDialogFragment = this.fragment;
+        A_2 activity = rewardDialogFragment.t();
+        // With no activity the loaded ad goes unused. mediationListener is set before b is called.
+        if (activity != null) {
+            rewardedAd.c.q = rewardDialogFragment.mediationListener;
+            rewardedAd.b(activity, new TaskRunner(rewardDialogFragment, 8));
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package jp.gr.java_conf.dbit.struct;
+
+/**
+ * Type token whose type argument is Object.
+ */
+public final class AnyTypeToken extends B3.a_2<Object> {
+}

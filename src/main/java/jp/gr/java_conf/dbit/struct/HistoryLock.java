@@ -1,0 +1,8 @@
+package jp.gr.java_conf.dbit.struct;
+
+public final class HistoryLock {
+   /**
+    * Shared monitor that keeps history trimming and writing together.
+    */
+   public static final HistoryLock INSTANCE = new HistoryLock();
+}

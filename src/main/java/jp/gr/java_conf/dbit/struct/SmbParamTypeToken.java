@@ -1,0 +1,7 @@
+package jp.gr.java_conf.dbit.struct;
+
+/**
+ * Used to parse the settings stored under the fixed key.
+ */
+public final class SmbParamTypeToken extends B3.a_2<SmbParam> {
+}

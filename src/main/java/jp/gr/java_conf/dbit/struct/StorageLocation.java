@@ -1,0 +1,171 @@
+package jp.gr.java_conf.dbit.struct;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.os.Build;
+import android.os.storage.StorageManager;
+import android.os.storage.StorageVolume;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 1つの保存場所を表すデータクラス
+ */
+public final class StorageLocation {
+
+	/**
+	 * Shared mutable list, not synchronized here.
+	 */
+	public static List<StorageLocation> locations = new ArrayList<>();
+
+   public final File dir;
+   public final String displayName;
+   public String accessUri;
+   public final String volumeUuid;
+   public final String storageTag;
+
+   /**
+    * A null volumeUuid becomes "internal", which isInternal depends on.
+    */
+   public StorageLocation(String volumeUuid, File dir, String name, String storageTag) {
+      super();
+      this.dir = dir;
+      this.displayName = name;
+      this.accessUri = null;
+      if (volumeUuid == null) {
+         volumeUuid = "internal";
+      }
+
+      this.volumeUuid = volumeUuid;
+		this.storageTag = storageTag;
+   }
+
+	/**
+	 * Same as the other constructor but without a storage tag. Note that dir comes first in the
+	 * arguments here.
+	 */
+	public StorageLocation(File dir, String volumeUuid, String name) {
+		  super();
+		  this.dir = dir;
+		  this.displayName = name;
+		  this.accessUri = null;
+		  if (volumeUuid == null) {
+			  volumeUuid = "internal";
+		  }
+
+		  this.volumeUuid = volumeUuid;
+		  this.storageTag = null;
+	  }
+
+   /**
+    * Prefers the directory's absolute path, then the access URI, then the volume id.
+    */
+   public final String getPath() {
+      String path;
+      if (this.dir != null) {
+         path = this.dir.getAbsolutePath();
+         if (path != null) {
+            return path;
+         }
+      }
+
+      path = this.accessUri;
+      if (path == null) {
+         path = this.volumeUuid;
+         if (path == null) {
+            path = "internal";
+         }
+      }
+
+      return path;
+   }
+
+   public final boolean isInternal() {
+      return N4.e.a(this.volumeUuid, "internal");
+   }
+
+   /**
+    * Returns null on API 29 and above, for internal storage, when an access URI is already set, or
+    * when no volume matches. A null directory argument asks for the whole volume.
+    */
+   public final Intent requestAccessIntent(Context ctx) {
+      if (Build.VERSION.SDK_INT >= 29) {
+         return null;
+      } else if (this.isInternal()) {
+         return null;
+      } else if (this.accessUri != null) {
+         return null;
+      } else {
+         Object service = ctx.getSystemService("storage");
+         if (service == null) {
+            return null;
+         } else {
+            StorageManager sm = (StorageManager)service;
+            List<StorageVolume> volumes = sm.getStorageVolumes();
+
+            for (StorageVolume sv : volumes) {
+               String target = sv.getUuid();
+               if (N4.e.a(this.volumeUuid, target)) {
+                  return sv.createAccessIntent((String)null);
+               }
+            }
+
+            return null;
+         }
+      }
+   }
+
+   /**
+    * Example key: uuid "internal" and keyName "music" give "STORAGE:internal:music". apply writes
+    * asynchronously.
+    */
+   public final void persistUri(Context ctx, Uri uri, String keyName) {
+      String uuid = this.volumeUuid;
+      if (uuid == null) {
+         uuid = "internal";
+      }
+
+      SharedPreferences prefs = ctx.getSharedPreferences("storage", 0);
+      SharedPreferences.Editor editor;
+      if (prefs != null) {
+         editor = prefs.edit();
+      } else {
+         editor = null;
+      }
+
+      if (editor != null) {
+         editor.putString("STORAGE:" + uuid + ":" + keyName, uri.toString());
+         editor.apply();
+      }
+   }
+
+   /**
+    * Stored under "STORAGE:<uuid>" with no suffix. Setting accessUri also makes
+    * requestAccessIntent return null afterwards.
+    */
+   public final void saveAccessUri(Context ctx, Uri uri) {
+      this.accessUri = uri.toString();
+      String uuid = this.volumeUuid;
+      if (uuid == null) {
+         uuid = "internal";
+      }
+
+      SharedPreferences prefs = ctx.getSharedPreferences("storage", 0);
+      SharedPreferences.Editor editor;
+      if (prefs != null) {
+         editor = prefs.edit();
+      } else {
+         editor = null;
+      }
+
+      if (editor != null) {
+         editor.putString("STORAGE:" + uuid, uri.toString());
+         editor.apply();
+      }
+
+   }
+}

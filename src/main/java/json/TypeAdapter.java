@@ -1,0 +1,19 @@
+package json;
+
+import stream.JsonParseException;
+import stream.JsonReader;
+import stream.JsonWriter2;
+
+import java.io.IOException;
+import java.net.MalformedURLException;
+import java.net.UnknownHostException;
+
+/**
+ * Reads and writes one Java type on the JSON streams. read may throw parse, URL and host lookup
+ * exceptions.
+ */
+public abstract class TypeAdapter {
+    public abstract Object read(JsonReader jsonReader) throws JsonParseException, MalformedURLException, UnknownHostException;
+
+    public abstract void write(JsonWriter2 jsonWriter2, Object obj) throws IOException;
+}
