@@ -1,5 +1,7 @@
 package app.chapter;
 
+import jp.gr.java_conf.dbit.radioplayer.R;
+
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;

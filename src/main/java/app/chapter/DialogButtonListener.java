@@ -1,5 +1,7 @@
 package app.chapter;
 
+import jp.gr.java_conf.dbit.radioplayer.R;
+
 import android.content.DialogInterface;
 import android.widget.CheckBox;
 

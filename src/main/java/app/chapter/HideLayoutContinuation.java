@@ -7,7 +7,7 @@ import E4.Continuation;
 import G4.SuspendLambda;
 import L2.PlaylistBinding;
 import M4.BodyFunction;
-import N4.Check;
+import checks.Check;
 import W0.AdsInitializer;
 import W4.Scope;
 

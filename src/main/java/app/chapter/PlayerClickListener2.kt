@@ -1,5 +1,7 @@
 package app.chapter
 
+import jp.gr.java_conf.dbit.radioplayer.R
+
 import android.view.View
 import android.view.ViewGroup
 import android.widget.CheckBox

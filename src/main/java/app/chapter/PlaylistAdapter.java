@@ -1,5 +1,7 @@
 package app.chapter;
 
+import jp.gr.java_conf.dbit.radioplayer.R;
+
 import android.content.Context;
 import android.view.View;
 import android.widget.CheckBox;
@@ -17,7 +19,7 @@ import app.explorer.ProgramListAdapter;
 import app.dialog.ItemViewHolder;
 import app.dialog.SelectableAdapter;
 import app.media.AudioFile;
-import app.ui.styleable.Check;
+import checks.Check;
 
 public final class PlaylistAdapter extends ProgramListAdapter {
    public PlaylistAdapter(Context context, List items) {

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
-import N4.Check;
+import checks.Check;
 import jp.gr.java_conf.dbit.struct.CueRow;
 import s0.BaseViewHolder;
 import app.dialog.ItemViewHolder;

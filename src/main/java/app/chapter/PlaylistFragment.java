@@ -1,5 +1,7 @@
 package app.chapter;
 
+import jp.gr.java_conf.dbit.radioplayer.R;
+
 import android.content.Context;
 import android.graphics.Rect;
 import android.os.Bundle;
@@ -36,7 +38,7 @@ import app.explorer.ScaleListFragment;
 import app.dialog.SelectableAdapter;
 import app.dialog.PlayerAction;
 import app.util.AppUtils;
-import app.ui.styleable.Check;
+import checks.Check;
 import app.collections.CollectionUtils;
 import app.concurrent.LazyFactory;
 import app.concurrent.DispatcherProvider;

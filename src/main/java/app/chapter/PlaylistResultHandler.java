@@ -12,7 +12,7 @@ import java.util.List;
 import B4.UnitResult;
 import C4.CollectionUtils;
 import M4.ConsentResultCallback;
-import N4.Check;
+import checks.Check;
 import N4.LambdaBase;
 import L2.PlaylistBinding;
 import W4.Coroutines;

@@ -1,5 +1,7 @@
 package app.chapter
 
+import jp.gr.java_conf.dbit.radioplayer.R
+
 import android.annotation.SuppressLint
 import android.os.Bundle
 import android.view.ViewGroup

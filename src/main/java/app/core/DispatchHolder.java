@@ -60,7 +60,7 @@ import app.playlist.PlaylistController;
 import app.reflect.InstanceFactory;
 import app.reward.AdViewState;
 import app.reward.DelayedResetTask;
-import app.runtime.Check;
+import checks.Check;
 import app.storage.DatabaseLock;
 import app.tasks.CancelListener;
 import app.tasks.CompletionListener;

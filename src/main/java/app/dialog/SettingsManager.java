@@ -36,7 +36,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.checks.Check;
+import checks.Check;
 import app.collections.SettingDefaults;
 import app.concat.StringConcat;
 import app.favorites.FavoritesProvider;

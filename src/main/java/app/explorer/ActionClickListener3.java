@@ -2,7 +2,7 @@ package app.explorer;
 
 import android.view.View;
 
-import check.Check;
+import checks.Check;
 
 public final class ActionClickListener3 implements View.OnClickListener {
     public final int mode;

@@ -1,5 +1,7 @@
 package app.explorer;
 
+import jp.gr.java_conf.dbit.radioplayer.R;
+
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
@@ -25,7 +27,7 @@ import jp.gr.java_conf.dbit.struct.StorageLocation;
 import jp.gr.java_conf.dbit.widget.WidgetControl;
 import lists.CollectionUtils;
 import results.VoidResult;
-import runtime.Check;
+import checks.Check;
 import runtime.LambdaBase;
 import startup.AdsInitializer;
 

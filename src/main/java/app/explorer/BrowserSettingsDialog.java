@@ -19,7 +19,7 @@ import app.dialog.SettingsManager;
 import app.lang.GesturePair;
 import app.overlay.AppHelper;
 import app.player2.AppState;
-import app.runtime.Check;
+import checks.Check;
 import app.viewutil.ViewLookup;
 
 /**

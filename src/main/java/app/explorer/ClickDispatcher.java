@@ -3,7 +3,7 @@ package app.explorer;
 import android.view.View;
 import android.widget.TextView;
 
-import runtime.Check;
+import checks.Check;
 
 /**
  * Click listener for ScaleTableEditFragment. A which of 0 saves and exits. Every other value opens

@@ -2,7 +2,7 @@ package app.explorer;
 
 import android.os.Bundle;
 
-import check.Check;
+import checks.Check;
 import continuation.ResumeHandle;
 import function.BodyFunction;
 import jp.gr.java_conf.dbit.struct.StorageLocation;

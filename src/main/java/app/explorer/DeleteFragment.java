@@ -1,5 +1,7 @@
 package app.explorer;
 
+import jp.gr.java_conf.dbit.radioplayer.R;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -23,7 +25,7 @@ import java.util.List;
 
 import app.dialog.PlayerAction;
 import app.dialog.SelectableAdapter;
-import app.lang.Check;
+import checks.Check;
 import app.player.PlaybackHelper;
 import app.player.TaskMediaPlayer;
 import app.player2.BackHandler;

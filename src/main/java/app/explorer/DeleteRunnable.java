@@ -29,7 +29,7 @@ import app.dialog.SelectableAdapter;
 import app.player.PlaybackHelper;
 import app.player.TaskMediaPlayer;
 import binding.LayoutBinding;
-import check.Check;
+import checks.Check;
 import collections.ListUtil;
 import history.HistoryDatabase;
 import jp.gr.java_conf.dbit.struct.PlaylistHistory;

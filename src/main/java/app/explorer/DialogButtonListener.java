@@ -3,7 +3,7 @@ package app.explorer;
 import android.content.DialogInterface;
 
 import app.dialog.ResultDialogFragment;
-import app.runtime.Check;
+import checks.Check;
 
 /**
  * One listener class serves both buttons of MessageDialog. The result depends only on action; the

@@ -3,7 +3,7 @@ package app.explorer;
 import android.content.DialogInterface;
 import android.widget.TextView;
 
-import runtime.Check;
+import checks.Check;
 
 /**
  * Shows the chosen option's text, then re-reads the form before refreshing the preview so the new

@@ -1,6 +1,6 @@
 package app.explorer;
 
-import app.lang.Check;
+import checks.Check;
 import jp.gr.java_conf.dbit.browser.FragmentExplorer;
 import jp.gr.java_conf.dbit.struct.DirInfo;
 

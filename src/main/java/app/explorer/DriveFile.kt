@@ -1,5 +1,7 @@
 package app.explorer
 
+import jp.gr.java_conf.dbit.radioplayer.R
+
 import a3.AuthIOException
 import a3.CloudException
 import android.content.Context

@@ -1,5 +1,7 @@
 package app.explorer;
 
+import jp.gr.java_conf.dbit.radioplayer.R;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
@@ -14,7 +16,7 @@ import app.databinding.ExplorerBinding;
 import app.dialog.SelectableAdapter;
 import app.favorites.Favorites;
 import app.handlers.FavoriteStore;
-import app.lang.Check;
+import checks.Check;
 import app.overlay.AppHelper;
 import app.player2.AppState;
 import app.views.LayoutBinding;

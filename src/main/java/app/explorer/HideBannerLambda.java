@@ -7,7 +7,7 @@ import app.coroutine.Resumable;
 import app.databinding.ExplorerBinding;
 import app.function.BodyFunction;
 import app.lang.VoidResult;
-import app.runtime.Check;
+import checks.Check;
 import app.scope.TaskScope;
 import app.suspend.SuspendBlock;
 

@@ -1,5 +1,7 @@
 package app.explorer;
 
+import jp.gr.java_conf.dbit.radioplayer.R;
+
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
@@ -31,7 +33,7 @@ import text.StringExtensions;
 import text.TextEncoding;
 import util.GesturePair;
 import com.google.android.gms.internal.auth.m_2;
-import jp.gr.java_conf.dbit.browser.R;
+import jp.gr.java_conf.dbit.radioplayer.R;
 
 public class MediaItem {
     public static Thread loaderThread;

@@ -1,5 +1,7 @@
 package app.explorer;
 
+import jp.gr.java_conf.dbit.radioplayer.R;
+
 import android.app.RecoverableSecurityException;
 import android.content.ContentResolver;
 import android.content.ContentUris;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import app.core.DispatchHolder;
 import app.dialog.ResultDialogFragment;
-import app.runtime.Check;
+import checks.Check;
 import app.viewutil.ViewLookup;
 
 /**

@@ -1,5 +1,7 @@
 package app.explorer;
 
+import jp.gr.java_conf.dbit.radioplayer.R;
+
 import app.databinding.ExplorerBinding;
 
 import jp.gr.java_conf.dbit.browser.FragmentExplorer;

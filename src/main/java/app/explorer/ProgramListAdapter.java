@@ -1,5 +1,7 @@
 package app.explorer;
 
+import jp.gr.java_conf.dbit.radioplayer.R;
+
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;

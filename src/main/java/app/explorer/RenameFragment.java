@@ -28,7 +28,7 @@ import bindings.LayoutBinding;
 import concurrent.LazyFactory;
 import concurrent.Workers;
 import jp.gr.java_conf.dbit.common.GestureableFrameLayout;
-import runtime.Check;
+import checks.Check;
 import scopes.LazyHolder;
 import strings.StringExtensions;
 import views.ViewFinder;

@@ -13,7 +13,7 @@ import bindings.LayoutBinding;
 import app.dialog.SelectableAdapter;
 import functions.ConsentResultCallback;
 import results.VoidResult;
-import runtime.Check;
+import checks.Check;
 import runtime.LambdaBase;
 import threads.TaskThread;
 

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.player2.AppState;
-import check.Check;
+import checks.Check;
 import resources.ResourceDrawable;
 
 public final class RootFolder extends MediaItem {

@@ -3,7 +3,7 @@ package app.explorer;
 import android.os.Bundle;
 import android.view.View;
 
-import app.lang.Check;
+import checks.Check;
 import app.player2.BaseFragment;
 import jp.gr.java_conf.dbit.struct.ScaleTable;
 

@@ -1,5 +1,7 @@
 package app.explorer;
 
+import jp.gr.java_conf.dbit.radioplayer.R;
+
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -19,7 +21,7 @@ import app.widget.CallbackLambda;
 import app.databinding.ScaleListBinding;
 import app.dialog.PlayerAction;
 import app.handlers.MenuActionListener;
-import app.lang.Check;
+import checks.Check;
 import app.player2.BackHandler;
 import app.player2.BaseFragment;
 import app.util.AppUtils;

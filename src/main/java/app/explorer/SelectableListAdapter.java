@@ -12,7 +12,7 @@ import app.dialog.ItemViewHolder;
 import app.dialog.SelectableAdapter;
 import app.overlay.AppHelper;
 import app.player2.AppState;
-import app.runtime.Check;
+import checks.Check;
 
 public final class SelectableListAdapter extends ProgramListAdapter {
     /**

@@ -17,7 +17,7 @@ import java.util.List;
 import java.util.Locale;
 
 import auth.SmbCredentials;
-import check.Check;
+import checks.Check;
 import collections.CollectionUtil;
 import collections.CollectionUtils;
 import jp.gr.java_conf.dbit.struct.SmbParam;

@@ -30,7 +30,7 @@ import app.collection.CollectionUtils;
 import app.dialog.ResultDialogFragment;
 import app.overlay.AppHelper;
 import app.player2.AppState;
-import app.runtime.Check;
+import checks.Check;
 import app.ui.ViewStateUtil;
 import app.viewutil.ViewLookup;
 import app.widget.ClickHandler;

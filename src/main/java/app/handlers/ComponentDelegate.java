@@ -24,7 +24,7 @@ import app.adrequest.AdRequestOptions;
 import app.ads.AdsInitializer;
 import app.billing.BillingStatus;
 import app.chapter.PlayerFragment;
-import app.checks.Check;
+import checks.Check;
 import app.construct.Allocator;
 import app.construct.ObjectFactory;
 import app.coroutines.LazyFactory;

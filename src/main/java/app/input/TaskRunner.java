@@ -20,7 +20,7 @@ import app.accessibility.ViewCommand;
 import app.ads.AdLog;
 import app.builders.ContextBuilder;
 import app.callbacks.RewardListener;
-import app.checks.Check;
+import checks.Check;
 import app.content.TrackMetadata;
 import app.context.TransportTarget;
 import app.core.DispatchHolder;

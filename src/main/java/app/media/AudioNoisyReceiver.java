@@ -2,7 +2,7 @@ package app.media;
 
 import app.dispatch.MultiTask;
 
-import app.check.Check;
+import checks.Check;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;

@@ -13,7 +13,7 @@ import app.compat.PendingIntentApi26;
 
 import app.service.SourceType;
 
-import app.check.Check;
+import checks.Check;
 
 import java.util.HashMap;
 

@@ -70,7 +70,7 @@ import y0.DatabaseHelper;
 import B.ResourceDrawable;
 import D.TaskInfo;
 import D4.WorkerThread;
-import N4.Check;
+import checks.Check;
 import W0.AdsInitializer;
 import l0.StringUtil;
 import s1.AdRuntime;

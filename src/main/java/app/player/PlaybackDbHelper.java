@@ -9,7 +9,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 import java.util.ArrayList;
 import java.util.List;
 
-import N4.Check;
+import checks.Check;
 import app.player2.HistoryRecord;
 
 /**

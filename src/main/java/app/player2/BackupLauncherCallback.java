@@ -31,7 +31,7 @@ import app.handlers.ComponentDelegate;
 import app.history.HistoryDatabase;
 import app.json.stream.JsonWriter2;
 import app.kotlin.functions.ConsentResultCallback;
-import app.kotlin.internal.Check;
+import checks.Check;
 import app.kotlin.internal.LambdaBase;
 import app.kotlin.misc.UnitValue;
 import app.kotlin.text.Charsets;

@@ -11,7 +11,7 @@ import base.UnitValue;
 import app.core.DispatchHolder;
 import databinding.ScaleTableBinding;
 import functions.ConsentResultCallback;
-import internal.Check;
+import checks.Check;
 import internal.LambdaBase;
 import app.overlay.AppHelper;
 

@@ -8,7 +8,7 @@ import com.google.android.gms.internal.consent_sdk.zzj;
 import consent.ConsentState;
 import app.core.DispatchHolder;
 import databinding.ScaleTableBinding;
-import internal.Check;
+import checks.Check;
 import params.RequestParametersBuilder;
 import settings.DebugSettingsBuilder;
 import ump.DebugSettings;

@@ -3,7 +3,7 @@ package app.player2;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import jp.gr.java_conf.dbit.radioplayer.MainActivity;
-import intrinsics.Check;
+import checks.Check;
 import base.AdsInitializer;
 import databinding.ScaleTableBinding;
 import app.dialog.SelectableAdapter;

@@ -1,5 +1,7 @@
 package app.player2;
 
+import jp.gr.java_conf.dbit.radioplayer.R;
+
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;

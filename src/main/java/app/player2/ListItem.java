@@ -1,6 +1,6 @@
 package app.player2;
 
-import intrinsics.Check;
+import checks.Check;
 
 public final class ListItem {
     public final Integer badge;

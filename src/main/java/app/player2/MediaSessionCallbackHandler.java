@@ -14,7 +14,7 @@ import androidx.fragment.app.Fragment;
 import app.chapter.ChapterListFragment;
 import app.core.DispatchHolder;
 import explorer.MediaItem;
-import internal.Check;
+import checks.Check;
 import app.overlay.AppHelper;
 import app.player.PlaybackHelper;
 import app.player.TaskMediaPlayer;

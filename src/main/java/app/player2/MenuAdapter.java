@@ -1,5 +1,7 @@
 package app.player2;
 
+import jp.gr.java_conf.dbit.radioplayer.R;
+
 import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;

@@ -1,5 +1,7 @@
 package app.player2
 
+import jp.gr.java_conf.dbit.radioplayer.R
+
 import android.content.Context
 import android.content.Intent
 import android.os.Build

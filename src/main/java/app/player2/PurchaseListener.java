@@ -11,7 +11,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import intrinsics.Check;
+import checks.Check;
 import billing.BillingClient;
 import billing.BillingResult;
 import requests.ConsumeParams;

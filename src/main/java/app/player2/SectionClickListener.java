@@ -2,7 +2,7 @@ package app.player2;
 
 import android.view.View;
 
-import app.kotlin.internal.Check;
+import checks.Check;
 
 /**
  * Click handler for the gesture settings sections. action 0 saves and closes, 1 opens the common

@@ -12,7 +12,7 @@ import jp.gr.java_conf.dbit.radioplayer.MainActivity;
 import jp.gr.java_conf.dbit.radioplayer.VideoActivity;
 import jp.gr.java_conf.dbit.service.AppService;
 import com.google.android.gms.internal.auth.m_2;
-import intrinsics.Check;
+import checks.Check;
 import app.dialog.SettingsManager;
 import app.util.AppUtils;
 import mathutils.PixelUtils;

@@ -1,5 +1,7 @@
 package app.player2;
 
+import jp.gr.java_conf.dbit.radioplayer.R;
+
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;

@@ -23,7 +23,7 @@ import app.dialog.TouchMode;
 import app.dialog.TouchModeResolver;
 import app.explorer.MediaItem;
 import app.explorer.SelectableFileAdapter;
-import app.lang.Check;
+import checks.Check;
 import app.licenses.LicensesClient;
 import app.media.NetworkType;
 import app.mode.ModeCallback;

@@ -64,7 +64,7 @@ import app.media.MediaNotification;
 
 import app.collections.CollectionUtils;
 import app.compat.AsyncHandlers;
-import app.lang.Check;
+import checks.Check;
 import app.ranges.Progression;
 import app.store.TrackItem;
 import app.binding.ScaleTableBinding;

@@ -9,7 +9,7 @@ import com.google.android.material.sidesheet.SideSheetBehavior;
 
 import app.explorer.RenameFragment;
 
-import app.lang.Check;
+import checks.Check;
 
 /**
  * Runs one of three actions chosen by kind, with an int extra whose meaning depends on the branch.

@@ -1,5 +1,7 @@
 package jp.gr.java_conf.dbit.browser;
 
+import jp.gr.java_conf.dbit.radioplayer.R;
+
 import app.util.AppUtils;
 
 import android.content.Context;

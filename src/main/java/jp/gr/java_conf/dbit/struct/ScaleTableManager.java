@@ -1,5 +1,7 @@
 package jp.gr.java_conf.dbit.struct;
 
+import jp.gr.java_conf.dbit.radioplayer.R;
+
 import android.content.Context;
 
 import app.overlay.AppHelper;

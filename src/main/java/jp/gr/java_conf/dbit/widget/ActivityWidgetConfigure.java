@@ -1,5 +1,7 @@
 package jp.gr.java_conf.dbit.widget;
 
+import jp.gr.java_conf.dbit.radioplayer.R;
+
 import android.app.Activity;
 import android.appwidget.AppWidgetManager;
 import android.os.Bundle;
