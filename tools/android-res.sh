@@ -51,7 +51,7 @@ mkdir -p $T/generated-sources/r $T/r-txt
 aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidManifest.xml -S src/main/res \
   "${args[@]}" -I "$FW" -I $T/fwx.apk \
   -J $T/generated-sources/r --output-text-symbols $T/r-txt -F $T/resources.ap_ 2>&1 \
-  | grep -v 'entry count\|entryCount\|^Invalid ID 0x00000000' || true
+  | grep -v 'entry count\|entryCount\|^Invalid ID 0x00000000\|nothing matches overlay file' || true
 [ -f $T/resources.ap_ ] || { echo "aapt link failed" >&2; exit 1; }
 
 # 6. Each library's R with only its own symbols, values from the app's R.txt.
