@@ -170,6 +170,11 @@ public class AppHelper implements w3.InstanceFactory, x1.TaskHandler, AudioFocus
      * Runs once per process: any later call stops at the active check. Only a weak reference to
      * the context is kept.
      */
+    /** The name the application and the broadcast receiver call initialize by. */
+    public static void init(Context context) {
+        initialize(context);
+    }
+
     public static void initialize(Context context) {
         Check.checkParameter(context, "context");
         AppState appState = AppState.INSTANCE;

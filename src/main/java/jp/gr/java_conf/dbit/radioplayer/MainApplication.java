@@ -3,7 +3,7 @@ package jp.gr.java_conf.dbit.radioplayer;
 import checks.Check;
 
 import app.overlay.AppHelper;
-import player.AppState;
+import app.player2.AppState;
 import app.util.AppUtils;
 
 import android.app.Application;
