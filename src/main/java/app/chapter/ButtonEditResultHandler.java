@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import app.dialog.SettingsManager;
-import app.util.KeyBuilder;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
@@ -48,7 +47,7 @@ if (command == null) {
 this.commands[this.index] = command;
 this.numbers[this.index] = Integer.valueOf(bundle.getInt("num"));
 
-String cmdKey = KeyBuilder.buildKey(new StringBuilder(), this.prefix, "_button_cmd");
+String cmdKey = this.prefix + "_button_cmd";
 String[] commandArray = this.commands;
 SettingsManager settings = this.prefs;
 settings.getClass();

@@ -11,7 +11,7 @@ import jp.gr.java_conf.dbit.struct.CueRow;
 
 import checks.Check;
 
-import storage.HistoryDatabase;
+import history.HistoryDatabase;
 
 /**
  * Handles the chapter list buttons by fixed action id. 0 closes, 1 clears the selection, 2 deletes
@@ -34,7 +34,7 @@ public final class ChapterListClickListener
         String tag = ChapterListFragment.TAG;
         ChapterListFragment fragment = owner;
         Check.checkParameter(fragment, "this$0");
-        fragment.close(true, null);
+        fragment.setFragmentResult(true, null);
         return;
       }
       case 1: {
@@ -61,7 +61,7 @@ public final class ChapterListClickListener
         }
         // Removes first, so the highlight is recomputed from the remaining cues and the save
         // stores the list without the deleted ones.
-        adapter.removeItems(adapter.selectedPositions);
+        adapter.removeItems(adapter.selectedItems);
         fragment.highlightCurrentPosition();
         fragment.updateVisibility();
         fragment.saveChapters();
@@ -83,8 +83,8 @@ public final class ChapterListClickListener
           String path = fragment.path;
           Check.checkParameter(path, "path");
           synchronized (PlaybackHelper.INSTANCE) {
-            HistoryDatabase database = HistoryDatabase.database;
-            positionMs = database != null ? database.lookupPosition(path) : 0L;
+            HistoryDatabase database = HistoryDatabase.instance;
+            positionMs = database != null ? database.getPosition(path) : 0L;
           }
         }
         PlaylistEntryAdapter adapter2 = fragment.adapter;
@@ -113,16 +113,16 @@ public final class ChapterListClickListener
             CueObject cue = new CueObject((int) positionMs, "");
             long fileId = adapter2.fileId;
             long end = index < adapter2.items.size() - 1 ? ((CueObject) adapter2.items.get(index + 1)).msec : fileId;
-            adapter2.cueRows.add(index, new CueRow(cue, end, adapter2.mode));
+            adapter2.items2.add(index, new CueRow(cue, end, adapter2.mode));
             // The items list and its change notice are updated together under the adapter lock.
             synchronized (adapter2.lock) {
               adapter2.items.add(index, cue);
-              adapter2.q.e(index, 1);
+              adapter2.notifyItemRangeInserted(index, 1);
             }
           } else {
             CueObject cue = new CueObject((int) positionMs, "");
             // The last chapter ends at fileId, which holds the track duration set from metadata.
-            adapter2.cueRows.add(new CueRow(cue, adapter2.fileId, adapter2.mode));
+            adapter2.items2.add(new CueRow(cue, adapter2.fileId, adapter2.mode));
             adapter2.addItem(cue);
           }
           adapter2.refreshItems();
@@ -136,7 +136,7 @@ public final class ChapterListClickListener
         String tag = ChapterListFragment.TAG;
         ChapterListFragment fragment = owner;
         Check.checkParameter(fragment, "this$0");
-        AppUtils.showHelp(fragment.y());
+        AppUtils.showHelp(fragment.getParentFragmentManager());
         return;
       }
     }

@@ -35,25 +35,23 @@ import jp.gr.java_conf.dbit.struct.CueObject;
 
 import checks.Check;
 
-import storage.HistoryDatabase;
+import history.HistoryDatabase;
 
 import app.dialog.PlayerAction;
 import app.dialog.SelectableAdapter;
-import app.explorer.ItemClickHandler;
+import app.explorer.ItemActionListener;
 import app.explorer.MediaItem;
 import app.player.BundleListener;
-import app.player.MediaLibrary;
 import app.player.PlaybackHelper;
-import app.player.PlaybackHelperProvider;
 import app.player2.AppState;
 import app.player2.BackHandler;
 import app.player2.BaseFragment;
 import app.player2.MediaSessionListener;
 import app.player2.PlayerCallback;
-import data.Repository;
-import format.FormattedDate;
+import app.overlay.AppHelper;
+import app.core.DispatchHolder;
 import helpers.ViewHelper;
-import json.JsonCodec;
+import com.google.gson.Gson;
 
 /**
  * Lists the chapter cues of the current media. It adds a chapter at the playback position, selects
@@ -117,8 +115,8 @@ public final class ChapterListFragment
       String path = this.path;
       Check.checkParameter(path, "path");
       synchronized (PlaybackHelper.INSTANCE) {
-        HistoryDatabase database = HistoryDatabase.database;
-        l = database != null ? database.lookupPosition(path) : 0L;
+        HistoryDatabase database = HistoryDatabase.instance;
+        l = database != null ? database.getPosition(path) : 0L;
       }
     }
     SelectableAdapter adapter3 = this.adapter;
@@ -147,7 +145,7 @@ public final class ChapterListFragment
       Check.throwUninitialized("adapter");
       throw null;
     }
-    adapter.setCurrentIndex(i);
+    adapter.setSelectedIndex(i);
   }
   /**
    * 0 is View.VISIBLE and 8 is View.GONE. With no selection only the first and last views show;
@@ -202,7 +200,7 @@ public final class ChapterListFragment
    */
   public final void saveChapters() {
     ArrayList cueList = AppState.cueList;
-    JsonCodec codec = Repository.getJsonCodec();
+    Gson codec = AppHelper.gson();
     SelectableAdapter adapter = this.adapter;
     if (adapter == null) {
       Check.throwUninitialized("adapter");
@@ -214,17 +212,17 @@ public final class ChapterListFragment
     Check.checkParameter(path, "path");
     // All HistoryDatabase access here is synchronized on PlaybackHelper.INSTANCE.
     synchronized (PlaybackHelper.INSTANCE) {
-      HistoryDatabase database = HistoryDatabase.database;
+      HistoryDatabase database = HistoryDatabase.instance;
       if (database != null) {
         database.storeChapters(path, json);
       }
     }
     dispatchCommand(null, 4500, null);
     WeakReference weakReference = AppService.serviceRef;
-    ViewHelper.sendBroadcast("example.devhost.radioplayer.BROADCAST_CHAPTER_SETTING_UPDATE");
+    ViewHelper.sendBroadcast("jp.gr.java_conf.dbit.radioplayer.BROADCAST_CHAPTER_SETTING_UPDATE");
   }
   @Override
-  public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
+  public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     Check.checkParameter(inflater, "inflater");
     // Each lookup sets id first, so the exception after the chain names the missing view.
     View view = inflater.inflate(2131427418, container, false);
@@ -298,27 +296,26 @@ public final class ChapterListFragment
                               }
                               listener = new ChapterListClickListener(this, 4);
                               ((ImageButton) binding.e).setOnClickListener(listener);
-                              Context context = v();
+                              Context context = getContext();
                               // Without a context the adapter is never created, and every later
                               // adapter access throws as uninitialized.
                               if (context != null) {
                                 PlaylistEntryAdapter entryAdapter = new PlaylistEntryAdapter(2131427360, context, new ArrayList<>());
                                 // -1 means no chapter is highlighted.
-                                entryAdapter.currentIndex = -1;
-                                entryAdapter.cueRows = new ArrayList<>();
+                                entryAdapter.selectedIndex = -1;
+                                entryAdapter.items2 = new ArrayList<>();
                                 this.adapter = entryAdapter;
                                 ArrayList cueList = AppState.cueList;
-                                entryAdapter.useOnAirTime = Repository.getPreferences().getBoolean("use_onair_time");
+                                entryAdapter.useOnAirTime = AppHelper.getSaveData().getBoolean("use_onair_time");
                                 SelectableAdapter selectableAdapter = this.adapter;
                                 if (selectableAdapter == null) {
                                   Check.throwUninitialized("adapter");
                                   throw null;
                                 }
-                                selectableAdapter.selectionEnabled = true;
-                                selectableAdapter.dragEnabled = false;
-                                selectableAdapter.itemListener = new ItemClickHandler(this, 4);
-                                List libraryItems = MediaLibrary.items;
-                                PlaybackHelper.getPlaylistManager().getCurrentPlaylist().getIndex();
+                                selectableAdapter.checkboxEnabled = true;
+                                selectableAdapter.handlesVisible = false;
+                                selectableAdapter.listener = new ItemActionListener(this, 4);
+                                PlaybackHelper.getPlaylistStore().getPlaylistInfo().getIndex();
                                 binding = this.binding;
                                 if (binding == null) {
                                   Check.throwUninitialized("binding");
@@ -338,7 +335,7 @@ public final class ChapterListFragment
                               }
                               GestureableFrameLayout root = (GestureableFrameLayout) binding.a;
                               Check.checkResult(root, "getRoot(...)");
-                              attachGestureView(root);
+                              setupHitCheck(root);
                               binding = this.binding;
                               if (binding == null) {
                                 Check.throwUninitialized("binding");
@@ -379,7 +376,7 @@ public final class ChapterListFragment
     durationMs = metadata.getLong("android.media.metadata.DURATION");
     Check.checkParameter("\u9577\u3055:" + durationMs / 1000 + "sec", "text");
     String dateText = metadata.getString("android.media.metadata.DATE");
-    Check.checkParameter("\u958b\u59cb\u6642\u9593:" + new FormattedDate(dateText), "text");
+    Check.checkParameter("\u958b\u59cb\u6642\u9593:" + new DispatchHolder(dateText), "text");
     String currentId = this.path;
     // onBundle resets lastMediaId to "" so the next metadata reloads even for the same id.
     if (!Check.areEqual(lastMediaId, currentId)) {
@@ -388,10 +385,9 @@ public final class ChapterListFragment
         Check.throwUninitialized("adapter");
         throw null;
       }
-      adapter.clearItems();
-      List libraryItems = MediaLibrary.items;
-      currentChapterSource = PlaybackHelper.findMediaItem(this.path);
-      List cues = Repository.loadCues(null, this.path);
+      adapter.clearAll();
+      currentChapterSource = PlaybackHelper.findItem(this.path);
+      List cues = AppHelper.loadPathList(null, this.path);
       MediaItem source = currentChapterSource;
       Number startTime;
       int onAirSeconds;
@@ -421,22 +417,21 @@ public final class ChapterListFragment
       // buildCueRows reads fileId and mode, so they are set before it runs.
       adapter2.fileId = duration;
       adapter2.mode = onAirSeconds;
-      adapter2.currentIndex = -1;
+      adapter2.selectedIndex = -1;
       // Empties the old list before the loaded cues replace it.
       adapter2.items.clear();
       adapter2.items = cues;
-      PlaybackHelper helper = PlaybackHelperProvider.helper;
-      adapter2.cueRows = PlaybackHelper.buildCueRows(cues, adapter2.fileId, adapter2.mode);
+      adapter2.items2 = PlaybackHelper.buildCueItems(cues, adapter2.fileId, adapter2.mode);
       adapter2.reloadItems();
       lastMediaId = currentId;
       // Runs after the new cues are in place, so the index refers to them.
       highlightCurrentPosition();
     }
-    Check.checkResult(metadata.g().toString(), "toString(...)");
+    Check.checkResult(metadata.getDescription().toString(), "toString(...)");
   }
   @Override
-  public final void U() {
-    V = true;
+  public final void onStart() {
+    super.onStart();
     dispatchCommand(this, 5009, null);
   }
   @Override
@@ -451,7 +446,7 @@ public final class ChapterListFragment
             throw null;
           }
           ArrayList cueList = AppState.cueList;
-          adapter.useOnAirTime = Repository.getPreferences().getBoolean("use_onair_time");
+          adapter.useOnAirTime = AppHelper.getSaveData().getBoolean("use_onair_time");
           PlaylistEntryAdapter adapter2 = this.adapter;
           if (adapter2 == null) {
             Check.throwUninitialized("adapter");
@@ -469,7 +464,7 @@ public final class ChapterListFragment
         Check.throwUninitialized("adapter");
         throw null;
       }
-      adapter.clearItems();
+      adapter.clearAll();
       this.lastMediaId = "";
       updateVisibility();
     }
@@ -481,7 +476,7 @@ public final class ChapterListFragment
       Check.throwUninitialized("adapter");
       throw null;
     }
-    if (thiz.selectedPositions.size() > 0) {
+    if (thiz.selectedItems.size() > 0) {
       SelectableAdapter adapter = this.adapter;
       if (adapter == null) {
         Check.throwUninitialized("adapter");
@@ -491,7 +486,7 @@ public final class ChapterListFragment
       updateVisibility();
       return true;
     }
-    close(true, null);
+    setFragmentResult(true, null);
     return true;
   }
   @Override
@@ -499,18 +494,18 @@ public final class ChapterListFragment
     if (state == null) {
       return;
     }
-    long position = state.s;
+    long position = state.getPosition();
     long seconds = position / 1000;
-    int stateCode = state.q;
+    int stateCode = state.getState();
     Check.checkParameter("onPlaybackStateChanged:" + stateCode + " : pos = " + seconds, "text");
     this.playbackState = stateCode;
-    this.playbackSpeed = state.u;
+    this.playbackSpeed = state.getPlaybackSpeed();
     this.positionMs = position;
-    this.positionTimestamp = state.y;
+    this.positionTimestamp = state.getLastPositionUpdateTime();
   }
   @Override
   public final boolean isBackHandled() {
-    close(true, null);
+    setFragmentResult(true, null);
     return true;
   }
   @Override
@@ -527,7 +522,7 @@ public final class ChapterListFragment
       Check.throwUninitialized("adapter");
       throw null;
     }
-    adapter.handleTouch(x - rect.left, y - rect.top);
+    adapter.longClickAt(x - rect.left, y - rect.top);
   }
   @Override
   public final void dispatchOrder(PlayerAction action) {
@@ -551,7 +546,7 @@ public final class ChapterListFragment
       }
       RecyclerView recyclerView = adapter.recyclerView;
       if (recyclerView != null) {
-        recyclerView.h0(0);
+        recyclerView.scrollToPosition(0);
       }
     }
   }
@@ -562,6 +557,6 @@ public final class ChapterListFragment
       Check.throwUninitialized("binding");
       throw null;
     }
-    ((MyRecyclerView) binding.j).n0();
+    ((MyRecyclerView) binding.j).stopScroll();
   }
 }

@@ -29,7 +29,7 @@ public final class CommandRadioListener implements RadioGroup.OnCheckedChangeLis
             skipCommandDialog.selectedIndex = i;
             String[] strArr = skipCommandDialog.commandList;
             boolean enabled = AdsInitializer.needsArgument(strArr[i]);
-            for (int i2 : skipCommandDialog.argumentViewIds) {
+            for (int i2 : skipCommandDialog.getViewIds()) {
                 skipCommandDialog.getContentView().findViewById(i2).setEnabled(enabled);
             }
         }

@@ -6,7 +6,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 internal suspend fun commandSendJob(command: String, store: PlaylistFragment) {
-    val list = TaskMediaPlayer.getPlaylists()
+    val list = TaskMediaPlayer.playlists
     val controller = PlaybackHelper.getPlaylistStore()
     controller.applyCommand(command)
     controller.saveState()

@@ -5,6 +5,7 @@ import jp.gr.java_conf.dbit.radioplayer.R;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 import app.dialog.ResultDialogFragment;
 import app.playlist.PlaylistController;
 import app.util.AppUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Edits one comment. The result intent carries every argument plus the edited "comment" text.
@@ -22,8 +24,8 @@ public final class CommentDialog extends ResultDialogFragment {
     public PlaylistController binding;
 
     @Override
-    public Dialog i0() {
-        View root = LayoutInflater.from(t()).inflate(R.layout.comment_dialog, null, false);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        View root = LayoutInflater.from(getActivity()).inflate(R.layout.comment_dialog, null, false);
         // id always holds the view being looked up, so the exception at the end names the first
         // required view missing from the layout.
         int id = R.id.comment;
@@ -36,31 +38,31 @@ public final class CommentDialog extends ResultDialogFragment {
                 playlistController.delegate = (LinearLayout) root;
                 playlistController.state = widget_comment;
                 binding = playlistController;
-                widget_title.setText(A(R.string.pmenu_comment));
+                widget_title.setText(getString(R.string.pmenu_comment));
                 // Prefills from the "comment" argument, or empty text when that key is absent.
                 // Without arguments the field keeps its inflated text.
-                if (this.w != null) {
+                if (getArguments() != null) {
                     PlaylistController constructControllerIfNeeded = binding;
                     if (constructControllerIfNeeded != null) {
                         ((EditText) constructControllerIfNeeded.state).setText(
-                                this.w.getString("comment", ""));
+                                getArguments().getString("comment", ""));
                     } else {
-                        N4.e.g("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                 }
-                AlertDialog.Builder builder = new AlertDialog.Builder(t());
+                AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                 PlaylistController constructControllerIfNeeded2 = binding;
                 if (constructControllerIfNeeded2 != null) {
                     builder.setView((LinearLayout) constructControllerIfNeeded2.delegate);
                     // Both buttons use the same listener class and differ only in the int passed
                     // to it.
-                    builder.setNegativeButton(A(R.string.ad_cancel), new ResultButtonListener(this, 0)).setPositiveButton(A(R.string.ad_ok), new ResultButtonListener(this, 1));
+                    builder.setNegativeButton(getString(R.string.ad_cancel), new ResultButtonListener(this, 0)).setPositiveButton(getString(R.string.ad_ok), new ResultButtonListener(this, 1));
                     AlertDialog create = builder.create();
-                    N4.e.d(create, "create(...)");
+                    Intrinsics.checkNotNullExpressionValue(create, "create(...)");
                     return create;
                 }
-                N4.e.g("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
         }
@@ -73,15 +75,15 @@ public final class CommentDialog extends ResultDialogFragment {
      */
     public void sendResult(int i) {
         Intent intent = new Intent();
-        if (this.w != null) {
-            intent.putExtras(this.w);
+        if (getArguments() != null) {
+            intent.putExtras(getArguments());
         }
         PlaylistController controller = binding;
         if (controller != null) {
             intent.putExtra("comment", ((EditText) controller.state).getText().toString());
             sendIntentResult(intent, i);
         } else {
-            N4.e.g("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
     }

@@ -2,12 +2,14 @@ package app.chapter;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.view.Menu;
 import android.view.View;
+
+import androidx.appcompat.widget.PopupMenu;
 
 import app.dialog.SelectableAdapter;
 import app.explorer.ProgramListAdapter;
 import app.player2.BaseFragment;
-import app.popup.LayoutBinding;
 
 /**
  * One listener class serves several buttons of PlaylistFragment. actionId selects the action, and
@@ -39,11 +41,11 @@ public final class DetailClickListener implements View.OnClickListener {
                 if (context != null) {
                     // The footer popup is built on the first click and kept in footerPanel, and
                     // later clicks reuse it. Without a context nothing is shown.
-                    LayoutBinding layoutBinding = fragment4.footerPanel;
+                    PopupMenu layoutBinding = fragment4.footerPanel;
                     if (layoutBinding == null) {
-                        layoutBinding = new LayoutBinding(context, view);
-                        layoutBinding.getMenuInflater().inflate(2131558412, (k.k_2) layoutBinding.menu);
-                        layoutBinding.listener = fragment4;
+                        layoutBinding = new PopupMenu(context, view);
+                        layoutBinding.getMenuInflater().inflate(2131558412, layoutBinding.getMenu());
+                        layoutBinding.setOnMenuItemClickListener(fragment4);
                         fragment4.footerPanel = layoutBinding;
                     }
                     layoutBinding.show();
@@ -52,7 +54,7 @@ public final class DetailClickListener implements View.OnClickListener {
                 return;
             case 4:
                 PlaylistFragment fragment5 = this.owner;
-                PlaylistHistoryFragment playlist = new PlaylistHistoryFragment();
+                PlaylistLockDialog playlist = new PlaylistLockDialog();
                 Bundle args = new Bundle();
                 // The history screen is opened with widget_mode set to false.
                 args.putBoolean("widget_mode", false);
@@ -64,14 +66,14 @@ public final class DetailClickListener implements View.OnClickListener {
                 Context context2 = fragment6.getContext();
                 if (context2 != null) {
                     // Like the footer, the header popup is created once and cached in headerPanel.
-                    LayoutBinding layoutBinding2 = fragment6.headerPanel;
+                    PopupMenu layoutBinding2 = fragment6.headerPanel;
                     if (layoutBinding2 == null) {
-                        layoutBinding2 = new LayoutBinding(context2, view);
-                        layoutBinding2.getMenuInflater().inflate(2131558407, (k.k_2) layoutBinding2.menu);
-                        layoutBinding2.listener = fragment6;
+                        layoutBinding2 = new PopupMenu(context2, view);
+                        layoutBinding2.getMenuInflater().inflate(2131558407, layoutBinding2.getMenu());
+                        layoutBinding2.setOnMenuItemClickListener(fragment6);
                         fragment6.headerPanel = layoutBinding2;
                     }
-                    k.k_2 removeMenu = (k.k_2) layoutBinding2.menu;
+                    Menu removeMenu = layoutBinding2.getMenu();
                     ProgramListAdapter programListAdapter = fragment6.adapter;
                     // This group is visible only while no item is checked, and it is re-evaluated
                     // before every show.

@@ -19,7 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.google.android.gms.internal.ads.S3_2;
+import app.databinding.ChapterListBinding;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -31,25 +31,24 @@ import java.util.List;
 import java.util.Map;
 import java.util.regex.Pattern;
 
-import app.collections.ArrayWrapper;
-import app.collections.CollectionUtils;
-import app.collections.Empty;
-import app.collections.Tags;
-import app.concurrent.LazyFactory;
-import app.concurrent.TaskCancellationException;
-import app.concurrent.TaskHandle;
-import app.concurrent.TaskKey;
-import app.concurrent.TaskSupport;
+import java.util.Arrays;
+import java.util.Collections;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 import app.dialog.PlayerAction;
 import app.explorer.MediaItem;
-import app.listutil.ListFactory;
+import app.overlay.AppHelper;
 import app.player.PlaybackHelper;
 import app.player.ReplayGainTags;
 import app.player2.BackHandler;
 import app.player2.BaseFragment;
-import app.prefs.PrefStore;
-import app.scope.LazyHolder;
-import app.text.StringExtensions;
+import text.StringExtensions;
 import app.views.ViewLookup;
 import jp.gr.java_conf.dbit.common.GestureableLinearLayout;
 import jp.gr.java_conf.dbit.struct.PlaylistKind;
@@ -67,13 +66,13 @@ public final class DetailFragment extends BaseFragment implements BackHandler {
     public ArrayList checkedIndices = new ArrayList<>();
     public PlaylistKind playMode = PlaylistKind.Single;
     public String parentDir;
-    public S3_2 binding;
+    public ChapterListBinding binding;
     /**
      * Keyed by index so that returning to an index reuses the resolved item instead of calling
      * PlaybackHelper.resolveItem again.
      */
     public final LinkedHashMap trackCache = new LinkedHashMap<>();
-    public final LazyHolder scope = LazyFactory.createScope(W4.E_2.a);
+    public final CoroutineScope scope = CoroutineScopeKt.CoroutineScope(Dispatchers.getDefault());
     public final Handler handler = new Handler(Looper.getMainLooper());
     public MediaItem track;
     public String html;
@@ -85,7 +84,7 @@ public final class DetailFragment extends BaseFragment implements BackHandler {
     public final void sendResult() {
         Bundle bundle = new Bundle();
         if (checkable) {
-            bundle.putIntArray("param_checked_index_list", CollectionUtils.toIntArray(checkedIndices));
+            bundle.putIntArray("param_checked_index_list", CollectionsKt.toIntArray(checkedIndices));
         }
         hideKeyboardAndSendResult(true, bundle);
     }
@@ -119,7 +118,7 @@ public final class DetailFragment extends BaseFragment implements BackHandler {
         // tags and a comment and its dirty flag is set.
         if (this.track == null || this.track.tags == null || this.track.comment == null || !this.track.dirty) {
             ((FrameLayout) binding.i).setVisibility(View.VISIBLE);
-            LazyFactory.launch(scope, new ServiceStartJob(this, null));
+            BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ServiceStartJob(this, null));
         } else {
             ((FrameLayout) binding.i).setVisibility(View.GONE);
         }
@@ -159,9 +158,9 @@ public final class DetailFragment extends BaseFragment implements BackHandler {
         }
         String path = track != null ? track.getFilePath() : null;
         String replace4 = StringExtensions.replace(replace3, "%path%", path != null ? path : "");
-        Map<String, String> map = track != null ? track.tags : null;
+        Map<String, String> map = track != null ? (Map) track.tags : null;
         if (map == null) {
-            map = Tags.EMPTY_MAP;
+            map = Collections.emptyMap();
         }
         Map<String, String> tagMap = map;
         Map<String, String> tags = tagMap;
@@ -198,7 +197,7 @@ public final class DetailFragment extends BaseFragment implements BackHandler {
     @Override
     public final void onCreate(Bundle instanceState) {
         super.onCreate(instanceState);
-        BaseBundle args = arguments;
+        BaseBundle args = getArguments();
         if (args != null) {
             index = args.getInt("param_index");
             String[] listFile = args.getStringArray("param_list");
@@ -206,11 +205,11 @@ public final class DetailFragment extends BaseFragment implements BackHandler {
             // A null or empty array gives the shared empty list and one entry gives a singleton.
             // Anything longer is copied into a new ArrayList.
             if (listFile == null || listFile.length == 0) {
-                items = Empty.EMPTY_LIST;
+                items = Collections.emptyList();
             } else if (listFile.length == 1) {
-                items = ListFactory.singleton(listFile[0]);
+                items = Collections.singletonList(listFile[0]);
             } else {
-                items = new ArrayList<>(new ArrayWrapper(listFile, false));
+                items = new ArrayList<>(Arrays.asList(listFile));
             }
             this.items = items;
             checkable = args.getBoolean("param_checkable");
@@ -241,7 +240,7 @@ public final class DetailFragment extends BaseFragment implements BackHandler {
     }
 
     @Override
-    public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(2131427421, container, false);
 
         // Every view looked up here must be present in the layout
@@ -299,7 +298,7 @@ public final class DetailFragment extends BaseFragment implements BackHandler {
         if (webView == null) {
             throw missingView(view, 2131231623);
         }
-        binding = new S3_2((GestureableLinearLayout) view, button, checkBox, checkBox2, imageButton, imageButton2, imageButton3, imageView, layoutImage, frameLoading, textTitle, webView);
+        binding = new ChapterListBinding((GestureableLinearLayout) view, button, checkBox, checkBox2, imageButton, imageButton2, imageButton3, imageView, layoutImage, frameLoading, textTitle, webView);
 
         imageButton.setOnClickListener(new PlayerControlClickListener(this, 0));
 
@@ -310,7 +309,7 @@ public final class DetailFragment extends BaseFragment implements BackHandler {
         ((CheckBox) binding.d).setOnCheckedChangeListener(new CheckedChangeHandler(this, 0));
         // The listener is attached before setChecked, so restoring a true preference also runs
         // that handler. A false value on an unchecked box runs nothing.
-        boolean showImage = PrefStore.getBoolean("detail_image", false);
+        boolean showImage = AppHelper.getPrefBoolean("detail_image", false);
         ((CheckBox) binding.d).setChecked(showImage);
         ((LinearLayout) binding.h).setVisibility(showImage ? View.VISIBLE : View.GONE);
         ((CheckBox) binding.c).setVisibility(checkable ? View.VISIBLE : View.GONE);
@@ -367,17 +366,16 @@ public final class DetailFragment extends BaseFragment implements BackHandler {
     public final void onDestroyView() {
         // Clears the item and cancels the job of scope, which is the scope updateUi launches
         // ServiceStartJob in. A scope without a job throws IllegalStateException.
-        called = true;
+        super.onDestroyView();
         track = null;
-        LazyHolder holder = scope;
-        TaskHandle job = (TaskHandle) holder.context.get(TaskKey.KEY);
-        if (job == null) {
-            throw new IllegalStateException(("Scope cannot be cancelled because it does not have a job: " + holder)
-                    .toString());
-        }
-        TaskSupport support = (TaskSupport) job;
-        support.cancelInternal(new TaskCancellationException(support.cancellationMessage(), null, support));
+        CoroutineScopeKt.cancel(scope, null);
     }
+
+    /** Shows the tags read by serviceStartJob: title, page, and the loading frame hidden. */
+    public final void updateTitle() {
+        new TitleUpdateContinuation(track, this, null).invokeSuspend(Unit.INSTANCE);
+    }
+
 
     /**
      * Both back paths send the current checked state as the result and report the press as

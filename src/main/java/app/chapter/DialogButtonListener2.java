@@ -1,5 +1,6 @@
 package app.chapter;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.content.DialogInterface;
 
 /**
@@ -18,18 +19,18 @@ public final class DialogButtonListener2 implements DialogInterface.OnClickListe
     public final void onClick(DialogInterface dialogInterface, int i) {
         switch (kind) {
             case 0:
-                N4.e.e(owner, "this$0");
+                Intrinsics.checkNotNullParameter(owner, "this$0");
                 owner.sendResult(false);
                 return;
             case 1:
-                N4.e.e(owner, "this$0");
+                Intrinsics.checkNotNullParameter(owner, "this$0");
                 owner.sendResult(true);
                 return;
             default:
-                N4.e.e(owner, "this$0");
+                Intrinsics.checkNotNullParameter(owner, "this$0");
                 // Without arguments nothing is written, and the result is the same as for kind 1.
-                if (owner.w != null) {
-                    owner.w.putInt("index", -1);
+                if (owner.getArguments() != null) {
+                    owner.getArguments().putInt("index", -1);
                 }
                 owner.sendResult(true);
                 return;

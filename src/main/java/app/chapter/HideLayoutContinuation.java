@@ -2,20 +2,20 @@ package app.chapter;
 
 import android.widget.FrameLayout;
 
-import B4.UnitResult;
-import E4.Continuation;
-import G4.SuspendLambda;
-import L2.PlaylistBinding;
-import M4.BodyFunction;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import app.databinding.PlaylistBinding;
+import kotlin.jvm.functions.Function2;
 import checks.Check;
-import W0.AdsInitializer;
-import W4.Scope;
+import kotlin.ResultKt;
+import kotlinx.coroutines.CoroutineScope;
 
-public final class HideLayoutContinuation extends SuspendLambda implements BodyFunction {
+public final class HideLayoutContinuation extends SuspendLambda implements Function2 {
    public final PlaylistFragment fragment;
 
    public HideLayoutContinuation(PlaylistFragment fragment, Continuation completion) {
-      super(completion);
+      super(2, completion);
       this.fragment = fragment;
    }
 
@@ -26,7 +26,7 @@ public final class HideLayoutContinuation extends SuspendLambda implements BodyF
 
    @Override
    public final Object invoke(Object scope, Object completion) {
-      return ((HideLayoutContinuation)this.create((Scope)scope, (Continuation)completion)).invokeSuspend(UnitResult.VALUE);
+      return ((HideLayoutContinuation)this.create((CoroutineScope)scope, (Continuation)completion)).invokeSuspend(Unit.INSTANCE);
    }
 
    /**
@@ -35,7 +35,7 @@ public final class HideLayoutContinuation extends SuspendLambda implements BodyF
     */
    @Override
    public final Object invokeSuspend(Object result) {
-      AdsInitializer.throwOnFailure(result);
+      ResultKt.throwOnFailure(result);
       // Set before reloadItems runs, which reads the fragment's state.
       this.fragment.currentIndex = -2;
       this.fragment.reloadItems();
@@ -45,7 +45,7 @@ public final class HideLayoutContinuation extends SuspendLambda implements BodyF
          throw null;
       } else {
          ((FrameLayout)binding.layout).setVisibility(8);
-         return UnitResult.VALUE;
+         return Unit.INSTANCE;
       }
    }
 }

@@ -8,7 +8,7 @@ internal class ItemLongClickListener(
 ) : View.OnLongClickListener {
 
     override fun onLongClick(view: View): Boolean {
-        val container = owner.getPresetContainer()
+        val container = owner.presetContainer
         if (container == null) return false
         val parentView = view.parent as View
         // Position of the preset row; -1 if the parent is not a direct child.

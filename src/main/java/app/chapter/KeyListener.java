@@ -43,10 +43,10 @@ public final class KeyListener implements View.OnKeyListener {
                         timerDialog.updateDisplay();
                     } else if (i == 66 || i == 160) {
                         timerDialog.sendResult(-1);
-                        timerDialog.dismissDialog(false, false);
+                        timerDialog.dismiss();
                     } else if (i == 111) {
                         timerDialog.sendResult(0);
-                        timerDialog.dismissDialog(false, false);
+                        timerDialog.dismiss();
                     } else {
                         return false;
                     }
@@ -55,7 +55,7 @@ public final class KeyListener implements View.OnKeyListener {
                 return false;
             }
             case 1: {
-                TimeInputDialog timeInputDialog = (TimeInputDialog) this.owner;
+                ChapterEditDialog timeInputDialog = (ChapterEditDialog) this.owner;
                 if (keyEvent.getAction() == 1) {
                     if (i >= 7 && i <= 16) {
                         timeInputDialog.appendDigit(i - 7);
@@ -71,10 +71,10 @@ public final class KeyListener implements View.OnKeyListener {
                         timeInputDialog.updateDisplay();
                     } else if (i == 66 || i == 160) {
                         timeInputDialog.sendResult(true);
-                        timeInputDialog.dismissDialog(false, false);
+                        timeInputDialog.dismiss();
                     } else if (i == 111) {
                         timeInputDialog.sendResult(false);
-                        timeInputDialog.dismissDialog(false, false);
+                        timeInputDialog.dismiss();
                     } else {
                         return false;
                     }
@@ -92,7 +92,7 @@ public final class KeyListener implements View.OnKeyListener {
                     } else if (i == 67 || i == 4) {
                         // The speed dialog edits text rather than an int, so backspace removes the
                         // last character.
-                        playbackSpeedDialog.removeLastChar();
+                        playbackSpeedDialog.deleteDigit();
                     } else if (i == 28) {
                         playbackSpeedDialog.startNewInput = false;
                         playbackSpeedDialog.displayText = "0";
@@ -101,10 +101,10 @@ public final class KeyListener implements View.OnKeyListener {
                         playbackSpeedDialog.appendDecimalPoint();
                     } else if (i == 66 || i == 160) {
                         playbackSpeedDialog.sendResult(true);
-                        playbackSpeedDialog.dismissDialog(false, false);
+                        playbackSpeedDialog.dismiss();
                     } else if (i == 111) {
                         playbackSpeedDialog.sendResult(false);
-                        playbackSpeedDialog.dismissDialog(false, false);
+                        playbackSpeedDialog.dismiss();
                     } else {
                         return false;
                     }
@@ -120,11 +120,11 @@ public final class KeyListener implements View.OnKeyListener {
                     } else if (i >= 144 && i <= 153) {
                         timeDialog.addDigit(i - 144);
                     } else if (i == 67 || i == 4) {
-                        timeDialog.replaceValue = false;
+                        timeDialog.resetPending = false;
                         timeDialog.value /= 10;
                         timeDialog.updateDisplay();
                     } else if (i == 28) {
-                        timeDialog.replaceValue = false;
+                        timeDialog.resetPending = false;
                         timeDialog.value = 0;
                         timeDialog.updateDisplay();
                     } else if (i != 66 && i != 160 && i != 111) {

@@ -7,7 +7,7 @@ import checks.Check;
 /**
  * Maps a fixed action id to one key of the chapter edit keypad. Ids 1–7 enter that digit, 11 and
  * 12 enter 8 and 9, and 14 enters two zeros. Any unlisted id enters 0. Ids 8 and 9 call
- * applyOffset with false and true.
+ * sendResult with false and true.
  */
 public final class KeypadClickListener
     implements 
@@ -25,10 +25,10 @@ public final class KeypadClickListener
       case 0: {
         ChapterEditDialog dialog = owner;
         Check.checkParameter(dialog, "this$0");
-        // Zeroes the value first, so applyOffset(true) starts from 0 instead of from what was
+        // Zeroes the value first, so sendResult(true) starts from 0 instead of from what was
         // typed.
         dialog.value = 0;
-        dialog.applyOffset(true);
+        dialog.sendResult(true);
         return;
       }
       case 1: {
@@ -76,13 +76,13 @@ public final class KeypadClickListener
       case 8: {
         ChapterEditDialog dialog = owner;
         Check.checkParameter(dialog, "this$0");
-        dialog.applyOffset(false);
+        dialog.sendResult(false);
         return;
       }
       case 9: {
         ChapterEditDialog dialog = owner;
         Check.checkParameter(dialog, "this$0");
-        dialog.applyOffset(true);
+        dialog.sendResult(true);
         return;
       }
       case 10: {

@@ -16,12 +16,9 @@ import app.dialog.SelectableAdapter;
 import app.player.PlaybackHelper;
 import app.player.TaskMediaPlayer;
 import jp.gr.java_conf.dbit.struct.PlaylistInfo;
-import media.TrackMetadata;
-import recycler.BaseHolder;
-import track.TrackItem;
-import track.TrackSection;
-import track.TrackTag;
-import util.CollectionUtils;
+import androidx.recyclerview.widget.RecyclerView;
+import com.android.billingclient.api.ProductDetails;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Adapter whose row binding and checkbox handling switch on viewType; the backing list must hold
@@ -62,7 +59,7 @@ public final class ListAdapter extends SelectableAdapter {
     }
 
     @Override
-    public final void onBindViewHolder(BaseHolder holder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
         ItemViewHolder itemViewHolder = (ItemViewHolder) holder;
         switch (this.viewType) {
             case 0:
@@ -91,7 +88,7 @@ public final class ListAdapter extends SelectableAdapter {
                 // Shown index is 1-based and a negative index shows as 1: index 2 of 5 entries
                 // reads "3/5", index -1 reads "1/5".
                 int i2 = playlistInfo.getIndex() >= 0 ? index + 1 : 1;
-                View view = itemViewHolder.view;
+                View view = itemViewHolder.rowView;
                 ((CheckBox) view.findViewById(R.id.checkbox)).setChecked(playlistInfo.getLock());
                 ((TextView) view.findViewById(R.id.uri_index)).setText(i2 + "/" + playlistInfo.getList().size());
                 ((TextView) view.findViewById(R.id.uri_path)).setText(name2);
@@ -99,30 +96,30 @@ public final class ListAdapter extends SelectableAdapter {
             case 1:
                 super.bindHolder(itemViewHolder, i);
                 // getOrNull lets an out-of-range position bind an empty row instead of throwing.
-                SortOption sortOption = (SortOption) CollectionUtils.getOrNull(this.items, i);
+                SortOption sortOption = (SortOption) CollectionsKt.getOrNull(this.items, i);
                 if (sortOption != null) {
-                    TextView textView = (TextView) itemViewHolder.view.findViewById(R.id.spinner_entry);
+                    TextView textView = (TextView) itemViewHolder.rowView.findViewById(R.id.spinner_entry);
                     if (textView != null) {
-                        textView.setText(sortOption.text);
+                        textView.setText(sortOption.label);
                     }
                 }
                 return;
             default:
                 // The second line is the name of the first tag of the first section's metadata;
                 // any missing link in that chain leaves it blank.
-                TrackItem trackItem = (TrackItem) this.items.get(i);
-                ArrayList arrayList = trackItem.sections;
+                ProductDetails trackItem = (ProductDetails) this.items.get(i);
+                List arrayList = trackItem.getSubscriptionOfferDetails();
                 String str3 = "";
                 if (arrayList != null) {
-                    TrackSection trackSection = (TrackSection) CollectionUtils.getOrNull(arrayList, 0);
+                    ProductDetails.SubscriptionOfferDetails trackSection = (ProductDetails.SubscriptionOfferDetails) CollectionsKt.getOrNull(arrayList, 0);
                     if (trackSection != null) {
-                        TrackMetadata trackMetadata = trackSection.metadata;
+                        ProductDetails.PricingPhases trackMetadata = trackSection.getPricingPhases();
                         if (trackMetadata != null) {
-                            ArrayList arrayList2 = (ArrayList) trackMetadata.tags;
+                            List arrayList2 = trackMetadata.getPricingPhaseList();
                             if (arrayList2 != null) {
-                                TrackTag trackTag = (TrackTag) CollectionUtils.getOrNull(arrayList2, 0);
+                                ProductDetails.PricingPhase trackTag = (ProductDetails.PricingPhase) CollectionsKt.getOrNull(arrayList2, 0);
                                 if (trackTag != null) {
-                                    String str4 = trackTag.name;
+                                    String str4 = trackTag.getFormattedPrice();
                                     if (str4 != null) {
                                         str3 = str4;
                                     }
@@ -131,10 +128,10 @@ public final class ListAdapter extends SelectableAdapter {
                         }
                     }
                 }
-                View view3 = itemViewHolder.view;
+                View view3 = itemViewHolder.rowView;
                 TextView textView2 = (TextView) view3.findViewById(R.id.line1);
                 if (textView2 != null) {
-                    textView2.setText(trackItem.title);
+                    textView2.setText(trackItem.getTitle());
                 }
                 TextView textView3 = (TextView) view3.findViewById(R.id.line2);
                 if (textView3 != null) {
@@ -142,7 +139,7 @@ public final class ListAdapter extends SelectableAdapter {
                 }
                 TextView textView4 = (TextView) view3.findViewById(R.id.line3);
                 if (textView4 != null) {
-                    textView4.setText(trackItem.description);
+                    textView4.setText(trackItem.getDescription());
                 }
                 return;
         }

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 
-import app.ads.AdsInitializer;
+import ui.AdsInitializer;
 import app.databinding.PanelBinding;
 import app.dialog.SelectableAdapter;
 import app.dialog.SettingsManager;

@@ -1,5 +1,6 @@
 package app.chapter;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.content.DialogInterface;
 
 /**
@@ -20,20 +21,20 @@ public final class PairedDialogButtonListener implements DialogInterface.OnClick
         switch (kind) {
             case 0:
                 PlaybackSpeedDialog playbackSpeedDialog = owner;
-                N4.e.e(playbackSpeedDialog, "this$0");
+                Intrinsics.checkNotNullParameter(playbackSpeedDialog, "this$0");
                 playbackSpeedDialog.sendResult(false);
                 break;
             case 1:
                 PlaybackSpeedDialog playbackSpeedDialog2 = owner;
-                N4.e.e(playbackSpeedDialog2, "this$0");
+                Intrinsics.checkNotNullParameter(playbackSpeedDialog2, "this$0");
                 playbackSpeedDialog2.sendResult(true);
                 break;
             default:
                 PlaybackSpeedDialog playbackSpeedDialog3 = owner;
-                N4.e.e(playbackSpeedDialog3, "this$0");
+                Intrinsics.checkNotNullParameter(playbackSpeedDialog3, "this$0");
                 // Without arguments nothing is written, and the result is the same as for kind 1.
-                if (playbackSpeedDialog3.w != null) {
-                    playbackSpeedDialog3.w.putInt("index", -1);
+                if (playbackSpeedDialog3.getArguments() != null) {
+                    playbackSpeedDialog3.getArguments().putInt("index", -1);
                 }
                 playbackSpeedDialog3.sendResult(true);
                 break;

@@ -3,7 +3,8 @@ package app.chapter;
 import jp.gr.java_conf.dbit.radioplayer.MainActivity;
 import jp.gr.java_conf.dbit.radioplayer.VideoActivity;
 
-import app.callback.ItemChangeCallback;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function3;
 import app.explorer.MediaItem;
 import app.tasks.DispatchRunnable;
 import kotlin.jvm.internal.Intrinsics;
@@ -14,12 +15,17 @@ import kotlin.jvm.internal.Lambda;
  * other value VideoActivity. Each branch acts only when the changed item's path matches the
  * owner's current path.
  */
-public final class PlaybackChangeHandler extends Lambda implements ItemChangeCallback {
+public final class PlaybackChangeHandler extends Lambda implements Function3 {
     public final int kind;
     public final MediaItem item;
     public final Object owner;
 
     @Override
+    public final Object invoke(Object item, Object obj, Object obj2) {
+        onChanged((MediaItem) item, obj, obj2);
+        return Unit.INSTANCE;
+    }
+
     public final void onChanged(MediaItem mediaItem, Object obj, Object obj2) {
         // Both flags must be non-null Booleans, because unboxing a null throws.
         Boolean bool = (Boolean) obj;
@@ -44,7 +50,8 @@ public final class PlaybackChangeHandler extends Lambda implements ItemChangeCal
                 return;
             default:
                 if (Intrinsics.areEqual(mediaItem.getFilePath(), ((VideoActivity) this.owner).titleText)) {
-                    ((VideoActivity) this.owner).uiHandler.post(new DispatchRunnable((VideoActivity) this.owner, 10, this.item));
+                    ((VideoActivity) this.owner).handler.post(
+new DispatchRunnable((VideoActivity) this.owner, 10, this.item));
                     return;
                 }
                 return;

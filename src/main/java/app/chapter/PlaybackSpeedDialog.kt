@@ -13,10 +13,10 @@ import java.util.Locale
 class PlaybackSpeedDialog : ResultDialogFragment() {
 
   private lateinit var contentView: View
-  private var startNewInput = false
-  private var displayText: String? = "0"
+  @JvmField var startNewInput = false
+  @JvmField var displayText: String? = "0"
 
-  override fun onCreateDialog(): Dialog {
+  override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
     // Set before anything is shown so the first key replaces the initial value instead of
     // extending it.
     startNewInput = true
@@ -120,7 +120,7 @@ class PlaybackSpeedDialog : ResultDialogFragment() {
     return result
   }
 
-  private fun updateDisplay() {
+  fun updateDisplay() {
     contentView.findViewById<TextView>(R.id.content).text = displayText
   }
 

@@ -89,7 +89,7 @@ public final class PlayerClickListener
       case 10: {
         PlaybackSpeedDialog dialog = owner;
         Check.checkParameter(dialog, "this$0");
-        dialog.deleteLastCharacter();
+        dialog.deleteDigit();
         return;
       }
       case 11: {

@@ -69,7 +69,7 @@ public final class PlayerControlClickListener implements View.OnClickListener {
                 // In playlist mode the stored playlist resumes only when its entry at index has
                 // the same path as the shown track. Otherwise the later branches run.
                 if (playerService.playMode == PlaylistKind.Playlist) {
-                    List listeners = TaskMediaPlayer.listeners;
+                    List listeners = TaskMediaPlayer.playlists;
                     MediaItem mediaItem = playerService.track;
                     PlaylistController playlistController = PlaybackHelper.getPlaylistStore();
                     if (Intrinsics.areEqual(CollectionsKt.getOrNull(playlistController.getPlaylistInfo().getList(), playerService.index), mediaItem == null ? null : mediaItem.getFilePath())) {
@@ -80,7 +80,7 @@ public final class PlayerControlClickListener implements View.OnClickListener {
                     }
                 }
                 if (playerService.playMode == PlaylistKind.Folder) {
-                    List listeners = TaskMediaPlayer.listeners;
+                    List listeners = TaskMediaPlayer.playlists;
                     Context applicationContext2 = playerService.getContext();
                     PlaybackHelper.startFolder(applicationContext2, playerService.track);
                     return;
@@ -95,7 +95,7 @@ public final class PlayerControlClickListener implements View.OnClickListener {
                         for (int i = 0; i < size3; i++) {
                             Object cached = playerService.trackCache.get(Integer.valueOf(i));
                             if (cached == null) {
-                                List listeners = TaskMediaPlayer.listeners;
+                                List listeners = TaskMediaPlayer.playlists;
                                 String path = list3.get(i);
                                 cached = PlaybackHelper.resolveItem(path);
                                 playerService.trackCache.put(Integer.valueOf(i), cached);
@@ -103,7 +103,7 @@ public final class PlayerControlClickListener implements View.OnClickListener {
                             resolvedItems.add((MediaItem) cached);
                         }
                         MediaItem trackItem = playerService.track;
-                        List listeners = TaskMediaPlayer.listeners;
+                        List listeners = TaskMediaPlayer.playlists;
                         PlaylistController folderController = PlaybackHelper.getFolderList();
                         String parentDir = playerService.parentDir;
                         if (parentDir != null) {
@@ -120,7 +120,7 @@ public final class PlayerControlClickListener implements View.OnClickListener {
                         }
                     }
                 }
-                List listeners = TaskMediaPlayer.listeners;
+                List listeners = TaskMediaPlayer.playlists;
                 Context applicationContext4 = playerService.getContext();
                 // With no track, nothing is played.
                 if (playerService.track == null) return;

@@ -21,7 +21,10 @@ import android.widget.PopupMenu
 import android.widget.ProgressBar
 import android.widget.SeekBar
 import android.widget.TextView
-import app.callback.HitCheckHandler
+import androidx.viewbinding.ViewBindings
+import app.util.AppUtils
+
+import app.handlers.ComponentDelegate as HitCheckHandler
 import app.dialog.ChoiceLongClickListener
 import app.dialog.GestureListener
 import app.dialog.HeightAnimation
@@ -29,14 +32,14 @@ import app.dialog.PlayerAction
 import app.dialog.SettingsManager
 import app.input.TaskRunner
 import app.media.PlayerServiceBase
-import app.panel.PanelBinding
+import app.databinding.PanelBinding
 import app.player.PlaybackHelper
-import app.player2.AppConstants
+import app.overlay.AppHelper as AppConstants
 import app.player2.EqualizerFragment
 import app.player2.MediaSessionListener
-import app.player2.ScreenInfo
-import app.state.AppState
-import app.util.ResourceDrawable
+import app.player2.BaseFragment as ScreenInfo
+import app.core.DispatchHolder as AppState
+import androidx.core.content.ContextCompat as ResourceDrawable
 import app.widget.util.AppHelper
 import com.google.android.gms.internal.auth.m_2
 import jp.gr.java_conf.dbit.common.GestureableLinearLayout
@@ -56,6 +59,7 @@ class PlayerFragment : PlayerServiceBase(), View.OnTouchListener, PopupMenu.OnMe
     lateinit var binding: PanelBinding
 
     /** 再生モード */
+    @JvmField
     var playMode = MediaType.Media
     /** 再生ボタン画像 */
     var playIcon: Drawable? = null
@@ -64,6 +68,7 @@ class PlayerFragment : PlayerServiceBase(), View.OnTouchListener, PopupMenu.OnMe
     /** トラック移動/巻戻し/早送りボタン */
     lateinit var buttonIdList: Array<View>
     /** 再生状態 */
+    @JvmField
     var playbackState = 0
     /** 合計時間 */
     var durationMs = 0L
@@ -74,20 +79,25 @@ class PlayerFragment : PlayerServiceBase(), View.OnTouchListener, PopupMenu.OnMe
     /** 再生速度 */
     var playbackSpeed = 1.0f
     /** タイトル2行目を表示する */
+    @JvmField
     var showTitleLine = false
     /** 再生中ファイルのパス */
+    @JvmField
     var currentPath = ""
     /** スリープタイマー動作フラグ */
     var sleepActive = false
     /** 表示位置(秒)。負の場合は再生位置を表示する */
+    @JvmField
     var offsetSec = -1
     /** 合計時間文字列 */
     var durationText = ""
 
     /** ビデオモード (再生中は画面を常時ON) */
+    @JvmField
     var videoMode = false
 
     /** モード別ボタン設定キーの接頭辞 */
+    @JvmField
     val modeKeys = arrayOf(
         "NONE",
         "mediaplayer"
@@ -115,8 +125,10 @@ class PlayerFragment : PlayerServiceBase(), View.OnTouchListener, PopupMenu.OnMe
         "next_skip", "next_track", "next_chapter", "next_ffw"
     )
     /** 前方移動ボタンラベル配列 */
+    @JvmField
     var currentPrevKeys = prevSkipKeys
     /** 後方移動ボタンラベル配列 */
+    @JvmField
     var currentNextKeys = nextSkipKeys
 
     /** 再生対象の種別 */
@@ -125,12 +137,12 @@ class PlayerFragment : PlayerServiceBase(), View.OnTouchListener, PopupMenu.OnMe
     /**
      * view inflate, first created
      */
-    override fun L(inflater: LayoutInflater, container: ViewGroup?): View {
-        val context = b0()
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val context = requireContext()
         val view = inflater.inflate(2131427419, container, false)
 
         // 必須ビューの取得 (見つからなければ例外)
-        fun find(id: Int): View = AppService.findChildViewById(view, id)
+        fun find(id: Int): View = ViewBindings.findChildViewById(view, id)
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
 
         find(2131230876) as Button
@@ -185,7 +197,7 @@ class PlayerFragment : PlayerServiceBase(), View.OnTouchListener, PopupMenu.OnMe
         )
 
         // The fragment arguments are kept here and read once by S(), which then clears this field.
-        savedInstanceState = w
+        this.savedInstanceState = arguments
 
         playIcon = ResourceDrawable.getDrawable(context, 2131165393)
         val data = AppConstants.getSaveData()
@@ -261,8 +273,8 @@ class PlayerFragment : PlayerServiceBase(), View.OnTouchListener, PopupMenu.OnMe
             binding.textMessage.text = ""
             binding.textSleep.text = ""
             // 中身のないBundleは = 初期起動時のため前回情報を読み出す
-            currentPath = AppConstants.getOrDefault("last_path", "") ?: ""
-            val modeString = AppConstants.getOrDefault("last_mode", "") ?: ""
+            currentPath = AppConstants.getPrefString("last_path", "") ?: ""
+            val modeString = AppConstants.getPrefString("last_mode", "") ?: ""
 
             mediaType = PlaybackHelper.parseMode(modeString)
             binding.textModePlaylist.visibility = if (mediaType == PlaylistKind.Playlist) View.VISIBLE else View.GONE
@@ -270,7 +282,7 @@ class PlayerFragment : PlayerServiceBase(), View.OnTouchListener, PopupMenu.OnMe
             binding.textModeSingle.visibility = if (mediaType == PlaylistKind.Single) View.VISIBLE else View.GONE
 
             val item = PlaybackHelper.resolveItem(currentPath)
-            setTitle(item.displayTitle(), item.artist)
+            setTitle(item?.getDisplayName(), item?.artist)
             applyMediaMode()
         } else {
             val path = bundle.getString("path") ?: ""
@@ -286,7 +298,7 @@ class PlayerFragment : PlayerServiceBase(), View.OnTouchListener, PopupMenu.OnMe
             val sleepText = bundle.getString("sleep") ?: ""
             binding.textSleep.text = sleepText
             // 前回のモードを読み出す
-            val modeString = AppConstants.getOrDefault("last_mode", "") ?: ""
+            val modeString = AppConstants.getPrefString("last_mode", "") ?: ""
             mediaType = PlaybackHelper.parseMode(modeString)
             binding.textModePlaylist.visibility = if (mediaType == PlaylistKind.Playlist) View.VISIBLE else View.GONE
             binding.textModeFolder.visibility = if (mediaType == PlaylistKind.Folder) View.VISIBLE else View.GONE
@@ -421,9 +433,9 @@ class PlayerFragment : PlayerServiceBase(), View.OnTouchListener, PopupMenu.OnMe
     /**
      * 生成処理
      */
-    override fun K(savedInstanceState: Bundle?) {
-        super.K(savedInstanceState)
-        val args = w
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val args = arguments
         if (args != null) {
             videoMode = args.getBoolean("video_mode")
         }
@@ -441,7 +453,7 @@ class PlayerFragment : PlayerServiceBase(), View.OnTouchListener, PopupMenu.OnMe
         try {
             // A missing value (!!) or an empty preset both fall to the catch, leaving a single
             // "1.00" speed. A value of "0.75,1.00,1.50" gives three buttons.
-            val preset = saveData.getOrDefault("speed_preset")!!
+            val preset = saveData.getString("speed_preset")!!
             if (preset.isEmpty()) throw Exception()
             speedTable = preset.split(",").toMutableList()
         } catch (t: Exception) {
@@ -451,7 +463,7 @@ class PlayerFragment : PlayerServiceBase(), View.OnTouchListener, PopupMenu.OnMe
         try {
             // The list is parsed all or nothing. "10,30,-10" gives [10, 30, -10], but "10,x"
             // throws, and the catch replaces everything with [5].
-            val skipList = saveData.getOrDefault("skip_list")
+            val skipList = saveData.getString("skip_list")
             val values = skipList.split(",")
             skipSeconds.clear()
             values.forEach {
@@ -468,7 +480,7 @@ class PlayerFragment : PlayerServiceBase(), View.OnTouchListener, PopupMenu.OnMe
             // empty list hides layoutSkip2 below.
             if (!saveData.getBoolean("add_skip_button")) throw Exception()
             skipSeconds2.clear()
-            val skipList = saveData.getOrDefault("skip_list2")
+            val skipList = saveData.getString("skip_list2")
             val values = skipList.split(",")
             values.forEach {
                 val value = it.toInt()
@@ -511,9 +523,9 @@ class PlayerFragment : PlayerServiceBase(), View.OnTouchListener, PopupMenu.OnMe
 
     fun buildSpeedButtons() {
         val saveData = AppConstants.getSaveData()
-        val selected = saveData.getFloatWithDefault("speed")
+        val selected = saveData.getFloat("speed")
         binding.layoutSpeed.removeAllViews()
-        val inflater = LayoutInflater.from(v())
+        val inflater = LayoutInflater.from(context)
         // Zero width with weight 1 and MATCH_PARENT (-1) height gives every button an equal share
         // of the row.
         val lp = LinearLayout.LayoutParams(0, -1)
@@ -542,9 +554,9 @@ class PlayerFragment : PlayerServiceBase(), View.OnTouchListener, PopupMenu.OnMe
      * スキップボタン再構築
      */
     fun setupSkipButtons() {
-        // Nothing is rebuilt when v() returns null, because the inflater needs it.
-        if (v() == null) return
-        val inflater = LayoutInflater.from(v())
+        // Nothing is rebuilt when context is null, because the inflater needs it.
+        if (context == null) return
+        val inflater = LayoutInflater.from(context)
         val lp = LinearLayout.LayoutParams(0, -1)
         lp.weight = 1f
         val margin = (2 * ScreenInfo.scale).toInt()
@@ -583,19 +595,19 @@ class PlayerFragment : PlayerServiceBase(), View.OnTouchListener, PopupMenu.OnMe
         }
     }
 
-    override fun onLongPressAt(x: Float, y: Float) {
+    override fun onSwipe(x: Float, y: Float) {
         // Coordinates are truncated to ints and searched from the root to find the leaf that
         // receives the long click.
         val target = findViewAt2(binding.root, x.toInt(), y.toInt())
         target?.performLongClick()
     }
 
-    override fun onSkipOrder(action: PlayerAction) {
+    override fun dispatchOrder(action: PlayerAction) {
         val ordinal = action.ordinal
         // Only ordinals 1, 2 and 16 toggle the panel height; every other action goes to the base
         // class.
         if (ordinal != 1 && ordinal != 2 && ordinal != 16) {
-            super.onSkipOrder(action)
+            super.dispatchOrder(action)
             return
         }
         snapToNearest()
@@ -610,16 +622,16 @@ class PlayerFragment : PlayerServiceBase(), View.OnTouchListener, PopupMenu.OnMe
     //---- override --------
     override fun onMetadataChanged(meta: MediaMetadataCompat?) {
         if (meta == null) return
-        currentPath = meta.s(MediaMetadataCompat.METADATA_KEY_MEDIA_ID)
+        currentPath = meta.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID)
         applyMediaMode()
         setTitle(
-            meta.s(MediaMetadataCompat.METADATA_KEY_TITLE),
-            meta.s(MediaMetadataCompat.METADATA_KEY_ARTIST)
+            meta.getString(MediaMetadataCompat.METADATA_KEY_TITLE),
+            meta.getString(MediaMetadataCompat.METADATA_KEY_ARTIST)
         )
-        this.durationMs = meta.r(
+        this.durationMs = meta.getLong(
             MediaMetadataCompat.METADATA_KEY_DURATION
         )
-        val date = meta.s(MediaMetadataCompat.METADATA_KEY_DATE)!!
+        val date = meta.getString(MediaMetadataCompat.METADATA_KEY_DATE) ?: ""
         if (date.isNotEmpty()) {
             // An empty date keeps the previous onAirTime. updateTimeDisplay below may still
             // replace it or set it to null.
@@ -632,7 +644,7 @@ class PlayerFragment : PlayerServiceBase(), View.OnTouchListener, PopupMenu.OnMe
     fun updateTimeDisplay() {
         val saveData = AppConstants.getSaveData()
         if (currentPath.isNotEmpty() && saveData.getBoolean("use_onair_time")) {
-            val time = m_2.m(PlaybackHelper.resolveItem(currentPath).name)
+            val time = m_2.m(PlaybackHelper.resolveItem(currentPath)?.path ?: "")
             // -1 means no start time could be taken from the item name.
             val start: Long? = if (time == -1L) null else time
             if (start != null) {
@@ -666,9 +678,9 @@ class PlayerFragment : PlayerServiceBase(), View.OnTouchListener, PopupMenu.OnMe
 
     override fun onPlaybackStateChanged(playbackStateCompat: PlaybackStateCompat?) {
         if (playbackStateCompat == null) return
-        val state = playbackStateCompat.q
-        val position = playbackStateCompat.s
-        val speed = playbackStateCompat.u
+        val state = playbackStateCompat.state
+        val position = playbackStateCompat.position
+        val speed = playbackStateCompat.playbackSpeed
         this.playbackState = state
         this.playbackSpeed = speed
         this.positionMs = position
@@ -679,9 +691,9 @@ class PlayerFragment : PlayerServiceBase(), View.OnTouchListener, PopupMenu.OnMe
         // SettingsManager.loaded is set.
         if (videoMode || SettingsManager.loaded) {
             if (playbackState == PlaybackStateCompat.STATE_PLAYING) {
-                t()?.window?.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+                activity?.window?.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
             } else {
-                t()?.window?.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+                activity?.window?.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
             }
         }
 
@@ -700,8 +712,8 @@ class PlayerFragment : PlayerServiceBase(), View.OnTouchListener, PopupMenu.OnMe
     }
 
     override fun onMenuItemClick(item: MenuItem?): Boolean {
-        if (!E()) return true
-        if (v() == null) return true
+        if (!isAdded) return true
+        if (context == null) return true
         val saveData = AppConstants.getSaveData()
         if (item == null) return false
 
@@ -732,7 +744,7 @@ class PlayerFragment : PlayerServiceBase(), View.OnTouchListener, PopupMenu.OnMe
                 args.putStringArray("param_list", list.toTypedArray())
                 args.putBoolean("param_checkable", false)
                 args.putString("param_play_mode", modeString)
-                fragment.f0(args)
+                fragment.arguments = args
                 listener?.invoke(this, 3000, fragment, null)
             }
             2131230990 -> {
@@ -742,14 +754,14 @@ class PlayerFragment : PlayerServiceBase(), View.OnTouchListener, PopupMenu.OnMe
                 saveData.setBooleanChanged("chapter_repeat", item.isChecked)
                 saveData.save()
                 updateChapterButtons()
-                AppService.update("example.radioplayer.BROADCAST_CHAPTER_SETTING_UPDATE")
+                AppUtils.broadcastAction("jp.gr.java_conf.dbit.radioplayer.BROADCAST_CHAPTER_SETTING_UPDATE")
             }
             2131230988 -> {
                 item.isChecked = !(item.isChecked)
                 saveData.setBooleanChanged("chapter_autoskip", item.isChecked)
                 saveData.save()
                 updateChapterButtons()
-                AppService.update("example.radioplayer.BROADCAST_CHAPTER_SETTING_UPDATE")
+                AppUtils.broadcastAction("jp.gr.java_conf.dbit.radioplayer.BROADCAST_CHAPTER_SETTING_UPDATE")
             }
             2131230989 -> {
                 item.isChecked = !(item.isChecked)
@@ -763,7 +775,7 @@ class PlayerFragment : PlayerServiceBase(), View.OnTouchListener, PopupMenu.OnMe
             }
             2131230991 -> {
                 item.isChecked = !(item.isChecked)
-                sendToggleCommand(item.isChecked, 4100, null)
+                dispatchCommand(item.isChecked, 4100, null)
             }
             2131230992 -> {
                 val fragment = ChapterListFragment()
@@ -771,17 +783,17 @@ class PlayerFragment : PlayerServiceBase(), View.OnTouchListener, PopupMenu.OnMe
             }
             2131230994 -> {
                 val fragment = EqualizerFragment()
-                fragment.f0(Bundle())
+                fragment.arguments = Bundle()
                 listener?.invoke(this, 3000, fragment, null)
             }
             2131230995 -> {
                 val fragment = PlaylistFragment()
-                fragment.f0(Bundle())
+                fragment.arguments = Bundle()
                 listener?.invoke(this, 3000, fragment, null)
             }
             2131230987 -> {
-                val intent = Intent(v() , VideoActivity::class.java)
-                g0(intent)
+                val intent = Intent(context , VideoActivity::class.java)
+                startActivity(intent)
             }
             else -> {
                 return false
@@ -879,12 +891,12 @@ class PlayerFragment : PlayerServiceBase(), View.OnTouchListener, PopupMenu.OnMe
         }
     }
 
-    override fun R() {
-        V = true
+    override fun onPause() {
+        super.onPause()
     }
-    override fun S() {
-        V = true
-        if (v() == null) return
+    override fun onResume() {
+        super.onResume()
+        if (context == null) return
         val bundle = savedInstanceState
         // Without stored arguments, a "Resume" bundle is built so the last session's title and
         // mode are shown.

@@ -18,7 +18,7 @@ import app.explorer.MediaItem;
 import app.explorer.ProgramListAdapter;
 import app.dialog.ItemViewHolder;
 import app.dialog.SelectableAdapter;
-import app.media.AudioFile;
+import app.playlist.PlaylistController;
 import checks.Check;
 
 public final class PlaylistAdapter extends ProgramListAdapter {
@@ -47,7 +47,7 @@ public final class PlaylistAdapter extends ProgramListAdapter {
 
       if (unchecked) {
          List playlists = TaskMediaPlayer.playlists;
-         AudioFile store = PlaybackHelper.getPlaylistStore();
+         PlaylistController store = PlaybackHelper.getPlaylistStore();
          if (store.getPlaylistInfo().getIndex() == position) {
             color = this.disabledColor;
          }
@@ -83,7 +83,7 @@ public final class PlaylistAdapter extends ProgramListAdapter {
             color = this.pressedColor;
          } else {
             List playlists = TaskMediaPlayer.playlists;
-            AudioFile store = PlaybackHelper.getPlaylistStore();
+            PlaylistController store = PlaybackHelper.getPlaylistStore();
             int index = store.getPlaylistInfo().getIndex();
             Integer position = this.getPosition(rowView);
             if (position != null && index == position) {

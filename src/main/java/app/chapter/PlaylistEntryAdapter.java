@@ -9,7 +9,7 @@ import java.util.List;
 
 import checks.Check;
 import jp.gr.java_conf.dbit.struct.CueRow;
-import s0.BaseViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 import app.dialog.ItemViewHolder;
 import app.dialog.SelectableAdapter;
 import app.player.PlaybackHelper;
@@ -22,9 +22,9 @@ public final class PlaylistEntryAdapter extends SelectableAdapter {
     */
    public ArrayList items2;
    public int selectedIndex;
-   public boolean showAlternate;
+   public boolean useOnAirTime;
    public int mode;
-   public long playlistId;
+   public long fileId;
 
    @Override
    public final void clearAll() {
@@ -58,8 +58,8 @@ public final class PlaylistEntryAdapter extends SelectableAdapter {
    }
 
    public final void refreshItems() {
-      PlaybackHelper helper = ReplayGainTags.lock;
-      ArrayList rows = PlaybackHelper.buildCueItems(this.items, this.playlistId, this.mode);
+      Object helper = ReplayGainTags.lock;
+      ArrayList rows = PlaybackHelper.buildCueItems(this.items, this.fileId, this.mode);
       // When the count changes, the list is replaced and fully redrawn. When it is the same, only
       // msec and baseMsec are compared, so changes to other fields are not picked up.
       if (this.items2.size() != rows.size()) {
@@ -82,15 +82,15 @@ public final class PlaylistEntryAdapter extends SelectableAdapter {
    }
 
    @Override
-   public final void onBindViewHolder(BaseViewHolder holder, int position) {
+   public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
       ItemViewHolder itemHolder = (ItemViewHolder)holder;
-      super.bindItem(itemHolder, position);
+      super.bindHolder(itemHolder, position);
       CueRow row = (CueRow)this.items2.get(position);
       View rowView = itemHolder.rowView;
       TextView timeView = (TextView)rowView.findViewById(2131231511);
       String time;
       // Selects which of the two time strings is shown.
-      if (this.showAlternate) {
+      if (this.useOnAirTime) {
          time = row.timecode;
       } else {
          time = row.timeText;
@@ -112,4 +112,15 @@ public final class PlaylistEntryAdapter extends SelectableAdapter {
    public PlaylistEntryAdapter(int resource, Context context, List list) {
       super(resource, context, list);
    }
+
+   /** Redraws every row after the cue rows were replaced. */
+   public final void reloadItems() {
+      this.notifyDataSetChanged();
+   }
+
+   /** Redraws the first count rows, e.g. after the time display setting changed. */
+   public final void redrawItems(int count) {
+      this.notifyItemRangeChanged(0, count);
+   }
+
 }

@@ -28,7 +28,7 @@ import app.player.TaskMediaPlayer;
 import app.player2.AppState;
 import app.player2.BackHandler;
 import app.player2.BaseFragment;
-import app.handlers.MenuActionListener;
+import androidx.appcompat.widget.PopupMenu;
 import app.explorer.DeleteFragment;
 import app.explorer.ItemActionListener;
 import app.explorer.MediaItem;
@@ -39,16 +39,16 @@ import app.dialog.SelectableAdapter;
 import app.dialog.PlayerAction;
 import app.util.AppUtils;
 import checks.Check;
-import app.collections.CollectionUtils;
-import app.concurrent.LazyFactory;
-import app.concurrent.DispatcherProvider;
-import app.scope.LazyHolder;
-import app.binding.PlaylistBinding;
-import app.layout.LayoutBinding;
+import kotlin.collections.CollectionsKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Dispatchers;
+import app.databinding.PlaylistBinding;
+import app.playlist.PlaylistController;
 import app.callback.SelectionCallback;
-import app.history.HistoryDatabase;
-import app.media.AudioFile;
-import app.lists.ListHelper;
+import history.HistoryDatabase;
+import kotlin.Unit;
+import java.util.Collections;
 
 import jp.gr.java_conf.dbit.common.GestureableFrameLayout;
 import jp.gr.java_conf.dbit.common.MyRecyclerView;
@@ -56,11 +56,11 @@ import jp.gr.java_conf.dbit.struct.PlaylistInfo;
 
 /** Fragment that shows the current playlist (filterable). */
 public final class PlaylistFragment extends BaseFragment
-        implements BackHandler, BundleListener, MenuActionListener {
+        implements BackHandler, BundleListener, PopupMenu.OnMenuItemClickListener {
 
     public                PlaylistAdapter adapter;
-    public                LayoutBinding headerPanel;
-    public                LayoutBinding footerPanel;
+    public                PopupMenu headerPanel;
+    public                PopupMenu footerPanel;
     public                PlaylistBinding binding;
     /**
      * Last playlist index this fragment has seen. It starts at -2 and reloadItems sets it back to
@@ -69,7 +69,7 @@ public final class PlaylistFragment extends BaseFragment
      */
     public                int currentIndex      = -2;
 
-    public final LazyHolder scope = LazyFactory.create(DispatcherProvider.main);
+    public final CoroutineScope scope = CoroutineScopeKt.CoroutineScope(Dispatchers.getMain());
 
     /**
      * Clears the selection through the adapter, then refreshes the header panels to match the new
@@ -94,9 +94,9 @@ public final class PlaylistFragment extends BaseFragment
     public final void showPathList(List pathList) {
         DeleteFragment frag = new DeleteFragment();
         Bundle args = new Bundle();
-        String[] array = (String[]) CollectionUtils.copyList(pathList).toArray(new String[0]);
+        String[] array = (String[]) CollectionsKt.toList(pathList).toArray(new String[0]);
         args.putStringArray("list", array);
-        frag.f0(args);
+        frag.setArguments(args);
         requestCommand(frag, new PlaylistResultHandler(this, 1));
     }
 
@@ -108,9 +108,9 @@ public final class PlaylistFragment extends BaseFragment
      */
     public final void removeTracks(List programs) {
         List playlists = TaskMediaPlayer.playlists;
-        AudioFile store = PlaybackHelper.getPlaylistStore();
+        PlaylistController store = PlaybackHelper.getPlaylistStore();
 
-        Iterator iterator = CollectionUtils.asList(programs).iterator();
+        Iterator iterator = CollectionsKt.toList(programs).iterator();
         while (iterator.hasNext()) {
             MediaItem prog = (MediaItem) iterator.next();
             PlaylistAdapter adapter = this.adapter;
@@ -127,7 +127,7 @@ public final class PlaylistFragment extends BaseFragment
                 // The path and its object are removed at the same index under PlaybackHelper.LOCK.
                 // This keeps the two store lists in step for other holders of that lock.
                 synchronized (PlaybackHelper.LOCK) {
-                    PlaylistInfo state = store.getPlaylist();
+                    PlaylistInfo state = store.getPlaylistInfo();
                     // A position past the end of the store skips the store change, but the adapter
                     // row is still removed below.
                     if (index < state.getList().size()) {
@@ -160,7 +160,7 @@ public final class PlaylistFragment extends BaseFragment
 
         // Saved and broadcast once after the loop, even when no item matched.
         store.saveState();
-        AppUtils.broadcastAction("example.radioplayer.BROADCAST_PLAYLIST_UPDATE");
+        AppUtils.broadcastAction("jp.gr.java_conf.dbit.radioplayer.BROADCAST_PLAYLIST_UPDATE");
         updateEmptyState();
     }
 
@@ -176,7 +176,7 @@ public final class PlaylistFragment extends BaseFragment
         adapter1.clearAll();
         updateEmptyState();
         this.currentIndex = -2;
-        if (v() == null) {
+        if (getContext() == null) {
             return;
         }
         PlaylistBinding view = this.binding;
@@ -184,7 +184,7 @@ public final class PlaylistFragment extends BaseFragment
             Check.throwUninitialized("binding");
         }
         MyRecyclerView recyclerView = (MyRecyclerView) view.recyclerView;
-        if (recyclerView.P()) {
+        if (recyclerView.isComputingLayout()) {
             return;
         }
         PlaylistInfo info = PlaybackHelper.getPlaylistStore().getPlaylistInfo();
@@ -196,7 +196,7 @@ public final class PlaylistFragment extends BaseFragment
         int size = info.getList().size();
         if (size > 0) {
             do {
-                Object obj = CollectionUtils.getOrNull(info.getList(), counter);
+                Object obj = CollectionsKt.getOrNull(info.getList(), counter);
                 if (obj == null) {
                     continue;
                 }
@@ -225,7 +225,7 @@ public final class PlaylistFragment extends BaseFragment
     public final void setupAdapter() {
         ArrayList<MediaItem> progList = new ArrayList();
         List playlists = TaskMediaPlayer.playlists;
-        AudioFile store = PlaybackHelper.getPlaylistStore();
+        PlaylistController store = PlaybackHelper.getPlaylistStore();
 
         PlaylistInfo info = store.getPlaylistInfo();
         // currentIndex is recorded even when the method returns early below for lack of a context.
@@ -235,7 +235,7 @@ public final class PlaylistFragment extends BaseFragment
         // Same skipping rule as reloadItems: entries with a null path or no object are left out.
         if (size > 0) {
             do {
-                Object obj = CollectionUtils.getOrNull(info.getList(), counter);
+                Object obj = CollectionsKt.getOrNull(info.getList(), counter);
                 if (obj == null) {
                     continue;
                 }
@@ -255,7 +255,7 @@ public final class PlaylistFragment extends BaseFragment
         }
 
         RecyclerView recyclerView = (MyRecyclerView) view.recyclerView;
-        Context it = v();
+        Context it = getContext();
         // Without a context no adapter is made. adapter then stays unassigned, and the next method
         // that needs it fails its check.
         if ((it != null ? it : null) == null) {
@@ -266,7 +266,7 @@ public final class PlaylistFragment extends BaseFragment
         this.adapter = adapter;
         adapter.checkboxEnabled = true;
         adapter.handlesVisible = true;
-        adapter.itemActionListener = new ItemActionListener(this, 5);
+        adapter.listener = new ItemActionListener(this, 5);
         recyclerView.setAdapter(adapter);
         // Called last because it reads the adapter assigned just above.
         updateEmptyState();
@@ -315,7 +315,7 @@ public final class PlaylistFragment extends BaseFragment
      * exception below names that view because id always holds the ID looked up last.
      */
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Check.checkNotNullParameter(inflater, "inflater");
         View root = inflater.inflate(R.layout.playlist_activity, container, false);
         int id = R.id.actions;
@@ -374,6 +374,7 @@ public final class PlaylistFragment extends BaseFragment
                                                                 view.randomButton = randomButton;
                                                                 view.header = header;
                                                                 view.headerClearLayout = headerClearLayout;
+                                                                view.layout = headerClearLayout;
                                                                 view.headerMain = headerMain;
                                                                 view.headerSub = headerSub;
                                                                 view.recyclerView = list;
@@ -456,16 +457,16 @@ public final class PlaylistFragment extends BaseFragment
     }
 
     @Override
-    public void S() {
-        // V is set before the adapter check, so it stays set even when adapter is unassigned and
-        // the check throws.
-        V = true;
+    public void onResume() {
+        // super runs before the adapter check, so the fragment is resumed even when adapter is
+        // unassigned and the check throws.
+        super.onResume();
         SelectableAdapter adapter = this.adapter;
         if (adapter == null) {
             Check.throwUninitialized("adapter");
         }
 
-        adapter.p(adapter.items.size());
+        adapter.notifyItemRangeChanged(0, adapter.items.size());
     }
 
     /**
@@ -481,7 +482,7 @@ public final class PlaylistFragment extends BaseFragment
         }
 
         List playlists = TaskMediaPlayer.playlists;
-        AudioFile store = PlaybackHelper.getPlaylistStore();
+        PlaylistController store = PlaybackHelper.getPlaylistStore();
         int index = store.getPlaylistInfo().getIndex();
         Check.checkNotNullParameter("onPlayerUpdate:index = " + index + " current = " + this.currentIndex, "text");
         if (this.currentIndex == index) {
@@ -502,7 +503,7 @@ public final class PlaylistFragment extends BaseFragment
                 Check.throwUninitialized("adapter");
             }
 
-            adapter2.p(adapter2.items.size());
+            adapter2.notifyItemRangeChanged(0, adapter2.items.size());
             this.currentIndex = index;
         }
 
@@ -571,12 +572,12 @@ public final class PlaylistFragment extends BaseFragment
 
         switch (item.getItemId()) {
             case R.id.item_delete_history: {
-                String message = this.A(R.string.message_filtered_delete_history);
+                String message = this.getString(R.string.message_filtered_delete_history);
                 Check.checkNotNullExpressionValue(message, "getString(...)");
                 MessageDialog dlgFrag = new MessageDialog();
                 Bundle args = new Bundle();
                 args.putString("message", message);
-                dlgFrag.f0(args);
+                dlgFrag.setArguments(args);
                 // The dialog's result comes back through PlaylistResultHandler with code 0.
                 this.bindDataWithRefresh(dlgFrag, "delete from history", new PlaylistResultHandler(this, 0));
                 break;
@@ -614,7 +615,7 @@ public final class PlaylistFragment extends BaseFragment
                     synchronized (PlaybackHelper.INSTANCE) {
                         HistoryDatabase database = HistoryDatabase.instance;
                         if (database != null) {
-                            database.updateEntry(path, 0L);
+                            database.setPosition(path, 0L);
                         }
                     }
                 }
@@ -638,7 +639,7 @@ public final class PlaylistFragment extends BaseFragment
                 }
                 // Requires a long-pressed item; a null one throws on getFilePath.
                 MediaItem track = (MediaItem) adapter.getLongPressedItem();
-                this.showPathList(ListHelper.toSingletonList(track.getFilePath()));
+                this.showPathList(Collections.singletonList(track.getFilePath()));
                 break;
             }
             case R.id.item_delete_from_playlist: {
@@ -647,13 +648,13 @@ public final class PlaylistFragment extends BaseFragment
                     Check.throwUninitialized("adapter");
                 }
                 // removeTracks saves the store and broadcasts the change itself.
-                this.removeTracks(ListHelper.toSingletonList(adapter.getLongPressedItem()));
+                this.removeTracks(Collections.singletonList(adapter.getLongPressedItem()));
                 break;
             }
             case R.id.item_select_duplicate_for_deletion: {
                 // Returns true without a context, and also when the list has no items, so no
                 // dialog opens then.
-                if (v() == null) {
+                if (getContext() == null) {
                     return true;
                 }
 
@@ -697,7 +698,7 @@ public final class PlaylistFragment extends BaseFragment
                 synchronized (PlaybackHelper.INSTANCE) {
                     HistoryDatabase database = HistoryDatabase.instance;
                     if (database != null) {
-                        database.updateEntry(path, 0L);
+                        database.setPosition(path, 0L);
                     }
                 }
 
@@ -731,7 +732,7 @@ public final class PlaylistFragment extends BaseFragment
                         }
                     }
 
-                    adapter.p(adapter.items.size());
+                    adapter.notifyItemRangeChanged(0, adapter.items.size());
                 }
 
                 this.updateEmptyState();
@@ -753,7 +754,7 @@ public final class PlaylistFragment extends BaseFragment
                     synchronized (PlaybackHelper.INSTANCE) {
                         HistoryDatabase database = HistoryDatabase.instance;
                         if (database != null) {
-                            count = database.getEntryCount(path);
+                            count = database.getPosition(path);
                         } else {
                             count = 0L;
                         }
@@ -790,7 +791,7 @@ public final class PlaylistFragment extends BaseFragment
                         long count;
                         synchronized (PlaybackHelper.INSTANCE) {
                             HistoryDatabase database = HistoryDatabase.instance;
-                            count = database != null ? database.getEntryCount(path) : 0L;
+                            count = database != null ? database.getPosition(path) : 0L;
                         }
 
                         if (count != -1L) {
@@ -809,7 +810,7 @@ public final class PlaylistFragment extends BaseFragment
             }
             case 2131231261:
                 // The result comes back through PlaylistResultHandler with code 3.
-                this.bindDataWithRefresh(new PlaylistSortDialog(), "playlist sort", new PlaylistResultHandler(this, 3));
+                this.bindDataWithRefresh(new SortDialog(), "playlist sort", new PlaylistResultHandler(this, 3));
                 break;
             case R.id.item_change_layout_type: {
                 ArrayList cells = AppState.items;
@@ -821,7 +822,7 @@ public final class PlaylistFragment extends BaseFragment
                 ScaleListFragment frag = new ScaleListFragment();
                 Bundle args2 = new Bundle();
                 args2.putInt("param_key_index", id);
-                frag.f0(args2);
+                frag.setArguments(args2);
                 this.requestCommand(frag, new PlaylistResultHandler(this, 4));
                 break;
             }
@@ -855,7 +856,7 @@ public final class PlaylistFragment extends BaseFragment
             }
             RecyclerView recyclerview = adapter.recyclerView;
             if (recyclerview != null) {
-                recyclerview.h0(0);
+                recyclerview.scrollToPosition(0);
             }
         }
     }
@@ -868,6 +869,30 @@ public final class PlaylistFragment extends BaseFragment
             Check.throwUninitialized("binding");
         }
 
-        ((MyRecyclerView) view.recyclerView).n0();
+        ((MyRecyclerView) view.recyclerView).stopScroll();
     }
-}
+
+    /** Refreshes the list after a sort or other change of the stored playlist (main thread). */
+    public final void afterPlaylistChange() {
+        new HideLayoutContinuation(this, null).invokeSuspend(Unit.INSTANCE);
+    }
+
+    /** The history of the selected items was removed: their rows are redrawn, the selection ends. */
+    public final void onHistoryDeleted() {
+        clearSelection();
+    }
+
+    /** Files were deleted and their rows removed: the headers follow the new selection. */
+    public final void onFilesDeleted() {
+        updateEmptyState();
+    }
+
+    /** The row layout setting changed: the list is rebuilt with the new rows. */
+    public final void applyLayoutType() {
+        PlaylistBinding view = this.binding;
+        if (view == null || this.adapter == null) {
+            return;
+        }
+        ((MyRecyclerView) view.recyclerView).setAdapter(this.adapter);
+    }
+

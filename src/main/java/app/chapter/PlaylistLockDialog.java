@@ -14,6 +14,9 @@ import android.widget.TextView;
 import com.google.android.gms.internal.ads.KH;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import android.os.Bundle;
+import kotlin.jvm.internal.Intrinsics;
 import java.util.List;
 
 import app.dialog.ResultDialogFragment;
@@ -48,16 +51,16 @@ public final class PlaylistLockDialog extends ResultDialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (this.w != null) {
+        if (getArguments() != null) {
             // Stays false when the key is absent.
-            widgetMode = this.w.getBoolean("widget_mode");
+            widgetMode = getArguments().getBoolean("widget_mode");
         }
     }
 
     @Override
-    public Dialog i0() {
-        AlertDialog.Builder builder = new AlertDialog.Builder(t());
-        View root = w().inflate(R.layout.playlist_lock_dialog, null, false);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        View root = getLayoutInflater().inflate(R.layout.playlist_lock_dialog, null, false);
         // Same missing-view tracking as in the other dialogs: id names the first required view not
         // found.
         int id = 2131231403;
@@ -71,7 +74,7 @@ public final class PlaylistLockDialog extends ResultDialogFragment {
                 kh.s = widget_list;
                 binding = kh;
                 if (widgetMode) {
-                    widget_title.setText(A(R.string.empty_open));
+                    widget_title.setText(getString(R.string.empty_open));
                 }
                 List playlists = TaskMediaPlayer.playlists;
                 ArrayList<PlaylistInfo> list = new ArrayList<>();
@@ -83,7 +86,7 @@ public final class PlaylistLockDialog extends ResultDialogFragment {
                 for (PlaylistInfo item : list) {
                     lockStates.add(item.getLock());
                 }
-                Context c = v();
+                Context c = getContext();
                 // Without a context no adapter is created, but applyLocks reads the adapter.
                 if (c != null) {
                     ListAdapter listAdapter = new ListAdapter(R.layout.list_item_1, list, c, 0);
@@ -95,7 +98,7 @@ public final class PlaylistLockDialog extends ResultDialogFragment {
                         ((MyRecyclerView) v.s).setAdapter(
                                 adapter);
                     } else {
-                        N4.e.g("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                 }
@@ -103,10 +106,10 @@ public final class PlaylistLockDialog extends ResultDialogFragment {
                 if (rootBinding != null) {
                     builder.setView((LinearLayout) rootBinding.q_3);
                     AlertDialog create = builder.create();
-                    N4.e.d(create, "create(...)");
+                    Intrinsics.checkNotNullExpressionValue(create, "create(...)");
                     return create;
                 }
-                N4.e.g("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
         }
@@ -117,7 +120,7 @@ public final class PlaylistLockDialog extends ResultDialogFragment {
     public void applyLocks(int i) {
         ListAdapter listAdapter = adapter;
         if (listAdapter == null) {
-            N4.e.g("adapter");
+            Intrinsics.throwUninitializedPropertyAccessException("adapter");
             throw null;
         }
         List list = listAdapter.items;
@@ -144,12 +147,12 @@ public final class PlaylistLockDialog extends ResultDialogFragment {
             PlaylistInfo transformPlaylistInfo = (PlaylistInfo) objectHistory.remove(i - 1);
             List playlists = TaskMediaPlayer.playlists;
             PlaylistController store = PlaybackHelper.getPlaylistStore();
-            N4.e.e(transformPlaylistInfo, "obj");
+            Intrinsics.checkNotNullParameter(transformPlaylistInfo, "obj");
             PlaylistInfo oldplaylist;
             // Under the lock, the new playlist's objects are reset to one null per list entry
             // before the store switches to it. Example: 5 entries give 5 nulls.
             synchronized (PlaybackHelper.LOCK) {
-                oldplaylist = store.getPlaylist();
+                oldplaylist = store.getPlaylistInfo();
                 oldplaylist.getObjects().clear();
                 transformPlaylistInfo.getObjects().clear();
                 int objectCount = transformPlaylistInfo.getList().size();
@@ -179,7 +182,7 @@ public final class PlaylistLockDialog extends ResultDialogFragment {
 
     @Override
     public void onCancel(DialogInterface dialog) {
-        N4.e.e(dialog, "dialog");
+        Intrinsics.checkNotNullParameter(dialog, "dialog");
         // Cancelling still saves lock edits. Index 0 means no playlist switch.
         applyLocks(0);
         super.onCancel(dialog);

@@ -9,34 +9,34 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-import B4.UnitResult;
-import C4.CollectionUtils;
-import M4.ConsentResultCallback;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
 import checks.Check;
-import N4.LambdaBase;
-import L2.PlaylistBinding;
-import W4.Coroutines;
-import X1.AppHelper;
+import kotlin.jvm.internal.Lambda;
+import app.databinding.PlaylistBinding;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
+import app.overlay.AppHelper;
 import app.playlist.PlaylistController;
 import jp.gr.java_conf.dbit.service.AppService;
 import jp.gr.java_conf.dbit.struct.PlaylistHistory;
 import jp.gr.java_conf.dbit.struct.PlaylistHistoryUtil;
 import jp.gr.java_conf.dbit.struct.PlaylistInfo;
-import s0.BaseListAdapter;
-import s0.HistoryDatabase;
+import history.HistoryDatabase;
 import app.explorer.MediaItem;
 import app.dialog.SelectableAdapter;
 import app.util.AppUtils;
-import app.player.AppState;
+import app.player2.AppState;
 import app.player.PlaybackHelper;
 import app.player2.BaseFragment;
-import app.player2.LayoutTypes;
 
 /**
  * Each instance stands for one result callback: the kind chosen at construction picks the branch
- * in invoke, and every branch returns UnitResult.VALUE.
+ * in invoke, and every branch returns Unit.INSTANCE.
  */
-public final class PlaylistResultHandler extends LambdaBase implements ConsentResultCallback {
+public final class PlaylistResultHandler extends Lambda implements Function1 {
    // Selects which of the fragment's result callbacks this instance stands for.
    public final int kind;
    public final PlaylistFragment fragment;
@@ -65,12 +65,12 @@ public final class PlaylistResultHandler extends LambdaBase implements ConsentRe
                throw null;
             }
             for (MediaItem item : (ArrayList<MediaItem>) adapter.selectedItems) {
-               String path = item.getPath();
+               String path = item.getFilePath();
                Check.checkNotNullParameter(path, "path");
                // Holding the lock keeps the in-memory removal and the table delete together. With
                // no HistoryDatabase instance nothing is removed, but the row below is still
                // redrawn.
-               synchronized (PlaybackHelper.lock) {
+               synchronized (PlaybackHelper.LOCK) {
                   HistoryDatabase history = HistoryDatabase.instance;
                   if (history != null) {
                      history.remove(path);
@@ -80,7 +80,7 @@ public final class PlaylistResultHandler extends LambdaBase implements ConsentRe
                      }
                   }
                }
-               BaseListAdapter listAdapter = fragment.adapter;
+               SelectableAdapter listAdapter = fragment.adapter;
                if (listAdapter == null) {
                   Check.throwUninitialized("adapter");
                   throw null;
@@ -90,7 +90,7 @@ public final class PlaylistResultHandler extends LambdaBase implements ConsentRe
             }
             // Runs once after the loop, even when nothing was selected.
             fragment.onHistoryDeleted();
-            return UnitResult.VALUE;
+            return Unit.INSTANCE;
          }
          case 1: {
             PlaylistFragment fragment = this.fragment;
@@ -101,7 +101,7 @@ public final class PlaylistResultHandler extends LambdaBase implements ConsentRe
                if (deleted != null) {
                   Check.checkNotNullParameter("FragmentDelete:complete:" + deleted, "text");
                   List entries = AppState.entries;
-                  PlaylistController controller = PlaybackHelper.current();
+                  PlaylistController controller = PlaybackHelper.getPlaylistStore();
                   int length = deleted.length;
                   for (; index < length; index++) {
                      String path = deleted[index];
@@ -112,32 +112,32 @@ public final class PlaylistResultHandler extends LambdaBase implements ConsentRe
                      }
                      // A null entry in the array throws here.
                      Check.checkNotNull(path);
-                     for (MediaItem item : (List<MediaItem>) CollectionUtils.toList(adapter.items)) {
+                     for (MediaItem item : (List<MediaItem>) CollectionsKt.toList(adapter.items)) {
                         // Every item with this path is removed, so duplicate entries all go.
-                        if (Check.areEqual(item.getPath(), path)) {
+                        if (Check.areEqual(item.getFilePath(), path)) {
                            adapter.removeItem(item);
                         }
                      }
                   }
                   // The playlist is saved and the update broadcast is sent once per result, even
                   // when no path matched.
-                  controller.save();
+                  controller.saveState();
                   WeakReference reference = AppService.serviceRef;
-                  AppHelper.sendBroadcast("jp.gr.java_conf.dbit.radioplayer.BROADCAST_PLAYLIST_UPDATE");
+                  AppUtils.broadcastAction("jp.gr.java_conf.dbit.radioplayer.BROADCAST_PLAYLIST_UPDATE");
                   fragment.onFilesDeleted();
                }
             }
-            return UnitResult.VALUE;
+            return Unit.INSTANCE;
          }
          case 2: {
             BaseFragment fragment = this.fragment;
             // The first dispatch always happens. The second happens only when the result asks for
             // a playlist update.
-            fragment.dispatch(null, 4400, null);
+            fragment.dispatchCommand(null, 4400, null);
             if (bundle != null && bundle.getBoolean("updatePlaylist")) {
-               fragment.dispatch(null, 4501, null);
+               fragment.dispatchCommand(null, 4501, null);
             }
-            return UnitResult.VALUE;
+            return Unit.INSTANCE;
          }
          case 3: {
             Check.checkNotNullParameter(bundle, "it");
@@ -150,7 +150,7 @@ public final class PlaylistResultHandler extends LambdaBase implements ConsentRe
             Check.checkNotNullParameter(sortType + ", " + addHistory, "text");
             if (addHistory) {
                List entries = AppState.entries;
-               PlaylistInfo info = PlaybackHelper.current().getInfo();
+               PlaylistInfo info = PlaybackHelper.getPlaylistStore().getPlaylistInfo();
                // The snapshot is taken only when history was requested and the playlist has
                // entries. Index 0 keeps the newest snapshot first.
                if (info.getList().size() > 0) {
@@ -162,7 +162,7 @@ public final class PlaylistResultHandler extends LambdaBase implements ConsentRe
                   copy.getObjects().addAll(info.getObjects());
                   PlaylistHistory.Companion.getClass();
                   PlaylistHistoryUtil.getHistory().getList().add(0, copy);
-                  PlaylistHistoryUtil.save();
+                  PlaylistHistoryUtil.saveHistory();
                }
             }
             PlaylistFragment fragment = this.fragment;
@@ -173,8 +173,8 @@ public final class PlaylistResultHandler extends LambdaBase implements ConsentRe
             }
             ((FrameLayout) binding.layout).setVisibility(0);
             SortPlaylistContinuation task = new SortPlaylistContinuation(sortType, fragment, null);
-            Coroutines.launch(fragment.scope, task);
-            return UnitResult.VALUE;
+            BuildersKt.launch(fragment.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, task);
+            return Unit.INSTANCE;
          }
          default: {
             PlaylistFragment fragment = this.fragment;
@@ -182,13 +182,13 @@ public final class PlaylistResultHandler extends LambdaBase implements ConsentRe
                if (bundle != null) {
                   // A missing key reads as 0. The index is stored as a string preference.
                   int layoutIndex = bundle.getInt("param_key_index");
-                  ArrayList types = LayoutTypes.types;
-                  AppUtils.putPreference("playlistLayoutType", String.valueOf(layoutIndex));
+                  ArrayList types = AppState.items;
+                  AppHelper.setPrefString("playlistLayoutType", String.valueOf(layoutIndex));
                }
                // Runs whenever the fragment is added, even for a null bundle.
                fragment.applyLayoutType();
             }
-            return UnitResult.VALUE;
+            return Unit.INSTANCE;
          }
       }
    }

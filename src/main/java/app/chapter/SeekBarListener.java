@@ -4,33 +4,34 @@ import android.widget.SeekBar;
 
 import app.databinding.PanelBinding;
 import app.dialog.SettingsManager;
-import app.history.HistoryDatabase;
+import history.HistoryDatabase;
 import app.player.PlaybackHelper;
 import app.player2.GainDialogFragment;
 import app.util.AppUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * kind fixes the host type: 0 SleepTimerFragment, 1 PlayerFragment, anything else
  * GainDialogFragment. A different host fails on the cast.
  */
 public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
-    public final androidx.fragment.app.x_2 target;
+    public final androidx.fragment.app.Fragment target;
     public final int kind;
 
-    public SeekBarListener(int kind, androidx.fragment.app.x_2 host) {
+    public SeekBarListener(int kind, androidx.fragment.app.Fragment host) {
         this.kind = kind;
         this.target = host;
     }
 
     @Override
     public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        final androidx.fragment.app.x_2 host = target;
+        final androidx.fragment.app.Fragment host = target;
         switch (kind) {
             case 0:
-                N4.e.e(seekBar, "seekBar");
+                Intrinsics.checkNotNullParameter(seekBar, "seekBar");
                 SleepTimerFragment fragment = (SleepTimerFragment) host;
                 fragment.appVolume = progress;
-                SettingsManager settingsManager = fragment.settings;
+                SettingsManager settingsManager = fragment.sd;
                 if (settingsManager != null) {
                     // The setting is written before the broadcast is sent.
                     settingsManager.setInt(progress, "sleep_volume_app");
@@ -38,7 +39,7 @@ public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
                     fragment.updateVolumeLabel();
                     return;
                 } else {
-                    N4.e.g("sd");
+                    Intrinsics.throwUninitializedPropertyAccessException("sd");
                     throw null;
                 }
             case 1:
@@ -52,7 +53,7 @@ public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
                 }
                 return;
             default:
-                N4.e.e(seekBar, "seekBar");
+                Intrinsics.checkNotNullParameter(seekBar, "seekBar");
                 GainDialogFragment fragment3 = (GainDialogFragment) host;
                 fragment3.gainProgress = progress;
                 // Progress counts tenths from gainCenter. Example: progress 175 with gainCenter
@@ -62,7 +63,7 @@ public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
                 if (settingsManager2 != null) {
                     String gainKey = fragment3.saveDataGainKey;
                     if (gainKey == null) {
-                        N4.e.g("saveDataGainKey");
+                        Intrinsics.throwUninitializedPropertyAccessException("saveDataGainKey");
                         throw null;
                     }
                     settingsManager2.setFloat(gainKey, gain);
@@ -70,7 +71,7 @@ public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
                     AppUtils.broadcastAction("jp.gr.java_conf.dbit.radioplayer.BROADCAST_REPLAY_GAIN");
                     return;
                 } else {
-                    N4.e.g("sd");
+                    Intrinsics.throwUninitializedPropertyAccessException("sd");
                     throw null;
                 }
         }
@@ -78,10 +79,10 @@ public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
 
     @Override
     public final void onStartTrackingTouch(SeekBar seekBar) {
-        final androidx.fragment.app.x_2 host = target;
+        final androidx.fragment.app.Fragment host = target;
         switch (kind) {
             case 0:
-                N4.e.e(seekBar, "seekBar");
+                Intrinsics.checkNotNullParameter(seekBar, "seekBar");
                 return;
             case 1:
                 PlayerFragment fragment = (PlayerFragment) host;
@@ -95,17 +96,17 @@ public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
                 }
                 return;
             default:
-                N4.e.e(seekBar, "seekBar");
+                Intrinsics.checkNotNullParameter(seekBar, "seekBar");
                 return;
         }
     }
 
     @Override
     public final void onStopTrackingTouch(SeekBar seekBar) {
-        final androidx.fragment.app.x_2 host = target;
+        final androidx.fragment.app.Fragment host = target;
         switch (kind) {
             case 0:
-                N4.e.e(seekBar, "seekBar");
+                Intrinsics.checkNotNullParameter(seekBar, "seekBar");
                 return;
             case 1:
                 PlayerFragment fragment = (PlayerFragment) host;
@@ -120,8 +121,8 @@ public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
                         fragment.dispatchCommand(j, 5005, null);
                     } else {
                         String currentPath = fragment.currentPath;
-                        N4.e.e(currentPath, "path");
-                        synchronized (PlaybackHelper.HISTORY_LOCK) {
+                        Intrinsics.checkNotNullParameter(currentPath, "path");
+                        synchronized (PlaybackHelper.LOCK) {
                             HistoryDatabase database = HistoryDatabase.instance;
                             if (database != null) {
                                 database.setPosition(currentPath, j);
@@ -136,13 +137,13 @@ public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
                         panelBinding.seekBar.setProgress(-1);
                         return;
                     } else {
-                        N4.e.g("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                 }
                 return;
             default:
-                N4.e.e(seekBar, "seekBar");
+                Intrinsics.checkNotNullParameter(seekBar, "seekBar");
                 return;
         }
     }

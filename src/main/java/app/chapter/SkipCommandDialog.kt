@@ -2,6 +2,7 @@ package app.chapter
 
 import android.app.AlertDialog
 import android.app.Dialog
+import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.CheckBox
@@ -16,12 +17,13 @@ import app.widget.ClickHandler
  */
 internal class SkipCommandDialog : TimeDialog() {
 
-    private lateinit var commandList: Array<String>
+    lateinit var commandList: Array<String>
 
     var direction: Int = 0
     var selectedDirection: Int = 0
+    @JvmField
     var selectedIndex: Int = 0
-    public override fun onCreateDialog(): Dialog {
+    public override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val args = getArguments()
         direction = args?.getInt("dir") ?: 1
         val initialSeconds = args?.getInt("num") ?: 60
@@ -67,8 +69,8 @@ internal class SkipCommandDialog : TimeDialog() {
         args?.putInt("type", mode)
         // Runs after the bundle writes; it sets sign, mode and value from "num".
         loadFromArguments()
-        val builder = AlertDialog.Builder(getRequireActivity())
-        val inflater = View.inflate(getRequireActivity(), 2131427398, null)
+        val builder = AlertDialog.Builder(requireActivity())
+        val inflater = View.inflate(requireActivity(), 2131427398, null)
         contentView = inflater
         val title = inflater!!.findViewById<TextView>(2131231536)
         val titleField = args?.getString("title") ?: ""
@@ -104,13 +106,13 @@ internal class SkipCommandDialog : TimeDialog() {
         sendFlagResult(hasResult, resultArgs)
     }
 
-    private fun populateRadioButtons() {
+    fun populateRadioButtons() {
         val ctx = getContext() ?: return
         val radioGroup = contentView.findViewById<RadioGroup>(2131231398)
         // Clear and remove the old buttons so the group can be rebuilt after a direction change.
         radioGroup.clearCheck()
         radioGroup.removeAllViews()
-        val inflater = LayoutInflater.from(getRequireActivity())
+        val inflater = LayoutInflater.from(requireActivity())
         val commands = if (selectedDirection == 0) prevCommands else nextCommands
         for (idx in commands.indices) {
             val rb = inflater.inflate(2131427516, null) as RadioButton
@@ -131,7 +133,9 @@ internal class SkipCommandDialog : TimeDialog() {
         lateinit var prevCommands: Array<String>
         lateinit var nextCommands: Array<String>
 
-        val commandLabels: Map<String, Int> = mapOf(
+        @JvmField
+        val commandLabels: LinkedHashMap<String, Int> = linkedMapOf(
+
             "prev_chapter" to 2131821043,
             "prev_track" to 2131821044,
             "prev_top" to 2131821047,

@@ -21,17 +21,21 @@ import app.chapter.databinding.DialogSleepTimerBinding
 import app.dialog.SettingsManager
 import app.overlay.AppHelper
 import app.player2.AppState
-import app.ui.ViewUtils
+import app.view.ViewUtils
 import app.util.AppUtils
 import app.widget.CallbackLambda
 
 // スリープタイマー設定フラグメント。
-class SleepTimerFragment : TimeInputDialog() {
+class SleepTimerFragment : ChapterEditDialog() {
     lateinit var binding: DialogSleepTimerBinding
     var sleepMode = false
-    val presetList = mutableListOf<Int>()
+    @JvmField
+    val presetList = arrayListOf<Int>()
+    @JvmField
     var presetContainer: ViewGroup? = null
+    @JvmField
     var pageState = 0 // 0:presets / 1:numpad
+    @JvmField
     var appVolume = 0
     val maxVolume = 100
     lateinit var seekBarApp: SeekBar
@@ -85,7 +89,7 @@ class SleepTimerFragment : TimeInputDialog() {
 
         // キー入力イベントを設定
         content.setFocusableInTouchMode(true)
-        content.setOnKeyListener(KeyListener(this, 3))
+        content.setOnKeyListener(KeyListener(this, 1))
 
         val listener0 = KeypadClickListener(this, 0)
         content.findViewById<Button>(R.id.buttonSave).setOnClickListener(listener0)
@@ -158,11 +162,11 @@ class SleepTimerFragment : TimeInputDialog() {
 
         val reference = AppService.instanceRef
         // アプリ音量の変更をブロードキャストする
-        AppUtils.broadcastAction("com.example.radioplayer.BROADCAST_APP_VOLUME")
+        AppUtils.broadcastAction("jp.gr.java_conf.dbit.radioplayer.BROADCAST_APP_VOLUME")
 
         val result = Bundle()
         sendFlagResult(false, result)
-        dismissWithState(false, false)
+        dismiss()
     }
 
     fun addPresetView(container: ViewGroup?, sec: Int) {
@@ -179,7 +183,7 @@ class SleepTimerFragment : TimeInputDialog() {
         // for the tapped button.
         text.tag = "sleep:$sec"
         text.setOnClickListener(PlayerClickListener3(this, 2))
-        text.setOnLongClickListener(PresetLongClickListener(this, sec))
+        text.setOnLongClickListener(ItemLongClickListener(this, sec))
         container?.addView(view)
     }
 
@@ -222,7 +226,7 @@ class SleepTimerFragment : TimeInputDialog() {
         arguments = args
 
         startNewInput = true
-        inputState = 1
+        mode = 1
         // Minutes come from integer division, so the -1 and -2 sentinels both start the numpad at
         // 0.
         value = sec / 60

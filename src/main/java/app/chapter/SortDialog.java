@@ -10,6 +10,9 @@ import android.widget.CheckBox;
 import android.widget.LinearLayout;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import android.os.Bundle;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.databinding.SortBinding;
 import app.dialog.ResultDialogFragment;
@@ -30,8 +33,8 @@ public final class SortDialog extends ResultDialogFragment {
     };
 
     @Override
-    public Dialog i0() {
-        View root = w().inflate(R.layout.sort_dialog, null, false);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        View root = getLayoutInflater().inflate(R.layout.sort_dialog, null, false);
         // id always holds the view being looked up, so the exception at the end names the first
         // missing one.
         int id = R.id.checkbox;
@@ -41,39 +44,39 @@ public final class SortDialog extends ResultDialogFragment {
             MyRecyclerView widget_list = (MyRecyclerView) AppUtils.findViewByIdRecursive(root, R.id.list);
             if (widget_list != null) {
                 binding = new SortBinding((LinearLayout) root, widget_checkbox, widget_list);
-                Context c = v();
+                Context c = getContext();
                 // Without a context, labels stay unset and no adapter is attached, but a dialog is
                 // still returned.
                 if (c != null) {
                     // Labels are resolved from the current context on every build.
                     for (final SortOption option : options) {
                         String label = c.getString(option.resId);
-                        N4.e.d(label, "getString(...)");
+                        Intrinsics.checkNotNullExpressionValue(label, "getString(...)");
                         option.label = label;
                     }
 
                     // The ArrayList constructor copies the elements, so the adapter gets its own
                     // list.
-                    ArrayList<SortOption> items = new ArrayList<>(new C4.b_2(options, false));
+                    ArrayList<SortOption> items = new ArrayList<>(Arrays.asList(options));
                     ListAdapter adapter = new ListAdapter(R.layout.list_item_radio, items, c, 1);
                     adapter.listener = new ItemActionListener(this, 3);
                     SortBinding sortBinding = binding;
                     if (sortBinding == null) {
-                        N4.e.g("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     sortBinding.recyclerView.setAdapter(adapter);
                 }
 
-                AlertDialog.Builder builder = new AlertDialog.Builder(t());
+                AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                 SortBinding sortBinding = binding;
                 if (sortBinding != null) {
                     builder.setView(sortBinding.getRoot());
                     AlertDialog create = builder.create();
-                    N4.e.d(create, "create(...)");
+                    Intrinsics.checkNotNullExpressionValue(create, "create(...)");
                     return create;
                 }
-                N4.e.g("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
         }

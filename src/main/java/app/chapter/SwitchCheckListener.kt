@@ -5,7 +5,7 @@ import android.widget.CompoundButton
 import app.player2.GestureSettingsFragment
 import app.util.AppUtils
 import com.google.android.material.chip.Chip
-import ui.ViewUtils
+import app.view.ViewUtils
 
 internal class SwitchCheckListener(
     private val target: Any,
@@ -19,14 +19,14 @@ internal class SwitchCheckListener(
                 val fragment = target as SleepTimerFragment
                 // The setting is saved, the volume controls follow the switch, and the matching
                 // volume broadcast goes out.
-                fragment.settings.setBooleanChanged("sleep_volume_enable", isChecked)
-                ViewUtils.setChildrenEnabled(fragment.binding.volumeLayout as ViewGroup, isChecked)
+                fragment.sd.setBooleanChanged("sleep_volume_enable", isChecked)
+                ViewUtils.setChildrenEnabled(fragment.binding.layoutVolumeApp as ViewGroup, isChecked)
                 AppUtils.broadcastAction(if (isChecked) "jp.gr.java_conf.dbit.radioplayer.BROADCAST_APP_VOLUME_OVERRIDE" else "jp.gr.java_conf.dbit.radioplayer.BROADCAST_APP_VOLUME")
             }
             1 -> {
                 val chip = target as Chip
                 // Forwarded only when the chip has a listener in z.
-                chip.z?.onCheckedChanged(buttonView, isChecked)
+                (Chip::class.java.getDeclaredField("onCheckedChangeListener").apply { isAccessible = true }.get(chip) as CompoundButton.OnCheckedChangeListener?)?.onCheckedChanged(buttonView, isChecked)
             }
             else -> {
                 (target as GestureSettingsFragment).gestureSetting.setUseGesture(isChecked)

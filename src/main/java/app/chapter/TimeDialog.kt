@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.Button
 import android.widget.RadioGroup
 import android.widget.TextView
-import app.dialog.RadioCheckListener
+import app.dialog.UnitRadioListener
 import app.dialog.ResultDialogFragment
 
 /**
@@ -17,22 +17,25 @@ import app.dialog.ResultDialogFragment
 internal open class TimeDialog : ResultDialogFragment() {
 
     public lateinit var contentView: View// assigned in onCreateDialog
+    @JvmField
     var sign: Int = 1
+    @JvmField
     var value: Int = 0
     var mode: Int = 0
     /**
      * When set, the next digit replaces value instead of appending to it.
      */
+    @JvmField
     var resetPending: Boolean = false
     // Ids of the number display and the keypad views
     val viewIds = intArrayOf(2131231553, 2131230863, 2131230831, 2131230830, 2131230832, 2131230833, 2131230834,
             2131230835, 2131230836, 2131230837, 2131230838, 2131230839, 2131230840, 2131230846, 2131231366, 2131231367)
 
-    public override fun onCreateDialog(): Dialog {
+    public override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         loadFromArguments()
         val isCreateMode = getArguments()?.getBoolean("create") ?: false
-        val builder = AlertDialog.Builder(getRequireActivity())
-        val inflater = View.inflate(getRequireActivity(), 2131427410, null)
+        val builder = AlertDialog.Builder(requireActivity())
+        val inflater = View.inflate(requireActivity(), 2131427410, null)
         contentView = inflater
         bindButtons()
         builder.setView(contentView)
@@ -57,7 +60,7 @@ internal open class TimeDialog : ResultDialogFragment() {
         sendFlagResult(hasResult, buildResultBundle())
     }
 
-    internal fun addDigit(digit: Int) {
+    fun addDigit(digit: Int) {
         if (resetPending) {
             value = 0
             resetPending = false
@@ -74,7 +77,7 @@ internal open class TimeDialog : ResultDialogFragment() {
         updateDisplay()
     }
 
-    internal fun updateDisplay() {
+    fun updateDisplay() {
         val displayStr: StringBuilder
         var tempValue: Int
         var divisor: Int
@@ -163,9 +166,9 @@ internal open class TimeDialog : ResultDialogFragment() {
         val radioGroup = contentView.findViewById<RadioGroup>(2131231399)
         // rbIds is indexed by mode, so mode must be 0, 1 or 2.
         radioGroup.check(rbIds[this.mode])
-        radioGroup.setOnCheckedChangeListener(RadioCheckListener(rbIds, 2, this))
+        radioGroup.setOnCheckedChangeListener(UnitRadioListener(rbIds, 2, this))
         contentView.setFocusableInTouchMode(true)
-        contentView.setOnKeyListener(KeyListener(this, 1))
+        contentView.setOnKeyListener(KeyListener(this, 3))
     }
 
     internal fun loadFromArguments() {

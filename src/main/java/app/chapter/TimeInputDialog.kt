@@ -8,10 +8,12 @@ import android.view.ViewGroup
 import android.widget.TextView
 import app.dialog.ResultDialogFragment
 
-@SuppressLint("SetTextI18n") open class TimeInputDialog : ResultDialogFragment() {
+@SuppressLint("SetTextI18n") open class ChapterEditDialog : ResultDialogFragment() {
 
-  lateinit var contentView: ViewGroup
+  lateinit var content: ViewGroup
+  @JvmField
   var value = 0
+  @JvmField
   var startNewInput = false
   var listener: ((Bundle?) -> Unit)? = null
   // 0: 時:分:秒、1: 分、2: 秒
@@ -39,7 +41,7 @@ import app.dialog.ResultDialogFragment
   /**
    * Mode 0 shows the seven digits as HHH:MM:SS with leading zeros, e.g. 1234 → "000:12:34".
    */
-  private fun updateDisplay() {
+  fun updateDisplay() {
     val sb = StringBuilder()
     if (mode == 0) {
       var v = value
@@ -70,7 +72,7 @@ import app.dialog.ResultDialogFragment
       sb.append(" ")
       sb.append(getString(if (mode == 1) R.string.minutes else R.string.seconds))
     }
-    val note = contentView.findViewById<TextView>(R.id.content)
+    val note = content.findViewById<TextView>(R.id.content)
     note.text = sb.toString()
   }
 

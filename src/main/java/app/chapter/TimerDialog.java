@@ -26,11 +26,11 @@ public class TimerDialog extends ResultDialogFragment {
     public int value = 0;
 
     @Override
-    public final Dialog onCreateDialog() {
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
         // The first digit typed replaces the preset value rather than appending to it.
         this.replaceValue = true;
         this.type = 0;
-        Bundle bundle = this.arguments;
+        Bundle bundle = getArguments();
         if (bundle != null) {
             this.type = bundle.getInt("type");
             // type must be read before this, since the stored seconds are converted according to
@@ -38,8 +38,8 @@ public class TimerDialog extends ResultDialogFragment {
             setValueFromSeconds(bundle.getInt("num"));
             this.enabled = bundle.getBoolean("enable");
         }
-        AlertDialog.Builder builder = new AlertDialog.Builder(getHostContext());
-        this.dialogView = View.inflate(getHostContext(), R.layout.dialog_num, null);
+        AlertDialog.Builder builder = new AlertDialog.Builder(requireContext());
+        this.dialogView = View.inflate(requireContext(), R.layout.dialog_num, null);
         // Must follow the inflate, because updateDisplay writes into dialogView.
         updateDisplay();
         this.dialogView.findViewById(R.id.button_AC).setOnClickListener(new KeypadClickListener2(this, 7));
@@ -65,7 +65,7 @@ public class TimerDialog extends ResultDialogFragment {
         this.dialogView.setFocusableInTouchMode(true);
         this.dialogView.setOnKeyListener(new KeyListener(this, 0));
         builder.setView(this.dialogView);
-        builder.setNegativeButton(getStringResource(R.string.cancel), new DialogClickListener(this, 0)).setPositiveButton(getStringResource(R.string.ok), new DialogClickListener(this, 1));
+        builder.setNegativeButton(getString(R.string.cancel), new DialogClickListener(this, 0)).setPositiveButton(getString(R.string.ok), new DialogClickListener(this, 1));
         return builder.create();
     }
 

@@ -50,11 +50,11 @@ public class TimerPickerDialog extends ResultDialogFragment {
     }
 
     @Override
-    public final Dialog onCreateDialog() {
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
         // The first digit typed replaces the preset value rather than appending to it.
         this.replaceValue = true;
         this.type = 0;
-        Bundle bundle = this.arguments;
+        Bundle bundle = getArguments();
         if (bundle != null) {
             this.type = bundle.getInt("type");
             // type is read first, since the seconds are converted according to it.
@@ -62,8 +62,8 @@ public class TimerPickerDialog extends ResultDialogFragment {
             this.enabled = bundle.getBoolean("enable");
             this.soundEffect = bundle.getBoolean("sound_effect");
         }
-        AlertDialog.Builder builder = new AlertDialog.Builder(getHostContext());
-        this.dialogView = View.inflate(getHostContext(), R.layout.dialog_datetime, null);
+        AlertDialog.Builder builder = new AlertDialog.Builder(requireContext());
+        this.dialogView = View.inflate(requireContext(), R.layout.dialog_datetime, null);
         // Must follow the inflate, because updateDisplay writes into dialogView.
         updateDisplay();
         this.dialogView.findViewById(R.id.button_AC).setOnClickListener(new KeypadListener(this, 6));
@@ -90,7 +90,7 @@ public class TimerPickerDialog extends ResultDialogFragment {
         this.dialogView.setFocusableInTouchMode(true);
         this.dialogView.setOnKeyListener(new KeyHandler(this, 1));
         builder.setView(this.dialogView);
-        builder.setNegativeButton(getStringResource(R.string.cancel), new DialogButtonListener(this, 1)).setPositiveButton(getStringResource(R.string.ok), new DialogButtonListener(this, 0));
+        builder.setNegativeButton(getString(R.string.cancel), new DialogButtonListener(this, 1)).setPositiveButton(getString(R.string.ok), new DialogButtonListener(this, 0));
         return builder.create();
     }
 

@@ -3,8 +3,8 @@ package app.chapter;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import app.ads.AdsInitializer;
-import app.coroutine.SuspendBlock;
+import kotlin.ResultKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import app.databinding.ChapterListBinding;
 import app.explorer.MediaItem;
 import kotlin.Unit;
@@ -17,12 +17,12 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body that shows the title of `item`, renders the HTML and then hides the loading
  * layout.
  */
-public final class TitleUpdateContinuation extends SuspendBlock implements Function2 {
+public final class TitleUpdateContinuation extends SuspendLambda implements Function2 {
     public final MediaItem item;
     public final DetailFragment owner;
 
     public TitleUpdateContinuation(MediaItem item, DetailFragment playerService, Continuation continuation) {
-        super(continuation);
+        super(2, continuation);
         this.item = item;
         this.owner = playerService;
     }
@@ -40,7 +40,7 @@ public final class TitleUpdateContinuation extends SuspendBlock implements Funct
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        AdsInitializer.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         DetailFragment playerService = this.owner;
         // If the fragment has moved to another track in the meantime, this result is stale and
         // nothing is updated.

@@ -807,6 +807,20 @@ public final class DispatchHolder implements CompletionListener, PlaylistHistory
         this.target = target;
     }
 
+    /**
+     * Kind 14 (SmbScanTask host): the scan has ended, so the server editor shows its scan button
+     * again and hides the stop button and the progress bar.
+     */
+    public final void showRetryButton() {
+        app.databinding.PlaylistBinding binding = ((app.explorer.ServerEditFragment) target).binding;
+        if (binding == null) {
+            return;
+        }
+        ((android.view.View) binding.progressBar).setVisibility(android.view.View.GONE);
+        ((android.view.View) binding.scanButton).setVisibility(android.view.View.VISIBLE);
+        ((android.view.View) binding.stopScanButton).setVisibility(android.view.View.GONE);
+    }
+
     public DispatchHolder(String text) {
         kind = 15;
         this.target = Calendar.getInstance();

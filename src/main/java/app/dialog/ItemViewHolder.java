@@ -2,12 +2,12 @@ package app.dialog;
 
 import android.view.View;
 
-import s0.k0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * rowView stays null until the adapter assigns it after construction.
  */
-public final class ItemViewHolder extends k0_2 {
+public final class ItemViewHolder extends RecyclerView.ViewHolder {
     public View rowView;
 
     public ItemViewHolder(View view) {

@@ -4,29 +4,29 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 
-public class ResultDialogFragment extends androidx.fragment.app.q_2 {
+public class ResultDialogFragment extends androidx.fragment.app.DialogFragment {
     public static void sendResultCode(ResultDialogFragment dialog, int resultCode) {
         dialog.sendResult(resultCode, new Bundle());
     }
 
     /**
-     * Does nothing when E() is false. FragmentResult is true only for result code -1, and a null Q
+     * Does nothing when not added. FragmentResult is true only for result code -1, and a null tag
      * falls back to the key "dialog".
      */
     public final void sendResult(int resultCode, Bundle options) {
-        if (!E()) {
+        if (!isAdded()) {
             return;
         }
         options.putBoolean("FragmentResult", resultCode == -1);
-        String key = Q;
+        String key = getTag();
         if (key == null) {
             key = "dialog";
         }
-        androidx.fragment.app.C_2.f(this, key, options);
+        getParentFragmentManager().setFragmentResult(key, options);
     }
 
     public final void sendIntentResult(Intent data, int resultCode) {
-        if (!E()) {
+        if (!isAdded()) {
             return;
         }
         Bundle extras;
@@ -42,15 +42,15 @@ public class ResultDialogFragment extends androidx.fragment.app.q_2 {
      * Writes the flag into the caller's bundle itself.
      */
     public final void sendFlagResult(boolean success, Bundle extras) {
-        if (!E()) {
+        if (!isAdded()) {
             return;
         }
         extras.putBoolean("FragmentResult", success);
-        String key = Q;
+        String key = getTag();
         if (key == null) {
             key = "dialog";
         }
-        androidx.fragment.app.C_2.f(this, key, extras);
+        getParentFragmentManager().setFragmentResult(key, extras);
     }
 
     @Override

@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 
-import B.b_2;
+import androidx.core.content.ContextCompat;
 
 import app.chapter.LongClickHandler;
 
@@ -20,8 +20,9 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-import s0.N_2;
-import s0.k0_2;
+import kotlin.collections.CollectionsKt;
+
+import androidx.recyclerview.widget.ItemTouchHelper;
 
 import ui.AdsInitializer;
 
@@ -29,12 +30,12 @@ import ui.AdsInitializer;
  * Selection works by identity: items and selectedItems are matched with ==, never equals. Changes
  * to items happen under lock.
  */
-public abstract class SelectableAdapter extends N_2 implements View.OnClickListener, View.OnLongClickListener, CompoundButton.OnCheckedChangeListener {
+public abstract class SelectableAdapter extends RecyclerView.Adapter implements View.OnClickListener, View.OnLongClickListener, CompoundButton.OnCheckedChangeListener {
     public boolean dragging;
     public Integer highlightColor;
     public final int layoutRes;
     public final int pressedColor;
-    public final s0.A_2 touchHelper;
+    public final ItemTouchHelper touchHelper;
     public int longPressedPosition;
     public boolean handlesVisible;
     public final int defaultColor;
@@ -52,19 +53,19 @@ public abstract class SelectableAdapter extends N_2 implements View.OnClickListe
     public SelectableAdapter(int i, Context context, List list) {
         super();
         this.layoutRes = i;
-        this.defaultColor = b_2.a(context, 2131034186);
-        this.selectedColor = b_2.a(context, 2131034271);
-        b_2.a(context, 2131034256);
-        b_2.a(context, 2131034255);
-        this.pressedColor = b_2.a(context, 2131034257);
-        this.disabledColor = b_2.a(context, 2131034254);
+        this.defaultColor = ContextCompat.getColor(context, 2131034186);
+        this.selectedColor = ContextCompat.getColor(context, 2131034271);
+        ContextCompat.getColor(context, 2131034256);
+        ContextCompat.getColor(context, 2131034255);
+        this.pressedColor = ContextCompat.getColor(context, 2131034257);
+        this.disabledColor = ContextCompat.getColor(context, 2131034254);
         this.items = list;
         this.selectedItems = new ArrayList();
         this.pendingItems = new ArrayList();
         this.lock = new Object();
         this.holders = new ArrayList();
         // The touch helper is attached and detached together with the RecyclerView in q and t.
-        touchHelper = new s0.A_2(new SwipeCallback(this));
+        touchHelper = new ItemTouchHelper(new SwipeCallback(this));
     }
 
     /**
@@ -119,7 +120,7 @@ public abstract class SelectableAdapter extends N_2 implements View.OnClickListe
         synchronized (this.lock) {
             this.items.clear();
             clearSelection();
-            h();
+            notifyDataSetChanged();
         }
     }
 
@@ -129,14 +130,14 @@ public abstract class SelectableAdapter extends N_2 implements View.OnClickListe
      */
     public final void removeSelected() {
         synchronized (this.lock) {
-            for (Object obj : C4.e.Z(C4.e.d0(this.selectedItems))) {
+            for (Object obj : CollectionsKt.reversed(CollectionsKt.toMutableList((Iterable) this.selectedItems))) {
                 if (indexOfIdentity(obj, this.items) != null) {
                     deselectItem(obj);
                 }
             }
             clearSelection();
         }
-        p(this.items.size());
+        notifyItemRangeChanged(0, this.items.size());
     }
 
     /**
@@ -161,8 +162,8 @@ public abstract class SelectableAdapter extends N_2 implements View.OnClickListe
         if (this.recyclerView == null) {
             return null;
         }
-        k0_2 holder = RecyclerView.M(itemView);
-        return holder != null ? holder.b() : -1;
+        RecyclerView.ViewHolder holder = this.recyclerView.getChildViewHolder(itemView);
+        return holder != null ? holder.getAbsoluteAdapterPosition() : -1;
     }
 
     public final int getSelectedCount() {
@@ -180,7 +181,7 @@ public abstract class SelectableAdapter extends N_2 implements View.OnClickListe
         RecyclerView recyclerView = this.recyclerView;
         if (recyclerView != null) {
             // Targets the last index, which is -1 on an empty list.
-            recyclerView.h0(this.items.size() - 1);
+            recyclerView.scrollToPosition(this.items.size() - 1);
         }
     }
 
@@ -202,7 +203,7 @@ public abstract class SelectableAdapter extends N_2 implements View.OnClickListe
     }
 
     @Override
-    public ItemViewHolder s(ViewGroup viewGroup, int i) {
+    public ItemViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(this.layoutRes, viewGroup, false);
         ItemViewHolder itemViewHolder = new ItemViewHolder(view);
         itemViewHolder.rowView = view;
@@ -266,7 +267,7 @@ public abstract class SelectableAdapter extends N_2 implements View.OnClickListe
             this.items.add(obj);
             // The position is taken inside the lock so it matches the element just appended.
             int position = this.items.size() - 1;
-            q.e(position, 1);
+            notifyItemRangeInserted(position, 1);
         }
     }
 
@@ -275,7 +276,7 @@ public abstract class SelectableAdapter extends N_2 implements View.OnClickListe
     }
 
     public void removeItems(List list) {
-        for (Object obj : C4.e.d0(list)) {
+        for (Object obj : CollectionsKt.toMutableList((Iterable) list)) {
             removeItem(obj);
         }
     }
@@ -286,7 +287,7 @@ public abstract class SelectableAdapter extends N_2 implements View.OnClickListe
     public final void removeAt(int i) {
         synchronized (this.lock) {
             deselectItem(this.items.remove(i));
-            q.f(i, 1);
+            notifyItemRangeRemoved(i, 1);
         }
     }
 
@@ -299,7 +300,7 @@ public abstract class SelectableAdapter extends N_2 implements View.OnClickListe
             if (index != null) {
                 int position = index.intValue();
                 this.items.remove(position);
-                q.f(position, 1);
+                notifyItemRangeRemoved(position, 1);
             }
             deselectItem(obj);
         }
@@ -323,7 +324,7 @@ public abstract class SelectableAdapter extends N_2 implements View.OnClickListe
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         return this.items.size();
     }
 
@@ -342,7 +343,7 @@ public abstract class SelectableAdapter extends N_2 implements View.OnClickListe
             if (adsInitializer != null) {
                 adsInitializer.onSelectionChanged();
             }
-            i(index);
+            notifyItemChanged(index);
         }
     }
 
@@ -400,15 +401,15 @@ public abstract class SelectableAdapter extends N_2 implements View.OnClickListe
      * scrollToEnd does nothing.
      */
     @Override
-    public final void q(RecyclerView recyclerView) {
+    public final void onAttachedToRecyclerView(RecyclerView recyclerView) {
         this.recyclerView = recyclerView;
-        this.touchHelper.g(recyclerView);
+        this.touchHelper.attachToRecyclerView(recyclerView);
     }
 
     @Override
-    public final void t(RecyclerView recyclerView) {
+    public final void onDetachedFromRecyclerView(RecyclerView recyclerView) {
         this.recyclerView = null;
-        this.touchHelper.g(null);
+        this.touchHelper.attachToRecyclerView(null);
     }
 
     /**
@@ -423,7 +424,7 @@ public abstract class SelectableAdapter extends N_2 implements View.OnClickListe
             int position = index.intValue();
             deselectItem(obj);
             addSelected(obj);
-            i(position);
+            notifyItemChanged(position);
         }
     }
 
@@ -439,7 +440,7 @@ public abstract class SelectableAdapter extends N_2 implements View.OnClickListe
             }
             int position = index.intValue();
             addSelected(obj);
-            i(position);
+            notifyItemChanged(position);
         }
     }
 }

@@ -1,7 +1,10 @@
 package app.explorer
 
 import app.player.PlaybackHelper
+import app.widget.util.AppHelper as AppCommon
 import jp.gr.java_conf.dbit.browser.FragmentExplorer
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -19,13 +22,30 @@ suspend fun addToPlaylist(item: MediaItem, explorer: FragmentExplorer) {
             explorer.sortType, explorer.sortReverse, list
         )
 
-        PlaybackHelper.directoryStore
+        PlaybackHelper.getFolderList()
             .setDirectoryFromItem(item, list, null as MediaItem?)
-        PlaybackHelper.setPlaylist(explorer.requireContext(), null as MediaItem?)
+        PlaybackHelper.startFolder(explorer.requireContext(), null as MediaItem?)
     } catch (e: Exception) {
     }
 
     withContext(Dispatchers.Main) {
-        explorer.explorerPanelHideCoroutine()
+        ExplorerPanelHideCoroutine(explorer, null).invokeSuspend(Unit)
+    }
+}
+
+/**
+ * The launch block of the explorer's add-to-playlist menu: runs addToPlaylist on the folder shown.
+ * The completion is the one a launch hands to its block; invoke does not need it.
+ */
+class AddToPlaylist(private val explorer: FragmentExplorer, completion: Continuation<Unit>?) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        val item = explorer.dirStack.last().file
+        if (item != null) {
+            addToPlaylist(item, explorer)
+        } else {
+            withContext(Dispatchers.Main) {
+                ExplorerPanelHideCoroutine(explorer, null).invokeSuspend(Unit)
+            }
+        }
     }
 }

@@ -18,13 +18,13 @@ import java.util.Map;
 
 import app.player.PlaybackHelper;
 import app.widget.util.AppHelper;
-import cloud.CloudException;
-import credentials.AccountCredential;
+import com.google.api.client.googleapis.extensions.android.gms.auth.UserRecoverableAuthIOException;
+import com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential;
 import history.HistoryDatabase;
-import json.DefaultJsonFactory;
-import service.ServiceException;
+import com.google.api.client.json.gson.GsonFactory;
+import com.google.api.client.googleapis.json.GoogleJsonResponseException;
 import text.StringExtensions;
-import transport.DefaultTransport;
+import com.google.api.client.http.javanet.NetHttpTransport;
 
 public abstract class CloudHelper {
     public static String buildCloudUri(String account, String rawFolderPath, String fileName, String fileId) {
@@ -61,20 +61,19 @@ public abstract class CloudHelper {
                 if (appContext == null) {
                     return;
                 }
-                DriveFile.sharedLoader = AccountCredential.usingOAuth2(appContext, AppHelper.toSingletonList("https://www.googleapis.com/auth/drive"));
+                DriveFile.sharedLoader = GoogleAccountCredential.usingOAuth2(appContext, AppHelper.toSingletonList("https://www.googleapis.com/auth/drive"));
             }
             Context appContext2 = m_2.n();
             if (appContext2 == null) {
                 return;
             }
-            AccountCredential loader = DriveFile.sharedLoader;
+            GoogleAccountCredential loader = DriveFile.sharedLoader;
             if (loader != null) {
                 Account acquired = new Account(account, "com.google");
-                loader.selectedAccount = acquired;
-                loader.accountName = acquired.name;
+                loader.setSelectedAccount(acquired);
             }
 
-            Drive.Builder createNew = new Drive.Builder(new DefaultTransport(), new DefaultJsonFactory(), DriveFile.sharedLoader);
+            Drive.Builder createNew = new Drive.Builder(new NetHttpTransport(), GsonFactory.getDefaultInstance(), DriveFile.sharedLoader);
             createNew.setApplicationName(appContext2.getString(2131820583));
             DriveFile.driveService = createNew.build();
             DriveFile.lastAccount = account;
@@ -110,7 +109,7 @@ public abstract class CloudHelper {
      * Keys are account names and values are the files to trash for that account. Each processed
      * group's list is emptied, but the key stays in the map. Empty groups are skipped.
      */
-    public static void trashGroups(LinkedHashMap<String, List<DriveFile>> map, ArrayList<DriveFile> success, ArrayList<DriveFile> failed) {
+    public static void trashGroups(LinkedHashMap<String, List<DriveFile>> map, ArrayList<DriveFile> success, ArrayList<DriveFile> failed) throws UserRecoverableAuthIOException {
         for (Map.Entry<String, List<DriveFile>> entry : map.entrySet()) {
             List<DriveFile> files = entry.getValue();
             if (!files.isEmpty()) {
@@ -146,7 +145,7 @@ public abstract class CloudHelper {
                                         }
                                     }
                                 }
-                            } catch (ServiceException e) {
+                            } catch (GoogleJsonResponseException e) {
                                 // ignored; the file is still reported as trashed
                             }
                         }
@@ -154,10 +153,10 @@ public abstract class CloudHelper {
                     }
                     files.clear();
                 } catch (Exception e) {
-                    if (e instanceof CloudException) {
+                    if (e instanceof UserRecoverableAuthIOException) {
                         // A CloudException leaves the group's list neither cleared nor reported as
                         // failed.
-                        throw (CloudException) e;
+                        throw (UserRecoverableAuthIOException) e;
                     }
                     e.printStackTrace();
                     // The whole group is reported as failed, including files already trashed

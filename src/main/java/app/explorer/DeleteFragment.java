@@ -16,6 +16,8 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
@@ -37,7 +39,7 @@ import jp.gr.java_conf.dbit.common.MyRecyclerView;
 
 /**
  * Shows the paths passed under "list" and reports back which ones ended up deleted. Each item ends
- * in one of three outcome lists: deletedItems, failedItems or deferredItems.
+ * in one of three outcome lists: deletedFiles, processedFiles (failed) or failedFiles (held for a system request).
  */
 public final class DeleteFragment extends BaseFragment implements BackHandler {
 
@@ -45,37 +47,37 @@ public final class DeleteFragment extends BaseFragment implements BackHandler {
 
     public SelectableFileAdapter adapter;
 
-    public androidx.fragment.app.r_2 accessLauncher;
-    public androidx.fragment.app.r_2 deleteLauncher;
+    public ActivityResultLauncher dirLauncher;
+    public ActivityResultLauncher fileLauncher;
 
     /**
      * Only these items' file paths are returned under "deleted". The other two lists only feed the
      * counts in finishDeletion.
      */
-    public final ArrayList deletedItems = new ArrayList();
+    public final ArrayList deletedFiles = new ArrayList();
 
-    public final ArrayList failedItems = new ArrayList();
+    public final ArrayList processedFiles = new ArrayList();
 
-    public final ArrayList deferredItems = new ArrayList();
+    public final ArrayList failedFiles = new ArrayList();
 
-    public final LinkedHashMap pathIndexMap = new LinkedHashMap();
+    public final LinkedHashMap resultMap = new LinkedHashMap();
 
     /**
      * Index 0 is the item being worked on. advanceQueue removes it, so the queue must not be empty
      * when that runs.
      */
-    public final ArrayList queue = new ArrayList();
+    public final ArrayList pendingFiles = new ArrayList();
 
     /**
-     * Builds the result from deletedItems alone, in list order. When y().O() is true, nothing is
+     * Builds the result from deletedFiles alone, in list order. When the state is saved, nothing is
      * posted and the counts are lost.
      */
     public final void finishDeletion() {
-        ArrayList arrayList = this.deletedItems;
+        ArrayList arrayList = this.deletedFiles;
         int successCount = arrayList.size();
-        int failedCount = this.failedItems.size();
-        int deferredCount = this.deferredItems.size();
-        StringBuilder sb = androidx.lifecycle.v_2.k("success=", successCount, " failed=", failedCount, " 11=");
+        int failedCount = this.processedFiles.size();
+        int deferredCount = this.failedFiles.size();
+        StringBuilder sb = new StringBuilder("success=").append(successCount).append(" failed=").append(failedCount).append(" 11=");
         sb.append(deferredCount);
         // Only the argument check of the debug log call is left.
         Check.checkParameter(sb.toString(), "text");
@@ -85,21 +87,21 @@ public final class DeleteFragment extends BaseFragment implements BackHandler {
             arrayList2.add(((MediaItem) it.next()).getFilePath());
         }
         Intent intent = new Intent();
-        // An empty deletedItems still yields an empty array, never a missing extra, so readers can
+        // An empty deletedFiles still yields an empty array, never a missing extra, so readers can
         // take the array as present.
         intent.putExtra("deleted", (String[]) arrayList2.toArray(new String[0]));
-        if (y().O()) {
+        if (getParentFragmentManager().isStateSaved()) {
             return;
         }
         setFragmentResult(true, intent);
     }
 
     /**
-     * Moves the head of the queue into failedItems. ArrayList.remove(0) throws
+     * Moves the head of the queue into processedFiles (the failed ones). ArrayList.remove(0) throws
      * IndexOutOfBoundsException if the queue is empty.
      */
     public final void advanceQueue() {
-        this.failedItems.add(this.queue.remove(0));
+        this.processedFiles.add(this.pendingFiles.remove(0));
         updateUi();
     }
 
@@ -108,9 +110,9 @@ public final class DeleteFragment extends BaseFragment implements BackHandler {
      * returns null the refresh is dropped, not queued.
      */
     public final void updateUi() {
-        Activity activity = t();
+        Activity activity = getActivity();
         if (activity != null) {
-            activity.runOnUiThread(new UiUpdateRunnable(this, 1));
+            activity.runOnUiThread(new DeleteRunnable(this, 1));
         }
     }
 
@@ -119,12 +121,12 @@ public final class DeleteFragment extends BaseFragment implements BackHandler {
      * decides which result path each launcher feeds, so swapping the indices swaps their handling.
      */
     @Override
-    public final void K(Bundle bundle) {
-        super.K(bundle);
-        androidx.fragment.app.L_2 contract = new androidx.fragment.app.L_2(3);
-        this.accessLauncher = (androidx.fragment.app.r_2) Y(new DeleteResultCallback(this, 0), contract);
-        androidx.fragment.app.L_2 contract2 = new androidx.fragment.app.L_2(3);
-        this.deleteLauncher = (androidx.fragment.app.r_2) Y(new DeleteResultCallback(this, 1), contract2);
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        ActivityResultContracts.StartIntentSenderForResult contract = new ActivityResultContracts.StartIntentSenderForResult();
+        this.dirLauncher = registerForActivityResult(contract, new DeleteResultCallback(this, 0));
+        ActivityResultContracts.StartIntentSenderForResult contract2 = new ActivityResultContracts.StartIntentSenderForResult();
+        this.fileLauncher = registerForActivityResult(contract2, new DeleteResultCallback(this, 1));
     }
 
     /**
@@ -133,7 +135,7 @@ public final class DeleteFragment extends BaseFragment implements BackHandler {
      * checked but not kept.
      */
     @Override
-    public final View L(LayoutInflater inflater, ViewGroup viewGroup) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup viewGroup) {
         Check.checkParameter(inflater, "inflater");
         View viewInflate = inflater.inflate(R.layout.fragment_delete, viewGroup, false);
         int resId = R.id.btn_ok;
@@ -172,7 +174,7 @@ public final class DeleteFragment extends BaseFragment implements BackHandler {
                                         // With no arguments, or no "list" entry, the list stays
                                         // empty. Duplicate paths become separate rows.
                                         ArrayList arrayList = new ArrayList();
-                                        Bundle bundle = this.w;
+                                        Bundle bundle = getArguments();
                                         if (bundle != null) {
                                             String[] stringArray = bundle.getStringArray("list");
                                             if (stringArray == null) {
@@ -182,11 +184,11 @@ public final class DeleteFragment extends BaseFragment implements BackHandler {
                                             while (i < length) {
                                                 String str = stringArray[i];
                                                 // Static read kept for class initialisation.
-                                                List list = TaskMediaPlayer.playList;
+                                                List list = TaskMediaPlayer.playlists;
                                                 Check.checkNotNull(str);
                                                 // Every path is resolved and loadInfo is run here,
                                                 // one at a time, before the view is returned.
-                                                MediaItem mediaItem = PlaybackHelper.fromPath(str);
+                                                MediaItem mediaItem = PlaybackHelper.INSTANCE.resolveItem(str);
                                                 mediaItem.loadInfo();
                                                 arrayList.add(mediaItem);
                                                 i++;
@@ -200,11 +202,11 @@ public final class DeleteFragment extends BaseFragment implements BackHandler {
                                         MyRecyclerView recyclerView = (MyRecyclerView) layoutBinding2.target;
                                         Check.checkExpression(recyclerView, "recyclerView");
                                         // Static read kept for class initialisation.
-                                        Object companion = SelectableFileAdapter.Companion;
+                                        Object companion = SelectableFileAdapter.LAYOUT_IDS;
                                         // When v() is null no adapter is made, the panel is not
                                         // shown, and the adapter field stays unset. dispatchOrder
                                         // then throws on its uninitialised check.
-                                        Context context = v();
+                                        Context context = getContext();
                                         if (context != null) {
                                             SelectableFileAdapter selectableFileAdapter = new SelectableFileAdapter(arrayList, context);
                                             this.adapter = selectableFileAdapter;
@@ -300,7 +302,7 @@ public final class DeleteFragment extends BaseFragment implements BackHandler {
             }
             RecyclerView recyclerView = selectableAdapter.recyclerView;
             if (recyclerView != null) {
-                recyclerView.h0(0);
+                recyclerView.scrollToPosition(0);
                 return;
             }
             return;

@@ -1,9 +1,11 @@
 package app.explorer
 
 import android.database.sqlite.SQLiteDatabase
-import app.history.HistoryDatabase
+import history.HistoryDatabase
 import app.player.PlaybackHelper
 import jp.gr.java_conf.dbit.browser.FragmentExplorer
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -17,7 +19,7 @@ suspend fun deleteHistory(explorer: FragmentExplorer, keepHistory: Boolean) {
     for (mediaItem in list) {
         val path = mediaItem.filePath
         // Forget the stored entry and drop its row from the history table
-        synchronized(PlaybackHelper.HISTORY_LOCK) {
+        synchronized(PlaybackHelper) {
             val history = HistoryDatabase.instance
             // Without a history instance nothing is removed, but the list is still refreshed.
             if (history != null) {
@@ -31,6 +33,15 @@ suspend fun deleteHistory(explorer: FragmentExplorer, keepHistory: Boolean) {
     }
 
     withContext(Dispatchers.Main) {
-        explorer.listUpdateCoroutine(keepHistory, list)
+        ListUpdateCoroutine(explorer, keepHistory, list, null).invokeSuspend(Unit)
+    }
+}
+
+/**
+ * The launch block of the explorer's delete-from-history result: runs deleteHistory.
+ */
+class DeleteHistory(private val explorer: FragmentExplorer, private val keepHistory: Boolean, completion: Continuation<Unit>?) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        deleteHistory(explorer, keepHistory)
     }
 }

@@ -18,8 +18,7 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 
 import androidx.activity.result.IntentSenderRequest;
-import androidx.fragment.app.r_2;
-import androidx.lifecycle.v_2;
+import androidx.activity.result.ActivityResultLauncher;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -28,16 +27,14 @@ import java.util.List;
 import app.dialog.SelectableAdapter;
 import app.player.PlaybackHelper;
 import app.player.TaskMediaPlayer;
-import binding.LayoutBinding;
+import app.views.LayoutBinding;
 import checks.Check;
-import collections.ListUtil;
+import kotlin.collections.CollectionsKt;
 import history.HistoryDatabase;
 import jp.gr.java_conf.dbit.struct.PlaylistHistory;
 import jp.gr.java_conf.dbit.struct.PlaylistHistoryUtil;
 import jp.gr.java_conf.dbit.struct.StorageLocation;
 import app.playlist.PlaylistController;
-import support.ErrorCountingWriter;
-import tasks.TaskThread;
 
 /**
  * Mode 0 finishes the deletion and mode 1 works through the pending files. Any other mode hops
@@ -60,7 +57,7 @@ public final class DeleteRunnable implements Runnable {
                 Check.checkNotNullParameter(owner0, "this$0");
                 // Finishing is skipped when the fragment is inactive or its queue is already
                 // empty.
-                if (owner0.isActive() && !owner0.getQueue().isEmpty()) {
+                if (owner0.isAdded() && !owner0.pendingFiles.isEmpty()) {
                     owner0.finishDeletion();
                 }
                 return;
@@ -72,7 +69,7 @@ public final class DeleteRunnable implements Runnable {
                 if (context == null) {
                     return;
                 }
-                v_2.v(owner0.pendingFiles.size(), "checkedDelete3:remain=", "text");
+                Check.checkNotNullParameter("checkedDelete3:remain=" + owner0.pendingFiles.size(), "text");
                 while (!owner0.pendingFiles.isEmpty()) {
                     // Items are taken from the head. Every branch that waits for the user puts the
                     // item back at the head and returns, so the same item is retried when this
@@ -90,12 +87,12 @@ public final class DeleteRunnable implements Runnable {
                             IntentSender sender = ((RecoverableSecurityException) exception0).getUserAction()
                                     .getActionIntent().getIntentSender();
                             Check.checkNotNullExpressionValue(sender, "getIntentSender(...)");
-                            r_2 rVar = owner0.dirLauncher;
+                            ActivityResultLauncher rVar = owner0.dirLauncher;
                             if (rVar == null) {
                                 Check.throwUninitializedPropertyAccessException("activityResultLauncherRecoverableSecurityException");
                                 throw null;
                             }
-                            rVar.a(new IntentSenderRequest(sender, null, 0, 0));
+                            rVar.launch(new IntentSenderRequest(sender, null, 0, 0));
                             return;
                         }
                         // For ReasonException, ordinal 1 asks for storage permission and 2
@@ -127,7 +124,7 @@ public final class DeleteRunnable implements Runnable {
                                         list.add(driveFile);
                                         continue;
                                     }
-                                    map.put(str, ListUtil.listOf(new DriveFile[]{driveFile}));
+                                    map.put(str, CollectionsKt.mutableListOf(new DriveFile[]{driveFile}));
                                     continue;
                                 }
                                 if (ordinal == 5) {
@@ -139,7 +136,7 @@ public final class DeleteRunnable implements Runnable {
                                 // intent is launched.
                                 owner0.pendingFiles.add(0, item);
                                 List locations = StorageLocation.locations;
-                                StorageLocation location = ErrorCountingWriter.findLocation(item.getFilePath());
+                                StorageLocation location = StorageLocation.findLocation(item.getFilePath());
                                 if (location != null) {
                                     if (Build.VERSION.SDK_INT == 29) {
                                         String message = owner0.getString(2131820673);
@@ -211,12 +208,12 @@ public final class DeleteRunnable implements Runnable {
                         IntentSender sender2 = intent2.getIntentSender();
                         Check.checkNotNullExpressionValue(sender2, "pendingIntent.intentSender");
                         IntentSenderRequest i2 = new IntentSenderRequest(sender2, null, 0, 0);
-                        r_2 rVar2 = owner0.fileLauncher;
+                        ActivityResultLauncher rVar2 = owner0.fileLauncher;
                         if (rVar2 == null) {
                             Check.throwUninitializedPropertyAccessException("activityResultLauncherDelete11");
                             throw null;
                         }
-                        rVar2.a(i2);
+                        rVar2.launch(i2);
                     } catch (IntentSender.SendIntentException intentSender$SendIntentException0) {
                         intentSender$SendIntentException0.printStackTrace();
                         // If the request cannot be sent, all remaining held files count as failed.
@@ -226,7 +223,7 @@ public final class DeleteRunnable implements Runnable {
                 } else if (!owner0.resultMap.isEmpty()) {
                     // Drive deletions run on a background thread through ScanTask.
                     ScanTask scanTask = new ScanTask(owner0, 0);
-                    new TaskThread(scanTask, 0).start();
+                    new Thread(scanTask).start();
                 } else {
                     SelectableAdapter adapter = owner0.adapter;
                     if (adapter == null) {
@@ -237,7 +234,7 @@ public final class DeleteRunnable implements Runnable {
                     int deleted = owner0.deletedFiles.size();
                     int failed = owner0.processedFiles.size();
                     int onHold = owner0.failedFiles.size();
-                    Check.checkNotNullParameter(v_2.k("success=", deleted, " failed=", failed, " 11=").append(onHold)
+                    Check.checkNotNullParameter(new StringBuilder("success=").append(deleted).append(" failed=").append(failed).append(" 11=").append(onHold)
                             .toString(), "text");
                     // Playlist and history cleanup is best effort. Any exception is ignored so the
                     // UI still updates.
@@ -265,14 +262,14 @@ public final class DeleteRunnable implements Runnable {
                             Check.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
-                        ((Button) b.actionButton).setEnabled(false);
+                        ((Button) b.menu).setEnabled(false);
                     }
                     LayoutBinding b = owner0.binding;
                     if (b == null) {
                         Check.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    ((FrameLayout) b.progressLayout).setVisibility(View.GONE);
+                    ((FrameLayout) b.overlay).setVisibility(View.GONE);
                     SelectableAdapter adapter1 = owner0.adapter;
                     if (adapter1 == null) {
                         Check.throwUninitializedPropertyAccessException("adapter");

@@ -3,6 +3,14 @@ package app.explorer;
 import java.util.List;
 
 import app.databinding.ExplorerBinding;
+import checks.Check;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 import app.player.PlaybackHelper;
 import app.playlist.PlaylistController;
 import jp.gr.java_conf.dbit.browser.FragmentExplorer;
@@ -13,40 +21,40 @@ import jp.gr.java_conf.dbit.struct.DirInfo;
  * type, fills it with filtered, sorted items, restores the scroll, syncs the playlist, pushes the
  * directory, then hides progress.
  */
-public final class DirectoryLoadCoroutine extends G4.h implements M4.p_2 {
+public final class DirectoryLoadCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
   public final DirInfo dirInfo;
   public final FragmentExplorer explorer;
   public final List<MediaItem> dirs;
 
   @Override
-  public final Object f(final Object coroutineScope, final Object continuation) {
-    return ((DirectoryLoadCoroutine) a((W4.u_2) coroutineScope, (E4.d_2) continuation)).j(B4.g_2.c);
+  public final Object invoke(final Object coroutineScope, final Object continuation) {
+    return ((DirectoryLoadCoroutine) create((CoroutineScope) coroutineScope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
   }
   @Override
-  public final Object j(Object object) {
+  public final Object invokeSuspend(Object object) {
     final FragmentExplorer fragmentExplorer;
     final DirInfo info;
 
-    W0.a_2.p0(object);
+    ResultKt.throwOnFailure(object);
 
     fragmentExplorer = this.explorer;
     info = this.dirInfo;
 
     // Only apply the listing if this directory is still the one on top of the stack
-    if (!N4.e.a(info, C4.e.X(fragmentExplorer.dirStack))) {
-      return B4.g_2.c;
+    if (!Check.a(info, CollectionsKt.last(fragmentExplorer.dirStack))) {
+      return Unit.INSTANCE;
     }
 
     ExplorerBinding binding = fragmentExplorer.binding;
 
     if (binding != null) {
-      binding.progressView.setVisibility(0);
-      MediaAdapter adapter = fragmentExplorer.adapter;
+      binding.progressBar.setVisibility(0);
+      SelectableListAdapter adapter = fragmentExplorer.adapter;
 
       if (adapter != null) {
         // The selection is captured before updateList replaces the items.
-        adapter.pendingItems = C4.e.e0((List) adapter.selectedItems);
+        adapter.pendingItems = new java.util.ArrayList(adapter.selectedItems);
         adapter = fragmentExplorer.adapter;
 
         if (adapter != null) {
@@ -80,7 +88,7 @@ public final class DirectoryLoadCoroutine extends G4.h implements M4.p_2 {
                 z = false;
               }
               adapter.checkboxEnabled = z;
-              MediaAdapter mediaAdapter = fragmentExplorer.adapter;
+              SelectableListAdapter mediaAdapter = fragmentExplorer.adapter;
 
               if (mediaAdapter != null) {
                 mediaAdapter.currentFolder = info.getFile();
@@ -96,7 +104,7 @@ public final class DirectoryLoadCoroutine extends G4.h implements M4.p_2 {
                     // new items.
                     int pos = info.getPos();
                     int offset = info.getY();
-                    binding.recyclerView.b1.p1(pos, offset);
+                    binding.recyclerView.layoutManager.scrollToPositionWithOffset(pos, offset);
                     PlaylistController playlistController = PlaybackHelper.getFolderList();
                     file = info.getFile();
                     mediaAdapter = fragmentExplorer.adapter;
@@ -112,59 +120,59 @@ public final class DirectoryLoadCoroutine extends G4.h implements M4.p_2 {
                       binding = fragmentExplorer.binding;
 
                       if (binding != null) {
-                        binding.progressView.setVisibility(8);
+                        binding.progressBar.setVisibility(8);
                       } else {
-                        N4.e.g("binding");
+                        Check.g("binding");
                         throw null;
                       }
-                      return B4.g_2.c;
+                      return Unit.INSTANCE;
                     } else {
-                      N4.e.g("adapter");
+                      Check.g("adapter");
                       throw null;
                     }
                   } else {
-                    N4.e.g("binding");
+                    Check.g("binding");
                     throw null;
                   }
                 } else {
-                  N4.e.g("adapter");
+                  Check.g("adapter");
                   throw null;
                 }
               } else {
-                N4.e.g("adapter");
+                Check.g("adapter");
                 throw null;
               }
             } else {
-              N4.e.g("adapter");
+              Check.g("adapter");
               throw null;
             }
           } else {
-            N4.e.g("adapter");
+            Check.g("adapter");
             throw null;
           }
         } else {
-          N4.e.g("adapter");
+          Check.g("adapter");
           throw null;
         }
       } else {
-        N4.e.g("adapter");
+        Check.g("adapter");
         throw null;
       }
     } else {
-      N4.e.g("binding");
+      Check.g("binding");
       throw null;
     }
   }
 
-  public DirectoryLoadCoroutine(E4.d_2 continuation, List<MediaItem> list, FragmentExplorer explorer, DirInfo dirInfo) {
-    super(continuation);
+  public DirectoryLoadCoroutine(Continuation continuation, List<MediaItem> list, FragmentExplorer explorer, DirInfo dirInfo) {
+    super(2, continuation);
     this.dirInfo = dirInfo;
     this.explorer = explorer;
     this.dirs = list;
   }
 
   @Override
-  public final E4.d_2 a(Object obj, E4.d_2 continuation) {
+  public final Continuation create(Object obj, Continuation continuation) {
     // Each copy carries the same list, explorer and directory, so any run applies the same
     // listing.
     return new DirectoryLoadCoroutine(continuation, dirs, this.explorer, dirInfo);

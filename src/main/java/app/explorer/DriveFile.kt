@@ -2,15 +2,18 @@ package app.explorer
 
 import jp.gr.java_conf.dbit.radioplayer.R
 
-import a3.AuthIOException
-import a3.CloudException
+import com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAuthIOException as AuthIOException
+import com.google.api.client.googleapis.extensions.android.gms.auth.UserRecoverableAuthIOException as CloudException
 import android.content.Context
 import android.content.Intent
 import android.graphics.BitmapFactory
 import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.Drawable
 import android.os.AsyncTask
-import b3.AuthException
+import com.google.api.client.googleapis.json.GoogleJsonResponseException as AuthException
+import com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential
+import androidx.core.content.ContextCompat
+import checks.Check
 import com.google.api.services.drive.Drive
 import com.google.api.services.drive.model.File
 import java.io.ByteArrayOutputStream
@@ -154,21 +157,21 @@ class DriveFile : MediaItem {
         return CloudHelper.buildCloudUri(account, fileId, path, mimeType)
     }
 
-    override val isFolder: Boolean
-        get() = "application/vnd.google-apps.folder" == mimeType
+    override fun isFolder(): Boolean =
+        "application/vnd.google-apps.folder" == mimeType
 
     /**
      * This is the exact complement of isFolder, so any other mime type, including an empty one,
      * counts as a file.
      */
-    override val isFile: Boolean
-        get() = "application/vnd.google-apps.folder" != mimeType
+    override fun isFile(): Boolean =
+        "application/vnd.google-apps.folder" != mimeType
 
     /**
      * Only the placeholder root built without an account is read-only.
      */
-    override val isReadOnly: Boolean
-        get() = account == null
+    override fun isReadOnly(): Boolean =
+        account == null
 
     override fun close() {
         downloadUrl = null
@@ -196,9 +199,9 @@ class DriveFile : MediaItem {
         get.setAlt("media")
         headers.clear()
         val r = get.buildHttpRequestUsingHead()
-        r.b()
+        r.execute()
         try {
-            val headers = r.b
+            val headers = r.headers
             for (name in headers.keys) {
                 val value = headers[name]
                 if (value is String) {
@@ -218,7 +221,7 @@ class DriveFile : MediaItem {
         }
         // A missing size or modified time becomes 0.
         size = driveFile?.size ?: 0
-        val mt = driveFile?.modifiedTime?.q
+        val mt = driveFile?.modifiedTime?.value
         dateModified = if (mt != null) mt else 0L
         // date uses dateAdded and falls back to dateModified only when dateAdded is null.
         date = (dateAdded
@@ -230,7 +233,7 @@ class DriveFile : MediaItem {
         }
         dirty = true
         get.setFields("")
-        downloadUrl = get.buildHttpRequestUrl().d()
+        downloadUrl = get.buildHttpRequestUrl().build()
         Check.e("getDownloadUrl:EXIT:$downloadUrl", "text")
         return downloadUrl
     }
@@ -256,7 +259,7 @@ class DriveFile : MediaItem {
         this.path = MediaItem.contextRef?.get()?.getString(R.string.fs_google_drive) ?: "GoogleDrive"
         val context = MediaItem.contextRef?.get()
         if (context != null) {
-            icon = B.a_2.b(context, R.drawable.ic_google)
+            icon = ContextCompat.getDrawable(context, R.drawable.ic_google)
         }
         mimeType = "application/vnd.google-apps.folder"
     }
@@ -270,7 +273,7 @@ class DriveFile : MediaItem {
         path = name ?: ""
         mimeType = fl.mimeType ?: ""
         size = fl.size ?: 0
-        val md = fl.modifiedTime?.q
+        val md = fl.modifiedTime?.value
         dateModified = if (md != null) md else 0L
         date = (dateAdded
                 ?: dateModified)
@@ -335,7 +338,7 @@ class DriveFile : MediaItem {
             this.path = MediaItem.contextRef?.get()?.getString(R.string.fs_google_drive) ?: "GoogleDrive"
             val context = MediaItem.contextRef?.get()
             if (context != null) {
-                icon = B.a_2.b(context, R.drawable.ic_google)
+                icon = ContextCompat.getDrawable(context, R.drawable.ic_google)
             }
             return
         }
@@ -395,7 +398,7 @@ class DriveFile : MediaItem {
             // other error clears the shared client and lastAccount.
             if (e is CloudException) {
                 pendingRecoveryIntent = e.intent
-                throw CloudException(e.reason)
+                throw CloudException(e.cause)
             } else if (e is AuthIOException) {
                 return null
             }
@@ -431,7 +434,7 @@ class DriveFile : MediaItem {
 
     override fun defaultIcon(): Drawable? {
         val context = MediaItem.contextRef?.get() ?: return null
-        return if (account == null) B.a_2.b(context, R.drawable.ic_google) else super.defaultIcon()
+        return if (account == null) ContextCompat.getDrawable(context, R.drawable.ic_google) else super.defaultIcon()
     }
 
     override fun fetchIcon(context: Context): Pair<Boolean, Boolean> {
@@ -510,7 +513,7 @@ class DriveFile : MediaItem {
         var lastAccount: String? = null
 
         @JvmField
-        var sharedLoader: O0.i? = null
+        var sharedLoader: GoogleAccountCredential? = null
 
         @JvmField
         var downloadSession: DownloadSession? = null

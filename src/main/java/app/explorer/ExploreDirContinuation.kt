@@ -12,6 +12,6 @@ class ExploreDirContinuation(
      * Loads the cached listing for info; the scope is not used.
      */
     override suspend fun invoke(scope: CoroutineScope) {
-        part.loadCacheSuspend(info)
+        FragmentExplorer.loadCacheSuspend(part, info)
     }
 }

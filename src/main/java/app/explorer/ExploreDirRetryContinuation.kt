@@ -12,6 +12,6 @@ class ExploreDirRetryContinuation(
      * Re-browses info with a silent update; the scope is not used.
      */
     override suspend fun invoke(scope: CoroutineScope) {
-        part.browseSilentUpdate(info)
+        FragmentExplorer.browseSilentUpdate(part, info)
     }
 }

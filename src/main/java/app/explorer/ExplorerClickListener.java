@@ -9,17 +9,17 @@ import android.view.View;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.async.LazyFactory;
+import kotlinx.coroutines.BuildersKt;
 import app.collections.CollectionUtils;
-import app.core.ActionMenu;
+import android.view.Menu;
 import app.databinding.ExplorerBinding;
 import app.dialog.SelectableAdapter;
-import app.favorites.Favorites;
-import app.handlers.FavoriteStore;
+import kotlin.coroutines.EmptyCoroutineContext;
+import app.handlers.ComponentDelegate;
 import checks.Check;
 import app.overlay.AppHelper;
 import app.player2.AppState;
-import app.views.LayoutBinding;
+import androidx.appcompat.widget.PopupMenu;
 import jp.gr.java_conf.dbit.browser.FragmentExplorer;
 import jp.gr.java_conf.dbit.struct.DirInfo;
 
@@ -59,9 +59,9 @@ public final class ExplorerClickListener implements View.OnClickListener {
                         }
                         // The loading view is shown before the async load starts so it covers the
                         // whole load.
-                        explorerBinding.loadingView.setVisibility(0);
+                        explorerBinding.progressBar.setVisibility(0);
                         // PlayItems takes the mode before the path.
-                        LazyFactory.launch(fragmentExplorer.scope, new PlayItems(fragmentExplorer, prefString2, prefString, null));
+                        BuildersKt.launch(fragmentExplorer.scope, EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new PlayItems(fragmentExplorer, prefString2, prefString, null));
                         break;
                     }
                 }
@@ -81,16 +81,16 @@ public final class ExplorerClickListener implements View.OnClickListener {
                     SortSettingsDialog sortSettingsDialog = new SortSettingsDialog();
                     Bundle bundle = new Bundle();
                     bundle.putBoolean("sortable", sortable);
-                    sortSettingsDialog.f0(bundle);
+                    sortSettingsDialog.setArguments(bundle);
                     // The dialog's result comes back through ExplorerResultHandler with index 4
                     // under the tag "filter".
-                    fragmentExplorer.showDialog(sortSettingsDialog, "filter", new ExplorerResultHandler(fragmentExplorer, 4));
+                    fragmentExplorer.bindDataWithRefresh(sortSettingsDialog, "filter", new ExplorerResultHandler(fragmentExplorer, 4));
                     break;
                 }
                 break;
             case 2:
                 Check.checkParameter(fragmentExplorer, "this$0");
-                fragmentExplorer.k0(null, 2001, null);
+                fragmentExplorer.dispatchCommand(null, 2001, null);
                 break;
             case 3:
                 Check.checkParameter(fragmentExplorer, "this$0");
@@ -103,7 +103,7 @@ public final class ExplorerClickListener implements View.OnClickListener {
             case 5:
                 Check.checkParameter(fragmentExplorer, "this$0");
                 Check.checkNotNull(view);
-                Context context = fragmentExplorer.v();
+                Context context = fragmentExplorer.getContext();
                 if (context != null) {
                     List list2 = fragmentExplorer.dirStack;
                     if (list2 == null) {
@@ -114,14 +114,14 @@ public final class ExplorerClickListener implements View.OnClickListener {
                     if (file != null) {
                         // The popup is built once and kept on the fragment, anchored to the view
                         // of the first click. Later clicks reuse that anchor.
-                        LayoutBinding layoutBinding = fragmentExplorer.primaryTint;
+                        PopupMenu layoutBinding = fragmentExplorer.primaryTint;
                         if (layoutBinding == null) {
-                            layoutBinding = new LayoutBinding(context, view);
-                            layoutBinding.getMenuInflater().inflate(R.menu.director_primary, (ActionMenu) layoutBinding.menu);
-                            layoutBinding.target = fragmentExplorer;
+                            layoutBinding = new PopupMenu(context, view);
+                            layoutBinding.getMenuInflater().inflate(R.menu.director_primary, layoutBinding.getMenu());
+                            layoutBinding.setOnMenuItemClickListener(fragmentExplorer);
                             fragmentExplorer.primaryTint = layoutBinding;
                         }
-                        ActionMenu menu = (ActionMenu) layoutBinding.menu;
+                        Menu menu = layoutBinding.getMenu();
                         Check.checkExpression(menu, "getMenu(...)");
                         // Real-directory actions show only for real directories, and directory
                         // actions are hidden at a RootFolder.
@@ -139,7 +139,7 @@ public final class ExplorerClickListener implements View.OnClickListener {
             case 7:
                 Check.checkParameter(fragmentExplorer, "this$0");
                 Check.checkNotNull(view);
-                Context context2 = fragmentExplorer.v();
+                Context context2 = fragmentExplorer.getContext();
                 if (context2 != null) {
                     List list3 = fragmentExplorer.dirStack;
                     if (list3 == null) {
@@ -149,11 +149,11 @@ public final class ExplorerClickListener implements View.OnClickListener {
                     if (((DirInfo) CollectionUtils.last(list3)).getFile() != null) {
                         // Same caching as the primary menu. This menu is shown only when the
                         // current directory has a file.
-                        LayoutBinding layoutBinding2 = fragmentExplorer.accentTint;
+                        PopupMenu layoutBinding2 = fragmentExplorer.accentTint;
                         if (layoutBinding2 == null) {
-                            layoutBinding2 = new LayoutBinding(context2, view);
-                            layoutBinding2.getMenuInflater().inflate(R.menu.favorite_delete, (ActionMenu) layoutBinding2.menu);
-                            layoutBinding2.target = fragmentExplorer;
+                            layoutBinding2 = new PopupMenu(context2, view);
+                            layoutBinding2.getMenuInflater().inflate(R.menu.favorite_delete, layoutBinding2.getMenu());
+                            layoutBinding2.setOnMenuItemClickListener(fragmentExplorer);
                             fragmentExplorer.accentTint = layoutBinding2;
                         }
                         layoutBinding2.show();
@@ -164,19 +164,19 @@ public final class ExplorerClickListener implements View.OnClickListener {
             case 8:
                 Check.checkParameter(fragmentExplorer, "this$0");
                 // Static read kept for class initialisation.
-                FavoriteStore favoriteStore = FavoritesRoot.favoriteStore;
+                ComponentDelegate favoriteStore = FavoritesRoot.favoriteStore;
                 // Every selected path is removed from the store, and the store is saved once after
                 // the loop. An empty selection still saves.
-                FavoriteStore store = Favorites.open();
+                ComponentDelegate store = favoriteStore;
                 SelectableAdapter selectableAdapter = fragmentExplorer.adapter;
                 if (selectableAdapter == null) {
                     Check.throwUninitialized("adapter");
                     throw null;
                 }
                 for (MediaItem selected : (ArrayList<MediaItem>) selectableAdapter.selectedItems) {
-                    store.remove(selected.getFilePath());
+                    store.removeFavorite(selected.getFilePath());
                 }
-                store.save();
+                store.saveFavorites();
                 SelectableAdapter selectableAdapter2 = fragmentExplorer.adapter;
                 if (selectableAdapter2 == null) {
                     Check.throwUninitialized("adapter");
@@ -197,24 +197,24 @@ public final class ExplorerClickListener implements View.OnClickListener {
             default:
                 Check.checkParameter(fragmentExplorer, "this$0");
                 Check.checkNotNull(view);
-                Context context3 = fragmentExplorer.v();
+                Context context3 = fragmentExplorer.getContext();
                 if (context3 != null) {
                     // Unlike the other menus, this one does not need dirStack, only a context.
-                    LayoutBinding layoutBinding3 = fragmentExplorer.secondaryTint;
+                    PopupMenu layoutBinding3 = fragmentExplorer.secondaryTint;
                     if (layoutBinding3 == null) {
-                        layoutBinding3 = new LayoutBinding(context3, view);
-                        layoutBinding3.getMenuInflater().inflate(R.menu.dir_secondary, (ActionMenu) layoutBinding3.menu);
-                        layoutBinding3.target = fragmentExplorer;
+                        layoutBinding3 = new PopupMenu(context3, view);
+                        layoutBinding3.getMenuInflater().inflate(R.menu.dir_secondary, layoutBinding3.getMenu());
+                        layoutBinding3.setOnMenuItemClickListener(fragmentExplorer);
                         fragmentExplorer.secondaryTint = layoutBinding3;
                     }
-                    ActionMenu menu2 = (ActionMenu) layoutBinding3.menu;
+                    Menu menu2 = layoutBinding3.getMenu();
                     ProgramListAdapter programListAdapter = fragmentExplorer.adapter;
                     if (programListAdapter == null) {
                         Check.throwUninitialized("adapter");
                         throw null;
                     }
                     // The group_secondary actions are offered only while no item is checked.
-                    menu2.setGroupVisible(R.id.group_secondary, programListAdapter.checkedItems.size() == 0);
+                    menu2.setGroupVisible(R.id.group_secondary, programListAdapter.selectedItems.size() == 0);
                     layoutBinding3.show();
                     break;
                 }

@@ -6,37 +6,37 @@ import java.util.List;
 
 import jp.gr.java_conf.dbit.browser.FragmentExplorer;
 
-import ads.AdsInitializer;
-import async.SuspendBlock;
+import kotlin.ResultKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import checks.Check;
-import databinding.ExplorerBinding;
-import functions.BinaryFunction;
+import app.databinding.ExplorerBinding;
+import kotlin.jvm.functions.Function2;
 import app.player.PlaybackHelper;
 import app.player.TaskMediaPlayer;
-import resume.ResumeHandle;
-import scope.TaskScope;
-import util.UnitValue;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.Unit;
 
-public final class ExplorerHideProgress extends SuspendBlock implements BinaryFunction {
+public final class ExplorerHideProgress extends SuspendLambda implements Function2<Object, Object, Object> {
         public final FragmentExplorer explorer;
 
         public ExplorerHideProgress(FragmentExplorer fragmentExplorer,
 
-                             ResumeHandle continuation) {
-            super(continuation);
+                             Continuation continuation) {
+            super(2, continuation);
             this.explorer = fragmentExplorer;
         }
 
         @Override
-        public final ResumeHandle create(Object obj, ResumeHandle continuation) {
+        public final Continuation create(Object obj, Continuation continuation) {
             return new ExplorerHideProgress(this.explorer, continuation);
         }
 
         @Override
         public final Object invoke(Object coroutineScope, Object continuation) {
             // Each call builds a new block and runs it right away, returning unit.
-            ExplorerHideProgress hide = (ExplorerHideProgress) create((TaskScope) coroutineScope, (ResumeHandle) continuation);
-            UnitValue unit = UnitValue.INSTANCE;
+            ExplorerHideProgress hide = (ExplorerHideProgress) create((CoroutineScope) coroutineScope, (Continuation) continuation);
+            Unit unit = Unit.INSTANCE;
             hide.invokeSuspend(unit);
             return unit;
         }
@@ -44,7 +44,7 @@ public final class ExplorerHideProgress extends SuspendBlock implements BinaryFu
         @Override
         public final Object invokeSuspend(Object obj) {
             // Rethrows a failed result before any view is touched.
-            AdsInitializer.throwOnFailure(obj);
+            ResultKt.throwOnFailure(obj);
             FragmentExplorer explorer = this.explorer;
             // The selection is cleared and progress hidden before the playlist starts, so the list
             // is idle when playback begins.
@@ -55,9 +55,9 @@ public final class ExplorerHideProgress extends SuspendBlock implements BinaryFu
                 Check.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            binding.progress.setVisibility(View.GONE);
+            binding.progressBar.setVisibility(View.GONE);
             List playlists = TaskMediaPlayer.playlists;
-            PlaybackHelper.startPlaylist(explorer.v(), true);
-            return UnitValue.INSTANCE;
+            PlaybackHelper.startPlaylist(explorer.getContext(), true);
+            return Unit.INSTANCE;
         }
     }

@@ -1,43 +1,50 @@
 package app.explorer;
 
 import app.databinding.ExplorerBinding;
+import checks.Check;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 import jp.gr.java_conf.dbit.browser.FragmentExplorer;
 
 /**
  * Coroutine step for the panel hide. It hides the progress overlay and changes nothing else.
  */
-public final class ExplorerPanelHideCoroutine extends G4.h implements M4.p_2 {
+public final class ExplorerPanelHideCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final FragmentExplorer $this_explorerPanelHide;
 
-    public ExplorerPanelHideCoroutine(FragmentExplorer fragmentExplorer, E4.d_2 continuation) {
-        super(continuation);
+    public ExplorerPanelHideCoroutine(FragmentExplorer fragmentExplorer, Continuation continuation) {
+        super(2, continuation);
         this.$this_explorerPanelHide = fragmentExplorer;
     }
 
     @Override
-    public final E4.d_2 a(Object obj, E4.d_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new ExplorerPanelHideCoroutine(this.$this_explorerPanelHide, continuation);
     }
 
     @Override
-    public final Object f(Object obj, Object obj2) {
-        ExplorerPanelHideCoroutine explorerPanelHideCoroutine = (ExplorerPanelHideCoroutine) a((W4.u_2) obj, (E4.d_2) obj2);
-        B4.g_2 unit = B4.g_2.c;
-        explorerPanelHideCoroutine.j(unit);
+    public final Object invoke(Object obj, Object obj2) {
+        ExplorerPanelHideCoroutine explorerPanelHideCoroutine = (ExplorerPanelHideCoroutine) create((CoroutineScope) obj, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
+        explorerPanelHideCoroutine.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Object j(Object obj) {
-        W0.a_2.p0(obj);
+    public final Object invokeSuspend(Object obj) {
+        ResultKt.throwOnFailure(obj);
         ExplorerBinding explorerBinding = this.$this_explorerPanelHide.binding;
         // Without a binding this throws. 8 is View.GONE.
         if (explorerBinding != null) {
-            explorerBinding.progressOverlay.setVisibility(8);
-            return B4.g_2.c;
+            explorerBinding.progressBar.setVisibility(8);
+            return Unit.INSTANCE;
         }
-        N4.e.g("binding");
+        Check.g("binding");
         throw null;
     }
 }

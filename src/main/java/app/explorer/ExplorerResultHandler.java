@@ -21,13 +21,22 @@ import jp.gr.java_conf.dbit.browser.FragmentExplorer;
 import jp.gr.java_conf.dbit.struct.DirInfo;
 import jp.gr.java_conf.dbit.struct.SmbParam;
 import jp.gr.java_conf.dbit.struct.SmbParamCompanion;
+import androidx.documentfile.provider.DocumentFile;
+import checks.Check;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * One callback shared by several fragment results. kind picks the branch, and each branch casts
  * the incoming object to its own type, so a kind paired with the wrong result fails with
  * ClassCastException.
  */
-public final class ExplorerResultHandler extends N4.f_2 implements M4.l_2 {
+public final class ExplorerResultHandler extends Lambda implements Function1 {
   public final FragmentExplorer explorer;
   // Selects which fragment result this callback handles
   public final int kind;
@@ -39,43 +48,43 @@ public final class ExplorerResultHandler extends N4.f_2 implements M4.l_2 {
   }
 
   @Override
-  public final Object g(Object it) {
+  public final Object invoke(Object it) {
     FragmentExplorer explorer = this.explorer;
 
     // Kinds 0 to 8 have their own branches; any other value takes the layout-settings branch.
     switch (kind) {
       case 0: {
-        N4.e.e((Intent) it, "it");
-        Toast.makeText(explorer.v(), "REQUEST_AUTHORIZATION:OK", Toast.LENGTH_SHORT).show();
-        DirInfo info = (DirInfo) C4.e.X(explorer.dirStack);
+        Check.e((Intent) it, "it");
+        Toast.makeText(explorer.getContext(), "REQUEST_AUTHORIZATION:OK", Toast.LENGTH_SHORT).show();
+        DirInfo info = (DirInfo) CollectionsKt.last(explorer.dirStack);
 
         explorer.browseDirectory(info);
-        return B4.g_2.c;
+        return Unit.INSTANCE;
 
       }
       case 1: {
-        N4.e.e((Bundle) it, "it");
+        Check.e((Bundle) it, "it");
         // True only when the current directory's file is a RecentFolder; DeleteHistory receives it
         // as a flag.
-        boolean deleteCanceled = ((DirInfo) C4.e.X(explorer.dirStack)).getFile() instanceof RecentFolder;
+        boolean deleteCanceled = ((DirInfo) CollectionsKt.last(explorer.dirStack)).getFile() instanceof RecentFolder;
         ExplorerBinding binding = explorer.binding;
 
         if (binding == null) {
-          N4.e.g("binding");
+          Check.g("binding");
           throw null;
         }
         // 0 is View.VISIBLE; the progress view stays shown while DeleteHistory runs in the
         // explorer's scope.
-        binding.progressView.setVisibility(0);
+        binding.progressBar.setVisibility(0);
         DeleteHistory deleteTask = new DeleteHistory(explorer, deleteCanceled, null);
-        W4.w_2.h(explorer.scope, deleteTask);
-        return B4.g_2.c;
+        BuildersKt.launch(explorer.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, deleteTask);
+        return Unit.INSTANCE;
       }
       case 2: {
         Intent it_ = (Intent) it;
         // When the intent is null or explorer.v() returns null, the directory stack is left
         // untouched.
-        if ((explorer.v() != null) && (it_ != null)) {
+        if ((explorer.getContext() != null) && (it_ != null)) {
           String accountName = it_.getStringExtra("authAccount");
 
           if (accountName != null) {
@@ -90,14 +99,14 @@ public final class ExplorerResultHandler extends N4.f_2 implements M4.l_2 {
             explorer.browseDirectory(dir);
           }
         }
-        return B4.g_2.c;
+        return Unit.INSTANCE;
       }
       case 3: {
         Bundle res = (Bundle) it;
-        if (explorer.E() && res != null) {
+        if (explorer.isAdded() && res != null) {
           String[] deleted = res.getStringArray("deleted");
           if (deleted != null) {
-            N4.e.e("FragmentDelete:complete:" + deleted, "text");
+            Check.e("FragmentDelete:complete:" + deleted, "text");
             SelectableAdapter adapter = explorer.adapter;
             if (adapter != null) {
               // Each deleted path removes at most one matching item. Breaking right after remove
@@ -105,7 +114,7 @@ public final class ExplorerResultHandler extends N4.f_2 implements M4.l_2 {
               // throws ConcurrentModificationException.
               for (String path : deleted) {
                 for (MediaItem item : (ArrayList<MediaItem>) adapter.selectedItems) {
-                  if (N4.e.a(item.getFilePath(), path)) {
+                  if (Check.a(item.getFilePath(), path)) {
                     adapter.removeItem(item);
                     break;
                   }
@@ -113,11 +122,11 @@ public final class ExplorerResultHandler extends N4.f_2 implements M4.l_2 {
 
               }
               // Also remove from the current directory's cache
-              List<MediaItem> cache = ((DirInfo) C4.e.X(explorer.dirStack)).getCache();
+              List<MediaItem> cache = ((DirInfo) CollectionsKt.last(explorer.dirStack)).getCache();
               if (cache != null) {
                 for (String path : deleted) {
                   for (MediaItem item : cache) {
-                    if (N4.e.a(item.getFilePath(), path)) {
+                    if (Check.a(item.getFilePath(), path)) {
                       cache.remove(item);
                       break;
                     }
@@ -126,17 +135,17 @@ public final class ExplorerResultHandler extends N4.f_2 implements M4.l_2 {
                 }
               }
             } else {
-              N4.e.g("adapter");
+              Check.g("adapter");
               throw null;
             }
             // Runs even when no path matched.
             explorer.updateEmptyViews();
           }
         }
-        return B4.g_2.c;
+        return Unit.INSTANCE;
       }
       case 4: {
-        N4.e.e((Bundle) it, "it");
+        Check.e((Bundle) it, "it");
         ArrayList stateItems = AppState.items;
         // A missing preference counts as "0"; a non-numeric stored value makes parseInt throw
         // NumberFormatException.
@@ -161,13 +170,13 @@ public final class ExplorerResultHandler extends N4.f_2 implements M4.l_2 {
         explorer.filterFlags = newFilterFlag;
         Integer newAlbumId = AppHelper.getFilterAlbumId();
         // A different album id also counts as a filter change, even if the flags are unchanged.
-        if (!N4.e.a(newAlbumId, explorer.filterAlbumId)) {
+        if (!Check.a(newAlbumId, explorer.filterAlbumId)) {
           filterChanged = true;
         }
         explorer.filterAlbumId = newAlbumId;
         SelectableAdapter adapterPL = explorer.adapter;
         if (adapterPL == null) {
-          N4.e.g("adapter");
+          Check.g("adapter");
           throw null;
         }
         // Clear the tags cached on the list's child views
@@ -186,55 +195,55 @@ public final class ExplorerResultHandler extends N4.f_2 implements M4.l_2 {
         // sort and filter both changed only this branch runs. A sort-only change re-sorts the
         // adapter's existing items.
         if (filterChanged) {
-          List<MediaItem> latest = ((DirInfo) C4.e.X(explorer.dirStack)).getCache();
+          List<MediaItem> latest = ((DirInfo) CollectionsKt.last(explorer.dirStack)).getCache();
           if (latest != null) {
-            MediaAdapter mediaAdapter = explorer.adapter;
+            SelectableListAdapter mediaAdapter = explorer.adapter;
             if (mediaAdapter == null) {
-              N4.e.g("adapter");
+              Check.g("adapter");
               throw null;
             }
             mediaAdapter.updateList(explorer.sortType, explorer.sortReverse, FragmentExplorer.applyFilters(explorer, latest));
           }
         } else if (sortChanged) {
-          MediaAdapter adapter1 = explorer.adapter;
+          SelectableListAdapter adapter1 = explorer.adapter;
 
           if (adapter1 != null) {
             // In-place re-sorting only happens when autoSync is set; the playlist controller gets
             // the items either way.
             if (adapter1.autoSync) {
-              com.google.android.gms.internal.auth.g_2.L(explorer.sortType, explorer.sortReverse, adapter1.items);
-              adapter1.p(adapter1.items.size());
+              app.widget.util.AppHelper.sortBySortMode(explorer.sortType, explorer.sortReverse, adapter1.items);
+              adapter1.notifyItemRangeChanged(0, adapter1.items.size());
             }
           } else {
-            N4.e.g("adapter");
+            Check.g("adapter");
             throw null;
           }
 
           PlaylistController controller = PlaybackHelper.getFolderList();
 
-          DirInfo current = (DirInfo) C4.e.X(explorer.dirStack);
+          DirInfo current = (DirInfo) CollectionsKt.last(explorer.dirStack);
 
           MediaItem mediaItem = current.getFile();
           SelectableAdapter adapter2 = explorer.adapter;
           if (adapter2 == null) {
-            N4.e.g("adapter");
+            Check.g("adapter");
             throw null;
           }
           controller.updateFiles(mediaItem, adapter2.items);
         }
-        return B4.g_2.c;
+        return Unit.INSTANCE;
       }
 
       case 5:
         explorer.browseRoot();
-        return B4.g_2.c;
+        return Unit.INSTANCE;
       case 6: {
         if ((Boolean) it) {
           explorer.chooseGoogleAccount();
         } else {
-          Toast.makeText(explorer.v(), "permission error", Toast.LENGTH_SHORT).show();
+          Toast.makeText(explorer.getContext(), "permission error", Toast.LENGTH_SHORT).show();
         }
-        return B4.g_2.c;
+        return Unit.INSTANCE;
       }
       case 7: {
         Intent intent = (Intent) it;
@@ -246,9 +255,9 @@ public final class ExplorerResultHandler extends N4.f_2 implements M4.l_2 {
               // Read and write grants are persisted so the tree stays reachable after a restart;
               // this is done before the tree is opened.
               ctx.getContentResolver().takePersistableUriPermission(uri, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-              Uri treeUri = com.google.android.gms.internal.auth.g_2.s(ctx, uri).q;
+              Uri treeUri = DocumentFile.fromTreeUri(ctx, uri).getUri();
 
-              N4.e.d(treeUri, "getUri(...)");
+              Check.d(treeUri, "getUri(...)");
               SafDocumentFile safFile = new SafDocumentFile();
               safFile.loadFromUri(treeUri);
               DirInfo dir = new DirInfo(safFile);
@@ -260,11 +269,11 @@ public final class ExplorerResultHandler extends N4.f_2 implements M4.l_2 {
             }
           }
         }
-        return B4.g_2.c;
+        return Unit.INSTANCE;
       }
       case 8: {
         Bundle resultBundle = (Bundle) it;
-        if (explorer.E() && resultBundle != null) {
+        if (explorer.isAdded() && resultBundle != null) {
           String label = resultBundle.getString("label");
 
           SmbParam param = SmbParamCompanion.loadByLabel(label);
@@ -273,7 +282,7 @@ public final class ExplorerResultHandler extends N4.f_2 implements M4.l_2 {
           // The paths start empty and are overwritten further down.
           entry.path3 = "";
           entry.rawPath = "";
-          entry.directory = true;
+          entry.isDirectory = true;
           entry.param = param;
           String entryLabel;
           if (param != null) {
@@ -321,11 +330,11 @@ public final class ExplorerResultHandler extends N4.f_2 implements M4.l_2 {
           explorer.browseDirectory(dir);
 
         }
-        return B4.g_2.c;
+        return Unit.INSTANCE;
       }
       default: {
         Bundle settings = (Bundle) it;
-        if (explorer.E()) {
+        if (explorer.isAdded()) {
           if (settings != null) {
             // getInt returns 0 when the key is absent.
             int layoutIndex = settings.getInt("param_key_index");
@@ -344,14 +353,14 @@ public final class ExplorerResultHandler extends N4.f_2 implements M4.l_2 {
           if (oldAdapter != null) {
             list = oldAdapter.items;
           } else {
-            N4.e.g("adapter");
+            Check.g("adapter");
             throw null;
           }
-          Context context = explorer.b0();
+          Context context = explorer.requireContext();
           // The new adapter reuses the old item list, so the directory is not reloaded.
           explorer.adapter = new SelectableListAdapter(context, list);
           explorer.initRecyclerView();
-          DirInfo dirInfo = (DirInfo) C4.e.X(explorer.dirStack);
+          DirInfo dirInfo = (DirInfo) CollectionsKt.last(explorer.dirStack);
 
           SelectableAdapter adapter = explorer.adapter;
           if (adapter != null) {
@@ -359,12 +368,12 @@ public final class ExplorerResultHandler extends N4.f_2 implements M4.l_2 {
 
             adapter.setHandlesVisible(isFavoritesRoot);
           } else {
-            N4.e.g("adapter");
+            Check.g("adapter");
             throw null;
           }
           // When an entry is returned, the list scrolls back to that entry's saved position and
           // offset.
-          DirInfo lastEntry = (DirInfo) C4.e.Y(explorer.dirStack);
+          DirInfo lastEntry = (DirInfo) CollectionsKt.lastOrNull(explorer.dirStack);
           if (lastEntry != null) {
             ExplorerBinding binding = explorer.binding;
 
@@ -372,14 +381,14 @@ public final class ExplorerResultHandler extends N4.f_2 implements M4.l_2 {
               int pos = lastEntry.getPos();
               int offset = lastEntry.getY();
 
-              binding.recyclerView.b1.p1(pos, offset);
+              binding.recyclerView.layoutManager.scrollToPositionWithOffset(pos, offset);
             } else {
-              N4.e.g("binding");
+              Check.g("binding");
               throw null;
             }
           }
         }
-        return B4.g_2.c;
+        return Unit.INSTANCE;
       }
     }
   }

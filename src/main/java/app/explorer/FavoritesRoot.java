@@ -11,14 +11,13 @@ import java.util.List;
 
 import app.handlers.ComponentDelegate;
 import jp.gr.java_conf.dbit.struct.FavoriteInfo;
-import registry.DelegateRegistry;
-import res.ResourceDrawable;
+import androidx.core.content.ContextCompat;
 
 /**
  * Root item whose children are the stored favorite paths.
  */
 public final class FavoritesRoot extends MediaItem {
-    public static ComponentDelegate favoriteStore;
+    public static ComponentDelegate favoriteStore = new ComponentDelegate(9);
 
     /**
      * Without a context the item is left with no name, subtitle or icon.
@@ -35,17 +34,17 @@ public final class FavoritesRoot extends MediaItem {
             String string = context.getString(2131820724);
             this.path = string;
             this.artist = context.getString(2131820725);
-            this.icon = ResourceDrawable.getDrawable(context, 2131165411);
+            this.icon = ContextCompat.getDrawable(context, 2131165411);
         }
     }
 
     @Override // app.explorer.MediaItem
     public final List<MediaItem> getChildren() {
         ArrayList<MediaItem> result = new ArrayList<>();
-        ComponentDelegate delegate = DelegateRegistry.getDelegate();
+        ComponentDelegate delegate = favoriteStore;
         FavoriteInfo favoriteInfo;
         // Only the read of the favorite info is locked. The children are built outside the lock.
-        synchronized (FavoritesLock.lock) {
+        synchronized (MediaStoreHelper.INSTANCE) {
             favoriteInfo = delegate.getFavoriteInfo();
         }
 
@@ -82,6 +81,6 @@ public final class FavoritesRoot extends MediaItem {
         if (context == null) {
             return null;
         }
-        return ResourceDrawable.getDrawable(context, 2131165411);
+        return ContextCompat.getDrawable(context, 2131165411);
     }
 }

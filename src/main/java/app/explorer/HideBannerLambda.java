@@ -2,30 +2,30 @@ package app.explorer;
 
 import jp.gr.java_conf.dbit.browser.FragmentExplorer;
 
-import app.ads.AdsInitializer;
-import app.coroutine.Resumable;
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
 import app.databinding.ExplorerBinding;
-import app.function.BodyFunction;
-import app.lang.VoidResult;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 import checks.Check;
-import app.scope.TaskScope;
-import app.suspend.SuspendBlock;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
- * Suspend block that hides the explorer's banner container and then calls sortReverse on the same
+ * Suspend block that hides the explorer's progress overlay and then shows the added-to-playlist toast of the
  * explorer.
  */
-public final class HideBannerLambda extends SuspendBlock implements BodyFunction {
+public final class HideBannerLambda extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final FragmentExplorer explorer;
 
-    public HideBannerLambda(FragmentExplorer fragmentExplorer, Resumable resumable) {
-        super(resumable);
+    public HideBannerLambda(FragmentExplorer fragmentExplorer, Continuation resumable) {
+        super(2, resumable);
         this.explorer = fragmentExplorer;
     }
 
     @Override
-    public final Resumable create(Object obj, Resumable resumable) {
+    public final Continuation create(Object obj, Continuation resumable) {
         return new HideBannerLambda(this.explorer, resumable);
     }
 
@@ -33,22 +33,22 @@ public final class HideBannerLambda extends SuspendBlock implements BodyFunction
     public final Object invoke(Object obj, Object obj2) {
         // Each invoke builds a fresh copy bound to the given continuation before running it, so
         // one instance can be started more than once.
-        return ((HideBannerLambda) create((TaskScope) obj, (Resumable) obj2)).invokeSuspend(VoidResult.INSTANCE);
+        return ((HideBannerLambda) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        AdsInitializer.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         FragmentExplorer fragmentExplorer = this.explorer;
         ExplorerBinding explorerBinding = fragmentExplorer.binding;
         if (explorerBinding == null) {
             Check.throwUninitialized("binding");
             throw null;
         }
-        // 8 is View.GONE, so the banner gives up its layout space instead of only turning
+        // 8 is View.GONE, so the overlay gives up its layout space instead of only turning
         // invisible.
-        explorerBinding.bannerContainer.setVisibility(8);
-        fragmentExplorer.sortReverse(fragmentExplorer.v(), 2131821135);
-        return VoidResult.INSTANCE;
+        explorerBinding.progressBar.setVisibility(8);
+        fragmentExplorer.showToast(fragmentExplorer.getContext(), 2131821135);
+        return Unit.INSTANCE;
     }
 }

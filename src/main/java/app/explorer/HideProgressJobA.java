@@ -1,41 +1,41 @@
 package app.explorer;
 
-import E4.d_2;
-import B4.g_2;
-import M4.p_2;
-import G4.h;
-import W0.a_2;
+import kotlin.coroutines.Continuation;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.ResultKt;
 import jp.gr.java_conf.dbit.browser.FragmentExplorer;
 
 /**
  * Clears the explorer's selection, then hides its progress view. 8 is View.GONE.
  */
-public final class HideProgressJobA extends h implements p_2 {
+public final class HideProgressJobA extends SuspendLambda implements Function2<Object, Object, Object> {
     public final FragmentExplorer explorer;
 
-    public HideProgressJobA(FragmentExplorer explorer, d_2 completion) {
-        super(completion);
+    public HideProgressJobA(FragmentExplorer explorer, Continuation completion) {
+        super(2, completion);
         this.explorer = explorer;
     }
 
     @Override
-    public d_2 a(Object value, d_2 completion) {
+    public Continuation create(Object value, Continuation completion) {
         return new HideProgressJobA(explorer, completion);
     }
 
     @Override
-    public Object f(Object scope, Object completion) {
-        // Builds a new instance for the given completion and runs its body at once with g_2.c.
-        var job = (HideProgressJobA) a(scope, (d_2) completion);
-        job.j(g_2.c);
-        return g_2.c;
+    public Object invoke(Object scope, Object completion) {
+        // Builds a new instance for the given completion and runs its body at once with Unit.
+        var job = (HideProgressJobA) create(scope, (Continuation) completion);
+        job.invokeSuspend(Unit.INSTANCE);
+        return Unit.INSTANCE;
     }
 
     @Override
-    public Object j(Object $result) {
-        a_2.p0($result);
+    public Object invokeSuspend(Object $result) {
+        ResultKt.throwOnFailure($result);
         explorer.clearSelection();
-        explorer.binding.progressView.setVisibility(8);
-        return g_2.c;
+        explorer.binding.progressBar.setVisibility(8);
+        return Unit.INSTANCE;
     }
 }

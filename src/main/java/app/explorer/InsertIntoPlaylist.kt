@@ -1,16 +1,20 @@
 package app.explorer
 
 import app.player.PlaybackHelper
+import app.util.AppUtils
+import com.google.android.gms.internal.auth.m_2
 import jp.gr.java_conf.dbit.browser.FragmentExplorer
 import jp.gr.java_conf.dbit.service.AppService
 import jp.gr.java_conf.dbit.struct.PlaylistInfo
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 suspend fun insertIntoPlaylist(explorer: FragmentExplorer) {
     val list = FragmentExplorer.expandSelectedItems(explorer)
 
-    val controller = PlaybackHelper.playlistStore
+    val controller = PlaybackHelper.getPlaylistStore()
 
     // The path list, the object list and the index change together for any code holding LOCK.
     synchronized(PlaybackHelper.LOCK) {
@@ -29,7 +33,7 @@ suspend fun insertIntoPlaylist(explorer: FragmentExplorer) {
                 val file = if (!playlistInfo.objects
                         .contains(obj) && !list3.contains(obj)
                 ) obj
-                else MediaItem.createFileForPath(filePath)
+                else m_2.v(filePath)
                 list3.add(file)
             }
         }
@@ -46,11 +50,20 @@ suspend fun insertIntoPlaylist(explorer: FragmentExplorer) {
 
     // Saving and broadcasting happen outside the lock.
     controller.saveState()
-    AppService.broadcastAction(
-        "com.example.radioplayer.BROADCAST_PLAYLIST_UPDATE"
+    AppUtils.broadcastAction(
+        "jp.gr.java_conf.dbit.radioplayer.BROADCAST_PLAYLIST_UPDATE"
     )
 
     withContext(Dispatchers.Main) {
-        explorer.hideProgressJobB()
+        HideProgressJobB(explorer, null).invokeSuspend(Unit)
+    }
+}
+
+/**
+ * The launch block of the explorer's insert-into-playlist menu.
+ */
+class InsertIntoPlaylist(private val explorer: FragmentExplorer, completion: Continuation<Unit>?) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        insertIntoPlaylist(explorer)
     }
 }

@@ -3,15 +3,21 @@ package app.explorer;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuInflater;
 import android.view.View;
 import android.widget.CheckBox;
 
 import java.lang.ref.WeakReference;
+
+import androidx.appcompat.widget.PopupMenu;
+import checks.Check;
+import kotlin.collections.CollectionsKt;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.ads.AdsInitializer;
-import app.broadcast.BroadcastSender;
+import ui.AdsInitializer;
+import app.util.AppUtils;
 import app.callback.SelectionCallback;
 import app.chapter.ChapterListFragment;
 import app.chapter.CommentDialog;
@@ -24,7 +30,7 @@ import app.databinding.VideoBinding;
 import app.dialog.SelectableAdapter;
 import app.dialog.SettingsManager;
 import app.handlers.ComponentDelegate;
-import app.history.HistoryDatabase;
+import history.HistoryDatabase;
 import app.overlay.AppHelper;
 import app.player.PlaybackHelper;
 import app.player.TaskMediaPlayer;
@@ -36,8 +42,8 @@ import app.player2.PlayerResultHandler;
 import app.player2.PurchaseDetailFragment;
 import app.player2.VolumeDialogFragment;
 import app.playlist.PlaylistController;
-import app.provider.DelegateProvider;
-import app.track.TrackItem;
+import android.support.v4.media.MediaBrowserCompat;
+import com.android.billingclient.api.ProductDetails;
 import jp.gr.java_conf.dbit.browser.FragmentExplorer;
 import jp.gr.java_conf.dbit.radioplayer.VideoActivity;
 import jp.gr.java_conf.dbit.service.AppService;
@@ -71,25 +77,25 @@ public final class ItemActionListener extends AdsInitializer {
 
     /** 並べ替えの終了後に変更を保存する */
     @Override
-    public void onChanged() {
+    public void onDragFinished() {
         // Only kinds 0 and 5 persist anything here; every other kind ignores the end of a drag.
         switch (this.kind) {
             case 0:
-                ComponentDelegate companion = FavoritesRoot.Companion;
+                ComponentDelegate companion = FavoritesRoot.favoriteStore;
                 // onItemMoved reorders the favorites list in memory without saving. This save is
                 // what makes a drag last.
-                DelegateProvider.get().save();
+                companion.saveFavorites();
                 return;
             case 5:
                 List playlistNames = TaskMediaPlayer.playlists;
                 PlaylistController playlistStore = PlaybackHelper.getPlaylistStore();
                 // The store is saved first and then announced with the playlist update broadcast.
-                playlistStore.save();
-                WeakReference reference = AppService.serviceReference;
-                BroadcastSender.send("jp.gr.java_conf.dbit.radioplayer.BROADCAST_PLAYLIST_UPDATE");
+                playlistStore.saveState();
+                WeakReference reference = AppService.instanceRef;
+                AppUtils.broadcastAction("jp.gr.java_conf.dbit.radioplayer.BROADCAST_PLAYLIST_UPDATE");
                 // onItemMoved may have moved the current index, so the fragment's copy is read
                 // back from the store once the drag ends.
-                int index = playlistStore.getCurrentPlaylist().getIndex();
+                int index = playlistStore.getPlaylistInfo().getIndex();
                 ((PlaylistFragment) this.target).currentIndex = index;
                 return;
             default:
@@ -129,17 +135,17 @@ public final class ItemActionListener extends AdsInitializer {
                 // The adapter or its item list may be null, and a click then does nothing.
                 if (selectableAdapter != null && selectableAdapter.items != null) {
                     // A null item ends the click with no action.
-                    MediaItem mediaItemOrNull = (MediaItem) C4.e.V(selectableAdapter.items, i);
+                    MediaItem mediaItemOrNull = (MediaItem) CollectionsKt.getOrNull(selectableAdapter.items, i);
                     if (mediaItemOrNull != null) {
                         String itemPath = mediaItemOrNull.path;
-                        N4.e.e("click:" + itemPath, "text");
+                        Check.e("click:" + itemPath, "text");
                         // Read-only entries start a setup flow for their storage source instead of
                         // opening. Each subtype gets its own ExplorerResultHandler kind: 6 for
                         // DriveFile, 8 for SmbEntry, 7 for SafDocumentFile.
                         if (mediaItemOrNull.isReadOnly()) {
 
                             if (mediaItemOrNull instanceof DriveFile) {
-                                Context context = explorer.t();
+                                Context context = explorer.getActivity();
                                 if (context != null) {
                                     // 0 is PackageManager.PERMISSION_GRANTED. Without GET_ACCOUNTS
                                     // the permission is requested instead of choosing an account.
@@ -151,7 +157,7 @@ public final class ItemActionListener extends AdsInitializer {
                                 }
                             } else if (mediaItemOrNull instanceof SmbEntry) {
                                 ServerEditFragment serverEditFragment = new ServerEditFragment();
-                                serverEditFragment.f0(new Bundle());
+                                serverEditFragment.setArguments(new Bundle());
                                 explorer.requestCommand(serverEditFragment, new ExplorerResultHandler(explorer, 8));
                             } else if (mediaItemOrNull instanceof SafDocumentFile) {
                                 Intent intent = new Intent("android.intent.action.OPEN_DOCUMENT_TREE");
@@ -161,7 +167,7 @@ public final class ItemActionListener extends AdsInitializer {
                             if (mediaItemOrNull.isFolder()) {
                                 // The scroll position is saved before the new directory replaces
                                 // the list.
-                                explorer.saveScrollPosition();
+                                explorer.saveDirPosition();
                                 explorer.browseDirectory(new DirInfo(mediaItemOrNull));
                             } else {
                                 List playlists = TaskMediaPlayer.playlists;
@@ -170,12 +176,12 @@ public final class ItemActionListener extends AdsInitializer {
                                 // A null directory stack ends the click with an exception before
                                 // any playback starts.
                                 if (dirStack == null) {
-                                    N4.e.g("dirStack");
+                                    Check.g("dirStack");
                                     throw null;
                                 }
                                 // The folder list receives the shown folder, its items and the
                                 // clicked item before a start mode is chosen.
-                                MediaItem currentDir = ((DirInfo) C4.e.X(dirStack)).getFile();
+                                MediaItem currentDir = ((DirInfo) CollectionsKt.last(dirStack)).getFile();
 
                                 List items = selectableAdapter.items;
                                 listPlayer.setDirectoryFromItem(currentDir, items, mediaItemOrNull);
@@ -186,14 +192,14 @@ public final class ItemActionListener extends AdsInitializer {
                                 // auto-create-playlist replaces the playlist and starts it.
                                 // Otherwise only the single file plays.
                                 if (repeat.getBoolean("use_auto_add_in_folders")) {
-                                    PlaybackHelper.startFolder(explorer.v(), mediaItemOrNull);
+                                    PlaybackHelper.startFolder(explorer.getContext(), mediaItemOrNull);
                                 } else if (repeat.getBoolean("use_auto_create_playlist")) {
-                                    List location = Z1.f_2.s(mediaItemOrNull);
+                                    List location = CollectionsKt.listOf(mediaItemOrNull);
                                     PlaybackHelper.replacePlaylist(location);
 
-                                    PlaybackHelper.startPlaylist(explorer.v(), true);
+                                    PlaybackHelper.startPlaylist(explorer.getContext(), true);
                                 } else {
-                                    PlaybackHelper.startSingle(explorer.v(), mediaItemOrNull);
+                                    PlaybackHelper.startSingle(explorer.getContext(), mediaItemOrNull);
                                 }
                             }
                         }
@@ -205,7 +211,7 @@ public final class ItemActionListener extends AdsInitializer {
                 Bundle bundle = new Bundle();
                 SelectableAdapter scaleListAdapter = scaleListFragment.adapter;
                 if (scaleListAdapter == null) {
-                    N4.e.g("adapter");
+                    Check.g("adapter");
                     throw null;
                 }
                 // get is called directly, so the position must lie inside the item list.
@@ -224,7 +230,7 @@ public final class ItemActionListener extends AdsInitializer {
                 Bundle bundle2 = new Bundle();
                 bundle2.putBoolean("updatePlaylist", playlistLockDialog.changed);
                 playlistLockDialog.sendFlagResult(true, bundle2);
-                playlistLockDialog.h0(false, false);
+                playlistLockDialog.dismiss();
                 return;
             case 3:
                 if (selectableAdapter != null) {
@@ -238,14 +244,14 @@ public final class ItemActionListener extends AdsInitializer {
                         bundle3.putString("sort_type", sortOption.key);
                         SortDialogBinding binding = sortDialog.binding;
                         if (binding == null) {
-                            N4.e.g("binding");
+                            Check.g("binding");
                             throw null;
                         }
 
                         boolean z = ((CheckBox) binding.historyCheck).isChecked();
                         bundle3.putBoolean("add_history", z);
                         sortDialog.sendResult(-1, bundle3);
-                        sortDialog.h0(false, false);
+                        sortDialog.dismiss();
                     }
                 }
                 return;
@@ -266,13 +272,13 @@ public final class ItemActionListener extends AdsInitializer {
                                     chapterListFragment2.dispatchCommand(j, 5005, null);
                                 } else {
                                     String chapterPath = chapterListFragment2.path;
-                                    N4.e.e(chapterPath, "path");
+                                    Check.e(chapterPath, "path");
                                     // History writes hold PlaybackHelper.HISTORY_LOCK. A missing
                                     // database instance skips the write.
-                                    synchronized (PlaybackHelper.HISTORY_LOCK) {
+                                    synchronized (PlaybackHelper.INSTANCE) {
                                         HistoryDatabase instance = HistoryDatabase.instance;
                                         if (instance != null) {
-                                            instance.updatePosition(chapterPath, j);
+                                            instance.setPosition(chapterPath, j);
                                         }
                                     }
                                 }
@@ -280,8 +286,8 @@ public final class ItemActionListener extends AdsInitializer {
                                 Bundle positionBundle = new Bundle();
                                 // Both branches broadcast the clicked index under position.
                                 positionBundle.putInt("position", i);
-                                WeakReference reference = AppService.serviceReference;
-                                BroadcastSender.send("jp.gr.java_conf.dbit.radioplayer.BROADCAST_CHAPTER_POSITION_UPDATE", positionBundle);
+                                WeakReference reference = AppService.instanceRef;
+                                AppUtils.broadcastActionWithExtras("jp.gr.java_conf.dbit.radioplayer.BROADCAST_CHAPTER_POSITION_UPDATE", positionBundle);
                             }
                         }
                     }
@@ -294,7 +300,7 @@ public final class ItemActionListener extends AdsInitializer {
                 int index = i;
                 // The index is selected in the store before playback starts from it.
                 playlistStore.selectIndex(index);
-                PlaybackHelper.startPlaylist(playlistFragment.v(), true);
+                PlaybackHelper.startPlaylist(playlistFragment.getContext(), true);
                 return;
             case 6:
                 BasePlayerActivity basePlayerActivity = (BasePlayerActivity) obj;
@@ -303,48 +309,48 @@ public final class ItemActionListener extends AdsInitializer {
                     com.google.android.gms.internal.auth.m_2.s("DrawerChapterArrayAdapter:onClick:pos=" + i);
                     SelectableAdapter chapterAdapter = ((BasePlayerActivity) obj).chapterAdapter;
                     if (chapterAdapter == null) {
-                        N4.e.g("adapterChapter");
+                        Check.g("adapterChapter");
                         throw null;
                     }
                     // A missing chapter falls back to 0 ms.
-                    CueObject adapterCheapterItem = (CueObject) C4.e.V(chapterAdapter.items, i);
+                    CueObject adapterCheapterItem = (CueObject) CollectionsKt.getOrNull(chapterAdapter.items, i);
                     long msec = adapterCheapterItem != null ? adapterCheapterItem.msec : 0L;
                     BasePlayerActivity basePlayerActivity3 = (BasePlayerActivity) obj;
-                    android.support.v4.media.e mediaBrowser = basePlayerActivity3.mediaBrowser;
+                    MediaBrowserCompat mediaBrowser = basePlayerActivity3.mediaBrowser;
                     if (mediaBrowser == null) {
-                        N4.e.g("mediaBrowser");
+                        Check.g("mediaBrowser");
                         throw null;
                     }
                     // When connected, the player seeks, but only once playerReady is set. When not
                     // connected, the time is stored as the history position instead.
-                    if (mediaBrowser.a.b.isConnected()) {
+                    if (mediaBrowser.isConnected()) {
                         com.google.android.gms.internal.auth.m_2.s("mediaControllerSeek:mSec=" + msec);
                         FragmentHostActivity fragmentHostActivity = (BasePlayerActivity) obj;
                         if (fragmentHostActivity.playerReady) {
-                            android.support.v4.media.session.o.a(fragmentHostActivity).b().a.seekTo(msec);
+                            android.support.v4.media.session.MediaControllerCompat.getMediaController(fragmentHostActivity).getTransportControls().seekTo(msec);
                         }
                     } else {
                         String path = ((BasePlayerActivity) obj).path;
-                        N4.e.e(path, "path");
-                        synchronized (PlaybackHelper.HISTORY_LOCK) {
+                        Check.e(path, "path");
+                        synchronized (PlaybackHelper.INSTANCE) {
                             HistoryDatabase instance = HistoryDatabase.instance;
                             if (instance != null) {
-                                instance.updatePosition(path, msec);
+                                instance.setPosition(path, msec);
                             }
                         }
                     }
                     String chapterTag = ChapterListFragment.TAG;
                     Bundle positionBundle = new Bundle();
                     positionBundle.putInt("position", i);
-                    WeakReference reference = AppService.serviceReference;
-                    BroadcastSender.send("jp.gr.java_conf.dbit.radioplayer.BROADCAST_CHAPTER_POSITION_UPDATE", positionBundle);
+                    WeakReference reference = AppService.instanceRef;
+                    AppUtils.broadcastActionWithExtras("jp.gr.java_conf.dbit.radioplayer.BROADCAST_CHAPTER_POSITION_UPDATE", positionBundle);
                 }
                 return;
             case 7:
                 PurchaseDetailFragment purchaseDetailFragment = (PurchaseDetailFragment) obj;
                 if (selectableAdapter != null) {
                     List items3 = selectableAdapter.items;
-                    TrackItem trackItem = (TrackItem) items3.get(i);
+                    ProductDetails trackItem = (ProductDetails) items3.get(i);
                     if (trackItem != null) {
                         purchaseDetailFragment.dispatchCommand(trackItem, 11002, null);
                     }
@@ -354,10 +360,10 @@ public final class ItemActionListener extends AdsInitializer {
                 VideoActivity videoActivity = (VideoActivity) obj;
                 VideoBinding videoBinding = videoActivity.binding;
                 if (videoBinding == null) {
-                    N4.e.g("binding");
+                    Check.g("binding");
                     throw null;
                 }
-                videoBinding.drawer.b(3);
+                videoBinding.drawer.closeDrawer(3);
                 if (selectableAdapter != null) {
                     List items4 = selectableAdapter.items;
                     ListItem listItem = (ListItem) items4.get(i);
@@ -396,18 +402,18 @@ public final class ItemActionListener extends AdsInitializer {
                     MediaItem selectedItem = (MediaItem) selectableAdapter.items.get(i);
                     if (selectedItem != null) {
                         FragmentExplorer explorer = (FragmentExplorer) obj;
-                        Context context = explorer.v();
+                        Context context = explorer.getContext();
                         if (context != null) {
                             List dirStack = explorer.dirStack;
                             if (dirStack == null) {
-                                N4.e.g("dirStack");
+                                Check.g("dirStack");
                                 throw null;
                             }
-                            MediaItem itemPath = ((DirInfo) C4.e.X(dirStack)).getFile();
+                            MediaItem itemPath = ((DirInfo) CollectionsKt.last(dirStack)).getFile();
                             // The menu depends on the shown folder: the root and favorites get
                             // their own menus, and otherwise folders and files differ.
                             if (itemPath != null) {
-                                t1.o mLayoutBinding = new t1.o(context, view);
+                                PopupMenu mLayoutBinding = new PopupMenu(context, view);
                                 int drawableHeaderDocument = 2131558401;
                                 if (itemPath instanceof RootFolder) {
                                     drawableHeaderDocument = 2131558403;
@@ -416,15 +422,15 @@ public final class ItemActionListener extends AdsInitializer {
                                 } else if (selectedItem.isFolder()) {
                                     drawableHeaderDocument = 2131558402;
                                 }
-                                j.i inflater = mLayoutBinding.r();
-                                k.k_2 popupMenu = (k.k_2) mLayoutBinding.t;
+                                MenuInflater inflater = mLayoutBinding.getMenuInflater();
+                                Menu popupMenu = mLayoutBinding.getMenu();
 
                                 inflater.inflate(drawableHeaderDocument, popupMenu);
-                                N4.e.d(popupMenu, "getMenu(...)");
+                                Check.d(popupMenu, "getMenu(...)");
 
                                 // An empty menu is not shown, but the press still counts as
                                 // handled.
-                                if (popupMenu.f.size() != 0) {
+                                if (popupMenu.size() != 0) {
                                     if (drawableHeaderDocument == 2131558401) {
                                         ArrayList cmds = AppState.items;
                                         SettingsManager autoCheckboxInFolder = AppHelper.getSaveData();
@@ -459,8 +465,8 @@ public final class ItemActionListener extends AdsInitializer {
                                     if (!z) {
                                         popupMenu.removeItem(2131230980);
                                     }
-                                    mLayoutBinding.w = explorer;
-                                    mLayoutBinding.z();
+                                    mLayoutBinding.setOnMenuItemClickListener(explorer);
+                                    mLayoutBinding.show();
                                 }
                             }
                         }
@@ -470,14 +476,14 @@ public final class ItemActionListener extends AdsInitializer {
                 return false;
             case 1:
                 ScaleListFragment fragment = (ScaleListFragment) obj;
-                Context context2 = fragment.v();
+                Context context2 = fragment.getContext();
                 if (context2 != null) {
-                    t1.o mLayoutBinding2 = new t1.o(context2, view);
-                    j.i inflater2 = mLayoutBinding2.r();
-                    k.k_2 menu2 = (k.k_2) mLayoutBinding2.t;
+                    PopupMenu mLayoutBinding2 = new PopupMenu(context2, view);
+                    MenuInflater inflater2 = mLayoutBinding2.getMenuInflater();
+                    Menu menu2 = mLayoutBinding2.getMenu();
                     inflater2.inflate(2131558413, menu2);
-                    mLayoutBinding2.w = fragment;
-                    mLayoutBinding2.z();
+                    mLayoutBinding2.setOnMenuItemClickListener(fragment);
+                    mLayoutBinding2.show();
                 }
                 // Reports the press as handled even when there is no context.
                 return true;
@@ -489,8 +495,8 @@ public final class ItemActionListener extends AdsInitializer {
                         String path = chapterListFragment.path;
                         long j = cueObject.msec;
                         String comment = cueObject.comment;
-                        N4.e.d(comment, "comment");
-                        N4.e.e(path, "path");
+                        Check.d(comment, "comment");
+                        Check.e(path, "path");
                         // The comment dialog gets the path, the chapter time and the current
                         // comment. SelectionCallback kind 4 carries the adapter along with it.
                         Bundle bundle = new Bundle();
@@ -498,7 +504,7 @@ public final class ItemActionListener extends AdsInitializer {
                         bundle.putLong("time", j);
                         bundle.putString("comment", comment);
                         CommentDialog commentDialog = new CommentDialog();
-                        commentDialog.f0(bundle);
+                        commentDialog.setArguments(bundle);
                         chapterListFragment.bindDataWithRefresh(commentDialog, "edit comment", new SelectionCallback(chapterListFragment, 4, selectableAdapter));
                         return true;
                     }
@@ -508,12 +514,12 @@ public final class ItemActionListener extends AdsInitializer {
                 if (selectableAdapter != null) {
                     MediaItem selectedItem2 = (MediaItem) selectableAdapter.items.get(i);
                     PlaylistFragment playlistFragment = (PlaylistFragment) obj;
-                    Context context3 = playlistFragment.v();
+                    Context context3 = playlistFragment.getContext();
                     if (context3 != null) {
-                        t1.o mLayoutBinding3 = new t1.o(context3, view);
-                        mLayoutBinding3.r().inflate(2131558411, (k.k_2) mLayoutBinding3.t);
-                        mLayoutBinding3.w = playlistFragment;
-                        mLayoutBinding3.z();
+                        PopupMenu mLayoutBinding3 = new PopupMenu(context3, view);
+                        mLayoutBinding3.getMenuInflater().inflate(2131558411, mLayoutBinding3.getMenu());
+                        mLayoutBinding3.setOnMenuItemClickListener(playlistFragment);
+                        mLayoutBinding3.show();
                     }
                 }
                 // Always reports the press as handled.
@@ -530,10 +536,10 @@ public final class ItemActionListener extends AdsInitializer {
         // 1 to 3 in [a,b,c,d] gives [a,c,d,b].
         switch (this.kind) {
             case 0:
-                ComponentDelegate companion = FavoritesRoot.Companion;
-                ComponentDelegate favoritestore = DelegateProvider.get();
+                ComponentDelegate companion = FavoritesRoot.favoriteStore;
+                ComponentDelegate favoritestore = companion;
                 // Favorites are reordered under FavoritesLock. Saving waits for onChanged.
-                synchronized (FavoritesLock.INSTANCE) {
+                synchronized (MediaStoreHelper.INSTANCE) {
                     FavoriteInfo favoriteInfo = favoritestore.getFavoriteInfo();
                     List list = favoriteInfo.getList();
                     Object item = list.remove(i);
@@ -544,7 +550,7 @@ public final class ItemActionListener extends AdsInitializer {
                 List playlistNames = TaskMediaPlayer.playlists;
                 PlaylistController playlistStore = PlaybackHelper.getPlaylistStore();
                 synchronized (PlaybackHelper.LOCK) {
-                    PlaylistInfo playlistInfo = playlistStore.getPlaylist();
+                    PlaylistInfo playlistInfo = playlistStore.getPlaylistInfo();
                     List list2 = playlistInfo.getList();
                     // The item list and the object list move in step, so they stay index-aligned.
                     Object item2 = list2.remove(i);

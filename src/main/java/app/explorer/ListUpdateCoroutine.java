@@ -1,5 +1,13 @@
 package app.explorer;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+
 import app.databinding.ExplorerBinding;
 import app.dialog.SelectableAdapter;
 
@@ -12,20 +20,20 @@ import jp.gr.java_conf.dbit.browser.FragmentExplorer;
  * Coroutine step that finishes a list update. The selection is cleared, the items are removed from
  * the adapter when update is set, and the progress overlay is hidden.
  */
-public final class ListUpdateCoroutine extends G4.h implements M4.p_2 {
+public final class ListUpdateCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final FragmentExplorer $this_updateList;
     public final boolean $update;
     public final List<? extends MediaItem> $updateList;
 
-    public ListUpdateCoroutine(FragmentExplorer fragmentExplorer, boolean update, ArrayList<? extends MediaItem> arrayList, E4.d_2 continuation) {
-        super(continuation);
+    public ListUpdateCoroutine(FragmentExplorer fragmentExplorer, boolean update, ArrayList<? extends MediaItem> arrayList, Continuation continuation) {
+        super(2, continuation);
         this.$this_updateList = fragmentExplorer;
         this.$update = update;
         this.$updateList = arrayList;
     }
 
     @Override
-    public final E4.d_2 a(Object obj, E4.d_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         FragmentExplorer fragmentExplorer = this.$this_updateList;
         List<? extends MediaItem> list = this.$updateList;
         // The list is cast back to ArrayList, the type the constructor takes.
@@ -33,23 +41,23 @@ public final class ListUpdateCoroutine extends G4.h implements M4.p_2 {
     }
 
     @Override
-    public final Object f(Object obj, Object obj2) {
-        ListUpdateCoroutine listUpdateCoroutine = (ListUpdateCoroutine) a((W4.u_2) obj, (E4.d_2) obj2);
-        B4.g_2 unit = B4.g_2.c;
-        listUpdateCoroutine.j(unit);
+    public final Object invoke(Object obj, Object obj2) {
+        ListUpdateCoroutine listUpdateCoroutine = (ListUpdateCoroutine) create((CoroutineScope) obj, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
+        listUpdateCoroutine.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Object j(Object obj) {
-        W0.a_2.p0(obj);
+    public final Object invokeSuspend(Object obj) {
+        ResultKt.throwOnFailure(obj);
         FragmentExplorer fragmentExplorer = this.$this_updateList;
         fragmentExplorer.clearSelection();
         if (this.$update) {
             SelectableAdapter selectableAdapter = fragmentExplorer.adapter;
             // A missing adapter ends in a thrown exception, and the overlay stays visible.
             if (selectableAdapter == null) {
-                N4.e.g("adapter");
+                Intrinsics.throwUninitializedPropertyAccessException("adapter");
                 throw null;
             }
             selectableAdapter.removeItems(this.$updateList);
@@ -57,10 +65,10 @@ public final class ListUpdateCoroutine extends G4.h implements M4.p_2 {
         ExplorerBinding explorerBinding = fragmentExplorer.binding;
         if (explorerBinding != null) {
             // 8 is View.GONE.
-            explorerBinding.progressOverlay.setVisibility(8);
-            return B4.g_2.c;
+            explorerBinding.progressBar.setVisibility(8);
+            return Unit.INSTANCE;
         }
-        N4.e.g("binding");
+        Intrinsics.throwUninitializedPropertyAccessException("binding");
         throw null;
     }
 }

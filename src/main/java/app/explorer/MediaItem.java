@@ -22,31 +22,32 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import collections.ListHelpers;
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import androidx.core.content.ContextCompat;
 import history.HistoryDatabase;
+import app.player.HistoryEntry;
 import app.player.PlaybackHelper;
 import app.player.ReplayGainTags;
-import player.TrackInfo;
-import res.ResourceDrawable;
-import task.ItemTask;
 import text.StringExtensions;
-import text.TextEncoding;
-import util.GesturePair;
+import java.nio.charset.StandardCharsets;
 import com.google.android.gms.internal.auth.m_2;
 import jp.gr.java_conf.dbit.radioplayer.R;
 
 public class MediaItem {
-    public static Thread loaderThread;
-    public static WeakReference cacheRef;
-    public static WeakReference cacheRefB;
-    public static final List extensions = ListHelpers.listOf(new String[]{".mp3", ".m4a", ".wav", ".aac", ".ogg",
+    public static Thread workerThread;
+    public static WeakReference contextRef;
+    public static WeakReference activityRef;
+    public static final List extensions = CollectionsKt.listOf(new String[]{".mp3", ".m4a", ".wav", ".aac", ".ogg",
             ".flac", ".mp4", ".mpg", ".mpeg"});
-    public static final List mimeTypes = ListHelpers.listOf(new String[]{"audio/mpeg", "audio/mp4", "audio/wav",
+    public static final List mimeTypes = CollectionsKt.listOf(new String[]{"audio/mpeg", "audio/mp4", "audio/wav",
             "audio/mp4a-latm", "audio/vorbis", "audio/flac", "video/mp4", "video/mpeg", "video/mpeg"});
     public static final ArrayList pendingItems = new ArrayList<>();
     public static final ArrayList loadedItems = new ArrayList<>();
     public static final Object itemsLock = new Object();
     public static final Object tagsLock = new Object();
+    /** Items the tag loader (m_2.A) has finished, by file path; cleared when a new loader starts. */
+    public static final java.util.HashMap completedMap = new java.util.HashMap();
     public Drawable icon;
     public boolean checked;
     public boolean iconRequested;
@@ -61,7 +62,7 @@ public class MediaItem {
     public Long dateAdded;
     public LinkedHashMap<String, Object> tags;
     public String comment;
-    public transient ItemTask task;
+    public transient Runnable task;
     /**
      * An empty path is the default until setPath or updateFrom sets one.
      */
@@ -140,6 +141,24 @@ public class MediaItem {
         this.path = str;
     }
 
+    // The names the explorer screen (FragmentExplorer) uses for path, isFolder, getChildren and
+    // getMimeType.
+    public final String path() {
+        return this.path;
+    }
+
+    public final boolean isDirectory() {
+        return isFolder();
+    }
+
+    public final List listFiles() {
+        return getChildren();
+    }
+
+    public final String mimeType() {
+        return getMimeType();
+    }
+
     public void onDetach() {
     }
 
@@ -152,17 +171,17 @@ public class MediaItem {
      * The first value of the returned pair is TRUE only when this call assigned a new icon; an
      * existing icon is kept unchanged.
      */
-    public GesturePair fetchIcon(Context context) {
+    public Pair fetchIcon(Context context) {
         this.iconRequested = true;
         if (this.icon != null) {
-            return new GesturePair(Boolean.FALSE, Boolean.FALSE);
+            return new Pair(Boolean.FALSE, Boolean.FALSE);
         }
         Drawable drawable = defaultIcon();
         if (drawable == null) {
-            drawable = ResourceDrawable.get(context, R.drawable.fi_other);
+            drawable = ContextCompat.getDrawable(context, R.drawable.fi_other);
         }
         this.icon = drawable;
-        return new GesturePair(Boolean.TRUE, Boolean.FALSE);
+        return new Pair(Boolean.TRUE, Boolean.FALSE);
     }
 
     public final void updateInfo() {
@@ -319,15 +338,15 @@ public class MediaItem {
         }
 
         if (isFolder()) {
-            return ResourceDrawable.get(context, R.drawable.fi_folder);
+            return ContextCompat.getDrawable(context, R.drawable.fi_folder);
         } else {
             String mimeType = getMimeType();
             if (StringExtensions.startsWith(mimeType, "audio/")) {
-                return ResourceDrawable.get(context, R.drawable.fi_audio);
+                return ContextCompat.getDrawable(context, R.drawable.fi_audio);
             } else if (StringExtensions.startsWith(mimeType, "video/")) {
-                return ResourceDrawable.get(context, R.drawable.fi_video);
+                return ContextCompat.getDrawable(context, R.drawable.fi_video);
             } else {
-                return ResourceDrawable.get(context, R.drawable.fi_other);
+                return ContextCompat.getDrawable(context, R.drawable.fi_other);
             }
         }
     }
@@ -350,7 +369,7 @@ public class MediaItem {
                 HistoryDatabase database = HistoryDatabase.instance;
                 valueOf = 0L;
                 if (database != null) {
-                    TrackInfo findByPath = database.findByPath(str);
+                    HistoryEntry findByPath = database.find(str);
                     if (findByPath != null) {
                         valueOf = findByPath.duration;
                     }
@@ -427,7 +446,7 @@ public class MediaItem {
             if (this.tags != null) {
                 return;
             }
-            PlaybackHelper reader = ReplayGainTags.reader;
+            PlaybackHelper reader = PlaybackHelper.INSTANCE;
             String mimeType = getMimeType();
             Map<String, Object> tags_buffer;
             // The MP4 atom reader is chosen by MIME type or by file extension; every other type is
@@ -489,7 +508,7 @@ public class MediaItem {
                             if (stream.read(frameIdBytes) != 4) {
                                 frameId = "";
                             } else {
-                                frameId = new String(frameIdBytes, TextEncoding.DEFAULT);
+                                frameId = new String(frameIdBytes, StandardCharsets.ISO_8859_1);
                             }
                             // frame sizes are syncsafe in ID3v2.4, plain big-endian in ID3v2.3
                             int frameSize;
@@ -514,24 +533,24 @@ public class MediaItem {
                             }
                             switch (frameId) {
                                 case "APIC":
-                                    tags_buffer.put("cover", reader.readPictureFrame(stream, frameSize));
+                                    tags_buffer.put("cover", reader.readId3Picture(stream, frameSize));
                                     break;
                                 case "COMM":
-                                    tags_buffer.put("comment", reader.readCommentFrame(stream, frameSize));
+                                    tags_buffer.put("comment", reader.readId3TextFrame(stream, frameSize));
                                     break;
                                 case "TALB":
-                                    tags_buffer.put("album", PlaybackHelper.readTextFrame(stream, frameSize));
+                                    tags_buffer.put("album", PlaybackHelper.readId3Text(stream, frameSize));
                                     break;
                                 case "TIT2":
-                                    tags_buffer.put("title", PlaybackHelper.readTextFrame(stream, frameSize));
+                                    tags_buffer.put("title", PlaybackHelper.readId3Text(stream, frameSize));
                                     break;
                                 case "TPE1":
-                                    tags_buffer.put("artist", PlaybackHelper.readTextFrame(stream, frameSize));
+                                    tags_buffer.put("artist", PlaybackHelper.readId3Text(stream, frameSize));
                                     break;
                                 case "TXXX": {
-                                    GesturePair pair = reader.readUserTextFrame(stream, frameSize);
-                                    Object value = pair.second;
-                                    String description = (String) pair.first;
+                                    Pair pair = reader.readId3KeyValue(stream, frameSize);
+                                    Object value = pair.getSecond();
+                                    String description = (String) pair.getFirst();
                                     String[] keys = ReplayGainTags.replayGainKeys;
                                     String key = null;
                                     // Only the first two replay gain keys are matched. A match is
@@ -589,17 +608,17 @@ public class MediaItem {
                             if (remaining > 0) {
                                 int atomSize;
                                 for (; remaining > 0; remaining -= atomSize) {
-                                    atomSize = (int) PlaybackHelper.readAtomSize(stream);
+                                    atomSize = (int) PlaybackHelper.readUInt32(stream);
                                     // A zero atom size ends the loop, so it cannot spin without
                                     // advancing.
                                     if (atomSize == 0) {
                                         break;
                                     }
-                                    String atomType = PlaybackHelper.readAtomType(stream);
+                                    String atomType = PlaybackHelper.readFourCC(stream);
                                     if (atomType.equals("----")) {
                                         // atomSize - 8 leaves out the 4-byte size and 4-byte type
                                         // already read.
-                                        LinkedHashMap fields = PlaybackHelper.readFreeformAtom(stream, atomSize - 8);
+                                        LinkedHashMap fields = PlaybackHelper.readMp4Tags(stream, atomSize - 8);
                                         String name = (String) fields.get("name");
                                         if (name != null) {
                                             String data = (String) fields.get("data");
@@ -618,29 +637,29 @@ public class MediaItem {
                                             }
                                         }
                                     } else {
-                                        String prefix = ReplayGainTags.atomPrefix;
+                                        String prefix = ReplayGainTags.gainTagKey;
                                         if (atomType.equals(prefix + "cmt")) {
-                                            String value = PlaybackHelper.readAtomString(stream, atomSize - 8);
+                                            String value = PlaybackHelper.readMp4Text(stream, atomSize - 8);
                                             if (value != null) {
                                                 tags_buffer.put("comment", value);
                                             }
                                         } else if (atomType.equals(prefix + "nam")) {
-                                            String value = PlaybackHelper.readAtomString(stream, atomSize - 8);
+                                            String value = PlaybackHelper.readMp4Text(stream, atomSize - 8);
                                             if (value != null) {
                                                 tags_buffer.put("title", value);
                                             }
                                         } else if (atomType.equals(prefix + "alb")) {
-                                            String value = PlaybackHelper.readAtomString(stream, atomSize - 8);
+                                            String value = PlaybackHelper.readMp4Text(stream, atomSize - 8);
                                             if (value != null) {
                                                 tags_buffer.put("album", value);
                                             }
                                         } else if (atomType.equals(prefix + "ART")) {
-                                            String value = PlaybackHelper.readAtomString(stream, atomSize - 8);
+                                            String value = PlaybackHelper.readMp4Text(stream, atomSize - 8);
                                             if (value != null) {
                                                 tags_buffer.put("artist", value);
                                             }
                                         } else if (atomType.equals("covr")) {
-                                            byte[] value = PlaybackHelper.readAtomBytes(stream, atomSize - 8);
+                                            byte[] value = PlaybackHelper.readMp4DataAtom(stream, atomSize - 8);
                                             if (value != null) {
                                                 tags_buffer.put("cover", value);
                                             }

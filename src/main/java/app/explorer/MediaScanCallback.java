@@ -38,7 +38,7 @@ public final class MediaScanCallback implements MediaScannerConnection.OnScanCom
                 Check.checkParameter(uri, "<anonymous parameter 1>");
                 // Scan completion is not assumed to arrive on the main thread, so the work hops
                 // there. When t() is null the follow-up is dropped.
-                Activity activity = fragmentExplorer.t();
+                Activity activity = fragmentExplorer.getActivity();
                 if (activity != null) {
                     activity.runOnUiThread(new DirActionRunnable(fragmentExplorer, dirInfo, 1));
                 }
@@ -50,7 +50,7 @@ public final class MediaScanCallback implements MediaScannerConnection.OnScanCom
                 Check.checkParameter(dirInfo2, "$obj");
                 Check.checkParameter(path, "<anonymous parameter 0>");
                 Check.checkParameter(uri, "<anonymous parameter 1>");
-                Activity activity2 = fragmentExplorer2.t();
+                Activity activity2 = fragmentExplorer2.getActivity();
                 if (activity2 != null) {
                     activity2.runOnUiThread(new DirActionRunnable(fragmentExplorer2, dirInfo2, 0));
                 }

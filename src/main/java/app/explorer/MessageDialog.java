@@ -12,7 +12,7 @@ import android.widget.TextView;
 import app.core.DispatchHolder;
 import app.dialog.ResultDialogFragment;
 import checks.Check;
-import app.viewutil.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Shows one message with two buttons and reports the choice as a result code: the negative button
@@ -28,24 +28,24 @@ public final class MessageDialog extends ResultDialogFragment {
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         // message stays null when there are no arguments or the "message" key is absent.
-        BaseBundle arguments = this.w;
+        BaseBundle arguments = getArguments();
         if (arguments != null) {
             this.message = arguments.getString("message");
         }
     }
 
     @Override
-    public final Dialog onCreateDialog() {
-        View inflate = LayoutInflater.from(t()).inflate(2131427400, null, false);
-        TextView textView = (TextView) ViewLookup.findViewByIdRecursive(inflate, 2131231551);
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
+        View inflate = LayoutInflater.from(getActivity()).inflate(2131427400, null, false);
+        TextView textView = (TextView) ViewBindings.findChildViewById(inflate, 2131231551);
         if (textView != null) {
             this.binding = new DispatchHolder((FrameLayout) inflate, textView);
             textView.setText(this.message);
-            AlertDialog.Builder builder = new AlertDialog.Builder(t());
+            AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
             DispatchHolder dispatchHolder = this.binding;
             if (dispatchHolder != null) {
-                builder.setView((FrameLayout) dispatchHolder.root);
-                builder.setNegativeButton(A(2131820708), new DialogButtonListener(this, 0)).setPositiveButton(A(2131821106), new DialogButtonListener(this, 1));
+                builder.setView((FrameLayout) dispatchHolder.target);
+                builder.setNegativeButton(getString(2131820708), new DialogButtonListener(this, 0)).setPositiveButton(getString(2131821106), new DialogButtonListener(this, 1));
                 // Not cancelable, so back and outside touches do not close it; only the two
                 // buttons produce a result.
                 builder.setCancelable(false);

@@ -3,6 +3,8 @@ package app.explorer
 import app.overlay.AppHelper
 import app.player.PlaybackHelper
 import jp.gr.java_conf.dbit.browser.FragmentExplorer
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -19,13 +21,22 @@ suspend fun playItems(explorer: FragmentExplorer, mode: String, path: String) {
         val list2: MutableList<MediaItem?> =
             mutableListOf<MediaItem?>(PlaybackHelper.resolveItem(path))
         list2.addAll(list)
-        PlaybackHelper.replacePlaylist(list2)
-        PlaybackHelper.playlistStore.activeInfo.index = 0
+        PlaybackHelper.replacePlaylist(list2 as MutableList<MediaItem>)
+        PlaybackHelper.getPlaylistStore().activeInfo.index = 0
         AppHelper.setPrefString("last_mode", "playlist")
         PlaybackHelper.resumeLast(explorer.requireContext())
     }
 
     withContext(Dispatchers.Main) {
         explorer.modeSwitchCoroutine(mode)
+    }
+}
+
+/**
+ * The launch block of the explorer's replay-last button: plays the selection in the given mode.
+ */
+class PlayItems(private val explorer: FragmentExplorer, private val mode: String, private val path: String, completion: Continuation<Unit>?) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        playItems(explorer, mode, path)
     }
 }

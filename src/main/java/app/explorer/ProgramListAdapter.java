@@ -1,5 +1,8 @@
 package app.explorer;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+
 import jp.gr.java_conf.dbit.radioplayer.R;
 
 import android.content.Context;
@@ -18,12 +21,11 @@ import java.util.List;
 import app.dialog.ItemViewHolder;
 import app.dialog.SelectableAdapter;
 import app.widget.util.AppHelper;
-import com.google.android.gms.internal.auth.g_2;
 import com.google.android.gms.internal.auth.m_2;
 import jp.gr.java_conf.dbit.browser.ProgramView;
 import jp.gr.java_conf.dbit.struct.ScaleTable;
 import jp.gr.java_conf.dbit.struct.ScaleTableManager;
-import s0.k0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * {@code ProgramListAdapter}クラスは、ブラウザー画面のビューを構成するための処理を行う
@@ -97,7 +99,7 @@ public abstract class ProgramListAdapter extends SelectableAdapter {
     public void deselectAt(int position) {
         // The item is read before super.deselectAt runs, so its entry can also be dropped from
         // checkedItems.
-        MediaItem mediaItem = (MediaItem) C4.e.V(selectedItems, position);
+        MediaItem mediaItem = (MediaItem) CollectionsKt.getOrNull(selectedItems, position);
         if (mediaItem != null) {
             checkedItems.remove(mediaItem);
         }
@@ -120,8 +122,8 @@ public abstract class ProgramListAdapter extends SelectableAdapter {
      * @return 項目を表示するように設定された新しい {@code ItemViewHolder}です。
      */
     @Override
-    public ItemViewHolder s(ViewGroup parent, int viewType) {
-        ItemViewHolder onCreateViewHolder = super.s(parent, viewType);
+    public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        ItemViewHolder onCreateViewHolder = super.onCreateViewHolder(parent, viewType);
         var view = (ProgramView) onCreateViewHolder.rowView.findViewById(R.id.program_view);
         // Layouts without a program_view keep their default scale.
         if (view == null) {
@@ -158,10 +160,10 @@ public abstract class ProgramListAdapter extends SelectableAdapter {
         View view = obj.rowView;
         // If this row was last bound for the same folder, the item it showed is recorded in
         // loadedItems, under loadedItemsLock, before the row is rebound.
-        if (N4.e.a(view.getTag(), this.currentFolder)) {
-            MediaItem mediaItem = (MediaItem) C4.e.V(this.items, view.getId());
+        if (Intrinsics.areEqual(view.getTag(), this.currentFolder)) {
+            MediaItem mediaItem = (MediaItem) CollectionsKt.getOrNull(this.items, view.getId());
             if (mediaItem != null) {
-                synchronized (MediaItem.loadedItemsLock) {
+                synchronized (MediaItem.itemsLock) {
                     MediaItem.loadedItems.add(mediaItem);
                 }
             }
@@ -179,8 +181,8 @@ public abstract class ProgramListAdapter extends SelectableAdapter {
         var selectedItems = this.selectedItems;
 
         var selected = SelectableAdapter.indexOfIdentity(item, selectedItems) != null;
-        programView.item = item;
-        programView.selected = selected;
+        programView.epg = item;
+        programView.check = selected;
         programView.updateContent();
 
         ScaleTable scaleTable = getScaleTable();
@@ -207,7 +209,7 @@ public abstract class ProgramListAdapter extends SelectableAdapter {
      * @param position セル ビュー項目の位置です。
      */
     @Override
-    public final void r(k0_2 holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ItemViewHolder obj = (ItemViewHolder) holder;
         // The base binding runs first, and bindDetails is applied over it.
         super.bindHolder(obj, position);
@@ -258,13 +260,13 @@ public abstract class ProgramListAdapter extends SelectableAdapter {
                     throw new IndexOutOfBoundsException();
                 }
 
-                if (N4.e.a(itemView.getTag(), currentFolder)) {
+                if (Intrinsics.areEqual(itemView.getTag(), currentFolder)) {
                     int id = itemView.getId();
 
-                    MediaItem it = (MediaItem) C4.e.V(items, id);
+                    MediaItem it = (MediaItem) CollectionsKt.getOrNull(items, id);
                     // Only the first matching row is updated. A row without a progress bar ends
                     // the search.
-                    if (it != null && it.isTiebreakable() && N4.e.a(it.getFilePath(), path)) {
+                    if (it != null && it.isTiebreakable() && Intrinsics.areEqual(it.getFilePath(), path)) {
                         var progressBar = (ProgressBar) itemView.findViewById(R.id.progress_bar);
                         if (progressBar == null) {
                             return;
@@ -313,7 +315,7 @@ public abstract class ProgramListAdapter extends SelectableAdapter {
 
         if (autoSync) {
             // Without autoSync, the order of the given list is kept.
-            g_2.L(sortKey, reverse, items);
+            AppHelper.sortBySortMode(sortKey, reverse, items);
         }
 
         if (!pendingItems.isEmpty()) {
@@ -331,7 +333,7 @@ public abstract class ProgramListAdapter extends SelectableAdapter {
         }
         // Emptied even when nothing matched, so pending selections apply to one update only.
         pendingItems.clear();
-        h();
+        notifyDataSetChanged();
     }
 
     /**
@@ -353,7 +355,7 @@ public abstract class ProgramListAdapter extends SelectableAdapter {
                 return;
             }
 
-            MediaItem item = (MediaItem) C4.e.V(items, position.intValue());
+            MediaItem item = (MediaItem) CollectionsKt.getOrNull(items, position.intValue());
             if (item == null) {
                 return;
             }

@@ -1,5 +1,13 @@
 package app.explorer;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+
 import app.databinding.ExplorerBinding;
 import jp.gr.java_conf.dbit.browser.FragmentExplorer;
 
@@ -7,38 +15,38 @@ import jp.gr.java_conf.dbit.browser.FragmentExplorer;
  * Hides the explorer's progress view. f builds a fresh instance through a() and runs it at once
  * with the unit result.
  */
-public final class ProgressHideCoroutine extends G4.h implements M4.p_2 {
+public final class ProgressHideCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
   public final FragmentExplorer explorer;
 
   @Override
-  public final Object f(final Object scope, final Object completion) {
-    ProgressHideCoroutine coroutine = (ProgressHideCoroutine) a((W4.u_2) scope, (E4.d_2) completion);
-    B4.g_2 done = B4.g_2.c;
-    coroutine.j(done);
+  public final Object invoke(final Object scope, final Object completion) {
+    ProgressHideCoroutine coroutine = (ProgressHideCoroutine) create((CoroutineScope) scope, (Continuation) completion);
+    Unit done = Unit.INSTANCE;
+    coroutine.invokeSuspend(done);
     return done;
   }
   @Override
-  public final Object j(final Object result) {
-    W0.a_2.p0(result);
+  public final Object invokeSuspend(final Object result) {
+    ResultKt.throwOnFailure(result);
     ExplorerBinding binding = explorer.binding;
 
     if (binding != null) {
       // 8 is View.GONE, which reverses the VISIBLE set when the work began.
-      binding.progressView.setVisibility(8);
+      binding.progressBar.setVisibility(8);
     } else {
-      N4.e.g("binding");
+      Intrinsics.throwUninitializedPropertyAccessException("binding");
       throw null;
     }
-    return B4.g_2.c;
+    return Unit.INSTANCE;
   }
 
-  public ProgressHideCoroutine(FragmentExplorer explorer, E4.d_2 continuation) {
-    super(continuation);
+  public ProgressHideCoroutine(FragmentExplorer explorer, Continuation continuation) {
+    super(2, continuation);
     this.explorer = explorer;
   }
 
   @Override
-  public final E4.d_2 a(final Object object, final E4.d_2 continuation) {
+  public final Continuation create(final Object object, final Continuation continuation) {
     return new ProgressHideCoroutine(explorer, continuation);
   }
 }

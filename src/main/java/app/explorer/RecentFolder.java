@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import history.HistoryDatabase;
-import resources.ResourceDrawable;
+import androidx.core.content.ContextCompat;
 
 /**
  * Virtual folder listing history entries. path is the localized label, or "recent" when there is
@@ -20,7 +20,7 @@ public final class RecentFolder extends MediaItem {
   public static final int rootId = 0;
   
   public RecentFolder() {
-      Reference ref = MediaItem.sharedRefB;
+      Reference ref = MediaItem.contextRef;
       Context context = ref != null ? (Context) ref.get() : null;
       String name = null;
       if (context != null) {
@@ -28,10 +28,10 @@ public final class RecentFolder extends MediaItem {
       }
       name = name == null ? "recent" : name;
       this.path = name;
-      Reference ref2 = MediaItem.sharedRefB;
+      Reference ref2 = MediaItem.contextRef;
       Context s = ref2 != null ? (Context) ref2.get() : null;
       if (s != null) {
-    	  icon = ResourceDrawable.get(s, R.drawable.ic_recent);
+    	  icon = ContextCompat.getDrawable(s, R.drawable.ic_recent);
       }
   }
 
@@ -50,10 +50,10 @@ public final class RecentFolder extends MediaItem {
 
 	@Override
 	public final Drawable defaultIcon() {
-	    Reference ref = MediaItem.sharedRefB;
+	    Reference ref = MediaItem.contextRef;
 	    Context s = ref != null ? (Context) ref.get() : null;
 	    // Returns null when there is no Context.
-	    return s ==  null? null: ResourceDrawable.get(s,R.drawable.ic_recent);
+	    return s ==  null? null: ContextCompat.getDrawable(s,R.drawable.ic_recent);
 	}
 
   @Override

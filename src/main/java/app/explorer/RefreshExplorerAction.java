@@ -1,8 +1,16 @@
 package app.explorer;
 
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.CoroutineScope;
+
 import java.util.List;
 
-import app.ads.AdsInitializer;
+import kotlin.ResultKt;
+
 import app.databinding.ExplorerBinding;
 import app.dialog.SelectableAdapter;
 import app.player.PlaybackHelper;
@@ -14,38 +22,38 @@ import jp.gr.java_conf.dbit.struct.DirInfo;
 /**
  * Coroutine step that shows a loaded directory listing on the explorer. The work runs in j.
  */
-public final class RefreshExplorerAction extends G4.h implements M4.p_2 {
+public final class RefreshExplorerAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public final FragmentExplorer explorer;
     public final DirInfo dirInfo;
     public final List list;
 
-    public RefreshExplorerAction(E4.d_2 continuation, List list, FragmentExplorer explorer, DirInfo dirInfo) {
-        super(continuation);
+    public RefreshExplorerAction(Continuation continuation, List list, FragmentExplorer explorer, DirInfo dirInfo) {
+        super(2, continuation);
         this.explorer = explorer;
         this.dirInfo = dirInfo;
         this.list = list;
     }
 
     @Override
-    public final E4.d_2 a(Object obj, E4.d_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         DirInfo dirInfo = this.dirInfo;
         return new RefreshExplorerAction(continuation, this.list, this.explorer, dirInfo);
     }
 
     @Override
-    public final Object f(Object obj, Object obj2) {
-        RefreshExplorerAction action = (RefreshExplorerAction) a((W4.u_2) obj, (E4.d_2) obj2);
-        B4.g_2 unit = B4.g_2.c;
-        action.j(unit);
+    public final Object invoke(Object obj, Object obj2) {
+        RefreshExplorerAction action = (RefreshExplorerAction) create((CoroutineScope) obj, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
+        action.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Object j(Object obj) {
-        AdsInitializer.checkFailure(obj);
+    public final Object invokeSuspend(Object obj) {
+        ResultKt.throwOnFailure(obj);
         SelectableAdapter requireInitialized = this.explorer.adapter;
         if (requireInitialized == null) {
-            N4.e.g("adapter");
+            Intrinsics.throwUninitializedPropertyAccessException("adapter");
             throw null;
         }
         // Drag handles show only in favorites. autoSync is set only when the shown item is a file.
@@ -53,7 +61,7 @@ public final class RefreshExplorerAction extends G4.h implements M4.p_2 {
         requireInitialized.setHandlesVisible(this.dirInfo.getFile() instanceof FavoritesRoot);
         ProgramListAdapter programadapter = this.explorer.adapter;
         if (programadapter == null) {
-            N4.e.g("adapter");
+            Intrinsics.throwUninitializedPropertyAccessException("adapter");
             throw null;
         }
         MediaItem file = this.dirInfo.getFile();
@@ -61,7 +69,7 @@ public final class RefreshExplorerAction extends G4.h implements M4.p_2 {
         programadapter.autoSync = file != null && file.isFile();
         SelectableAdapter programadapter2 = this.explorer.adapter;
         if (programadapter2 == null) {
-            N4.e.g("adapter");
+            Intrinsics.throwUninitializedPropertyAccessException("adapter");
             throw null;
         }
         MediaItem file2 = this.dirInfo.getFile();
@@ -71,7 +79,7 @@ public final class RefreshExplorerAction extends G4.h implements M4.p_2 {
         programadapter2.checkboxEnabled = z;
         ProgramListAdapter programadapter3 = this.explorer.adapter;
         if (programadapter3 == null) {
-            N4.e.g("adapter");
+            Intrinsics.throwUninitializedPropertyAccessException("adapter");
             throw null;
         }
         programadapter3.currentFolder = this.dirInfo.getFile();
@@ -79,26 +87,26 @@ public final class RefreshExplorerAction extends G4.h implements M4.p_2 {
         List items = FragmentExplorer.applyFilters(this.explorer, this.list);
         ProgramListAdapter rogramadapter = this.explorer.adapter;
         if (rogramadapter == null) {
-            N4.e.g("adapter");
+            Intrinsics.throwUninitializedPropertyAccessException("adapter");
             throw null;
         }
         int i = this.explorer.sortType;
-        boolean z2 = this.explorer.sortReverse;
+        int z2 = this.explorer.sortReverse;
 
         rogramadapter.updateList(i, z2, items);
         ExplorerBinding explorerbinding = this.explorer.binding;
         if (explorerbinding == null) {
-            N4.e.g("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
 
-        explorerbinding.listView.b1.p1(this.dirInfo.getPos(), this.dirInfo.getY());
+        explorerbinding.recyclerView.layoutManager.scrollToPositionWithOffset(this.dirInfo.getPos(), this.dirInfo.getY());
         List playlists = TaskMediaPlayer.playlists;
         PlaylistController folderList = PlaybackHelper.getFolderList();
         MediaItem file3 = this.dirInfo.getFile();
         SelectableAdapter rogramadapter2 = this.explorer.adapter;
         if (rogramadapter2 == null) {
-            N4.e.g("adapter");
+            Intrinsics.throwUninitializedPropertyAccessException("adapter");
             throw null;
         }
 
@@ -110,12 +118,12 @@ public final class RefreshExplorerAction extends G4.h implements M4.p_2 {
         this.explorer.updateEmptyViews();
         ExplorerBinding explorerbinding2 = this.explorer.binding;
         if (explorerbinding2 == null) {
-            N4.e.g("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
 
         // 8 is View.GONE. The progress view hides only after every step above has finished.
-        explorerbinding2.progress.setVisibility(8);
-        return B4.g_2.c;
+        explorerbinding2.progressBar.setVisibility(8);
+        return Unit.INSTANCE;
     }
 }

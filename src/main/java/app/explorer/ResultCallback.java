@@ -9,19 +9,18 @@ import java.util.Collection;
 import java.util.List;
 import java.util.Map;
 
-import bindings.LayoutBinding;
+import app.views.LayoutBinding;
 import app.dialog.SelectableAdapter;
-import functions.ConsentResultCallback;
-import results.VoidResult;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 import checks.Check;
-import runtime.LambdaBase;
-import threads.TaskThread;
 
 /**
  * Result callback for DeleteFragment, chosen by kind. The value is a Boolean, an Intent or a
  * Bundle depending on kind.
  */
-public final class ResultCallback extends LambdaBase implements ConsentResultCallback {
+public final class ResultCallback extends Lambda implements Function1 {
     public final int kind;
     public final DeleteFragment owner;
 
@@ -42,7 +41,7 @@ public final class ResultCallback extends LambdaBase implements ConsentResultCal
                 } else {
                     fragment.advanceQueue();
                 }
-                return VoidResult.INSTANCE;
+                return Unit.INSTANCE;
             }
             // A null intent moves every file list held in resultMap into processedFiles and
             // empties the map. The UI refreshes in either case.
@@ -60,13 +59,13 @@ public final class ResultCallback extends LambdaBase implements ConsentResultCal
                 }
 
                 fragment.updateUi();
-                return VoidResult.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 2:
                 // Requires a non-null bundle, then advances the queue.
                 Check.checkParameter((Bundle) value, "it");
                 this.owner.advanceQueue();
-                return VoidResult.INSTANCE;
+                return Unit.INSTANCE;
             // On a true value, all adapter items become pending again and earlier failures are
             // cleared. binding.second is shown, and DeleteTask runs on a new thread.
             default: {
@@ -89,10 +88,10 @@ public final class ResultCallback extends LambdaBase implements ConsentResultCal
                         throw null;
                     }
                     ((FrameLayout) binding.second).setVisibility(0);
-                    DeleteTask task = new DeleteTask(fragment, 1);
-                    new TaskThread(task, 0).start();
+                    DeleteRunnable task = new DeleteRunnable(fragment, 1);
+                    new Thread(task).start();
                 }
-                return VoidResult.INSTANCE;
+                return Unit.INSTANCE;
             }
         }
     }

@@ -8,7 +8,7 @@ import java.util.List;
 
 import app.player2.AppState;
 import checks.Check;
-import resources.ResourceDrawable;
+import androidx.core.content.ContextCompat;
 
 public final class RootFolder extends MediaItem {
     public static final int ROOT_INDEX = 0;
@@ -18,7 +18,7 @@ public final class RootFolder extends MediaItem {
      * when the resource lookup returns null.
      */
     public RootFolder() {
-        Reference rawReference = MediaItem.sharedRefB;
+        Reference rawReference = MediaItem.contextRef;
         String s = null;
         Context context;
         if (rawReference != null) {
@@ -49,7 +49,7 @@ public final class RootFolder extends MediaItem {
         Context context = null;
         item.uri = null;
         item.isDirectory = true;
-        Reference rawReference = MediaItem.sharedRefB;
+        Reference rawReference = MediaItem.contextRef;
         if (rawReference != null) {
             context = (Context) rawReference.get();
         }
@@ -60,7 +60,7 @@ public final class RootFolder extends MediaItem {
             Check.checkNotNullExpressionValue(s2, "getString(...)");
             item.path = s2;
             item.artist = context.getString(2131820723);
-            item.icon = ResourceDrawable.getDrawable(context, 2131165416);
+            item.icon = ContextCompat.getDrawable(context, 2131165416);
         }
         arrayList.add(item);
         return arrayList;

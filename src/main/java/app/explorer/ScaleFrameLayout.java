@@ -1,5 +1,7 @@
 package app.explorer;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
@@ -107,7 +109,7 @@ public abstract class ScaleFrameLayout extends FrameLayout {
         if (epg != null) {
             return epg;
         }
-        N4.e.g("epg");
+        Intrinsics.throwUninitializedPropertyAccessException("epg");
         throw null;
     }
 
@@ -121,7 +123,7 @@ public abstract class ScaleFrameLayout extends FrameLayout {
         if (layoutParams != null) {
             return layoutParams;
         }
-        N4.e.g("lp");
+        Intrinsics.throwUninitializedPropertyAccessException("lp");
         throw null;
     }
 
@@ -135,7 +137,7 @@ public abstract class ScaleFrameLayout extends FrameLayout {
         if (root != null) {
             return root;
         }
-        N4.e.g("root");
+        Intrinsics.throwUninitializedPropertyAccessException("root");
         throw null;
     }
 
@@ -175,7 +177,7 @@ public abstract class ScaleFrameLayout extends FrameLayout {
      * @param layoutParams the new lp
      */
     public final void setLp(LayoutParams layoutParams) {
-        N4.e.e(layoutParams, "<set-?>");
+        Intrinsics.checkNotNullParameter(layoutParams, "<set-?>");
         this.layoutParams = layoutParams;
     }
 
@@ -185,7 +187,7 @@ public abstract class ScaleFrameLayout extends FrameLayout {
      * @param view the new root
      */
     public final void setRoot(View view) {
-        N4.e.e(view, "<set-?>");
+        Intrinsics.checkNotNullParameter(view, "<set-?>");
         this.root = view;
     }
 
@@ -195,7 +197,7 @@ public abstract class ScaleFrameLayout extends FrameLayout {
      * @param scaleTable the new scale
      */
     public final void setScale(ScaleTable scaleTable) {
-        N4.e.e(scaleTable, "scale");
+        Intrinsics.checkNotNullParameter(scaleTable, "scale");
         this.scaleTable = scaleTable;
     }
 
@@ -205,7 +207,7 @@ public abstract class ScaleFrameLayout extends FrameLayout {
      * @param scaleTable the new scale table
      */
     public final void setScaleTable(ScaleTable scaleTable) {
-        N4.e.e(scaleTable, "<set-?>");
+        Intrinsics.checkNotNullParameter(scaleTable, "<set-?>");
         this.scaleTable = scaleTable;
     }
 }

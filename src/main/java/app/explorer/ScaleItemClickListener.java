@@ -44,7 +44,7 @@ public final class ScaleItemClickListener implements View.OnClickListener {
                     // -1 marks a new table. The edit path in ScaleListFragment passes the row
                     // position instead.
                     bundle.putInt("index", -1);
-                    scaleTableEditFragment.f0(bundle);
+                    scaleTableEditFragment.setArguments(bundle);
                     scaleListFragment.replaceFragmentRemoving(scaleTableEditFragment, scaleListFragment.scaleChangeListener);
                     break;
                 }

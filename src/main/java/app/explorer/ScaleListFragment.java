@@ -48,16 +48,16 @@ public final class ScaleListFragment extends BaseFragment implements BackHandler
     public final CallbackLambda scaleChangeListener = new CallbackLambda(this, 3);
 
     @Override
-    public final void K(Bundle bundle) {
-        super.K(bundle);
-        Bundle bundle2 = this.w;
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        Bundle bundle2 = getArguments();
         if (bundle2 != null) {
             this.selectedIndex = bundle2.getInt("param_key_index");
         }
     }
 
     @Override
-    public final View L(LayoutInflater inflater, ViewGroup viewGroup) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup viewGroup) {
         Check.checkParameter(inflater, "inflater");
         // resId is set only on the failure branches, to the first view found missing.
         int resId = 0;
@@ -83,9 +83,9 @@ public final class ScaleListFragment extends BaseFragment implements BackHandler
                                 }
                                 // The adapter gets selectedIndex and the current table list from
                                 // ScaleTable.getList().
-                                ScaleTableAdapter scaleTableAdapter = new ScaleTableAdapter(this.selectedIndex, b0(), list);
+                                ScaleTableAdapter scaleTableAdapter = new ScaleTableAdapter(this.selectedIndex, requireContext(), list);
                                 this.adapter = scaleTableAdapter;
-                                scaleTableAdapter.itemActionListener = new ItemActionListener(this, 1);
+                                scaleTableAdapter.listener = new ItemActionListener(this, 1);
                                 MyRecyclerView myRecyclerView2 = scaleListBinding.recyclerViewScaleList;
                                 myRecyclerView2.setAdapter(scaleTableAdapter);
                                 ScaleListBinding scaleListBinding2 = this.binding;
@@ -201,7 +201,7 @@ public final class ScaleListFragment extends BaseFragment implements BackHandler
                 // The row position tells the editor which table to replace. -1 is reserved for a
                 // new table.
                 bundle.putInt("index", position);
-                scaleTableEditFragment.f0(bundle);
+                scaleTableEditFragment.setArguments(bundle);
                 replaceFragmentRemoving(scaleTableEditFragment, this.scaleChangeListener);
             }
             return true;
@@ -234,7 +234,7 @@ public final class ScaleListFragment extends BaseFragment implements BackHandler
             }
             RecyclerView recyclerView = scaleTableAdapter.recyclerView;
             if (recyclerView != null) {
-                recyclerView.h0(0);
+                recyclerView.scrollToPosition(0);
                 return;
             }
             return;
@@ -259,7 +259,7 @@ public final class ScaleListFragment extends BaseFragment implements BackHandler
     public final void onPrepare() {
         ScaleListBinding scaleListBinding = this.binding;
         if (scaleListBinding != null) {
-            scaleListBinding.recyclerViewScaleList.n0();
+            scaleListBinding.recyclerViewScaleList.stopScroll();
         } else {
             Check.throwUninitialized("binding");
             throw null;

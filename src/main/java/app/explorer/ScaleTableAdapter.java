@@ -7,6 +7,8 @@ import android.view.View;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import java.util.List;
 
 import app.dialog.ItemViewHolder;
@@ -22,7 +24,7 @@ public final class ScaleTableAdapter extends SelectableAdapter {
 
   public final int layoutType;
   @Override
-  public final void r(s0.k0_2 holder, int position) {
+  public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
     ItemViewHolder itemHolder = (ItemViewHolder) holder;
     super.bindHolder(itemHolder, position);
     View v = itemHolder.rowView;

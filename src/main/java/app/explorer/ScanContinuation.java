@@ -1,17 +1,17 @@
 package app.explorer;
 
-import continuation.ResumeHandle;
-import function.BodyFunction;
-import lambda.SuspendBlock;
-import result.UnitValue;
-import scope.TaskScope;
-import support.ErrorCountingWriter;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
-public final class ScanContinuation extends SuspendBlock implements BodyFunction {
+public final class ScanContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
     public final RenameFragment owner;
 
-    public ScanContinuation(RenameFragment owner, ResumeHandle continuation) {
-        super(continuation);
+    public ScanContinuation(RenameFragment owner, Continuation continuation) {
+        super(2, continuation);
         this.owner = owner;
     }
 
@@ -19,14 +19,14 @@ public final class ScanContinuation extends SuspendBlock implements BodyFunction
      * Each continuation gets a new block bound to the same owner.
      */
     @Override
-    public final ResumeHandle create(Object obj, ResumeHandle continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new ScanContinuation(this.owner, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        ScanContinuation continuation = (ScanContinuation) create((TaskScope) obj, (ResumeHandle) obj2);
-        UnitValue unit = UnitValue.INSTANCE;
+        ScanContinuation continuation = (ScanContinuation) create((CoroutineScope) obj, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
         continuation.invokeSuspend(unit);
         return unit;
     }
@@ -34,8 +34,8 @@ public final class ScanContinuation extends SuspendBlock implements BodyFunction
     @Override
     public final Object invokeSuspend(Object obj) {
         // A failed result is rethrown here, so applyRename runs only on success.
-        ErrorCountingWriter.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         this.owner.applyRename();
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

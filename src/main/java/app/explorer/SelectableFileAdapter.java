@@ -1,5 +1,8 @@
 package app.explorer;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+
 import jp.gr.java_conf.dbit.radioplayer.R;
 
 import android.content.Context;
@@ -19,6 +22,9 @@ import java.util.List;
 import app.dialog.ItemViewHolder;
 import app.dialog.SelectableAdapter;
 import app.player.PlaybackHelper;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.RecyclerView;
+import history.HistoryDatabase;
 import app.widget.util.AppHelper;
 
 /**
@@ -28,23 +34,23 @@ public final class SelectableFileAdapter extends SelectableAdapter {
     /**
      * Three row layouts. The constructor uses the first.
      */
-    public static final List<Integer> LAYOUT_IDS = C4.f_2.P(new Integer[]{R.layout.view_file, R.layout.view_file_l, R.layout.view_file_xl});
+    public static final List<Integer> LAYOUT_IDS = CollectionsKt.listOf(new Integer[]{R.layout.view_file, R.layout.view_file_l, R.layout.view_file_xl});
     public final Drawable fileIcon;
     public final Drawable folderIcon;
     public final ArrayList<MediaItem> selectedItems2;
 
     @Override
     public final boolean canSelect(Object obj) {
-        N4.e.e((MediaItem) obj, "obj");
+        Intrinsics.checkNotNullParameter((MediaItem) obj, "obj");
         // Every item can be selected.
         return true;
     }
 
     public SelectableFileAdapter(ArrayList arrayList, Context context) {
         super(LAYOUT_IDS.get(0).intValue(), context, arrayList);
-        WeakReference weakReference = MediaItem.sharedRefA;
-        this.folderIcon = B.a_2.b(context, R.drawable.ic_folder);
-        this.fileIcon = B.a_2.b(context, R.drawable.baseline_insert_drive_file);
+        WeakReference weakReference = MediaItem.contextRef;
+        this.folderIcon = ContextCompat.getDrawable(context, R.drawable.ic_folder);
+        this.fileIcon = ContextCompat.getDrawable(context, R.drawable.baseline_insert_drive_file);
         new WeakReference(context);
         this.selectedItems2 = new ArrayList<>();
         new Handler(Looper.getMainLooper());
@@ -53,7 +59,7 @@ public final class SelectableFileAdapter extends SelectableAdapter {
     @Override
     public final void addSelected(Object obj) {
         MediaItem mediaItem = (MediaItem) obj;
-        N4.e.e(mediaItem, "obj");
+        Intrinsics.checkNotNullParameter(mediaItem, "obj");
         super.addSelected(mediaItem);
         // Only folders enter selectedItems2. Files rely on the base selection alone.
         if (mediaItem.isFolder()) {
@@ -71,7 +77,7 @@ public final class SelectableFileAdapter extends SelectableAdapter {
     public final void deselectAt(int i) {
         // The item is read before super.deselectAt, so selectedItems2 drops the same item the base
         // class deselects.
-        MediaItem mediaItem = (MediaItem) C4.e.V(this.selectedItems, i);
+        MediaItem mediaItem = (MediaItem) CollectionsKt.getOrNull(this.selectedItems, i);
         if (mediaItem != null) {
             this.selectedItems2.remove(mediaItem);
         }
@@ -93,7 +99,7 @@ public final class SelectableFileAdapter extends SelectableAdapter {
         Integer position = getPosition(viewFindItemView);
         if (position != null) {
             // A position with no item is ignored.
-            if ((MediaItem) C4.e.V(this.items, position.intValue()) == null) {
+            if ((MediaItem) CollectionsKt.getOrNull(this.items, position.intValue()) == null) {
                 return;
             }
             CheckBox checkBox = (CheckBox) viewFindItemView.findViewById(R.id.item_view_file_check);
@@ -102,19 +108,19 @@ public final class SelectableFileAdapter extends SelectableAdapter {
     }
 
     @Override
-    public final void r(s0.k0_2 holder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
         ItemViewHolder itemViewHolder2 = (ItemViewHolder) holder;
         super.bindHolder(itemViewHolder2, i);
         View view = itemViewHolder2.rowView;
         // A row view without tag is being reused; its previous item is queued as recycled.
-        if (N4.e.a(view.getTag(), null)) {
-            WeakReference weakReference = MediaItem.sharedRefA;
+        if (Intrinsics.areEqual(view.getTag(), null)) {
+            WeakReference weakReference = MediaItem.contextRef;
             // The view id holds the position it was last bound to, set below, so the previous item
             // is found by it.
-            MediaItem mediaItem = (MediaItem) C4.e.V(this.items, view.getId());
+            MediaItem mediaItem = (MediaItem) CollectionsKt.getOrNull(this.items, view.getId());
             if (mediaItem != null) {
-                synchronized (MediaItem.recycledLock) {
-                    MediaItem.recycledItems.add(mediaItem);
+                synchronized (MediaItem.itemsLock) {
+                    MediaItem.loadedItems.add(mediaItem);
                 }
             }
         }
@@ -123,7 +129,7 @@ public final class SelectableFileAdapter extends SelectableAdapter {
         view.setId(i);
         MediaItem mediaItem2 = (MediaItem) this.items.get(i);
         mediaItem2.position = i;
-        ((TextView) view.findViewById(R.id.view_file_title)).setText(mediaItem2.isFolder() ? mediaItem2.getDisplayName() : mediaItem2.name);
+        ((TextView) view.findViewById(R.id.view_file_title)).setText(mediaItem2.isFolder() ? mediaItem2.getDisplayName() : mediaItem2.path);
         if (mediaItem2.isFolder()) {
             ImageView imageView = (ImageView) view.findViewById(R.id.view_file_icon);
             Drawable drawableDefaultIcon = mediaItem2.defaultIcon();
@@ -144,16 +150,16 @@ public final class SelectableFileAdapter extends SelectableAdapter {
         // a database the value stays 0 and the marker is hidden.
         if (mediaItem2.isTiebreakable()) {
             String filePath = mediaItem2.getFilePath();
-            N4.e.e(filePath, "path");
-            synchronized (PlaybackHelper.lock) {
-                s0.r0_2 database = s0.r0_2.t;
-                saved = database != null ? database.j(filePath) : 0L;
+            Intrinsics.checkNotNullParameter(filePath, "path");
+            synchronized (PlaybackHelper.LOCK) {
+                HistoryDatabase database = HistoryDatabase.instance;
+                saved = database != null ? database.getPosition(filePath) : 0L;
             }
         }
         view.findViewById(R.id.view_file_resume).setVisibility(saved < 0 ? 0 : 8);
         ArrayList arrayList = this.selectedItems;
-        N4.e.e(arrayList, "list");
-        MediaItem mediaItemIndexOfIdentity = SelectableAdapter.indexOfIdentity(mediaItem2, arrayList);
+        Intrinsics.checkNotNullParameter(arrayList, "list");
+        Integer mediaItemIndexOfIdentity = SelectableAdapter.indexOfIdentity(mediaItem2, arrayList);
         // A non-null match means the item is in selectedItems.
         boolean selected = mediaItemIndexOfIdentity != null;
         ((ImageView) view.findViewById(R.id.view_file_icon_check)).setVisibility(selected ? 0 : 4);

@@ -29,7 +29,7 @@ public final class SelectableListAdapter extends ProgramListAdapter {
 
     @Override
     public final void bindDetails(ItemViewHolder itemViewHolder, int position) {
-        int color = getItemBackgroundColor(itemViewHolder, position);
+        int color = bindItem(itemViewHolder, position);
         View view = itemViewHolder.rowView;
         // A row without this checkbox counts as unchecked.
         CompoundButton checkBox = (CheckBox) view.findViewById(2131230919);
@@ -53,7 +53,7 @@ public final class SelectableListAdapter extends ProgramListAdapter {
     public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
         Integer num;
         super.onCheckedChanged(compoundButton, z);
-        View row = SelectableAdapter.findRowView(compoundButton);
+        View row = SelectableAdapter.findItemView(compoundButton);
         // A button outside any row is ignored once the base class has handled the event.
         if (row == null) {
             return;

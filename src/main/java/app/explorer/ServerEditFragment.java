@@ -17,7 +17,7 @@ import app.handlers.ComponentDelegate;
 import app.player2.BackHandler;
 import app.player2.BaseFragment;
 import app.util.AppUtils;
-import bindings.PlaylistBinding;
+import app.databinding.PlaylistBinding;
 import jp.gr.java_conf.dbit.common.GestureableLinearLayout;
 import jp.gr.java_conf.dbit.common.MyRecyclerView;
 import jp.gr.java_conf.dbit.struct.SmbParam;
@@ -121,7 +121,7 @@ public final class ServerEditFragment extends BaseFragment implements BackHandle
     }
 
     @Override
-    public final View createContentView(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup) {
         Check.checkParameter(layoutInflater, "inflater");
         // Child views are looked up in a fixed order. i is set to each ID before its lookup, so on
         // the first missing view it names that view in the exception below.
@@ -195,7 +195,7 @@ public final class ServerEditFragment extends BaseFragment implements BackHandle
                                                             Check.throwUninitialized("adapter");
                                                             throw null;
                                                         }
-                                                        smbParamAdapter2.onItemClick = new ComponentDelegate(this, 10);
+                                                        smbParamAdapter2.setListener(new ComponentDelegate(this, 10));
                                                         SmbParam.Companion.getClass();
                                                         // With no stored parameters, the fields are filled
                                                         // from a blank SmbParam.
@@ -265,8 +265,8 @@ public final class ServerEditFragment extends BaseFragment implements BackHandle
     }
 
     @Override
-    public final void onRelease() {
-        this.called = true;
+    public final void onPause() {
+        super.onPause();
         // A running scan is cancelled when the fragment is released, so it does not outlive the
         // screen. The field is cleared afterwards.
         SmbScanTask smbScanTask = this.scanTask;
@@ -302,6 +302,6 @@ public final class ServerEditFragment extends BaseFragment implements BackHandle
             Check.throwUninitialized("binding");
             throw null;
         }
-        ((MyRecyclerView) playlistBinding.recyclerView).reset();
+        ((MyRecyclerView) playlistBinding.recyclerView).stopScroll();
     }
 }

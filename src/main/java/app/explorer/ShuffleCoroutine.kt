@@ -1,11 +1,15 @@
 package app.explorer
 
 import jp.gr.java_conf.dbit.browser.FragmentExplorer
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import app.player.PlaybackHelper
 
-open class ShuffleCoroutine {
+open class ShuffleCoroutine(private val explorer: FragmentExplorer, completion: Continuation<Unit>?) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = shuffleCoroutine(explorer)
+
 
     /**
      * Replaces the playlist with the expanded selection, then shuffles and saves it. Only clearing

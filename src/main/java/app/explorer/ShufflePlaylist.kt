@@ -2,6 +2,8 @@ package app.explorer
 
 import app.player.PlaybackHelper
 import jp.gr.java_conf.dbit.browser.FragmentExplorer
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -9,7 +11,7 @@ suspend fun shufflePlaylist(item: MediaItem, explorer: FragmentExplorer) {
     try {
         // There is no sort step because the shuffle command reorders the list right after it
         // replaces the playlist.
-        val list = item.children
+        val list = item.getChildren() as MutableList<MediaItem>?
 
         if (list == null) {
             throw Exception()
@@ -17,7 +19,7 @@ suspend fun shufflePlaylist(item: MediaItem, explorer: FragmentExplorer) {
 
         PlaybackHelper.replacePlaylist(list)
 
-        val controller = PlaybackHelper.playlistStore
+        val controller = PlaybackHelper.getPlaylistStore()
         // The state is saved after the shuffle and before playback starts.
         controller.applyCommand("shuffle")
         controller.saveState()
@@ -27,5 +29,14 @@ suspend fun shufflePlaylist(item: MediaItem, explorer: FragmentExplorer) {
 
     withContext(Dispatchers.Main) {
         explorer.hideBannerLambda()
+    }
+}
+
+/**
+ * The launch block of the explorer's shuffle-play-folder menu.
+ */
+class ShufflePlaylist(private val item: MediaItem, private val explorer: FragmentExplorer, completion: Continuation<Unit>?) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        shufflePlaylist(item, explorer)
     }
 }

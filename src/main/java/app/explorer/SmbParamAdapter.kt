@@ -14,7 +14,7 @@ import jp.gr.java_conf.dbit.struct.SmbParam
  * SMBパラメータリストアダプタ
  */
 class SmbParamAdapter(
-    private val params: ArrayList<SmbParam>
+    @JvmField val params: ArrayList<SmbParam>
 ) : RecyclerView.Adapter<ExplorerViewHolder>(), View.OnClickListener {
     private val itemLayoutId = R.layout.smb_param_cell
     override fun getItemCount(): Int {
@@ -24,7 +24,7 @@ class SmbParamAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, itemType: Int): ExplorerViewHolder {
         val view = LayoutInflater.from(parent.context).inflate(itemLayoutId, parent, false)
         return ExplorerViewHolder(view).apply{
-            cellView = view
+            itemView = view
             // One listener serves every cell; the row is worked out at click time.
             view.findViewById<View>(R.id.smbEditButton)?.setOnClickListener(this@SmbParamAdapter)
         }
@@ -32,7 +32,7 @@ class SmbParamAdapter(
 
     override fun onBindViewHolder(holder: ExplorerViewHolder, position: Int) {
         val param: SmbParam = params[position]
-        holder.cellView.apply {
+        holder.itemView.apply {
             findViewById<TextView>(R.id.host).text = param.host
             findViewById<TextView>(R.id.ipAddress).text = param.address
         }

@@ -1,5 +1,7 @@
 package app.explorer;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.app.Activity;
 import android.os.AsyncTask;
 import android.util.Log;
@@ -10,7 +12,13 @@ import java.net.InetAddress;
 import java.util.Arrays;
 import java.util.Properties;
 
+import jcifs.NameServiceClient;
+import jcifs.NetbiosAddress;
+import jcifs.config.PropertyConfiguration;
+import jcifs.context.BaseContext;
+import jcifs.netbios.NbtAddress;
 import jp.gr.java_conf.dbit.struct.SmbParam;
+import text.StringExtensions;
 
 import app.core.DispatchHolder;
 import app.databinding.PlaylistBinding;
@@ -51,27 +59,27 @@ public final class SmbScanTask extends AsyncTask {
         ServerEditFragment serverEditFragment = (ServerEditFragment) this.host.target;
         PlaylistBinding playlistBinding = serverEditFragment.binding;
         if (playlistBinding == null) {
-            N4.e.g("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         ((ProgressBar) playlistBinding.progressBar).setIndeterminate(true);
         PlaylistBinding playlistBinding2 = serverEditFragment.binding;
         if (playlistBinding2 == null) {
-            N4.e.g("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         ((ProgressBar) playlistBinding2.progressBar).setVisibility(0);
         PlaylistBinding playlistBinding3 = serverEditFragment.binding;
         if (playlistBinding3 == null) {
-            N4.e.g("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        ((Button) playlistBinding3.startButton).setVisibility(8);
+        ((Button) playlistBinding3.scanButton).setVisibility(8);
         PlaylistBinding playlistBinding4 = serverEditFragment.binding;
         if (playlistBinding4 != null) {
-            ((Button) playlistBinding4.stopButton).setVisibility(0);
+            ((Button) playlistBinding4.stopScanButton).setVisibility(0);
         } else {
-            N4.e.g("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
     }
@@ -79,35 +87,35 @@ public final class SmbScanTask extends AsyncTask {
     @Override
     public final void onProgressUpdate(Object[] values) {
         Integer[] progress = (Integer[]) values;
-        N4.e.e(progress, "values");
+        Intrinsics.checkNotNullParameter(progress, "values");
         super.onProgressUpdate(Arrays.copyOf(progress, progress.length));
         Integer[] progressCopy = Arrays.copyOf(progress, progress.length);
         this.host.getClass();
-        N4.e.e(progressCopy, "values");
+        Intrinsics.checkNotNullParameter(progressCopy, "values");
     }
 
     @Override
     public final Object doInBackground(Object[] params) {
         try {
             String[] addresses = (String[]) params;
-            N4.e.e(addresses, "params");
+            Intrinsics.checkNotNullParameter(addresses, "params");
             // params[0] is the device's own address.
             String localAddress = addresses[0];
             // The prefix runs through the dot found by U, so adding i gives a candidate. Example:
             // prefix 10.0.0. and i 7 give 10.0.0.7.
-            String subnetPrefix = localAddress.substring(0, V4.l_2.U(".", localAddress, 6) + 1);
-            N4.e.d(subnetPrefix, "this as java.lang.String…ing(startIndex, endIndex)");
+            String subnetPrefix = localAddress.substring(0, StringExtensions.lastIndexOf(".", localAddress, 6) + 1);
+            Intrinsics.checkNotNullExpressionValue(subnetPrefix, "this as java.lang.String…ing(startIndex, endIndex)");
             Properties properties = new Properties();
             // The jcifs client is limited to dialects SMB 2.1 through 3.0.
             properties.setProperty("jcifs.smb.client.minVersion", "SMB210");
             properties.setProperty("jcifs.smb.client.maxVersion", "SMB300");
-            l4.f_2 nameClient = new O3.a_2(new N3.a_2(properties)).v;
+            NameServiceClient nameClient = new BaseContext(new PropertyConfiguration(properties)).getNameServiceClient();
             // Probes every host of the local /24 subnet for NetBIOS server names.
             for (int i = 0; i < 255 && !isCancelled(); i++) {
                 String candidate = subnetPrefix + i;
-                if (!N4.e.a(candidate, localAddress)) {
+                if (!Intrinsics.areEqual(candidate, localAddress)) {
                     InetAddress byName = InetAddress.getByName(candidate);
-                    N4.e.d(byName, "getByName(...)");
+                    Intrinsics.checkNotNullExpressionValue(byName, "getByName(...)");
                     // Each probe waits up to 500 ms, so a sweep with no host answering takes about
                     // 254 * 0.5 = 127 s.
                     if (byName.isReachable(500)) {
@@ -116,29 +124,29 @@ public final class SmbScanTask extends AsyncTask {
                         }
                         // A failed name lookup is ignored, so one host cannot stop the scan.
                         try {
-                            for (M3.m_2 entry : nameClient.i(candidate)) {
+                            for (NetbiosAddress entry : nameClient.getNbtAllByAddress(candidate)) {
                                 // Only entries of type 32 are reported. One host can yield
                                 // several.
-                                if (((l4.h) entry).a.c == 32) {
+                                if (((NbtAddress) entry).getNameType() == 32) {
                                     Log.e(this.logTag, "------------------");
-                                    l4.h address = (l4.h) entry;
-                                    Log.e(this.logTag, "firstCalledName:" + address.c());
-                                    Log.e(this.logTag, "name:" + ((l4.h) entry).a);
-                                    Log.e(this.logTag, "nameType:" + ((l4.h) entry).a.c);
-                                    Log.e(this.logTag, "hostAddress:" + address.b());
-                                    Log.e(this.logTag, "workgroup:" + address.d());
+                                    NbtAddress address = (NbtAddress) entry;
+                                    Log.e(this.logTag, "firstCalledName:" + address.firstCalledName());
+                                    Log.e(this.logTag, "name:" + ((NbtAddress) entry).getName());
+                                    Log.e(this.logTag, "nameType:" + ((NbtAddress) entry).getNameType());
+                                    Log.e(this.logTag, "hostAddress:" + address.getHostAddress());
+                                    Log.e(this.logTag, "workgroup:" + address.getHostName());
                                     SmbParam smbParam = new SmbParam();
-                                    String workgroup = address.d();
-                                    N4.e.d(workgroup, "getHostName(...)");
+                                    String workgroup = address.getHostName();
+                                    Intrinsics.checkNotNullExpressionValue(workgroup, "getHostName(...)");
                                     smbParam.setHost(workgroup);
-                                    String hostAddress = address.b();
-                                    N4.e.d(hostAddress, "getHostAddress(...)");
+                                    String hostAddress = address.getHostAddress();
+                                    Intrinsics.checkNotNullExpressionValue(hostAddress, "getHostAddress(...)");
                                     smbParam.setAddress(hostAddress);
                                     DispatchHolder dispatchHolder = this.host;
                                     dispatchHolder.getClass();
-                                    androidx.fragment.app.x_2 fragment = (ServerEditFragment) dispatchHolder.target;
+                                    androidx.fragment.app.Fragment fragment = (ServerEditFragment) dispatchHolder.target;
                                     // When t() returns null the found host is dropped.
-                                    Activity activity = fragment.t();
+                                    Activity activity = fragment.getActivity();
                                     if (activity != null) {
                                         // Results go to the UI thread because doInBackground runs
                                         // on a worker thread.

@@ -25,14 +25,13 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import app.collection.CollectionUtil;
-import app.collection.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 import app.dialog.ResultDialogFragment;
 import app.overlay.AppHelper;
 import app.player2.AppState;
 import checks.Check;
 import app.ui.ViewStateUtil;
-import app.viewutil.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 import app.widget.ClickHandler;
 import jp.gr.java_conf.dbit.common.MultiRowsRadioGroup;
 
@@ -55,7 +54,7 @@ public final class SortSettingsDialog extends ResultDialogFragment {
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        BaseBundle arguments = this.w;
+        BaseBundle arguments = getArguments();
         if (arguments != null) {
             // Stays true when there are no arguments. With arguments that lack the "sortable" key,
             // Bundle.getBoolean returns false and the sort controls are disabled.
@@ -64,53 +63,53 @@ public final class SortSettingsDialog extends ResultDialogFragment {
     }
 
     @Override
-    public final Dialog onCreateDialog() {
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
         int length;
         int albumId = 0;
-        View inflate = LayoutInflater.from(t()).inflate(2131427402, null, false);
+        View inflate = LayoutInflater.from(getActivity()).inflate(2131427402, null, false);
         // missingId always holds the id of the lookup about to run, so the exception at the end
         // names the first view that was not found.
         int missingId = 2131230826;
-        Button button = (Button) ViewLookup.findViewByIdRecursive(inflate, 2131230826);
+        Button button = (Button) ViewBindings.findChildViewById(inflate, 2131230826);
         if (button != null) {
             missingId = 2131230923;
-            CheckBox checkBox = (CheckBox) ViewLookup.findViewByIdRecursive(inflate, 2131230923);
+            CheckBox checkBox = (CheckBox) ViewBindings.findChildViewById(inflate, 2131230923);
             if (checkBox != null) {
                 missingId = 2131230924;
-                CheckBox checkBox2 = (CheckBox) ViewLookup.findViewByIdRecursive(inflate, 2131230924);
+                CheckBox checkBox2 = (CheckBox) ViewBindings.findChildViewById(inflate, 2131230924);
                 if (checkBox2 != null) {
                     missingId = 2131230925;
-                    CheckBox checkBox3 = (CheckBox) ViewLookup.findViewByIdRecursive(inflate, 2131230925);
+                    CheckBox checkBox3 = (CheckBox) ViewBindings.findChildViewById(inflate, 2131230925);
                     if (checkBox3 != null) {
                         missingId = 2131230926;
-                        CheckBox checkBox4 = (CheckBox) ViewLookup.findViewByIdRecursive(inflate, 2131230926);
+                        CheckBox checkBox4 = (CheckBox) ViewBindings.findChildViewById(inflate, 2131230926);
                         if (checkBox4 != null) {
                             missingId = 2131230927;
-                            CheckBox checkBox5 = (CheckBox) ViewLookup.findViewByIdRecursive(inflate, 2131230927);
+                            CheckBox checkBox5 = (CheckBox) ViewBindings.findChildViewById(inflate, 2131230927);
                             if (checkBox5 != null) {
                                 missingId = 2131230929;
-                                CheckBox checkBox6 = (CheckBox) ViewLookup.findViewByIdRecursive(inflate, 2131230929);
+                                CheckBox checkBox6 = (CheckBox) ViewBindings.findChildViewById(inflate, 2131230929);
                                 if (checkBox6 != null) {
                                     missingId = 2131231201;
-                                    LinearLayout linearLayout = (LinearLayout) ViewLookup.findViewByIdRecursive(inflate, 2131231201);
+                                    LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(inflate, 2131231201);
                                     if (linearLayout != null) {
                                         missingId = 2131231376;
-                                        RadioButton radioButton = (RadioButton) ViewLookup.findViewByIdRecursive(inflate, 2131231376);
+                                        RadioButton radioButton = (RadioButton) ViewBindings.findChildViewById(inflate, 2131231376);
                                         if (radioButton != null) {
                                             missingId = 2131231377;
-                                            RadioButton radioButton2 = (RadioButton) ViewLookup.findViewByIdRecursive(inflate, 2131231377);
+                                            RadioButton radioButton2 = (RadioButton) ViewBindings.findChildViewById(inflate, 2131231377);
                                             if (radioButton2 != null) {
                                                 missingId = 2131231378;
-                                                RadioButton radioButton3 = (RadioButton) ViewLookup.findViewByIdRecursive(inflate, 2131231378);
+                                                RadioButton radioButton3 = (RadioButton) ViewBindings.findChildViewById(inflate, 2131231378);
                                                 if (radioButton3 != null) {
                                                     missingId = 2131231379;
-                                                    RadioButton radioButton4 = (RadioButton) ViewLookup.findViewByIdRecursive(inflate, 2131231379);
+                                                    RadioButton radioButton4 = (RadioButton) ViewBindings.findChildViewById(inflate, 2131231379);
                                                     if (radioButton4 != null) {
                                                         missingId = 2131231400;
-                                                        MultiRowsRadioGroup multiRowsRadioGroup = (MultiRowsRadioGroup) ViewLookup.findViewByIdRecursive(inflate, 2131231400);
+                                                        MultiRowsRadioGroup multiRowsRadioGroup = (MultiRowsRadioGroup) ViewBindings.findChildViewById(inflate, 2131231400);
                                                         if (multiRowsRadioGroup != null) {
                                                             missingId = 2131231465;
-                                                            Spinner spinner = (Spinner) ViewLookup.findViewByIdRecursive(inflate, 2131231465);
+                                                            Spinner spinner = (Spinner) ViewBindings.findChildViewById(inflate, 2131231465);
                                                             if (spinner != null) {
                                                                 this.binding = new S3_2((LinearLayout) inflate, button, checkBox, checkBox2, checkBox3, checkBox4, checkBox5, checkBox6, linearLayout, multiRowsRadioGroup, spinner);
                                                                 this.sortIds = new int[]{2131231378, 2131231376, 2131231379, 2131231377};
@@ -198,7 +197,7 @@ public final class SortSettingsDialog extends ResultDialogFragment {
                                                                                                 // Without a context or a shared album map, the
                                                                                                 // spinner gets no adapter and no selection, but the
                                                                                                 // dialog is still built.
-                                                                                                Context context = v();
+                                                                                                Context context = getContext();
                                                                                                 if (context != null) {
                                                                                                     Map albumMap = MediaStoreItem.sharedMap;
                                                                                                     if (albumMap != null) {
@@ -206,7 +205,7 @@ public final class SortSettingsDialog extends ResultDialogFragment {
                                                                                                         // follow in the map's value order. Spinner position
                                                                                                         // p > 0 is taken to be the (p-1)th key, so keySet
                                                                                                         // and values must iterate in matching order.
-                                                                                                        ArrayList names = CollectionUtil.mutableListOf(new String[]{context.getString(2131820736)});
+                                                                                                        ArrayList names = CollectionsKt.arrayListOf(new String[]{context.getString(2131820736)});
                                                                                                         Iterator it = albumMap.values().iterator();
                                                                                                         while (it.hasNext()) {
                                                                                                             names.add((String) it.next());
@@ -276,7 +275,7 @@ public final class SortSettingsDialog extends ResultDialogFragment {
                                                                                                 S3_2 chapterListBinding11 = this.binding;
                                                                                                 if (chapterListBinding11 != null) {
                                                                                                     ((Button) chapterListBinding11.b).setOnClickListener(new ClickHandler(this, 6));
-                                                                                                    AlertDialog.Builder builder = new AlertDialog.Builder(t());
+                                                                                                    AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                                                                                                     S3_2 chapterListBinding12 = this.binding;
                                                                                                     if (chapterListBinding12 != null) {
                                                                                                         builder.setView((LinearLayout) chapterListBinding12.a);
@@ -429,7 +428,7 @@ public final class SortSettingsDialog extends ResultDialogFragment {
                                                         // order used to fill the spinner, so position p maps
                                                         // to albumIds[p-1]. Example: keys [12, 40, 7] and
                                                         // position 2 store 40.
-                                                        int[] albumIds = CollectionUtils.toIntArray(keySet);
+                                                        int[] albumIds = CollectionsKt.toIntArray(keySet);
                                                         // Spinner entries after the first map to the album ids
                                                         int albumIndex = selectedItemId - 1;
                                                         if (albumIndex < 0 || albumIndex > albumIds.length - 1) {

@@ -3,41 +3,41 @@ package app.explorer;
 import java.io.IOException;
 import java.io.InputStream;
 
-import app.stream.ByteSource;
-import app.stream.ByteStreamReader;
+import jcifs.smb.SmbFile;
+import jcifs.smb.SmbFileInputStream;
 
 /**
  * An InputStream view over a ByteSource. Reads, skip, toString, equals and hashCode are all
  * delegated to the reader.
  */
 public final class StreamWrapperInputStream extends InputStream {
-  public final ByteSource source;
+  public final SmbFile source;
 
-  public final ByteStreamReader reader;
+  public final SmbFileInputStream reader;
 
   @Override
   public final String toString() {
     return reader.toString();
   }
 
-  public StreamWrapperInputStream(ByteSource s) {
+  public StreamWrapperInputStream(SmbFile s) throws IOException {
     this.source = s;
-    this.reader = new ByteStreamReader(s, false);
+    this.reader = new SmbFileInputStream(s);
   }
 
   @Override
   public final int read(byte[] holder) throws IOException {
-    return reader.readInto(holder, 0, holder.length);
+    return reader.readDirect(holder, 0, holder.length);
   }
 
   @Override
-  public final long skip(long i) {
+  public final long skip(long i) throws IOException {
     return reader.skip(i);
   }
 
   @Override
   public final int read(byte[] res, int off, int len) throws IOException {
-    return reader.readInto(res, off, len);
+    return reader.readDirect(res, off, len);
   }
 
   @Override

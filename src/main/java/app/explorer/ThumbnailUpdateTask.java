@@ -1,5 +1,8 @@
 package app.explorer;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+
 import jp.gr.java_conf.dbit.radioplayer.R;
 
 import android.widget.ImageView;
@@ -48,14 +51,14 @@ public final class ThumbnailUpdateTask implements Runnable {
 
                 // bindItem stores the folder as the row tag and the bound position as the row id,
                 // and both are read back here to find the row that shows obj.
-                if (N4.e.a(childAt.getTag(), adapter.currentFolder)) {
+                if (Intrinsics.areEqual(childAt.getTag(), adapter.currentFolder)) {
                     var pos = childAt.getId();
-                    var item = (MediaItem) C4.e.V(adapter.items, pos);
+                    var item = (MediaItem) CollectionsKt.getOrNull(adapter.items, pos);
                     if (item != null && item.equals(obj)) {
                         // refreshAll takes precedence. showArtwork alone sets the image on the
                         // visible row directly.
                         if (refreshAll) {
-                            adapter.i(obj.position);
+                            adapter.notifyItemChanged(obj.position);
                         } else if (showArtwork) {
                             var view = childAt.findViewById(R.id.program_image);
                             ((ImageView) view).setImageDrawable(obj.getIcon());
@@ -74,7 +77,7 @@ public final class ThumbnailUpdateTask implements Runnable {
                 }
             }
             // Reached only when no visible row matched obj, because a match always returns above.
-            adapter.i(obj.position);
+            adapter.notifyItemChanged(obj.position);
         }
     }
 }

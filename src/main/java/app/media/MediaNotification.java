@@ -1,7 +1,8 @@
 package app.media;
 
 import A.a_2;
-import A.p_2;
+import androidx.core.app.NotificationCompat;
+import androidx.media.app.NotificationCompat.MediaStyle;
 
 import android.app.Notification;
 import android.app.PendingIntent;
@@ -31,7 +32,7 @@ import jp.gr.java_conf.dbit.widget.WidgetSmall;
 
 import history.HistoryDatabase;
 
-import model.MediaItem;
+import app.explorer.MediaItem;
 
 import app.dialog.SettingsManager;
 
@@ -42,13 +43,10 @@ import app.player.TaskMediaPlayer;
 
 import app.overlay.AppHelper;
 
-import state.AppState;
+import app.player2.AppState;
 
 import app.widget.RadioWidgetProvider;
 
-import ads.AdsInitializer;
-
-import text.TextUtil;
 
 /**
  * Base for the player notification. It builds three notification variants (play, FFW, stop) that
@@ -60,23 +58,23 @@ public abstract class MediaNotification extends PlayerNotification {
     public RemoteViews viewsPlay;
     public RemoteViews viewsPlayBig;
 
-    public p_2 builderPlay;
-    public p_2 builderFFW;
-    public p_2 builderStop;
+    public NotificationCompat.Builder builderPlay;
+    public NotificationCompat.Builder builderFFW;
+    public NotificationCompat.Builder builderStop;
 
     public Notification notificationPlay;
     public Notification notificationFFW;
     public Notification notificationStop;
 
-    public final p_2 getBuilderFFW() {
+    public final NotificationCompat.Builder getBuilderFFW() {
         return this.builderFFW;
     }
 
-    public final p_2 getBuilderPlay() {
+    public final NotificationCompat.Builder getBuilderPlay() {
         return this.builderPlay;
     }
 
-    public final p_2 getBuilderStop() {
+    public final NotificationCompat.Builder getBuilderStop() {
         return this.builderStop;
     }
 
@@ -107,44 +105,41 @@ public abstract class MediaNotification extends PlayerNotification {
         colorInactive = service.getColor(R.color.font_color);
         PendingIntent piContent = PendingIntent.getActivity(service, 0, notifyIntent, 201326592);
         piDel = createCommandIntent(service, "remove", null);
-        p_2 builder = new p_2(service, "service");
-        builder.g = piContent;
-        builder.r.icon = R.drawable.status_icon;
-        builder.j = false;
-        builder.d(2, true);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(service, "service");
+        builder.setContentIntent(piContent);
+        builder.setSmallIcon(R.drawable.status_icon);
+        builder.setShowWhen(false);
+        builder.setOngoing(true);
         builderPlay = builder;
-        builder = new p_2(service, "service");
-        builder.g = piContent;
-        builder.r.icon = R.drawable.status_icon;
-        builder.j = false;
-        builder.d(2, true);
+        builder = new NotificationCompat.Builder(service, "service");
+        builder.setContentIntent(piContent);
+        builder.setSmallIcon(R.drawable.status_icon);
+        builder.setShowWhen(false);
+        builder.setOngoing(true);
         builderFFW = builder;
-        builder = new p_2(service, "service");
-        // stop refers to the same object as builder.r, so setting the icon and deleteIntent
-        // through it changes the stop builder.
-        Notification stop = builder.r;
-        builder.g = piContent;
-        stop.icon = R.drawable.status_icon;
-        builder.j = false;
-        // Only the stop variant passes false to d(2, ...) and gets piDel as its deleteIntent; the
-        // play and FFW variants do neither.
-        builder.d(2, false);
-        stop.deleteIntent = piDel;
+        builder = new NotificationCompat.Builder(service, "service");
+        builder.setContentIntent(piContent);
+        builder.setSmallIcon(R.drawable.status_icon);
+        builder.setShowWhen(false);
+        // Only the stop variant is not ongoing and gets piDel as its deleteIntent; the play and
+        // FFW variants are ongoing.
+        builder.setOngoing(false);
+        builder.setDeleteIntent(piDel);
         builderStop = builder;
         Boolean[] barr;
         // In custom-view mode, play and stop both use viewsPlay as the content view, and the FFW
         // builder gets no custom view.
         if (!quickControl) {
-            getBuilderPlay().r.contentView = getViewsPlay();
-            getBuilderStop().r.contentView = getViewsPlay();
+            getBuilderPlay().setContent(getViewsPlay());
+            getBuilderStop().setContent(getViewsPlay());
             barr = AppHelper.getSaveData().getBooleanArray("mediaplayer_button_use");
 
             // The big view is attached only if at least one entry is not FALSE; a null entry
             // counts as in use. Entry i controls buttonIds[i].
             for (Boolean use : barr) {
                 if (!Boolean.FALSE.equals(use)) {
-                    getBuilderPlay().o = getViewsPlayBig();
-                    getBuilderStop().o = getViewsPlay();
+                    getBuilderPlay().setCustomBigContentView(getViewsPlayBig());
+                    getBuilderStop().setCustomBigContentView(getViewsPlay());
                     RemoteViews bigViews = getViewsPlayBig();
                     int length = barr.length;
 
@@ -165,44 +160,44 @@ public abstract class MediaNotification extends PlayerNotification {
             PendingIntent trackPrevIntent = this.createActionIntent("track_prev");
             PendingIntent trackNextIntent = this.createActionIntent("track_next");
             PendingIntent stopIntent = this.createActionIntent("stop");
-            getBuilderPlay().e(artwork);
-            getBuilderFFW().e(artwork);
-            getBuilderStop().e(artwork);
+            getBuilderPlay().setLargeIcon(artwork);
+            getBuilderFFW().setLargeIcon(artwork);
+            getBuilderStop().setLargeIcon(artwork);
             // skip previous, skip next, fast rewind, fast forward, stop
-            List visible = pauseEnable ? C4.f_2.P(new Boolean[]{true, true, false, false, true}) : (fastButtonVisible ? C4.f_2.P(new Boolean[]{true, true, true, true, false}) : C4.f_2.P(new Boolean[]{true, true, false, false, false}));
+            List visible = pauseEnable ? Arrays.asList(new Boolean[]{true, true, false, false, true}) : (fastButtonVisible ? Arrays.asList(new Boolean[]{true, true, true, true, false}) : Arrays.asList(new Boolean[]{true, true, false, false, false}));
             // Actions are added in display order: skip prev, rewind, play/pause, stop, fast
             // forward, skip next. The compact indices below depend on this order.
             if ((Boolean) visible.get(0)) {
-                getBuilderPlay().a(R.drawable.ic_skip_previous_white_24dp, "skip previous", trackPrevIntent);
-                getBuilderFFW().a(R.drawable.ic_skip_previous_white_24dp, "skip previous", trackPrevIntent);
-                getBuilderStop().a(R.drawable.ic_skip_previous_white_24dp, "skip previous", trackPrevIntent);
+                getBuilderPlay().addAction(R.drawable.ic_skip_previous_white_24dp, "skip previous", trackPrevIntent);
+                getBuilderFFW().addAction(R.drawable.ic_skip_previous_white_24dp, "skip previous", trackPrevIntent);
+                getBuilderStop().addAction(R.drawable.ic_skip_previous_white_24dp, "skip previous", trackPrevIntent);
             }
 
             if (((Boolean) visible.get(2)).booleanValue()) {
-                getBuilderPlay().a(R.drawable.ic_fast_rewind_white_24dp, "fast rewind", prevIntent);
-                getBuilderFFW().a(R.drawable.ic_fast_rewind_white_24dp, "fast rewind", prevIntent);
-                getBuilderStop().a(R.drawable.ic_fast_rewind_white_24dp, "fast rewind", prevIntent);
+                getBuilderPlay().addAction(R.drawable.ic_fast_rewind_white_24dp, "fast rewind", prevIntent);
+                getBuilderFFW().addAction(R.drawable.ic_fast_rewind_white_24dp, "fast rewind", prevIntent);
+                getBuilderStop().addAction(R.drawable.ic_fast_rewind_white_24dp, "fast rewind", prevIntent);
             }
 
-            getBuilderPlay().a(R.drawable.ic_pause_white_24dp, "playpause", playPauseIntent);
-            getBuilderFFW().a(R.drawable.ic_play_arrow_white_24dp, "playpause", playPauseIntent);
-            getBuilderStop().a(R.drawable.ic_play_arrow_white_24dp, "play", playPauseIntent);
+            getBuilderPlay().addAction(R.drawable.ic_pause_white_24dp, "playpause", playPauseIntent);
+            getBuilderFFW().addAction(R.drawable.ic_play_arrow_white_24dp, "playpause", playPauseIntent);
+            getBuilderStop().addAction(R.drawable.ic_play_arrow_white_24dp, "play", playPauseIntent);
             if (((Boolean) visible.get(4)).booleanValue()) {
-                getBuilderPlay().a(R.drawable.ic_stop_white_24dp, "stop", stopIntent);
-                getBuilderFFW().a(R.drawable.ic_stop_white_24dp, "stop", stopIntent);
-                getBuilderStop().a(R.drawable.ic_stop_white_24dp, "stop", stopIntent);
+                getBuilderPlay().addAction(R.drawable.ic_stop_white_24dp, "stop", stopIntent);
+                getBuilderFFW().addAction(R.drawable.ic_stop_white_24dp, "stop", stopIntent);
+                getBuilderStop().addAction(R.drawable.ic_stop_white_24dp, "stop", stopIntent);
             }
 
             if (((Boolean) visible.get(3)).booleanValue()) {
-                getBuilderPlay().a(R.drawable.ic_fast_forward_white_24dp, "fast forward", nextIntent);
-                getBuilderFFW().a(R.drawable.ic_fast_forward_white_24dp, "fast forward", nextIntent);
-                getBuilderStop().a(R.drawable.ic_fast_forward_white_24dp, "fast forward", nextIntent);
+                getBuilderPlay().addAction(R.drawable.ic_fast_forward_white_24dp, "fast forward", nextIntent);
+                getBuilderFFW().addAction(R.drawable.ic_fast_forward_white_24dp, "fast forward", nextIntent);
+                getBuilderStop().addAction(R.drawable.ic_fast_forward_white_24dp, "fast forward", nextIntent);
             }
 
             if (((Boolean) visible.get(1)).booleanValue()) {
-                getBuilderPlay().a(R.drawable.ic_skip_next_white_24dp, "skip next", trackNextIntent);
-                getBuilderFFW().a(R.drawable.ic_skip_next_white_24dp, "skip next", trackNextIntent);
-                getBuilderStop().a(R.drawable.ic_skip_next_white_24dp, "skip next", trackNextIntent);
+                getBuilderPlay().addAction(R.drawable.ic_skip_next_white_24dp, "skip next", trackNextIntent);
+                getBuilderFFW().addAction(R.drawable.ic_skip_next_white_24dp, "skip next", trackNextIntent);
+                getBuilderStop().addAction(R.drawable.ic_skip_next_white_24dp, "skip next", trackNextIntent);
             }
 
             // These are positions among the actions actually added. With pause enabled the list is
@@ -220,23 +215,23 @@ public abstract class MediaNotification extends PlayerNotification {
 
             // Each builder gets its own style object with its own copy of the index array, so no
             // two builders share one.
-            i0.c_2 style = new i0.c_2();
-            style.d = this.mediaToken;
-            style.c = Arrays.copyOf(actions, actions.length);
-            getBuilderPlay().f(style);
-            style = new i0.c_2();
-            style.d = this.mediaToken;
-            style.c = Arrays.copyOf(actions, actions.length);
-            getBuilderFFW().f(style);
-            style = new i0.c_2();
-            style.d = this.mediaToken;
-            style.c = Arrays.copyOf(actions, actions.length);
-            getBuilderStop().f(style);
+            MediaStyle style = new MediaStyle();
+            style.setMediaSession(this.mediaToken);
+            style.setShowActionsInCompactView(Arrays.copyOf(actions, actions.length));
+            getBuilderPlay().setStyle(style);
+            style = new MediaStyle();
+            style.setMediaSession(this.mediaToken);
+            style.setShowActionsInCompactView(Arrays.copyOf(actions, actions.length));
+            getBuilderFFW().setStyle(style);
+            style = new MediaStyle();
+            style.setMediaSession(this.mediaToken);
+            style.setShowActionsInCompactView(Arrays.copyOf(actions, actions.length));
+            getBuilderStop().setStyle(style);
         }
 
-        notificationPlay = getBuilderPlay().b();
-        notificationFFW = getBuilderFFW().b();
-        notificationStop = getBuilderStop().b();
+        notificationPlay = getBuilderPlay().build();
+        notificationFFW = getBuilderFFW().build();
+        notificationStop = getBuilderStop().build();
         // The play variant is the default notification until the state selects another.
         notification = notificationPlay;
     }
@@ -290,7 +285,7 @@ public abstract class MediaNotification extends PlayerNotification {
                 Intent newIntent = new Intent();
                 newIntent.putExtra("task", "mediaplayer");
                 newIntent.putExtra("sec", skipsec);
-                PendingIntent skipIntent = task.createCommandIntent(task.getService2(), "skip", newIntent.getExtras());
+                PendingIntent skipIntent = task.createCommandIntent(task.getService(), "skip", newIntent.getExtras());
                 remoteViews.setOnClickPendingIntent(viewId, skipIntent);
                 String unit;
                 // Whole minutes are labelled in minutes with a sign. For example, "-120" becomes
@@ -316,12 +311,12 @@ public abstract class MediaNotification extends PlayerNotification {
         currentState = state;
         if (lastState != state) {
             lastState = state;
-            AppState.playbackState = state;
+            AppState.status = state;
             Boolean isPlaying = state == PlaybackState2.Playing;
             if (!isPlaying.equals(wasPlaying)) {
                 int requestCode = RadioWidgetProvider.defaultRequestCode;
-                AdsInitializer.updateWidgets(this.getService2(), WidgetSmall.class);
-                AdsInitializer.updateWidgets(this.getService2(), WidgetControl.class);
+                RadioWidgetProvider.updateWidgets(this.getService(), WidgetSmall.class);
+                RadioWidgetProvider.updateWidgets(this.getService(), WidgetControl.class);
                 wasPlaying = isPlaying;
             }
         }
@@ -386,22 +381,22 @@ public abstract class MediaNotification extends PlayerNotification {
                     // Restart the current track unless playback is still near its start
                     TaskMediaPlayer task = (TaskMediaPlayer) this;
                     long pos;
-                    if (task.player != null) {
-                        pos = PlaybackEngine2.currentPosition / 1000L;
+                    if (task.engine != null) {
+                        pos = PlaybackEngine2.positionUs / 1000L;
                     } else {
                         String path = task.path;
-                        synchronized (PlaybackHelper.lock) {
+                        synchronized (PlaybackHelper.LOCK) {
                             HistoryDatabase db = HistoryDatabase.instance;
                             pos = db != null ? db.getPosition(path) : 0L;
                         }
                     }
-                    PlaybackEngine2 player = task.player;
+                    PlaybackEngine2 player = task.engine;
                     float speed;
                     if (player != null) {
                         PlaybackEngine engine = player.engine;
                         // Fast forward counts as speed 20. That raises the threshold below from
                         // 3000 (at speed 1.0) to 60000.
-                        speed = engine.fastForward ? 20.0F : engine.speed;
+                        speed = engine.fastForward ? 20.0F : engine.playbackRate;
                     } else {
                         speed = AppHelper.getSaveData().getFloat("speed");
                     }
@@ -416,7 +411,7 @@ public abstract class MediaNotification extends PlayerNotification {
                     return;
                 }
                 case "next_ffw": {
-                    PlaybackEngine2 player = ((TaskMediaPlayer) this).player;
+                    PlaybackEngine2 player = ((TaskMediaPlayer) this).engine;
                     if (player != null) {
                         PlaybackEngine engine = player.engine;
                         // The fast-forward toggle applies only while the engine is playing.
@@ -447,9 +442,9 @@ public abstract class MediaNotification extends PlayerNotification {
                         return;
                     }
                     int seconds = sec;
-                    PlaybackEngine2 player = ((TaskMediaPlayer) this).player;
+                    PlaybackEngine2 player = ((TaskMediaPlayer) this).engine;
                     if (player != null) {
-                        player.seekOffset(seconds);
+                        player.seekRelative(seconds);
                     }
                     return;
                 }
@@ -468,6 +463,9 @@ public abstract class MediaNotification extends PlayerNotification {
     public final boolean quickControl;
     public int colorActive;
     public int colorInactive;
+    /** Text colour of the speed buttons, and of the one matching the current speed. */
+    public int textColor;
+    public int highlightColor;
     public MediaItem program;
     public String title;
     public String text;
@@ -498,7 +496,7 @@ public abstract class MediaNotification extends PlayerNotification {
     }
 
     public static void updateEpgText(RemoteViews remoteViews, MediaItem program, String message, String sleep, String text) {
-        String log = TextUtil.concat("updateNotificationEpg:", text, " ", program != null ? program.getDisplayName() : null, " views=").append(remoteViews).toString();
+        String log = new StringBuilder("updateNotificationEpg:").append(text).append(" ").append(program != null ? program.getDisplayName() : null).append(" views=").append(remoteViews).toString();
         // The fallback order is the given text, then the program's display name, then "". A null
         // display name also gives "".
         if (text == null || text.length() <= 0) {

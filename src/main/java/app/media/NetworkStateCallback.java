@@ -5,7 +5,7 @@ import android.net.Network;
 
 import app.playlist.PlaylistController;
 
-import app.program.ProgramViewBinding;
+import network.ProgramViewBinding;
 
 /**
  * kind maps 0 to MOBILE, 1 to WIFI, 2 to BLUETOOTH and anything else to ETHERNET, and all three

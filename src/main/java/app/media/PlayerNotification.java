@@ -9,9 +9,7 @@ import android.os.Bundle;
 
 import app.playlist.PlaylistController;
 
-import app.compat.PendingIntentApi26;
-
-import app.service.SourceType;
+import jp.gr.java_conf.dbit.service.AppService;
 
 import checks.Check;
 
@@ -25,15 +23,17 @@ public abstract class PlayerNotification {
      * command gets its own request code instead of matching an earlier PendingIntent.
      */
     public static int requestCode;
-    public Notification cachedNotification;
+    public static Notification cachedNotification;
+    public Notification notification;
     public boolean visible;
     public int identifier;
-    public SourceType service;
+    public AppService service;
     public TaskListener callback;
 
     public final PendingIntent createCommandIntent(Context context, String command, Bundle extras) {
         Check.checkNotNullParameter(context, "context");
-        Intent intent = new Intent("com.example.radioplayer.ACTION_COMMAND");
+        Intent intent = new Intent("jp.gr.java_conf.dbit.radioplayer.ACTION_COMMAND");
+        intent.setClass(context, AppService.class);
         intent.putExtra("command", command);
         intent.putExtra("identifer", identifier);
         // Added after command and identifer, so bundle keys with either name overwrite those
@@ -42,7 +42,7 @@ public abstract class PlayerNotification {
             intent.putExtras(extras);
         }
         if (Build.VERSION.SDK_INT >= 26) {
-            PendingIntent foregroundService = PendingIntentApi26.getForegroundService(context, requestCode++, intent);
+            PendingIntent foregroundService = PendingIntent.getForegroundService(context, requestCode++, intent, 201326592);
             Check.checkNotNull(foregroundService);
             return foregroundService;
         }
@@ -63,7 +63,7 @@ public abstract class PlayerNotification {
         throw null;
     }
 
-    public final SourceType getService() {
+    public final AppService getService() {
         if (service != null) {
             return service;
         }
@@ -72,6 +72,16 @@ public abstract class PlayerNotification {
     }
 
     public abstract void refresh();
+
+    /**
+     * Keeps a copy of the stopped notification in cachedNotification, so the service can post it
+     * again after this task is gone.
+     */
+    public abstract void dispose();
+
+    public final Context getContext() {
+        return getService();
+    }
 
     public abstract void handleCommand(Intent intent, String command);
 
@@ -94,8 +104,8 @@ public abstract class PlayerNotification {
     static {
         // Built once for the class, with empty selections and no listener.
         PlaylistController controller = new PlaylistController();
-        controller.selections = new HashMap<>();
-        controller.listener = null;
+        controller.delegate = new HashMap<>();
+        controller.state = null;
         sharedCache = controller;
         requestCode = 10000;
     }

@@ -2,7 +2,7 @@ package app.media;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.media.session.s_2;
+import android.support.v4.media.session.MediaSessionCompat;
 import android.view.KeyEvent;
 
 import java.lang.ref.WeakReference;
@@ -15,11 +15,11 @@ import app.overlay.AppHelper;
 import app.player.PlaybackEngine2;
 import app.player.PlaybackHelper;
 import app.player.TaskMediaPlayer;
-import app.player2.AppSettings;
+import app.player2.AppState;
 
-import app.core.Outcome;
+import kotlin.Unit;
 
-public final class PlayerSessionCallback extends s_2 {
+public final class PlayerSessionCallback extends MediaSessionCompat.Callback {
     public final AppService service;
 
     public PlayerSessionCallback(AppService appService) {
@@ -32,7 +32,7 @@ public final class PlayerSessionCallback extends s_2 {
      * MediaNotification. A null name, any other name and any other task type are dropped.
      */
     @Override
-    public final void b(String str, Bundle bundle) {
+    public final void onCustomAction(String str, Bundle bundle) {
         String str2;
         PlayerNotification activeTask;
         if (str != null) {
@@ -86,7 +86,7 @@ public final class PlayerSessionCallback extends s_2 {
      * throws ClassCastException for a player that is not a TaskMediaPlayer.
      */
     @Override
-    public final void c() {
+    public final void onFastForward() {
         AppService appService = this.service;
         WeakReference weakReference = AppService.instanceRef;
         MediaNotification streamPlayer = appService.getStreamPlayer();
@@ -97,11 +97,11 @@ public final class PlayerSessionCallback extends s_2 {
     }
 
     /**
-     * Always returns super.d(intent); a null intent, or one without extras, skips the key-event
+     * Always returns super.onMediaButtonEvent(intent); a null intent, or one without extras, skips the key-event
      * check entirely.
      */
     @Override
-    public final boolean d(Intent intent) {
+    public final boolean onMediaButtonEvent(Intent intent) {
         Bundle extras;
         WeakReference weakReference = AppService.instanceRef;
         if (!(intent == null || (extras = intent.getExtras()) == null)) {
@@ -112,7 +112,7 @@ public final class PlayerSessionCallback extends s_2 {
                 obj.toString();
             }
         }
-        return super.d(intent);
+        return super.onMediaButtonEvent(intent);
     }
 
     /**
@@ -120,12 +120,12 @@ public final class PlayerSessionCallback extends s_2 {
      * stream player neither one runs.
      */
     @Override
-    public final void e() {
+    public final void onPause() {
         AppService appService = this.service;
         WeakReference weakReference =
                 AppService.instanceRef;
-        ArrayList playlists = AppSettings.cueList;
-        boolean pauseEnabled = AppHelper.getSaveData().getPrefBoolean("pause_enable");
+        ArrayList playlists = AppState.cueList;
+        boolean pauseEnabled = AppHelper.getSaveData().getBoolean("pause_enable");
         if (pauseEnabled) {
             MediaNotification streamPlayer = appService.getStreamPlayer();
             if (streamPlayer != null) {
@@ -145,25 +145,25 @@ public final class PlayerSessionCallback extends s_2 {
      * ignoring, resumeLast is tried first and startForegroundTemp runs only if it returns false.
      */
     @Override
-    public final void f() {
+    public final void onPlay() {
         AppService appService = this.service;
         WeakReference weakReference = AppService.instanceRef;
-        Outcome outcome = null;
+        Unit outcome = null;
         MediaNotification streamPlayer = appService.getStreamPlayer();
         if (streamPlayer != null) {
             TaskMediaPlayer streamPlayer2 = (TaskMediaPlayer) streamPlayer;
             ArrayList playlists =
-                    AppSettings.cueList;
+                    AppState.cueList;
             boolean shouldBreak =
                     AppHelper.shouldIgnoreRemotePlay();
             streamPlayer2.playPause(!shouldBreak);
-            outcome = Outcome.HANDLED;
+            outcome = Unit.INSTANCE;
         }
         if (outcome != null) {
             return;
         }
 
-        ArrayList cueList = AppSettings.cueList;
+        ArrayList cueList = AppState.cueList;
 
         boolean skipFinished = AppHelper.shouldIgnoreRemotePlay();
 
@@ -179,19 +179,19 @@ public final class PlayerSessionCallback extends s_2 {
     }
 
     /**
-     * Overridden so that g performs no action.
+     * Overridden so that onPrepare performs no action.
      */
     @Override
-    public final void g() {
+    public final void onPrepare() {
         WeakReference weakReference =
                 AppService.instanceRef;
     }
 
     /**
-     * Same pattern as c but passes 2; j passes 1 and k passes 0.
+     * Same pattern as onFastForward but passes 2; onSkipToNext passes 1 and onSkipToPrevious 0.
      */
     @Override
-    public final void h() {
+    public final void onRewind() {
         AppService appService = this.service;
         WeakReference weakReference = AppService.instanceRef;
         MediaNotification streamPlayer = appService.getStreamPlayer();
@@ -206,7 +206,7 @@ public final class PlayerSessionCallback extends s_2 {
      * check cannot throw when no player is present.
      */
     @Override
-    public final void i(long j) {
+    public final void onSeekTo(long j) {
         AppService appService = this.service;
         WeakReference weakReference = AppService.instanceRef;
         MediaNotification streamPlayer = appService.getStreamPlayer();
@@ -217,7 +217,7 @@ public final class PlayerSessionCallback extends s_2 {
     }
 
     @Override
-    public final void j() {
+    public final void onSkipToNext() {
         AppService appService = this.service;
         WeakReference weakReference = AppService.instanceRef;
         MediaNotification streamPlayer = appService.getStreamPlayer();
@@ -228,7 +228,7 @@ public final class PlayerSessionCallback extends s_2 {
     }
 
     @Override
-    public final void k() {
+    public final void onSkipToPrevious() {
         AppService appService = this.service;
         WeakReference weakReference = AppService.instanceRef;
         MediaNotification streamPlayer = appService.getStreamPlayer();
@@ -239,19 +239,18 @@ public final class PlayerSessionCallback extends s_2 {
     }
 
     /**
-     * Overridden so that l performs no action.
+     * Performs no action.
      */
-    @Override
     public final void l() {
         WeakReference weakReference =
                 AppService.instanceRef;
     }
 
     /**
-     * The same stop call that e makes when pause_enable is off.
+     * The same stop call that onPause makes when pause_enable is off.
      */
     @Override
-    public final void m() {
+    public final void onStop() {
         AppService appService = this.service;
         WeakReference weakReference =
                 AppService.instanceRef;

@@ -11,11 +11,9 @@ import android.telephony.TelephonyManager;
 import android.webkit.CookieManager;
 
 import androidx.emoji2.text.q_2;
-import androidx.lifecycle.v_2;
 
 import com.google.android.gms.ads.internal.overlay.AdOverlayInfoParcel;
 import com.google.android.gms.internal.ads.Rj;
-import com.google.android.gms.internal.ads.U3_2;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayDeque;
@@ -36,9 +34,9 @@ import jp.gr.java_conf.dbit.struct.ScaleTable;
 import jp.gr.java_conf.dbit.struct.StorageLocation;
 import jp.gr.java_conf.dbit.struct.WidgetInfo;
 
-import json.JsonCodec;
+import com.google.gson.Gson;
 
-import s0.HistoryDatabase;
+import history.HistoryDatabase;
 
 import t1.AdListener;
 
@@ -46,7 +44,6 @@ import app.explorer.MediaItem;
 import app.explorer.MediaStoreItem;
 import app.explorer.ScaleFrameLayout;
 
-import app.dialog.AudioFocusState;
 import app.dialog.SettingsManager;
 
 import app.player.HistoryEntry;
@@ -56,7 +53,7 @@ import app.player.TaskMediaPlayer;
 
 import app.player.task.ActivityStarter;
 
-import w3.OrderedMap;
+import com.google.gson.internal.LinkedTreeMap;
 
 import app.chapter.ChapterListFragment;
 
@@ -65,21 +62,19 @@ import x1.AdLog;
 import app.player2.AppState;
 import app.player2.BaseFragment;
 
-import y0.DatabaseHelper;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
+import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelper;
 
-import B.ResourceDrawable;
-import D.TaskInfo;
+import androidx.core.content.ContextCompat;
 import D4.WorkerThread;
 import checks.Check;
-import W0.AdsInitializer;
-import l0.StringUtil;
 import s1.AdRuntime;
 
 /**
  * One class behind several factory interfaces. Only createCollection reads kind, and each
  * constructor fixes kind once.
  */
-public class AppHelper implements w3.InstanceFactory, x1.TaskHandler, AudioFocusState, x0.OpenHelperFactory {
+public class AppHelper implements com.google.gson.internal.ObjectConstructor, SupportSQLiteOpenHelper.Factory {
     public final int kind;
 
     /**
@@ -92,10 +87,10 @@ public class AppHelper implements w3.InstanceFactory, x1.TaskHandler, AudioFocus
     /**
      * Built on first use and kept in AppState.manager, so later callers share that one codec.
      */
-    public static JsonCodec gson() {
-        JsonCodec jsonCodec = AppState.manager;
+    public static Gson gson() {
+        Gson jsonCodec = AppState.manager;
         if (jsonCodec == null) {
-            jsonCodec = new JsonCodec();
+            jsonCodec = new Gson();
             AppState.manager = jsonCodec;
         }
         return jsonCodec;
@@ -166,15 +161,15 @@ public class AppHelper implements w3.InstanceFactory, x1.TaskHandler, AudioFocus
         return z;
     }
 
-    /**
-     * Runs once per process: any later call stops at the active check. Only a weak reference to
-     * the context is kept.
-     */
     /** The name the application and the broadcast receiver call initialize by. */
     public static void init(Context context) {
         initialize(context);
     }
 
+    /**
+     * Runs once per process: any later call stops at the active check. Only a weak reference to
+     * the context is kept.
+     */
     public static void initialize(Context context) {
         Check.checkParameter(context, "context");
         AppState appState = AppState.INSTANCE;
@@ -183,7 +178,7 @@ public class AppHelper implements w3.InstanceFactory, x1.TaskHandler, AudioFocus
         }
         AppState.activityRef = new WeakReference<>(context);
         appState.active = true;
-        appState.title = v_2.h(context.getFilesDir().getAbsolutePath(), "/");
+        appState.outputDir = context.getFilesDir().getAbsolutePath() + "/";
         context.getCacheDir().getAbsolutePath();
         // The settings manager and the "miscellaneous" prefs are set here. Until then getSaveData
         // and most pref helpers throw.
@@ -194,8 +189,8 @@ public class AppHelper implements w3.InstanceFactory, x1.TaskHandler, AudioFocus
         // Cleared before refilling, so the list holds exactly the storage locations found on this
         // run.
         AppState.cueList.clear();
-        List locations = StorageLocation.cachedList;
-        Iterator<StorageLocation> it = AdsInitializer.listStorageLocations(context).iterator();
+        List locations = StorageLocation.locations;
+        Iterator<StorageLocation> it = StorageLocation.list(context).iterator();
         while (it.hasNext()) {
             StorageLocation location = it.next();
             AppState.cueList.add(new MediaStoreItem(location.getPath(), location.displayName));
@@ -209,15 +204,15 @@ public class AppHelper implements w3.InstanceFactory, x1.TaskHandler, AudioFocus
                 HistoryDatabase.open(historyDatabase, context);
             }
         }
-        Map map = MediaStoreItem.cacheMap;
+        Map map = MediaStoreItem.itemMap;
         ContentResolver contentResolver = context.getContentResolver();
         Check.checkExpression(contentResolver, "getContentResolver(...)");
         MediaStoreItem.contentResolver = contentResolver;
-        WeakReference sharedRefA = MediaItem.sharedRefA;
+        WeakReference sharedRefA = MediaItem.contextRef;
         com.google.android.gms.internal.auth.m_2.y(null, context);
         ScaleTable scaleTable = ScaleFrameLayout.defaultScale;
-        ScaleFrameLayout.setDrawableFolder(ResourceDrawable.getDrawable(context, 2131165380));
-        ScaleFrameLayout.setDrawableDocument(ResourceDrawable.getDrawable(context, 2131165366));
+        ScaleFrameLayout.setDrawableFolder(ContextCompat.getDrawable(context, 2131165380));
+        ScaleFrameLayout.setDrawableDocument(ContextCompat.getDrawable(context, 2131165366));
         // Display density kept for BaseFragment, e.g. 2.0 on a screen with twice the baseline
         // pixel density.
         BaseFragment.scale = context.getResources().getDisplayMetrics().density;
@@ -253,7 +248,7 @@ public class AppHelper implements w3.InstanceFactory, x1.TaskHandler, AudioFocus
                     if (historyDatabase != null) {
                         HistoryEntry entry = historyDatabase.find(path);
                         if (entry != null) {
-                            itemTag = entry.data;
+                            itemTag = entry.cueList;
                         }
                     }
                 }
@@ -270,11 +265,11 @@ public class AppHelper implements w3.InstanceFactory, x1.TaskHandler, AudioFocus
             try {
                 // With no item given, it is looked up by path.
                 if (mediaItem == null) {
-                    List playlist = TaskMediaPlayer.playlist;
-                    mediaItem = PlaybackHelper.getItem(path);
+                    List playlist = TaskMediaPlayer.playlists;
+                    mediaItem = PlaybackHelper.resolveItem(path);
                 }
                 String currentPath = ChapterListFragment.TAG;
-                PlaybackHelper helper = ReplayGainTags.lock;
+                Object helper = ReplayGainTags.lock;
                 // MP4 chapters are tried first, then cues. When both give null, an empty list is
                 // returned and the cache stays empty.
                 ArrayList mp4Chapters = PlaybackHelper.readMp4Chapters(mediaItem);
@@ -297,6 +292,14 @@ public class AppHelper implements w3.InstanceFactory, x1.TaskHandler, AudioFocus
      * Throws when initialize has not set the prefs. Unlike prefString, it does not fall back to
      * the default.
      */
+    public static boolean getPrefBoolean(String key, boolean z) {
+        return prefBoolean(key, z);
+    }
+
+    public static String getPrefString(String key, String default_) {
+        return prefString(key, default_);
+    }
+
     public static boolean prefBoolean(String key, boolean z) {
         Check.checkParameter(key, "key");
         SharedPreferences sharedPreferences = AppState.prefs;
@@ -419,7 +422,7 @@ public class AppHelper implements w3.InstanceFactory, x1.TaskHandler, AudioFocus
             }
             String string = sharedPreferences.getString("WIDGET:" + appWidgetId, null);
             if (string != null) {
-                JsonCodec gson = gson();
+                Gson gson = gson();
                 WidgetInfo.Companion.getClass();
                 Object parsed = gson.fromJson(string, WidgetInfo.typeStruct);
                 Check.checkExpression(parsed, "fromJson(...)");
@@ -437,9 +440,7 @@ public class AppHelper implements w3.InstanceFactory, x1.TaskHandler, AudioFocus
             throw null;
         }
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        // The key built here must equal the "WIDGET:" plus id key that getWidgetInfo reads, or
-        // saved widget settings are never found.
-        editor.putString(StringUtil.concat(appWidgetId, "WIDGET:"), gson().toJson(widgetInfo));
+        editor.putString("WIDGET:" + appWidgetId, gson().toJson(widgetInfo));
         editor.apply();
     }
 
@@ -509,7 +510,7 @@ public class AppHelper implements w3.InstanceFactory, x1.TaskHandler, AudioFocus
     }
 
     @Override
-    public Object createCollection() {
+    public Object construct() {
         // Kinds 5 to 12 each pick a concrete collection. Every other kind, including the 2, 3 and
         // 15 set by the other constructors, gets an OrderedMap.
         switch (this.kind) {
@@ -530,21 +531,20 @@ public class AppHelper implements w3.InstanceFactory, x1.TaskHandler, AudioFocus
             case 12:
                 return new LinkedHashMap();
             default:
-                return new OrderedMap(true);
+                return new LinkedTreeMap(true);
         }
     }
 
     @Override
-    public x0.OpenHelper createSession(U3_2 config) {
+    public SupportSQLiteOpenHelper create(SupportSQLiteOpenHelper.Configuration config) {
         // The config fields are cast to Context, String and TaskInfo; any other type there fails
         // with ClassCastException.
-        return new DatabaseHelper((Context) config.s, (String) config.t, (TaskInfo) config.u, config.q);
+        return new FrameworkSQLiteOpenHelper(config.context, config.name, config.callback, config.useNoBackupDirectory, config.allowDataLossOnRecovery);
     }
 
     /**
      * Starts a new thread on every call and reports success without waiting for it.
      */
-    @Override
     public boolean startTask(String value) {
         new WorkerThread(value, 2).start();
         return true;

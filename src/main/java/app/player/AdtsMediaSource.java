@@ -10,8 +10,6 @@ import android.os.ParcelFileDescriptor;
 
 import com.google.android.gms.internal.auth.m_2;
 
-import lombok.SneakyThrows;
-
 import app.explorer.DriveFile;
 import app.explorer.MediaItem;
 import app.explorer.MediaStoreItem;
@@ -29,7 +27,7 @@ import java.util.List;
 
 public final class AdtsMediaSource {
     public int sampleIndex;
-    public SampleCache sampleCache;
+    public DownloadSession sampleCache;
     public final int[] sampleRates = new int[]{96000, 88200, 64000, 48000, 44100, 32000, 24000, 22050, 16000, 12000, 11025, 8000, 7350};
 
     public boolean isAdtsStream = false;
@@ -268,8 +266,7 @@ public final class AdtsMediaSource {
 
     public MediaExtractor extractor = null;
 
-    @SneakyThrows
-    public final void open(MediaItem source) {
+    public final void open(MediaItem source) throws IOException {
         byte[] start_code = this.header;
         release();
         boolean useMediaExtractor = false;
@@ -361,7 +358,7 @@ public final class AdtsMediaSource {
         } else if (source instanceof DriveFile) {
             DriveFile file = (DriveFile) source;
             String url = file.fetchDownloadUrl();
-            LinkedHashMap<String, String> headers = file.headers;
+            LinkedHashMap<String, String> headers = stringHeaders(file.headers);
             m_2.r("url="+url);
             for (String key : headers.keySet()) {
                 m_2.r("headers:"+key+":"+headers.get(key));
@@ -384,14 +381,14 @@ public final class AdtsMediaSource {
                 }
             } else {
                 try {
-                    fd = new FileInputStream(file.filePath).getFD();
+                    fd = new FileInputStream(file.path2).getFD();
                 } catch (Exception e) {
                     // the descriptor stays null
                 }
             }
             this.extractor.setDataSource(fd);
         } else if (source instanceof SmbEntry) {
-            MediaDataSource dataSource = source.openMediaDataSource();
+            MediaDataSource dataSource = ((SmbEntry) source).openMediaDataSource();
             this.extractor.setDataSource(dataSource);
         } else {
             this.extractor.setDataSource(source.getFilePath());
@@ -448,5 +445,14 @@ public final class AdtsMediaSource {
                 }
             }
         }
+    }
+
+    /** The request headers as strings, as MediaExtractor takes them. */
+    public static LinkedHashMap<String, String> stringHeaders(java.util.Map<String, ?> headers) {
+        LinkedHashMap<String, String> result = new LinkedHashMap<>();
+        for (java.util.Map.Entry<String, ?> entry : headers.entrySet()) {
+            result.put(entry.getKey(), String.valueOf(entry.getValue()));
+        }
+        return result;
     }
 }

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import checks.Check;
-import app.player2.HistoryRecord;
+import app.player.HistoryRecord;
 
 /**
  * Opens one of two history schemas picked by kind. Kind 0 uses table rplayer_history, and any

@@ -39,7 +39,7 @@ public final class PlaybackEngine {
     public boolean videoEof;
     public boolean audioWaiting;
     public boolean videoWaiting;
-    public boolean rateDirty;
+    public boolean speedDirty;
     public int frameCounter;
     public int pendingSeeks;
     public int retryCount;
@@ -59,6 +59,20 @@ public final class PlaybackEngine {
     public int bufferIndex;
     public ByteBuffer pendingBuffer;
 
+    /**
+     * Fast forward: while set, the output runs at speed 1.0 and the input worker skips ahead, so
+     * the position moves about 20 times as fast. fastForwardStep, fastForwardCount and
+     * fastForwardTarget are the input worker's skip state (step in frames, frames since the last
+     * skip, and the target time in microseconds once a skip is chosen).
+     */
+    public boolean fastForward;
+    public int fastForwardStep;
+    public int fastForwardCount;
+    public Long fastForwardTarget;
+
+    /** The output worker of the running session; it keeps the position clock. */
+    public Um clock;
+
     public PlaybackEngine(final PlaybackEngine2 controller) {
         this.controller = controller;
         this.running = true;
@@ -72,7 +86,7 @@ public final class PlaybackEngine {
         this.videoEof = false;
         this.audioWaiting = false;
         this.videoWaiting = false;
-        this.rateDirty = false;
+        this.speedDirty = false;
         this.frameCounter = 1;
         this.sampleRateHz = 48000;
         this.flushPending = false;
@@ -166,7 +180,7 @@ public final class PlaybackEngine {
     public boolean applyPlaybackSpeed(final float speed) {
         final SoundTouch soundTouch = this.controller.soundTouch;
         if (soundTouch != null) {
-            soundTouch.d(speed);
+            soundTouch.setTempo(speed);
         } else if (this.audioTrack != null) {
             try {
                 final PlaybackParams params = new PlaybackParams();
@@ -335,10 +349,11 @@ public final class PlaybackEngine {
      * Applies a deferred rate once, then clears the flag.
      */
     public void applyPendingRate() {
-        if (!this.rateDirty) {
+        if (!this.speedDirty) {
             return;
         }
-        this.rateDirty = false;
+        this.speedDirty = false;
+        this.fastForward = false;
         this.setRate(this.playbackRate);
     }
 
@@ -418,7 +433,7 @@ public final class PlaybackEngine {
         final SoundTouch soundTouch = this.controller.soundTouch;
         if (soundTouch != null) {
             // The SoundTouch instance is released and cleared, so a later session needs a new one.
-            soundTouch.a();
+            soundTouch.close();
             this.controller.soundTouch = null;
         }
         this.seeking = false;
@@ -446,5 +461,35 @@ public final class PlaybackEngine {
             this.paused = false;
             this.restartDecoder();
         }
+    }
+
+    /**
+     * Plays at speed without changing playbackRate; the change is pending (speedDirty) until
+     * applyPendingRate puts playbackRate back. The media clock is rebased so the position stays
+     * continuous.
+     */
+    public void setSpeed(float speed) {
+        if (this.isPlaying()) {
+            final long nowNs = System.nanoTime();
+            this.mediaTimeBase += (long) ((nowNs - this.nanoStart) / 1000L * PlaybackEngine2.speed);
+            this.nanoStart = nowNs;
+        }
+        PlaybackEngine2.speed = speed;
+        this.speedDirty = speed != this.playbackRate || this.fastForward;
+        this.applyPlaybackSpeed(speed);
+    }
+
+    /**
+     * Ends a fast forward or a pending speed: plays at playbackRate again.
+     */
+    public void setSpeed() {
+        this.fastForward = false;
+        this.fastForwardTarget = null;
+        this.setSpeed(this.playbackRate);
+        this.speedDirty = false;
+    }
+
+    public void stopFastForward() {
+        this.setSpeed();
     }
 }

@@ -15,6 +15,7 @@ import android.os.PowerManager;
 import java.util.List;
 
 import jp.gr.java_conf.dbit.struct.CueObject;
+import jp.gr.java_conf.dbit.struct.HistoryLock;
 
 import net.surina.soundtouch.SoundTouch;
 
@@ -22,7 +23,7 @@ import com.google.android.gms.internal.consent_sdk.a_2;
 
 import d2.AudioTrackBuilderCompat;
 
-import s0.HistoryDatabase;
+import history.HistoryDatabase;
 
 import app.explorer.MediaItem;
 
@@ -104,6 +105,9 @@ public final class PlaybackEngine2 {
 
     // 現在再生中のチャプターインデックス
     public int currentCueIndex = -1;
+
+    /** Set once the output of the prepared file has started (message 1 sent). */
+    public boolean started = false;
 
     public static SoundPool soundPool;
 
@@ -305,7 +309,7 @@ public final class PlaybackEngine2 {
      */
     public static void playSound() {
         if (soundPool == null) {
-            Context context = (Context) AppState.weakContext.get();
+            Context context = (Context) AppState.activityRef.get();
             AudioAttributes audioAttributes = new AudioAttributes.Builder()
                     .setUsage(AudioAttributes.USAGE_GAME)
                     .setContentType(AudioAttributes.CONTENT_TYPE_SPEECH)
@@ -384,6 +388,7 @@ public final class PlaybackEngine2 {
         }
         // Reset before startPlayback so the new file starts unfinished.
         finished = false;
+        started = false;
         imp.startPlayback(fileObj);
         // The setting stores the MediaItem path, while currentPath keeps the path argument.
         saveData.setString("current_path", id);
@@ -516,7 +521,7 @@ public final class PlaybackEngine2 {
             int posMillis = imp.isPlaying() ? (int) (positionUs / 1000) : -1;
             imp.stopPlayback();
             if (posMillis >= 0) {
-                synchronized (HistoryLock.LOCK) {
+                synchronized (HistoryLock.INSTANCE) {
                     HistoryDatabase db = HistoryDatabase.instance;
                     // The database instance may be null, and then nothing is saved.
                     if (db != null) {
@@ -580,6 +585,14 @@ public final class PlaybackEngine2 {
     }
 
     /**
+     * Reports the current state to the listener at once (message 400), for example after fast
+     * forward was switched.
+     */
+    public void refresh() {
+        startUpdates();
+    }
+
+    /**
      * 相対的な時間でシーク
      */
     public void seekRelative(int seconds) {
@@ -622,7 +635,7 @@ public final class PlaybackEngine2 {
         // 以前の再生状態に基づいて処理を分岐
         if (state == AudioTrack.PLAYSTATE_PLAYING) {
             // 再生中だった場合はデコーダーを再開
-            imp.audioTrackState = false;
+            imp.paused = false;
             imp.restartDecoder();
         } else {
             // 再生中でない場合は位置情報だけ更新

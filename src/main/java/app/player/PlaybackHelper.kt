@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import D3.Id3Chapter
 import D3.Id3Tag
-import X1.AppUtils
+import app.util.AppUtils
 import com.google.android.gms.internal.auth.m_2
 import com.google.android.material.datepicker.l_2
 import app.playlist.PlaylistController
@@ -25,11 +25,13 @@ import app.player2.AppState
 
 object PlaybackHelper {
 
+    @JvmField
     val LOCK = Any()
 
     /**
      * 前回再生の再開
      */
+    @JvmStatic
     fun resumeLast(context: Context?): Boolean {
         if (context == null) return false
         var lastPath = AppHelper.getPrefString("last_path", "") ?: ""
@@ -50,6 +52,7 @@ object PlaybackHelper {
     /**
      * フォルダ再生
      */
+    @JvmStatic
     fun startFolder(context: Context?, root: MediaItem?) {
         if (context == null) return
         val intent = Intent()
@@ -66,6 +69,7 @@ object PlaybackHelper {
         }
     }
 
+    @JvmStatic
     fun startList(context: Context?, mode: String, sleepReset: Boolean, prepareOnly: Boolean): Boolean {
         val playKind = parseMode(mode)
         if (context == null) return false
@@ -80,10 +84,12 @@ object PlaybackHelper {
         return true
     }
 
+    @JvmStatic
     fun startPlaylist(context: Context?, sleepReset: Boolean) {
         startList(context, "playlist", sleepReset, false)
     }
 
+    @JvmStatic
     fun startSingle(context: Context?, target: MediaItem) {
         if (context == null) return
         val intent = Intent()
@@ -94,11 +100,12 @@ object PlaybackHelper {
         startTask(context, target.getFilePath(), intent)
     }
 
+    @JvmStatic
     fun startTask(context: Context?, path: String?, extras: Intent) {
         if (context == null) return
         // 再生開始時刻を記録
         val prefKey = AppState.ignorePlayPressTimeKey
-        AppState.pref.edit().putLong(prefKey, System.currentTimeMillis()).apply()
+        AppState.prefs.edit().putLong(prefKey, System.currentTimeMillis()).apply()
         // サービス起動
         val intent = Intent("jp.gr.java_conf.dbit.radioplayer.ACTION_EXECUTE")
         intent.putExtra("task", "mediaplayer")
@@ -107,6 +114,7 @@ object PlaybackHelper {
         AppUtils.startPlayerService(context, intent)
     }
 
+    @JvmStatic
     fun modeToString(mode: PlaylistKind): String {
         return mode.let {
             when (mode) {
@@ -117,6 +125,7 @@ object PlaybackHelper {
         }
     }
 
+    @JvmStatic
     fun parseMode(mode: String): PlaylistKind {
         return when (mode) {
             "playlist" -> PlaylistKind.Playlist
@@ -127,6 +136,7 @@ object PlaybackHelper {
     }
 
     // MP4 atom を検索し、見つかればそのサイズを返す
+    @JvmStatic
     fun findAtom(input: DataInputStream, name: String): Int {
         try {
             while (true) {
@@ -144,6 +154,7 @@ object PlaybackHelper {
     /**
      * ファイルパスからアイテムを解決（キャッシュ優先、なければ生成しキャッシュ）
      */
+    @JvmStatic
     fun resolveItem(path: String): MediaItem? {
         var item: MediaItem? = null
         if (TaskMediaPlayer.currentSource?.getFilePath() == path) {
@@ -165,6 +176,7 @@ object PlaybackHelper {
         return item
     }
 
+    @JvmStatic
     fun findItem(path: String?): MediaItem? {
         if (path == null) return null
         var item: MediaItem? = null
@@ -183,6 +195,7 @@ object PlaybackHelper {
         return item
     }
 
+    @JvmStatic
     fun getFolderList(): PlaylistController {
         var list = TaskMediaPlayer.playlistCache
         if (list == null) {
@@ -192,6 +205,7 @@ object PlaybackHelper {
         return list
     }
 
+    @JvmStatic
     fun getPlaylistStore(): PlaylistController {
         var store = TaskMediaPlayer.singlePlaylistCache
         if (store == null) {
@@ -201,6 +215,7 @@ object PlaybackHelper {
         return store
     }
 
+    @JvmStatic
     fun findInPlaylistItems(path: String): MediaItem? {
         for (item in TaskMediaPlayer.playlists ?: emptyList()) {
             if (item.getFilePath() == path) return item
@@ -211,6 +226,7 @@ object PlaybackHelper {
     /**
      * チャプター情報を読み取る（MP4 は chpl atom、それ以外は ID3 タグ）
      */
+    @JvmStatic
     fun readMp4Chapters(item: MediaItem): ArrayList<CueObject>? {
         val mimeType = item.getMimeType()
         var chapters: ArrayList<CueObject>? = null
@@ -321,6 +337,7 @@ object PlaybackHelper {
     /**
      * MP4 のチャプタートラック（tref の chap 参照先）のテキストサンプルを読み取り、CueObject のリストで返す。
      */
+    @JvmStatic
     fun readMp4Cues(item: MediaItem): ArrayList<CueObject>? {
         val mimeType = item.getMimeType()
         if (!mimeType.contains("/mp4") && !mimeType.endsWith("/m4a")
@@ -507,6 +524,7 @@ object PlaybackHelper {
         }
     }
 
+    @JvmStatic
     fun readUInt32(input: DataInputStream): Long {
         return input.readUnsignedByte().toLong() shl 8 or
             input.readUnsignedByte().toLong() shl 8 or
@@ -514,6 +532,7 @@ object PlaybackHelper {
             input.readUnsignedByte().toLong()
     }
 
+    @JvmStatic
     fun readFourCC(input: DataInputStream): String {
         val buf = ByteArray(4)
         return if (input.read(buf) != 4) {
@@ -521,6 +540,7 @@ object PlaybackHelper {
         } else String(buf)
     }
 
+    @JvmStatic
     fun readMp4DataAtom(input: DataInputStream, size: Int): ByteArray? {
         var dataBytes: ByteArray? = null
         var processed = 0
@@ -554,6 +574,7 @@ object PlaybackHelper {
         return dataBytes
     }
 
+    @JvmStatic
     fun readMp4Text(input: DataInputStream, size: Int): String? {
         var text: String? = null
         var processed = 0
@@ -640,6 +661,7 @@ object PlaybackHelper {
         return Pair(keyText, valueText)
     }
 
+    @JvmStatic
     fun readId3Text(input: DataInputStream, size: Int): String {
         val encoding = input.readUnsignedByte()
         val r = readId3String(input, encoding, size - 1)
@@ -718,6 +740,7 @@ object PlaybackHelper {
         return arrayOf(resultSize, s)
     }
 
+    @JvmStatic
     fun readMp4Tags(input: DataInputStream, size: Int): LinkedHashMap<String?, String?> {
         val varMap: LinkedHashMap<String?, String?> = LinkedHashMap<String?, String?>()
         var processed = 0
@@ -749,10 +772,11 @@ object PlaybackHelper {
         return varMap
     }
 
+    @JvmStatic
     fun insertAfterCurrent(values: MutableList<MediaItem>) {
         val store = getPlaylistStore()
         synchronized(LOCK) {
-            val pl: PlaylistInfo = store.getPlaylist()
+            val pl: PlaylistInfo = store.getPlaylistInfo()
             // 重複対応
             val pathList = ArrayList<String?>()
             val needObj = ArrayList<MediaItem?>()
@@ -777,6 +801,7 @@ object PlaybackHelper {
         AppUtils.broadcastAction("jp.gr.java_conf.dbit.radioplayer.BROADCAST_PLAYLIST_UPDATE")
     }
 
+    @JvmStatic
     fun replacePlaylist(values: MutableList<MediaItem>) {
         val store = getPlaylistStore()
         val clearedPlaylist = store.clearPlaylist()
@@ -790,11 +815,13 @@ object PlaybackHelper {
         AppUtils.broadcastAction("jp.gr.java_conf.dbit.radioplayer.BROADCAST_PLAYLIST_UPDATE")
     }
 
+    @JvmStatic
     fun cacheTrack(item: MediaItem?, path: String) {
         getFolderList().cacheObject(item, path)
         getPlaylistStore().cacheObject(item, path)
     }
 
+    @JvmStatic
     fun buildCueItems(cueList: MutableList<CueObject>, durMs: Long, sampleRate: Int): ArrayList<CueRow> {
         val cues = ArrayList<CueRow>()
         for (j in 0 until cueList.size) {

@@ -7,6 +7,6 @@ import java.util.List;
  */
 public final class PlaybackSnapshot {
 
-    public List entries;
+    public List<Long> entries;
     public long timestamp;
 }

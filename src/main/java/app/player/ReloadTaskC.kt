@@ -7,6 +7,9 @@ import kotlinx.coroutines.CoroutineScope
  */
 class ReloadTaskC(val owner: TaskMediaPlayer) : suspend (CoroutineScope) -> Unit {
 
+  /** The form the callers use: the second argument (a continuation) is not needed. */
+  constructor(owner: TaskMediaPlayer, @Suppress("UNUSED_PARAMETER") completion: Any?) : this(owner)
+
   override suspend fun invoke(scope: CoroutineScope) {
     TaskMediaPlayer.refreshMediaInfo(owner)
   }

@@ -1,12 +1,15 @@
 package app.player;
 
-import V4.Charsets;
+import kotlin.text.Charsets;
 
 public abstract class ReplayGainTags {
 
-    public static final ReplayGainLock lock = new ReplayGainLock();
+    public static final PlaybackHelper lock = PlaybackHelper.INSTANCE;
 
     public static boolean enabled;
+
+    /** Set by MediaItem.loadTags while reading a tag: true for ID3v2.4 (syncsafe frame sizes). */
+    public static boolean id3v24;
 
     public static final String[] replayGainKeys = {"replaygain_album_gain", "replaygain_track_gain"};
 
@@ -17,6 +20,6 @@ public abstract class ReplayGainTags {
 
     static {
         final byte[] bytes = { (byte) 169 };
-        gainTagKey = new String(bytes, Charsets.a);
+        gainTagKey = new String(bytes, Charsets.ISO_8859_1);
     }
 }

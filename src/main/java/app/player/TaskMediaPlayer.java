@@ -1,6 +1,16 @@
 package app.player;
 
-import W4.E_2;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
+
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 import android.app.Notification;
 import android.app.PendingIntent;
@@ -25,7 +35,9 @@ import android.widget.Toast;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 import java.util.Objects;
@@ -43,7 +55,7 @@ import app.chapter.ChapterListFragment;
 import app.dialog.SettingsManager;
 import app.explorer.DriveFile;
 import app.explorer.MediaItem;
-import app.history.HistoryDatabase;
+import history.HistoryDatabase;
 import app.media.MediaNotification;
 import app.media.PlaybackState2;
 import app.media.PlayerNotification;
@@ -51,7 +63,7 @@ import app.overlay.AppHelper;
 import app.playlist.PlaylistController;
 import app.time.CalendarTime;
 import app.util.AppUtils;
-import app.widget.WidgetUpdater;
+import app.widget.RadioWidgetProvider;
 
 public final class TaskMediaPlayer extends MediaNotification implements FavoritesLock, CommandDialog {
     public PlaylistKind playMode;
@@ -63,8 +75,8 @@ public final class TaskMediaPlayer extends MediaNotification implements Favorite
     public Toast toast;
     public PlaybackState2 resumeState;
     public String fileTimestamp;
-    public final Y4.c_2 scope = W4.w_2.a(E_2.a);
-    public static List playlists;
+    public final CoroutineScope scope = CoroutineScopeKt.CoroutineScope(Dispatchers.getMain());
+    public static List<MediaItem> playlists;
     public static MediaItem currentSource;
     public String path = "";
     public String title2 = "";
@@ -177,7 +189,7 @@ public final class TaskMediaPlayer extends MediaNotification implements Favorite
             }
 
             this.stopPlayback();
-            AppUtils.broadcastAction("com.example.radioplayer.BROADCAST_PLAY_COMPLETED");
+            AppUtils.broadcastAction("jp.gr.java_conf.dbit.radioplayer.BROADCAST_PLAY_COMPLETED");
             return;
         }
 
@@ -187,7 +199,7 @@ public final class TaskMediaPlayer extends MediaNotification implements Favorite
         if (store.getNextPath(this.path) != null) {
             store.moveNext(this.path);
             if (this.autoStop) {
-                AppUtils.broadcastAction("com.example.radioplayer.BROADCAST_PLAY_COMPLETED");
+                AppUtils.broadcastAction("jp.gr.java_conf.dbit.radioplayer.BROADCAST_PLAY_COMPLETED");
             }
 
             PlaybackHelper.startList(this.getContext().getApplicationContext(), PlaybackHelper.modeToString(this.playMode), false, this.autoStop);
@@ -196,7 +208,7 @@ public final class TaskMediaPlayer extends MediaNotification implements Favorite
 
         // End of the list: rewind the playlist to its first entry
         synchronized (PlaybackHelper.INSTANCE) {
-            PlaylistInfo info = store.getPlaylist();
+            PlaylistInfo info = store.getPlaylistInfo();
             if (info.getIndex() != 0) {
                 info.setIndex(0);
                 store.savePlaylist();
@@ -209,7 +221,7 @@ public final class TaskMediaPlayer extends MediaNotification implements Favorite
             PlaybackHelper.startList(this.getContext().getApplicationContext(), PlaybackHelper.modeToString(this.playMode), true, true);
         }
 
-        AppUtils.broadcastAction("com.example.radioplayer.BROADCAST_PLAY_COMPLETED");
+        AppUtils.broadcastAction("jp.gr.java_conf.dbit.radioplayer.BROADCAST_PLAY_COMPLETED");
     }
 
     public final boolean onError(PlaybackEngine2 playbackEngine2, int what, int extra) {
@@ -380,8 +392,8 @@ public final class TaskMediaPlayer extends MediaNotification implements Favorite
                 this.program = resolved;
                 String currentPath = this.path;
                 currentSource = resolved;
-                PlaybackHelper.registerSource(resolved, currentPath);
-                W4.w_2.h(this.scope, new ReloadTaskC(this, null));
+                PlaybackHelper.cacheTrack(resolved, currentPath);
+                BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ReloadTaskC(this, null));
             }
 
             MediaItem current = this.program;
@@ -712,7 +724,7 @@ public final class TaskMediaPlayer extends MediaNotification implements Favorite
 
     public final void broadcastState() {
         Bundle bundle = new Bundle();
-        bundle.putInt("notification_id", this.notificationId);
+        bundle.putInt("notification_id", this.identifier);
         bundle.putString("task", "mediaplayer");
         bundle.putString("path", this.path);
         bundle.putString("title", this.title2);
@@ -723,7 +735,7 @@ public final class TaskMediaPlayer extends MediaNotification implements Favorite
         bundle.putString("sleep", this.title);
         bundle.putBoolean("playlist_mode", this.playMode == PlaylistKind.Playlist);
         bundle.putString("playmode", PlaybackHelper.modeToString(this.playMode));
-        AppUtils.broadcastActionWithExtras("com.example.radioplayer.BROADCAST_PLAYER_UPDATE", bundle);
+        AppUtils.broadcastActionWithExtras("jp.gr.java_conf.dbit.radioplayer.BROADCAST_PLAYER_UPDATE", bundle);
     }
 
     public final void notifyServiceState(int stateCode) {
@@ -828,7 +840,7 @@ public final class TaskMediaPlayer extends MediaNotification implements Favorite
             // sleepEndTime is one second later than the label below. The callback fires after
             // timeSpec * 1000 ms, so 1800 gives 1,800,000 ms and a label 30 minutes ahead.
             end.add(13, timeSpec + 1);
-            MediaNotification.sleepEndTime = end.getTimeInMillis();
+            MediaNotification.updatedAt = end.getTimeInMillis();
             handler.postDelayed(task, timeSpec * 1000L);
             DateFormat endFormat = new SimpleDateFormat("HH:mm", Locale.US);
             endFormat.setTimeZone(TimeZone.getTimeZone("Asia/Tokyo"));
@@ -880,24 +892,24 @@ public final class TaskMediaPlayer extends MediaNotification implements Favorite
                 album = "";
             }
 
-            A.p_2 play = this.getBuilderPlay();
-            play.e(this.artwork);
-            play.e = A.p_2.c(displayTitle);
-            play.f = A.p_2.c(artist);
-            play.l = A.p_2.c(album);
-            A.p_2 ff = this.getBuilderFFW();
-            ff.e(this.artwork);
-            ff.e = A.p_2.c(displayTitle);
-            ff.f = A.p_2.c(artist);
-            ff.l = A.p_2.c(album);
-            A.p_2 stop = this.getBuilderStop();
-            stop.e(this.artwork);
-            stop.e = A.p_2.c(displayTitle);
-            stop.f = A.p_2.c(artist);
-            stop.l = A.p_2.c(album);
-            this.notificationPlay = this.getBuilderPlay().b();
-            this.notificationFFW = this.getBuilderFFW().b();
-            Notification current = this.getBuilderStop().b();
+            NotificationCompat.Builder play = this.getBuilderPlay();
+            play.setLargeIcon(this.artwork);
+            play.setContentTitle(displayTitle);
+            play.setContentText(artist);
+            play.setSubText(album);
+            NotificationCompat.Builder ff = this.getBuilderFFW();
+            ff.setLargeIcon(this.artwork);
+            ff.setContentTitle(displayTitle);
+            ff.setContentText(artist);
+            ff.setSubText(album);
+            NotificationCompat.Builder stop = this.getBuilderStop();
+            stop.setLargeIcon(this.artwork);
+            stop.setContentTitle(displayTitle);
+            stop.setContentText(artist);
+            stop.setSubText(album);
+            this.notificationPlay = this.getBuilderPlay().build();
+            this.notificationFFW = this.getBuilderFFW().build();
+            Notification current = this.getBuilderStop().build();
             this.notificationStop = current;
             // In quick mode all three notifications are rebuilt. The shown one is Stop unless
             // playing, and FFW while speedDirty is set.
@@ -914,29 +926,29 @@ public final class TaskMediaPlayer extends MediaNotification implements Favorite
             this.updateButtonState(this.getViewsPlayBig(), playing, fastForward);
             RemoteViews views = this.getViewsPlayBig();
             SettingsManager prefs = AppHelper.getSaveData();
-            List defaultSkipButtons = C4.f_2.P(new Integer[] {2131230882, 2131230883, 2131230884, 2131230885, 2131230886, 2131230887, 2131230888, 2131230889});
-            List defaultSkipKeys = C4.f_2.P(new Integer[] {2131230890, 2131230891, 2131230892, 2131230893, 2131230894, 2131230895, 2131230896, 2131230897});
+            List defaultSkipButtons = Arrays.asList(new Integer[] {2131230882, 2131230883, 2131230884, 2131230885, 2131230886, 2131230887, 2131230888, 2131230889});
+            List defaultSkipKeys = Arrays.asList(new Integer[] {2131230890, 2131230891, 2131230892, 2131230893, 2131230894, 2131230895, 2131230896, 2131230897});
             boolean showSkip = prefs.getBoolean("notification_visible_skip");
             // The second skip row stays empty unless notification skips are visible and
             // add_skip_button is on.
-            List secondSkipKeys = C4.m_2.q;
+            List secondSkipKeys = Collections.emptyList();
             if (showSkip) {
                 String skipList = prefs.getString("skip_list");
-                this.bindSkipButtons(views, V4.l_2.a0(skipList, new String[] {","}), defaultSkipButtons);
+                this.bindSkipButtons(views, StringsKt.split(skipList, new String[] {","}, false, 0), defaultSkipButtons);
                 if (prefs.getBoolean("add_skip_button")) {
                     String skipList2 = prefs.getString("skip_list2");
-                    secondSkipKeys = V4.l_2.a0(skipList2, new String[] {","});
+                    secondSkipKeys = StringsKt.split(skipList2, new String[] {","}, false, 0);
                 }
             } else {
                 this.bindSkipButtons(views, secondSkipKeys, defaultSkipButtons);
             }
 
             this.bindSkipButtons(views, secondSkipKeys, defaultSkipKeys);
-            List speedViewIds = C4.f_2.P(new Integer[] {2131230898, 2131230899, 2131230900, 2131230901, 2131230902, 2131230903});
+            List speedViewIds = Arrays.asList(new Integer[] {2131230898, 2131230899, 2131230900, 2131230901, 2131230902, 2131230903});
             if (prefs.getBoolean("notification_visible_speed")) {
                 float currentSpeed = prefs.getFloat("speed");
                 String speedPresetString = prefs.getString("speed_preset");
-                ArrayList speedPresets = C4.e.e0(V4.l_2.a0(speedPresetString, new String[] {","}));
+                ArrayList speedPresets = new ArrayList(StringsKt.split(speedPresetString, new String[] {","}, false, 0));
                 this.textColor = this.getContext().getColor(2131034932);
                 this.highlightColor = this.getContext().getColor(2131034933);
                 int size = speedViewIds.size();
@@ -950,7 +962,7 @@ public final class TaskMediaPlayer extends MediaNotification implements Favorite
                         Intent intent = new Intent();
                         intent.putExtra("task", "mediaplayer");
                         intent.putExtra("speed_value", speed);
-                        views.setOnClickPendingIntent(viewId, this.createCommandPendingIntent(this.getContext(), "speed", intent.getExtras()));
+                        views.setOnClickPendingIntent(viewId, this.createCommandIntent(this.getContext(), "speed", intent.getExtras()));
                         views.setTextViewText(viewId, (CharSequence) speedPresets.get(i));
                         views.setTextColor(viewId, speed == currentSpeed ? this.highlightColor : this.textColor);
                     }
@@ -966,8 +978,8 @@ public final class TaskMediaPlayer extends MediaNotification implements Favorite
         }
 
         AppService service = (AppService) this.getService();
-        A.E_2 notificationManager = service.notificationManager;
-        notificationManager.a(2, this.notification);
+        NotificationManagerCompat notificationManager = service.mNotificationManager;
+        notificationManager.notify(2, this.notification);
         // Below API 31 the notification is always promoted to foreground. From API 31 on, this
         // happens only while the task is active.
         if (Build.VERSION.SDK_INT < 31 || active) {
@@ -1033,7 +1045,7 @@ public final class TaskMediaPlayer extends MediaNotification implements Favorite
                     if (file != null) {
                         // ADTS streams carry no duration; estimate it from the byte count and bit rate
                         if (file instanceof DriveFile && file.getMimeType().equals("audio/vnd.dlna.adts")) {
-                            float bitRate = SampleCache.getBitRate();
+                            float bitRate = DownloadSession.currentRate();
                             // The cast to long truncates to whole seconds before the scale to
                             // microseconds. For example, a lastTimestamp of 1,000,000 at a bit
                             // rate of 128,000 gives 62.5, so durationUs becomes 62,000,000.
@@ -1064,24 +1076,24 @@ public final class TaskMediaPlayer extends MediaNotification implements Favorite
             }
 
             try {
-                android.support.v4.media.h metadata = new android.support.v4.media.h();
-                metadata.c("android.media.metadata.DISPLAY_TITLE", displayName);
-                metadata.c("android.media.metadata.DISPLAY_SUBTITLE", subtitleText);
-                metadata.c("android.media.metadata.TITLE", displayName);
-                metadata.c("android.media.metadata.ARTIST", artist);
-                metadata.c("android.media.metadata.ALBUM", album);
-                metadata.c("android.media.metadata.MEDIA_ID", this.path);
-                metadata.c("android.media.metadata.AUTHOR", "mediaplayer");
-                metadata.b(durationMs);
+                MediaMetadataCompat.Builder metadata = new MediaMetadataCompat.Builder();
+                metadata.putString("android.media.metadata.DISPLAY_TITLE", displayName);
+                metadata.putString("android.media.metadata.DISPLAY_SUBTITLE", subtitleText);
+                metadata.putString("android.media.metadata.TITLE", displayName);
+                metadata.putString("android.media.metadata.ARTIST", artist);
+                metadata.putString("android.media.metadata.ALBUM", album);
+                metadata.putString("android.media.metadata.MEDIA_ID", this.path);
+                metadata.putString("android.media.metadata.AUTHOR", "mediaplayer");
+                metadata.putLong("android.media.metadata.DURATION", durationMs);
                 String timeFormat = this.fileTimestamp;
-                metadata.c("android.media.metadata.DATE", timeFormat == null ? "" : timeFormat);
+                metadata.putString("android.media.metadata.DATE", timeFormat == null ? "" : timeFormat);
                 // Artwork goes into the session metadata only in quick-control mode.
                 if (quick) {
-                    metadata.a("android.media.metadata.ART", this.artwork);
+                    metadata.putBitmap("android.media.metadata.ART", this.artwork);
                 }
 
-                MediaSessionCompat mediaSession = activeService.mediaSession;
-                mediaSession.setMetadata(new MediaMetadataCompat(metadata.a));
+                MediaSessionCompat mediaSession = activeService.mMediaSession;
+                mediaSession.setMetadata(metadata.build());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1089,7 +1101,7 @@ public final class TaskMediaPlayer extends MediaNotification implements Favorite
     }
 
     @Override
-    public final void onNotificationDismissed() {
+    public final void dispose() {
         if (this.quickControl) {
             // From API 30 on, quick mode leaves the cached notification untouched.
             if (Build.VERSION.SDK_INT >= 30) {
@@ -1098,20 +1110,20 @@ public final class TaskMediaPlayer extends MediaNotification implements Favorite
 
             // The cached copy is built without the delete intent. The intent is restored
             // afterwards so the live builder keeps piDel.
-            this.getBuilderStop().r.deleteIntent = null;
-            PlayerNotification.cachedNotification = this.getBuilderStop().b();
+            this.getBuilderStop().setDeleteIntent(null);
+            PlayerNotification.cachedNotification = this.getBuilderStop().build();
         } else {
             this.updateButtonState(this.getViewsPlay(), false, false);
-            this.getBuilderStop().r.deleteIntent = null;
-            PlayerNotification.cachedNotification = this.getBuilderStop().b();
+            this.getBuilderStop().setDeleteIntent(null);
+            PlayerNotification.cachedNotification = this.getBuilderStop().build();
         }
 
-        A.p_2 builder = this.getBuilderStop();
-        builder.r.deleteIntent = this.piDel;
+        NotificationCompat.Builder builder = this.getBuilderStop();
+        builder.setDeleteIntent(this.piDel);
     }
 
     @Override
-    public final void handleAction(Intent intent, String action) {
+    public final void handleCommand(Intent intent, String action) {
         switch (action) {
             case "becoming_noisy": {
                 if (this.currentState != PlaybackState2.Playing) {
@@ -1219,7 +1231,7 @@ public final class TaskMediaPlayer extends MediaNotification implements Favorite
                 this.broadcastState();
                 this.updateServiceState();
                 this.updateNotification();
-                WidgetUpdater.updateWidgets(this.getContext().getApplicationContext(), WidgetControl.class);
+                RadioWidgetProvider.updateWidgets(this.getContext().getApplicationContext(), WidgetControl.class);
                 return;
             }
             case "track_next":
@@ -1259,7 +1271,7 @@ public final class TaskMediaPlayer extends MediaNotification implements Favorite
     public final PendingIntent createActionIntent(String action) {
         Intent intent = new Intent();
         intent.putExtra("task", "mediaplayer");
-        return this.createCommandPendingIntent(this.getContext(), action, intent.getExtras());
+        return this.createCommandIntent(this.getContext(), action, intent.getExtras());
     }
 
     @Override
@@ -1361,19 +1373,19 @@ public final class TaskMediaPlayer extends MediaNotification implements Favorite
         PlaybackHelper lock = PlaybackHelper.INSTANCE;
         String prevPath;
         synchronized (lock) {
-            PlaylistInfo info = store.getPlaylist();
+            PlaylistInfo info = store.getPlaylistInfo();
             int index = info.getIndex();
             prevPath = null;
             // The lock is released between reading and moving, so the index is checked again
             // before it is decremented. Index 0 gives no previous path.
             if (index > 0 && info.getIndex() <= info.getList().size()) {
-                prevPath = (String) C4.e.V(info.getList(), info.getIndex() - 1);
+                prevPath = (String) CollectionsKt.getOrNull(info.getList(), info.getIndex() - 1);
             }
         }
 
         if (prevPath != null) {
             synchronized (lock) {
-                PlaylistInfo playlist = store.getPlaylist();
+                PlaylistInfo playlist = store.getPlaylistInfo();
                 if (playlist.getIndex() > 0 && playlist.getIndex() <= playlist.getList().size()) {
                     playlist.setIndex(playlist.getIndex() - 1);
                     store.savePlaylist();
@@ -1439,13 +1451,15 @@ public final class TaskMediaPlayer extends MediaNotification implements Favorite
                         if (core.paused) {
                             // Shift the start time by the time spent paused
                             long pausedFor = System.nanoTime() - core.positionOffset;
-                            core.startTime += pausedFor;
+                            core.nanoStart += pausedFor;
                         } else {
-                            core.startTime = System.nanoTime();
+                            core.nanoStart = System.nanoTime();
                         }
 
                         core.paused = false;
-                        core.clock.resume();
+                        if (core.clock != null) {
+                            core.clock.resume();
+                        }
                     }
                 }
 
@@ -1525,6 +1539,68 @@ public final class TaskMediaPlayer extends MediaNotification implements Favorite
         if (created != null) {
             created.listener = this;
         }
+    }
+
+    /**
+     * The engine's output started: the task is Playing, at the volume its focus allows.
+     */
+    @Override
+    public final void onStarted(PlaybackEngine2 playbackEngine2) {
+        if (playbackEngine2 != this.engine || this.currentState == PlaybackState2.Stopping) {
+            return;
+        }
+        this.setState(PlaybackState2.Playing);
+        this.text = this.getContext().getString(2131821154);
+        this.applyAudioFocus();
+        if (this.currentState == PlaybackState2.Playing) {
+            this.updateNotification();
+            this.notifyServiceState(3);
+        }
+    }
+
+    /**
+     * The engine stopped on request (processStopRequest, or focus loss): finish the stop.
+     */
+    @Override
+    public final void onStopped(PlaybackEngine2 playbackEngine2) {
+        if (playbackEngine2 == this.engine) {
+            this.stopPlayback();
+        }
+    }
+
+    /**
+     * Position tick: the session gets the new position, and the notification follows a fast
+     * forward that started or ended.
+     */
+    @Override
+    public final void onTick(PlaybackEngine2 playbackEngine2) {
+        if (playbackEngine2 != this.engine) {
+            return;
+        }
+        boolean fastForward = playbackEngine2.engine.speedDirty;
+        if (fastForward != this.shownFastForward) {
+            this.shownFastForward = fastForward;
+            this.updateNotification();
+        }
+        this.updateServiceState();
+    }
+
+    public boolean shownFastForward;
+
+    @Override
+    public final void onFocusGain() {
+        if (this.audioFocusState != AudioFocusState.Focused) {
+            this.audioFocusState = AudioFocusState.Focused;
+            if (this.currentState == PlaybackState2.Playing) {
+                this.applyAudioFocus();
+            }
+        }
+    }
+
+    @Override
+    public final void refresh() {
+        this.updateNotification();
+        this.updateServiceState();
     }
 
     /**

@@ -1,6 +1,11 @@
 package app.player2;
 
+import checks.Check;
+import kotlin.jvm.functions.Function1;
+
 import android.content.Intent;
+
+import androidx.activity.result.ActivityResult;
 
 import java.util.Iterator;
 import java.util.Map;
@@ -25,74 +30,74 @@ public final class ActivityResultHandler implements androidx.activity.result.Act
 				Map permissionsMap = (Map) obj;
 
 				BaseFragment fragment = this.owner;
-				N4.e.e(fragment, "this$0");
+				Check.e(fragment, "this$0");
 
 				// Nothing is reported unless fragment.E() is true.
-				if (fragment.E()) {
+				if (fragment.isAdded()) {
 					// An empty permission map counts as all granted and reports true.
 					Iterator it = permissionsMap.values().iterator();
 					// report true only when every requested permission was granted
 					do {
 						if (!it.hasNext()) {
-							M4.l_2 callback = fragment.permissionCallback;
+							Function1 callback = fragment.permissionCallback;
 
 							if (callback != null) {
 								Boolean value = true;
-								callback.g(value);
+								callback.invoke(value);
 							}
 							return;
 						}
 					} while ((Boolean) it.next());
 
-					M4.l_2 callback = fragment.permissionCallback;
+					Function1 callback = fragment.permissionCallback;
 					if (callback != null) {
 						Boolean value = false;
-						callback.g(value);
+						callback.invoke(value);
 						return;
 					}
 				}
 				return;
 			case 1:
-				androidx.activity.result.a_2 result = (androidx.activity.result.a_2) obj;
+				ActivityResult result = (ActivityResult) obj;
 
 				BaseFragment fragment2 = this.owner;
-				N4.e.e(fragment2, "this$0");
+				Check.e(fragment2, "this$0");
 
 				// -1 is the value of Activity.RESULT_OK. A missing Intent is replaced by an empty
 				// one, so success never passes null.
-				if (result.q == -1) {
-					M4.l_2 callback = fragment2.secondCallback;
+				if (result.getResultCode() == -1) {
+					Function1 callback = fragment2.secondCallback;
 					if (callback != null) {
-						Intent intent = result.s;
+						Intent intent = result.getData();
 						if (intent == null) {
 							intent = new Intent();
 						}
-						callback.g(intent);
+						callback.invoke(intent);
 					}
 				} else {
 					// Every result other than RESULT_OK reaches secondCallback as null.
-					M4.l_2 callback = fragment2.secondCallback;
+					Function1 callback = fragment2.secondCallback;
 					if (callback != null) {
 						Object obj2 = null;
-						callback.g(obj2);
+						callback.invoke(obj2);
 					}
 				}
 				return;
 			default:
-				androidx.activity.result.a_2 result2 = (androidx.activity.result.a_2) obj;
+				ActivityResult result2 = (ActivityResult) obj;
 
 				BaseFragment fragment3 = this.owner;
-				N4.e.e(fragment3, "this$0");
+				Check.e(fragment3, "this$0");
 
 				// Only RESULT_OK reaches firstCallback. Other results are dropped.
-				if (result2.q == -1) {
-					M4.l_2 callback = fragment3.firstCallback;
+				if (result2.getResultCode() == -1) {
+					Function1 callback = fragment3.firstCallback;
 					if (callback != null) {
-						Intent intent = result2.s;
+						Intent intent = result2.getData();
 						if (intent == null) {
 							intent = new Intent();
 						}
-						callback.g(intent);
+						callback.invoke(intent);
 					}
 				}
 		}

@@ -1,5 +1,7 @@
 package app.player2;
 
+import checks.Check;
+
 import android.view.animation.Animation;
 
 import com.google.android.gms.internal.ads.cp;
@@ -20,11 +22,11 @@ public final class AnimationEndHandler implements Animation.AnimationListener {
 	public final void onAnimationRepeat(Animation animation) {
 		switch (kind) {
 			case 0:
-				N4.e.e(animation, "animation");
+				Check.e(animation, "animation");
 				return;
 
 			default:
-				N4.e.e(animation, "animation");
+				Check.e(animation, "animation");
 				return;
 		}
 	}
@@ -33,11 +35,11 @@ public final class AnimationEndHandler implements Animation.AnimationListener {
 	public final void onAnimationStart(Animation animation) {
 		switch (kind) {
 			case 0:
-				N4.e.e(animation, "animation");
+				Check.e(animation, "animation");
 				return;
 
 			default:
-				N4.e.e(animation, "animation");
+				Check.e(animation, "animation");
 				this.animator.getClass();
 				return;
 		}
@@ -47,13 +49,13 @@ public final class AnimationEndHandler implements Animation.AnimationListener {
 	public final void onAnimationEnd(Animation animation) {
 		switch (kind) {
 			case 0:
-				N4.e.e(animation, "animation");
+				Check.e(animation, "animation");
 				// getClass() throws NullPointerException if animator is null.
 				this.animator.getClass();
 				return;
 
 			default:
-				N4.e.e(animation, "animation");
+				Check.e(animation, "animation");
 				return;
 		}
 	}

@@ -14,6 +14,13 @@ import android.view.inputmethod.InputMethodManager
 import android.webkit.WebView
 import android.widget.ScrollView
 import android.widget.Toast
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultCallback
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.setFragmentResult
+import androidx.fragment.app.setFragmentResultListener
 import androidx.recyclerview.widget.RecyclerView
 import app.dialog.GestureListenerView
 import app.dialog.PlayerAction
@@ -25,23 +32,23 @@ import app.playlist.PlaylistController
  * Holds three result launchers, each with its own callback. K registers the launchers and M clears
  * them, so the launch and request calls do nothing outside that window.
  */
-abstract class BaseFragment : androidx.fragment.app.x_2() {
+abstract class BaseFragment : Fragment() {
     var listener: Invoker? = null
-    var firstLauncher: androidx.fragment.app.r_2? = null
+    var firstLauncher: ActivityResultLauncher<Any?>? = null
     var firstCallback: ((Any?) -> Unit)? = null
-    var secondLauncher: androidx.fragment.app.r_2? = null
+    var secondLauncher: ActivityResultLauncher<Any?>? = null
     var secondCallback: ((Any?) -> Unit)? = null
-    var permissionLauncher: androidx.fragment.app.r_2? = null
+    var permissionLauncher: ActivityResultLauncher<Any?>? = null
     var permissionCallback: ((Any?) -> Unit)? = null
 
     var lastTransitionTime: Long = 0
 
-    final override fun J(context: Context) {
-        super.J(context)
+    final override fun onAttach(context: Context) {
+        super.onAttach(context)
         // Reset first so a listener from an earlier attach never survives. The object from B(true)
         // wins over the context when both are Invokers.
         listener = null
-        val obj = B(true)
+        val obj = targetFragment
         if (obj is Invoker) {
             listener = obj
         } else if (context is Invoker) {
@@ -49,19 +56,22 @@ abstract class BaseFragment : androidx.fragment.app.x_2() {
         }
     }
 
-    override fun K(bundle: Bundle?) {
-        super.K(bundle)
+    override fun onCreate(bundle: Bundle?) {
+        super.onCreate(bundle)
         // Each launcher gets a distinct ActivityResultHandler index (0, 1, 2). The permission
         // launcher uses L_2(1) and the other two share L_2(2).
-        permissionLauncher = Y(ActivityResultHandler(this, 0), androidx.fragment.app.L_2(1)) as androidx.fragment.app.r_2
-        secondLauncher = Y(ActivityResultHandler(this, 1), androidx.fragment.app.L_2(2)) as androidx.fragment.app.r_2
-        firstLauncher = Y(ActivityResultHandler(this, 2), androidx.fragment.app.L_2(2)) as androidx.fragment.app.r_2
+        permissionLauncher = registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions(), ActivityResultHandler(this, 0) as ActivityResultCallback<Map<String, Boolean>>) as ActivityResultLauncher<Any?>
+        secondLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ActivityResultHandler(this, 1) as ActivityResultCallback<ActivityResult>) as ActivityResultLauncher<Any?>
+        firstLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ActivityResultHandler(this, 2) as ActivityResultCallback<ActivityResult>) as ActivityResultLauncher<Any?>
     }
 
-    override fun L(inflater: LayoutInflater, container: ViewGroup?): View? = null
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? = onCreateView(inflater, container)
 
-    override fun M() {
-        super.M()
+    // The screens build their views here; savedInstanceState is not used by any of them.
+    open fun onCreateView(inflater: LayoutInflater, container: ViewGroup?): View? = null
+
+    override fun onDestroy() {
+        super.onDestroy()
         androidx.lifecycle.v_2.v(
             System.identityHashCode(permissionLauncher),
             "\u30d1\u30fc\u30df\u30c3\u30b7\u30e7\u30f3\u30e9\u30f3\u30c1\u30e3\u30fc:\u524a\u9664:",
@@ -74,16 +84,16 @@ abstract class BaseFragment : androidx.fragment.app.x_2() {
         firstLauncher = null
     }
 
-    override fun O() {
-        super.O()
+    override fun onDestroyView() {
+        super.onDestroyView()
     }
 
-    override fun S() {
-        super.S()
+    override fun onResume() {
+        super.onResume()
     }
 
     fun showToast(context: Context, id: Int) {
-        Toast.makeText(context, this.A(id), 0).show()
+        Toast.makeText(context, getString(id), 0).show()
     }
 
     fun setFragmentResult(success: Boolean, intent: Intent?) {
@@ -94,18 +104,18 @@ abstract class BaseFragment : androidx.fragment.app.x_2() {
     }
 
     fun hideKeyboardAndSendResult(success: Boolean, bundle: Bundle) {
-        if (!this.E()) return
-        y().x(androidx.fragment.app.P_2(y(), -1, 0), false)
+        if (!isAdded) return
+        parentFragmentManager.popBackStack()
         // Put after the caller's extras, so it overwrites any extra that uses the same key.
         bundle.putBoolean("FragmentResult", success)
-        val imm = t()?.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-        imm.hideSoftInputFromWindow(X?.windowToken, InputMethodManager.HIDE_NOT_ALWAYS)
+        val imm = activity?.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+        imm.hideSoftInputFromWindow(view?.windowToken, InputMethodManager.HIDE_NOT_ALWAYS)
         // Sent under this fragment's fragmentTag, which is the key replaceFragment and
         // replaceFragmentRemoving listen on.
-        androidx.fragment.app.C_2.f(this, fragmentTag, bundle)
+        setFragmentResult(fragmentTag, bundle)
     }
 
-    fun requestCommand(targetFragment: BaseFragment?, command: N4.f_2?) {
+    fun requestCommand(targetFragment: BaseFragment?, command: kotlin.jvm.internal.Lambda<*>?) {
         // Command code 3000. This does nothing when no listener was resolved at attach.
         listener?.invoke(this, 3000, targetFragment, command)
     }
@@ -114,12 +124,15 @@ abstract class BaseFragment : androidx.fragment.app.x_2() {
      * Returns null when there is no activity or the activity is not an Invoker.
      */
     fun dispatchCommand(args1: Any?, cmd: Int, args2: Any?): Any? {
-        val activity = t() ?: return null
+        val activity = activity ?: return null
         if (activity !is Invoker) return null
         return activity.invoke(this, cmd, args1, args2)
     }
 
     open fun isBackHandled(): Boolean = false
+
+    /** True when the screen is at its own root, so Back has nothing of its own to undo. */
+    open fun isRoot(): Boolean = false
 
     fun setupHitCheck(view: ViewGroup) {
         if (view !is GestureListenerView) return
@@ -152,56 +165,54 @@ abstract class BaseFragment : androidx.fragment.app.x_2() {
             return name
         }
 
-    fun replaceFragment(fragment: BaseFragment, callback: X4.c_2?) {
-        if (!this.E()) return
+    fun replaceFragment(fragment: BaseFragment, callback: ((Any?) -> Unit)?) {
+        if (!isAdded) return
 
         lastTransitionTime = System.currentTimeMillis()
 
-        val transaction = androidx.fragment.app.a_2(y())
-        transaction.b =
-            R.anim.AnimerFadeInView
-        transaction.c = R.anim.animation_text_color_change
-        transaction.d =
-            R.anim.AnimerFadeOutView
-        transaction.e = R.anim.animation_text_bg_color_change
-        transaction.g(R.id.fragment_container, fragment, null, 1)
-        transaction.c()
-        transaction.e()
+        val transaction = parentFragmentManager.beginTransaction()
+        transaction.setCustomAnimations(
+            R.anim.AnimerFadeInView,
+            R.anim.animation_text_color_change,
+            R.anim.AnimerFadeOutView,
+            R.anim.animation_text_bg_color_change)
+        transaction.add(R.id.fragment_container, fragment)
+        transaction.addToBackStack(null)
+        transaction.commit()
         // The listener key is the new fragment's tag, so it must match the key that fragment sends
         // its result under.
         if (callback != null) {
-            androidx.fragment.app.C_2.g(
-                fragment, fragment.fragmentTag,
+            fragment.setFragmentResultListener(
+                fragment.fragmentTag,
                 FragmentResultCallback(callback, 3)
             )
         }
     }
 
     fun replaceFragmentRemoving(fragment: BaseFragment, callback: ((Any?) -> Unit)?) {
-        if (!this.E()) return
+        if (!isAdded) return
 
         lastTransitionTime = System.currentTimeMillis()
 
-        val transaction = androidx.fragment.app.a_2(y())
+        val transaction = parentFragmentManager.beginTransaction()
         val tag = fragment.fragmentTag
         // A fragment already found under the new fragment's tag is removed in the same transaction
         // before the new one is placed.
-        val pop = y().D(tag)
+        val pop = parentFragmentManager.findFragmentByTag(tag)
         if (pop != null) {
-            transaction.i(pop)
+            transaction.remove(pop)
         }
-        transaction.b =
-            R.anim.AnimerFadeInView
-        transaction.c = R.anim.animation_text_color_change
-        transaction.d =
-            R.anim.AnimerFadeOutView
-        transaction.e = R.anim.animation_text_bg_color_change
-        transaction.g(R.id.fragment_container, fragment, null, 1)
-        transaction.c()
-        transaction.e()
+        transaction.setCustomAnimations(
+            R.anim.AnimerFadeInView,
+            R.anim.animation_text_color_change,
+            R.anim.AnimerFadeOutView,
+            R.anim.animation_text_bg_color_change)
+        transaction.add(R.id.fragment_container, fragment)
+        transaction.addToBackStack(null)
+        transaction.commit()
         if (callback != null) {
-            androidx.fragment.app.C_2.g(
-                fragment, fragment.fragmentTag,
+            fragment.setFragmentResultListener(
+                fragment.fragmentTag,
                 FragmentResultCallback(callback, 4)
             )
         }
@@ -225,7 +236,7 @@ abstract class BaseFragment : androidx.fragment.app.x_2() {
         } else {
             arrayOf()
         }
-        permissionLauncher?.a(permissions)
+        permissionLauncher?.launch(permissions)
     }
 
     fun requestPermissions(permissions: Array<String>?, callback: ((Any?) -> Unit)?) {
@@ -240,7 +251,7 @@ abstract class BaseFragment : androidx.fragment.app.x_2() {
                 "text"
             )
         }
-        permissionLauncher?.a(permissions)
+        permissionLauncher?.launch(permissions)
     }
 
     fun bindDataWithRefresh(
@@ -250,9 +261,9 @@ abstract class BaseFragment : androidx.fragment.app.x_2() {
     ) {
         // The dialog is shown and its result listened for under the same name, so the dialog must
         // send its result with that key.
-        dialog.j0(y(), name)
-        androidx.fragment.app.C_2.g(
-            dialog, name,
+        dialog.show(parentFragmentManager, name)
+        dialog.setFragmentResultListener(
+            name,
             FragmentResultCallback(callback, 6)
         )
     }
@@ -262,9 +273,9 @@ abstract class BaseFragment : androidx.fragment.app.x_2() {
         name: String,
         callback: ((Any?) -> Unit)?
     ) {
-        dialog.j0(y(), name)
-        androidx.fragment.app.C_2.g(
-            dialog, name,
+        dialog.show(parentFragmentManager, name)
+        dialog.setFragmentResultListener(
+            name,
             FragmentResultCallback(callback, 5)
         )
     }
@@ -273,12 +284,12 @@ abstract class BaseFragment : androidx.fragment.app.x_2() {
         // Only one pending callback per launcher, so a second launch before the result replaces
         // the first.
         secondCallback = callback
-        secondLauncher?.a(intent)
+        secondLauncher?.launch(intent)
     }
 
     fun launchFirst(intent: Intent?, callback: ((Any?) -> Unit)?) {
         firstCallback = callback
-        firstLauncher?.a(intent)
+        firstLauncher?.launch(intent)
     }
 
     companion object {

@@ -8,7 +8,8 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.media.MediaMetadataCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
-import android.support.v4.media.session.o;
+import android.support.v4.media.session.MediaControllerCompat;
+import android.support.v4.media.MediaBrowserCompat;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
@@ -30,7 +31,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import app.cache.CacheEntries;
+import kotlin.collections.CollectionsKt;
+
 import app.chapter.ChapterListFragment;
 import app.chapter.PlayerFragment;
 import app.chapter.PlaylistFragment;
@@ -44,9 +46,9 @@ import app.explorer.MediaItem;
 import app.handlers.ComponentDelegate;
 import app.player.PlaybackHelper;
 import app.player.TaskMediaPlayer;
-import app.store.PositionStore;
+import history.HistoryDatabase;
 import app.util.AppUtils;
-import app.widget.util.AppHelper;
+import app.overlay.AppHelper;
 import jp.gr.java_conf.dbit.common.MyRecyclerView;
 import jp.gr.java_conf.dbit.radioplayer.R;
 import jp.gr.java_conf.dbit.service.AppService;
@@ -63,7 +65,7 @@ public abstract class BasePlayerActivity extends FragmentHostActivity implements
     // 再生中のパス
     public String path = "";
     // リピートモード
-    public PlaylistKind repeatMode = PlaylistKind.Single;
+    public PlaylistKind currentPlaylistKind = PlaylistKind.Single;
     // 再生のプレイバックスピード
     public float speed = 1.0f;
     // プレイバックの再生状態
@@ -79,7 +81,7 @@ public abstract class BasePlayerActivity extends FragmentHostActivity implements
     public PlaybackStateCompat playbackState;
     public MediaItem currentTrack;
     public String currentTitle;
-    public android.support.v4.media.e mediaBrowser;
+    public MediaBrowserCompat mediaBrowser;
     public final MediaConnectedCallback controllerCallback = new MediaConnectedCallback(this);
     public final MediaSessionCallbackHandler sessionCallback = new MediaSessionCallbackHandler(this);
     public TrackAdapter playlistAdapter;
@@ -90,17 +92,15 @@ public abstract class BasePlayerActivity extends FragmentHostActivity implements
     public DrawerLayout drawerLayout;
     public NavigationView navigationView;
 
-    public final android.support.v4.media.a_2 handler;
+    public final PositionTicker handler;
 
     /**
      * Looper.myLooper() must be non-null, so the activity has to be constructed on a thread that
      * has a looper. The handler is bound to that looper.
      */
     public BasePlayerActivity() {
-        final DispatchHolder callback = new DispatchHolder(this, 21);
         final Looper looper = Objects.requireNonNull(Looper.myLooper());
-        final android.support.v4.media.a_2 messageHandler = new android.support.v4.media.a_2(looper);
-        messageHandler.c = callback;
+        final PositionTicker messageHandler = new PositionTicker(looper);
         handler = messageHandler;
     }
 
@@ -118,14 +118,14 @@ public abstract class BasePlayerActivity extends FragmentHostActivity implements
                 (SystemClock.elapsedRealtime() - activity.positionTimestamp) * activity.speed
                 : 0;
         final long position = (long) (activity.positionMsec + deltaTime);
-        final List<Fragment> fragments = activity.y().c.p();
+        final List<Fragment> fragments = activity.getSupportFragmentManager().getFragments();
         for (Fragment fragment : fragments) {
             if (fragment instanceof PlayerFragment) {
                 final PlayerFragment playerFragment = (PlayerFragment) fragment;
                 final long total = activity.duration;
-                playerFragment.position = position;
-                playerFragment.duration = total;
-                playerFragment.updatePosition();
+                playerFragment.positionMs = position;
+                playerFragment.durationMs = total;
+                playerFragment.updateProgress();
             }
         }
     }
@@ -171,15 +171,15 @@ public abstract class BasePlayerActivity extends FragmentHostActivity implements
         // -1 means no chapter selected, the same value updateChapterIndex uses for "before the
         // first chapter".
         chapterAdapter.selectedIndex = -1;
-        chapterAdapter.checkedItems = new ArrayList<>();
+        chapterAdapter.selectedItems.clear();
 
         final ArrayList<CueObject> cueList = AppState.cueList;
         chapterAdapter.showAlternateTitle = AppHelper.getSaveData().getBoolean("use_onair_time");
-        chapterAdapter.listCheckBoxVisible = false;
+        chapterAdapter.checkboxEnabled = false;
         chapterAdapter.listener = new ItemActionListener(this, 6);
 
-        mediaBrowser = new android.support.v4.media.e(this,
-                new ComponentName(this, AppService.class), controllerCallback);
+        mediaBrowser = new MediaBrowserCompat(this,
+                new ComponentName(this, AppService.class), controllerCallback, null);
 
         // デフォルトで再生リストを表示
         setPanel(panel);
@@ -195,7 +195,7 @@ public abstract class BasePlayerActivity extends FragmentHostActivity implements
         final TrackAdapter itemAdapter = playlistAdapter;
         final List<?> mediaList = TaskMediaPlayer.playlists;
         final int index = PlaybackHelper.getPlaylistStore().getPlaylist().getIndex();
-        final MediaItem currentItem = (MediaItem) C4.e.V(
+        final MediaItem currentItem = (MediaItem) CollectionsKt.getOrNull(
                 PlaybackHelper.getPlaylistStore().getPlaylist().getObjects(), index);
         final ViewGroup recyclerView = itemAdapter.recyclerView;
         if (recyclerView != null) {
@@ -217,13 +217,13 @@ public abstract class BasePlayerActivity extends FragmentHostActivity implements
                 final ProgressBar pb = view.findViewById(R.id.progress_bar);
                 if (pb == null) break;
 
-                final long ctm = CacheEntries.getCachedEntryTotal(filePath);
+                final long ctm = app.widget.util.AppHelper.getCachedEntryTotal(filePath);
                 // A cached total of zero or more shows the cache progress bar and hides the file
                 // time. A negative total does the reverse.
                 pb.setVisibility(ctm >= 0 ? View.VISIBLE : View.GONE);
                 if (ctm >= 0) {
-                    pb.setMax((int) CacheEntries.getCachedEntrySize(filePath));
-                    pb.setProgress((int) CacheEntries.getCachedEntryTotal(filePath));
+                    pb.setMax((int) app.widget.util.AppHelper.getCachedEntrySize(filePath));
+                    pb.setProgress((int) app.widget.util.AppHelper.getCachedEntryTotal(filePath));
                 }
                 final TextView target = view.findViewById(R.id.fileTimeTextView);
                 target.setVisibility(ctm < 0 ? View.VISIBLE : View.GONE);
@@ -238,7 +238,7 @@ public abstract class BasePlayerActivity extends FragmentHostActivity implements
             final ItemListAdapter itemAdapter2 = chapterAdapter;
             final ArrayList<CueObject> cueList = AppState.cueList;
             itemAdapter2.showAlternateTitle = AppHelper.getSaveData().getBoolean("use_onair_time");
-            itemAdapter2.p(itemAdapter2.list.size());
+            itemAdapter2.notifyItemRangeChanged(0, itemAdapter2.items.size());
         }
     }
 
@@ -249,75 +249,75 @@ public abstract class BasePlayerActivity extends FragmentHostActivity implements
         final List<?> mediaList = TaskMediaPlayer.playlists;
         final ArrayList<MediaItem> items = PlaybackHelper.getPlaylistStore().getItemList();
         final TrackAdapter itemAdapter = playlistAdapter;
-        final List<MediaItem> list = C4.e.d0(items);
+        final List<MediaItem> list = CollectionsKt.toMutableList(items);
         itemAdapter.differ.submitList(list);
-        itemAdapter.p(itemAdapter.getItemCount());
+        itemAdapter.notifyItemRangeChanged(0, itemAdapter.getItemCount());
     }
 
     public final void handleAction(final PlayerAction action) {
         if (action == null) return;
         switch (action) {
-            case Back:
+            case BACK:
                 onBackPressed();
                 break;
-            case TogglePlay:
+            case MEDIA_PLAY_PAUSE:
                 togglePlayback();
                 break;
-            case SetRepeat:
-                onRepeatChanged();
+            case SETTING:
+                showOptionFragment();
                 break;
-            case Rewind:
+            case MEDIA_REWIND:
                 // Transport commands are dropped silently unless the activity is resumed.
                 if (!resumed) break;
-                o.a(this).b().a.rewind();
+                MediaControllerCompat.getMediaController(this).getTransportControls().rewind();
                 break;
-            case FastForward:
+            case MEDIA_FORWARD:
                 if (!resumed) break;
-                o.a(this).b().a.fastForward();
+                MediaControllerCompat.getMediaController(this).getTransportControls().fastForward();
                 break;
-            case Next:
+            case MEDIA_NEXT:
                 if (!resumed) break;
-                o.a(this).b().a.skipToNext();
+                MediaControllerCompat.getMediaController(this).getTransportControls().skipToNext();
                 break;
-            case Previous:
+            case MEDIA_PREVIOUS:
                 if (!resumed) break;
-                o.a(this).b().a.skipToPrevious();
+                MediaControllerCompat.getMediaController(this).getTransportControls().skipToPrevious();
                 break;
-            case Stop:
+            case MEDIA_STOP:
                 if (!resumed) break;
-                o.a(this).b().a.stop();
+                MediaControllerCompat.getMediaController(this).getTransportControls().stop();
                 break;
-            case StopPlayback:
+            case FULLSCREEN:
                 onStopPlayback();
                 break;
-            case ShowSleepTimer:
+            case SLEEP_TIMER:
                 showSleepTimer();
                 break;
-            case ShowVolume:
-                showDialogFragment(new VolumeDialogFragment(), "volume", new PlayerResultHandler(this, 3));
+            case VOLUME:
+                showDialogFragment(new VolumeDialogFragment(), "volume", new PlaylistHistoryCompanion(this, 3));
                 break;
-            case ShowPlaylists:
+            case PLAYLIST:
                 onPlaylistSelected();
                 break;
-            case ShowChapters:
+            case CHAPTER:
                 onChapterSelected();
                 break;
-            case StopService: {
+            case EXIT: {
                 final WeakReference<?> sref = AppService.instanceRef;
                 // The terminate broadcast is sent before this activity finishes.
-                AppUtils.broadcastAction("com.example.radioplayer.BROADCAST_TERMINATE");
+                AppUtils.broadcastAction("jp.gr.java_conf.dbit.radioplayer.BROADCAST_TERMINATE");
                 finish();
             }
             break;
-            case ToggleSurface: {
+            case VIDEO_WINDOW: {
                 final ArrayList<CueObject> cueList = AppState.cueList;
                 setVideoSurface(!AppHelper.getPrefBoolean("video_surface", false));
             }
             break;
-            case SetShuffle:
+            case DETAIL:
                 onShuffleChanged();
                 break;
-            case Home: {
+            case HOME: {
                 final Intent intent = new Intent(Intent.ACTION_MAIN);
                 intent.addCategory(Intent.CATEGORY_HOME);
                 // Opens the launcher home screen in a new task. This activity is not finished.
@@ -325,38 +325,40 @@ public abstract class BasePlayerActivity extends FragmentHostActivity implements
                 startActivity(intent);
             }
             break;
-            case ShowLock: {
+            case PLAYPLAYLIST: {
                 final PlaylistLockDialog dialog = new PlaylistLockDialog();
                 final Bundle bundle = new Bundle();
                 bundle.putBoolean("widget_mode", true);
-                dialog.f0(bundle);
-                showDialogFragment(dialog, "play playlist", new PlayerResultHandler(this, 0));
+                dialog.setArguments(bundle);
+                showDialogFragment(dialog, "play playlist", new PlaylistHistoryCompanion(this, 0));
             }
             break;
-            case MoveLeft:
-            case MoveRight: {
+            case DRAWER_RIGHT:
+            case DRAWER_LEFT: {
                 // Left and right moves are routed through invoke as message 4300, so they share
                 // the gesture handling used by other callers.
-                final GestureType type = action == PlayerAction.MoveLeft ? GestureType.LEFT : GestureType.RIGHT;
+                final GestureType type = action == PlayerAction.DRAWER_RIGHT ? GestureType.LEFT : GestureType.RIGHT;
 
                 // trigger handler
                 invoke(null, 4300, type, null);
             }
             break;
-            case EndSeek:
+            case JUMP_TO_TOP:
+            case JUMP_TO_BOTTOM:
+            case CONTROLLER_OPEN_CLOSE:
                 // Only the first PlayerFragment that passes E() receives the action. If none does,
                 // the action is dropped.
-                final List<Fragment> fragments = y().c.p();
+                final List<Fragment> fragments = getSupportFragmentManager().getFragments();
                 Fragment source2 = null;
                 for (final Fragment frag : fragments) {
-                    if (frag.E() && frag instanceof PlayerFragment) {
+                    if (frag.isAdded() && frag instanceof PlayerFragment) {
                         source2 = frag;
                         break;
                     }
                 }
                 if (source2 == null) return;
 
-                ((PlayerFragment) source2).onPlayerAction(action);
+                ((PlayerFragment) source2).onSkipOrder(action);
                 break;
             default:
                 break;
@@ -369,7 +371,7 @@ public abstract class BasePlayerActivity extends FragmentHostActivity implements
     public void onChapterSelected() {
     }
 
-    public void onRepeatChanged() {
+    public void showOptionFragment() {
     }
 
     public void onShuffleChanged() {
@@ -388,23 +390,23 @@ public abstract class BasePlayerActivity extends FragmentHostActivity implements
 
         if (!resumed) return;
 
-        final o mc = o.a(this);
+        final MediaControllerCompat mc = MediaControllerCompat.getMediaController(this);
         // Returns here without clearing the keep-screen-on flag.
-        if (mc.a.e.r() == null) return;
+        if (!mc.isSessionReady()) return;
 
         // While playing, "pause_enable" chooses between pause and stop. During buffering or
         // connecting a press sends nothing, so no second play request is issued while loading.
         if (playerState == PlaybackStateCompat.STATE_PLAYING) {
             final boolean pauseEnable = AppHelper.getSaveData().getBoolean("pause_enable");
             if (pauseEnable) {
-                mc.b().a.pause();
+                mc.getTransportControls().pause();
             } else {
-                mc.b().a.stop();
+                mc.getTransportControls().stop();
             }
         } else if (playerState == PlaybackStateCompat.STATE_BUFFERING || playerState == PlaybackStateCompat.STATE_CONNECTING) {
             // ignore
         } else {
-            mc.b().a.play();
+            mc.getTransportControls().play();
         }
 
         final Window window = getWindow();
@@ -414,10 +416,10 @@ public abstract class BasePlayerActivity extends FragmentHostActivity implements
 
     public final void showSleepTimer() {
         // get sleep timer setting
-        final List<Fragment> fragments = y().c.p();
+        final List<Fragment> fragments = getSupportFragmentManager().getFragments();
         Fragment source2 = null;
         for (final Fragment fragment : fragments) {
-            if (fragment.E() && fragment instanceof PlayerFragment) {
+            if (fragment.isAdded() && fragment instanceof PlayerFragment) {
                 source2 = fragment;
                 break;
             }
@@ -432,8 +434,8 @@ public abstract class BasePlayerActivity extends FragmentHostActivity implements
         final SleepTimerFragment dialog = new SleepTimerFragment();
         final Bundle bundle = new Bundle();
         bundle.putBoolean("sleep_mode", isSleepTimer);
-        dialog.f0(bundle);
-        showDialogFragment(dialog, "sleeptimer", new PlayerResultHandler(this, 2));
+        dialog.setArguments(bundle);
+        showDialogFragment(dialog, "sleeptimer", new PlaylistHistoryCompanion(this, 2));
     }
 
     /**
@@ -465,16 +467,16 @@ public abstract class BasePlayerActivity extends FragmentHostActivity implements
                 if (type == null) return 0;
 
                 if (type == GestureType.RIGHT) {
-                    if (drawerLayout.h(Gravity.LEFT) != 0) {
+                    if (drawerLayout.getDrawerLockMode(Gravity.LEFT) != 0) {
                         onBackPressed();
                     } else {
-                        drawerLayout.r(Gravity.LEFT);
+                        drawerLayout.openDrawer(Gravity.LEFT);
                     }
                 } else {
-                    if (drawerLayout.n(Gravity.RIGHT)) {
+                    if (drawerLayout.isDrawerOpen(Gravity.RIGHT)) {
                         return null;
                     }
-                    drawerLayout.r(Gravity.RIGHT);
+                    drawerLayout.openDrawer(Gravity.RIGHT);
                 }
                 return null;
             case 5000:
@@ -484,25 +486,25 @@ public abstract class BasePlayerActivity extends FragmentHostActivity implements
                 // When not resumed, break leaves the switch and still returns null, so the message
                 // is ignored.
                 if (!resumed) break;
-                o.a(this).b().a.skipToPrevious();
+                MediaControllerCompat.getMediaController(this).getTransportControls().skipToPrevious();
                 return null;
             case 5004:
                 if (!resumed) break;
-                o.a(this).b().a.skipToNext();
+                MediaControllerCompat.getMediaController(this).getTransportControls().skipToNext();
                 return null;
             case 5001:
                 if (!resumed) break;
-                o.a(this).b().a.rewind();
+                MediaControllerCompat.getMediaController(this).getTransportControls().rewind();
                 return null;
             case 5002:
                 if (!resumed) break;
-                o.a(this).b().a.fastForward();
+                MediaControllerCompat.getMediaController(this).getTransportControls().fastForward();
                 return null;
             case 4501:
                 // The shared playlist adapter is refreshed first, then every open PlaylistFragment
                 // reloads its own items.
                 refreshPlaylist();
-                final List<Fragment> fragments = y().c.p();
+                final List<Fragment> fragments = getSupportFragmentManager().getFragments();
 
                 for (Fragment frag : fragments) {
                     final PlaylistFragment f = frag instanceof PlaylistFragment ? (PlaylistFragment) frag : null;
@@ -527,7 +529,7 @@ public abstract class BasePlayerActivity extends FragmentHostActivity implements
                 return null;
             case 5010:
                 if (!resumed) break;
-                o.a(this).b().a.stop();
+                MediaControllerCompat.getMediaController(this).getTransportControls().stop();
                 return null;
             case 5006: {
                 // The argument must be an Integer. Any other type, or null, is ignored before the
@@ -536,14 +538,13 @@ public abstract class BasePlayerActivity extends FragmentHostActivity implements
                 if (duration == null) return null;
 
                 if (!resumed) break;
-                final o mc = o.a(this);
+                final MediaControllerCompat mc = MediaControllerCompat.getMediaController(this);
                 final Bundle bundle = new Bundle();
                 bundle.putInt("sleep_time", duration);
-                final android.support.v4.media.session.l_2 controls = mc.b();
+                final MediaControllerCompat.TransportControls controls = mc.getTransportControls();
                 // The action name and bundle key are strings that the session side receives
                 // unchanged.
-                o.c("sleep", bundle);
-                controls.a.sendCustomAction("sleep", bundle);
+                controls.sendCustomAction("sleep", bundle);
                 return null;
             }
             case 5007: {
@@ -551,12 +552,11 @@ public abstract class BasePlayerActivity extends FragmentHostActivity implements
                 if (sec == null) return null;
 
                 if (!resumed) break;
-                final o mc = o.a(this);
+                final MediaControllerCompat mc = MediaControllerCompat.getMediaController(this);
                 final Bundle bundle = new Bundle();
                 bundle.putInt("sec", sec);
-                final android.support.v4.media.session.l_2 controls = mc.b();
-                o.c("skip", bundle);
-                controls.a.sendCustomAction("skip", bundle);
+                final MediaControllerCompat.TransportControls controls = mc.getTransportControls();
+                controls.sendCustomAction("skip", bundle);
                 return null;
             }
             case 5008: { // speed [Float]
@@ -565,12 +565,11 @@ public abstract class BasePlayerActivity extends FragmentHostActivity implements
                 if (speed == null) return null;
 
                 if (!resumed) break;
-                final o mc = o.a(this);
+                final MediaControllerCompat mc = MediaControllerCompat.getMediaController(this);
                 final Bundle bundle = new Bundle();
                 bundle.putFloat("speed_value", speed);
-                final android.support.v4.media.session.l_2 controls = mc.b();
-                o.c("speed", bundle);
-                controls.a.sendCustomAction("speed", bundle);
+                final MediaControllerCompat.TransportControls controls = mc.getTransportControls();
+                controls.sendCustomAction("speed", bundle);
                 return null;
             }
             case 5005:
@@ -579,7 +578,7 @@ public abstract class BasePlayerActivity extends FragmentHostActivity implements
                 if (position == null) return null;
 
                 if (!resumed) break;
-                o.a(this).b().a.seekTo(position);
+                MediaControllerCompat.getMediaController(this).getTransportControls().seekTo(position);
                 return null;
         }
         return null;
@@ -591,31 +590,22 @@ public abstract class BasePlayerActivity extends FragmentHostActivity implements
 
         // Unregisters sessionCallback from the controller. A callback that was never registered
         // only logs a warning.
-        final o mc = o.a(this);
+        final MediaControllerCompat mc = MediaControllerCompat.getMediaController(this);
         if (mc != null) {
             final MediaSessionCallbackHandler cb = sessionCallback;
             if (cb == null) {
                 throw new IllegalArgumentException("callback must not be null");
             }
-            if (!mc.c.remove(cb)) {
-                Log.w("MediaControllerCompat", "the callback has never been registered");
-            } else {
-                try {
-                    mc.a.b(cb);
-                } finally {
-                    // Runs even when the controller call throws.
-                    cb.e(null);
-                }
-            }
+            mc.unregisterCallback(cb);
         }
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        handler.b = null;
+        handler.target = null;
 
-        mediaBrowser.a();
+        mediaBrowser.disconnect();
     }
 
     @Override
@@ -624,7 +614,7 @@ public abstract class BasePlayerActivity extends FragmentHostActivity implements
 
         Log.d("MediaBrowserCompat", "Connecting to a MediaBrowserService.");
         // Chapters and the playlist are reloaded on every resume, after the connect request.
-        mediaBrowser.a.b.connect();
+        mediaBrowser.connect();
 
         refreshChapters();
         refreshPlaylist();
@@ -658,12 +648,12 @@ public abstract class BasePlayerActivity extends FragmentHostActivity implements
         if (playerState != PlaybackStateCompat.STATE_PLAYING) {
             final String target = this.path;
             synchronized (PlaybackHelper.lock) {
-                final PositionStore store = PositionStore.instance;
+                final HistoryDatabase store = HistoryDatabase.instance;
                 pos = store != null ? store.getPosition(target) : 0L;
             }
         }
         final ItemListAdapter itemAdapter = chapterAdapter;
-        final List<CueObject> list = itemAdapter.list;
+        final List<CueObject> list = itemAdapter.items;
 
         final int size = list.size();
         // 再生位置を越える最初のチャプターの直前を選択、なければ最後のチャプター

@@ -1,5 +1,7 @@
 package app.player2;
 
+import checks.Check;
+
 import android.view.View;
 
 /**
@@ -20,7 +22,7 @@ public final class ClickHandler implements View.OnClickListener {
 		switch (kind) {
 			case 0:
 				SubscriptionFragment subscriptionFragment = this.owner;
-				N4.e.e(subscriptionFragment, "this$0");
+				Check.e(subscriptionFragment, "this$0");
 				String sku = subscriptionFragment.findActiveId();
 				if (sku != null) {
 					subscriptionFragment.sendRequest(sku, null);
@@ -29,7 +31,7 @@ public final class ClickHandler implements View.OnClickListener {
 
 			case 1:
 				SubscriptionFragment subscriptionFragment2 = this.owner;
-				N4.e.e(subscriptionFragment2, "this$0");
+				Check.e(subscriptionFragment2, "this$0");
 				String sku2 = subscriptionFragment2.findInactiveId();
 				if (sku2 != null) {
 					subscriptionFragment2.sendRequest(sku2, null);
@@ -38,7 +40,7 @@ public final class ClickHandler implements View.OnClickListener {
 
 			default:
 				SubscriptionFragment subscriptionFragment3 = this.owner;
-				N4.e.e(subscriptionFragment3, "this$0");
+				Check.e(subscriptionFragment3, "this$0");
 				// Both ids must be non-null. The inactive id goes first and the active id second.
 				String sku3 = subscriptionFragment3.findActiveId();
 				if (sku3 != null) {

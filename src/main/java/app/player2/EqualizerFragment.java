@@ -1,5 +1,7 @@
 package app.player2;
 
+import checks.Check;
+
 import jp.gr.java_conf.dbit.radioplayer.R;
 
 import android.os.Bundle;
@@ -31,7 +33,7 @@ public final class EqualizerFragment extends BaseFragment implements BackHandler
 	 */
 	@Override
 	public final View L(LayoutInflater inflater, ViewGroup container) {
-		N4.e.e(inflater, "inflater");
+		Check.e(inflater, "inflater");
 
 		View inflate = inflater.inflate(R.layout.equalizer_settings_layout, container, false);
 		// id of the view being looked up, reported if it is missing
@@ -82,56 +84,56 @@ public final class EqualizerFragment extends BaseFragment implements BackHandler
 									// binding was assigned just above, so this branch and the ones
 									// like it below are not taken here.
 									if (binding2 == null) {
-										N4.e.g("binding");
+										Check.g("binding");
 										throw null;
 									}
 									LinearLayout preEq = (LinearLayout) binding2.child4;
-									N4.e.d(preEq, "layoutExpandRootPreEQ");
+									Check.d(preEq, "layoutExpandRootPreEQ");
 									new cp(preEq, "expand_effect_preeq");
 
 									final LayoutBinding binding3 = this.binding;
 									if (binding3 == null) {
-										N4.e.g("binding");
+										Check.g("binding");
 										throw null;
 									}
 									LinearLayout mbc = (LinearLayout) binding3.child2;
-									N4.e.d(mbc, "layoutExpandRootMBC");
+									Check.d(mbc, "layoutExpandRootMBC");
 									new cp(mbc, "expand_effect_mbc");
 
 									final LayoutBinding binding4 = this.binding;
 									if (binding4 == null) {
-										N4.e.g("binding");
+										Check.g("binding");
 										throw null;
 									}
 									LinearLayout postEq = (LinearLayout) binding4.child3;
-									N4.e.d(postEq, "layoutExpandRootPostEQ");
+									Check.d(postEq, "layoutExpandRootPostEQ");
 									new cp(postEq, "expand_effect_posteq");
 
 									final LayoutBinding binding5 = this.binding;
 									if (binding5 == null) {
-										N4.e.g("binding");
+										Check.g("binding");
 										throw null;
 									}
 									LinearLayout limiter = (LinearLayout) binding5.child1;
-									N4.e.d(limiter, "layoutExpandRootLimiter");
+									Check.d(limiter, "layoutExpandRootLimiter");
 									new cp(limiter, "expand_effect_limiter");
 
 									final LayoutBinding binding6 = this.binding;
 									if (binding6 == null) {
-										N4.e.g("binding");
+										Check.g("binding");
 										throw null;
 									}
 									GestureableLinearLayout root = (GestureableLinearLayout) binding6.root;
-									N4.e.d(root, "getRoot(...)");
+									Check.d(root, "getRoot(...)");
 									setupHitCheck(root);
 
 									final LayoutBinding binding7 = this.binding;
 									if (binding7 == null) {
-										N4.e.g("binding");
+										Check.g("binding");
 										throw null;
 									}
 									GestureableLinearLayout root2 = (GestureableLinearLayout) binding7.root;
-									N4.e.d(root2, "getRoot(...)");
+									Check.d(root2, "getRoot(...)");
 
 									return root2;
 								}

@@ -1,5 +1,7 @@
 package app.player2;
 
+import checks.Check;
+
 import android.view.View;
 import android.widget.TableRow;
 
@@ -25,24 +27,24 @@ public final class FragmentClickListener implements android.view.View.OnClickLis
         switch (kind) {
             case 0:
                 List list1 = app.player2.GestureCommandFragment.commandGroups;
-                N4.e.e(owner, "this$0");
+                Check.e(owner, "this$0");
                 owner.saveAndClose();
                 return;
             case 1:
                 List list2 = app.player2.GestureCommandFragment.commandGroups;
-                N4.e.e(owner, "this$0");
+                Check.e(owner, "this$0");
                 // The row is cleared before the popup is hidden.
                 owner.updateCommandRow(null);
                 owner.hideCommandPopup();
                 return;
             case 2:
                 List list3 = app.player2.GestureCommandFragment.commandGroups;
-                N4.e.e(owner, "this$0");
+                Check.e(owner, "this$0");
                 owner.hideCommandPopup();
                 return;
             default:
                 List list = app.player2.GestureCommandFragment.commandGroups;
-                N4.e.e(owner, "this$0");
+                Check.e(owner, "this$0");
                 // Walks up the view tree until it finds the nearest TableRow; if there is none,
                 // the click does nothing.
                 Object parent = v.getParent();
@@ -66,13 +68,13 @@ public final class FragmentClickListener implements android.view.View.OnClickLis
                         // A missing binding or message throws, after selectedRow and
                         // pendingCommand were already changed.
                         if (binding == null) {
-                            N4.e.g("binding");
+                            Check.g("binding");
                             throw null;
                         }
                         ((android.widget.FrameLayout) binding.editPanel).setVisibility(android.view.View.VISIBLE);
                         String str = owner.messagePleaseEdit;
                         if (str == null) {
-                            N4.e.g("messagePleaseEdit");
+                            Check.g("messagePleaseEdit");
                             throw null;
                         }
                         owner.dispatchCommand(null, 6000, str);

@@ -2,10 +2,19 @@ package app.player2;
 
 import android.os.Bundle;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentKt;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
+import checks.Check;
+import kotlin.jvm.functions.Function1;
+
 import jp.gr.java_conf.dbit.radioplayer.R;
 
-public abstract class FragmentHostActivity extends g.h {
+public abstract class FragmentHostActivity extends AppCompatActivity {
     public static final int NO_REQUEST = 0;
+    public static final int STATE = NO_REQUEST;
 
     /**
      * True from onCreate until onDestroy; it does not follow onResume or onPause.
@@ -18,30 +27,26 @@ public abstract class FragmentHostActivity extends g.h {
      * @param i ベースフラグメント
      * @param resultCallback 結果ハンドラー
      */
-    public final void showFragment(app.player2.BaseFragment i, M4.l_2 resultCallback) {
-		N4.e.e(i, "fragment");
-        androidx.fragment.app.S_2 supportFragmentManager =this.y();
+    public final void showFragment(app.player2.BaseFragment i, Function1 resultCallback) {
+		Check.checkNotNullParameter(i, "fragment");
+        FragmentManager supportFragmentManager = getSupportFragmentManager();
         supportFragmentManager.getClass();
-        androidx.fragment.app.a_2 aVar = new androidx.fragment.app.a_2(supportFragmentManager);
-        var baseMainFrag=y().C(R.id.main_frag);
+        FragmentTransaction aVar = supportFragmentManager.beginTransaction();
+        var baseMainFrag=getSupportFragmentManager().findFragmentById(R.id.main_frag);
 		// A fragment of the same class already in main_frag is not replaced and gets no result
 		// listener.
 		if (baseMainFrag == null ||!baseMainFrag.getClass().equals(i.getClass())) {
-            aVar.b= 2130772013;
-            aVar.c= 2130772014;
-            aVar.d=2130772012;
-            aVar.e=2130772015;
-            androidx.fragment.app.S_2 s_2=y();
-            if ((s_2.d.size() + (s_2.h != null ? 1 : 0) <= 0)) {
-                aVar.g(R.id.main_frag, i, null, 2);
+            aVar.setCustomAnimations(2130772013, 2130772014, 2130772012, 2130772015);
+            if (getSupportFragmentManager().getBackStackEntryCount() <= 0) {
+                aVar.replace(R.id.main_frag, i);
 			} else {
-                aVar.g(R.id.main_frag, i, null, 1);
+                aVar.add(R.id.main_frag, i);
 			}
-            aVar.c();
-            aVar.e();
+            aVar.addToBackStack(null);
+            aVar.commit();
             // The listener is keyed by the fragment tag; kind 0 delivers null when FragmentResult
             // is false.
-            androidx.fragment.app.C_2.g(i,i.getFragmentTag(),new FragmentResultCallback(resultCallback,0));
+            FragmentKt.setFragmentResultListener(i,i.getFragmentTag(),new FragmentResultCallback(resultCallback,0));
 		} else
             com.google.android.gms.internal.auth.m_2.s("同一フラグメント" + i.getClass());
 	}
@@ -53,10 +58,10 @@ public abstract class FragmentHostActivity extends g.h {
      * @param tag タグ
      * @param resultCallback 返却ハンドラー
      */
-    public final void showDialogFragment(app.dialog.ResultDialogFragment d, String tag, M4.l_2 resultCallback){
-        d.j0(this.y(), tag);
+    public final void showDialogFragment(app.dialog.ResultDialogFragment d, String tag, Function1 resultCallback){
+        d.show(getSupportFragmentManager(), tag);
         // The result key is the same tag the dialog was shown with.
-        androidx.fragment.app.C_2.g(d,tag,new FragmentResultCallback(resultCallback,1));
+        FragmentKt.setFragmentResultListener(d,tag,new FragmentResultCallback(resultCallback,1));
     }
     /**
      * 生成処理

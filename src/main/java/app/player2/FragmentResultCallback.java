@@ -1,8 +1,14 @@
 package app.player2;
 
+import checks.Check;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
+
 import android.os.Bundle;
 
-public final class FragmentResultCallback extends N4.f_2 implements M4.p_2 {
+public final class FragmentResultCallback extends Lambda<Unit> implements Function2<Object, Object, Unit> {
     public final int kind;
     public final Object receiver;
 
@@ -24,76 +30,76 @@ public final class FragmentResultCallback extends N4.f_2 implements M4.p_2 {
      * @param p2 結果データ
      */
 	@Override
-	public final Object f(Object p1, Object p2) {
+	public final Unit invoke(Object p1, Object p2) {
         // Kinds 0, 1, 4 and 5 always call the receiver, with null when FragmentResult is false.
         switch (kind){
             case 0:
                 String requestKey=(String)p1;
                 Bundle bundle=(Bundle) p2;
-                N4.e.e(requestKey, "<anonymous parameter 0>");
-                N4.e.e(bundle, "bundle");
+                Check.e(requestKey, "<anonymous parameter 0>");
+                Check.e(bundle, "bundle");
                 if (bundle.getBoolean("FragmentResult"))
-                    ((M4.l_2) receiver).g(bundle);
+                    ((Function1) receiver).invoke(bundle);
                 else
-                    ((M4.l_2) receiver).g(null);
-                return B4.g_2.c;
+                    ((Function1) receiver).invoke(null);
+                return Unit.INSTANCE;
             case 1:
                 String requestKeyName=(String)p1;
                 Bundle bundles=(Bundle) p2;
-                N4.e.e(requestKeyName, "<anonymous parameter 0>");
-                N4.e.e(bundles, "bundle");
+                Check.e(requestKeyName, "<anonymous parameter 0>");
+                Check.e(bundles, "bundle");
                 if (bundles.getBoolean("FragmentResult"))
-                    ((M4.l_2) receiver).g(bundles);
+                    ((Function1) receiver).invoke(bundles);
                 else
-                    ((M4.l_2) receiver).g(null);
-                return B4.g_2.c;
+                    ((Function1) receiver).invoke(null);
+                return Unit.INSTANCE;
             // Kinds 2, 3 and 6 call the receiver only when FragmentResult is true; otherwise
             // nothing is delivered.
             case 2:
                 String requestKeyAlias=(String)p1;
                 Bundle bundleData=(Bundle) p2;
-                N4.e.e(requestKeyAlias, "<anonymous parameter 0>");
-                N4.e.e(bundleData, "bundle");
+                Check.e(requestKeyAlias, "<anonymous parameter 0>");
+                Check.e(bundleData, "bundle");
                 if (bundleData.getBoolean("FragmentResult"))
-                    ((M4.l_2) receiver).g(bundleData);
+                    ((Function1) receiver).invoke(bundleData);
 
-                return B4.g_2.c;
+                return Unit.INSTANCE;
             case 3:
                 String requestKeyNew=(String)p1;
                 Bundle bundleNew=(Bundle) p2;
-                N4.e.e(requestKeyNew, "<anonymous parameter 0>");
-                N4.e.e(bundleNew, "bundle");
+                Check.e(requestKeyNew, "<anonymous parameter 0>");
+                Check.e(bundleNew, "bundle");
                 if (bundleNew.getBoolean("FragmentResult"))
-                    ((M4.l_2) receiver).g(bundleNew);
-                return B4.g_2.c;
+                    ((Function1) receiver).invoke(bundleNew);
+                return Unit.INSTANCE;
             case 4:
             case 5:
                 String requestKeys=(String)p1;
                 Bundle bundles2=(Bundle) p2;
-                N4.e.e(requestKeys, "<anonymous parameter 0>");
-                N4.e.e(bundles2, "bundle");
+                Check.e(requestKeys, "<anonymous parameter 0>");
+                Check.e(bundles2, "bundle");
                 if (bundles2.getBoolean("FragmentResult"))
-                    ((M4.l_2) receiver).g(bundles2);
+                    ((Function1) receiver).invoke(bundles2);
                 else
-                    ((M4.l_2) receiver).g(null);
-                return B4.g_2.c;
+                    ((Function1) receiver).invoke(null);
+                return Unit.INSTANCE;
             case 6:
                 String requestKey6=(String)p1;
                 Bundle bundle6=(Bundle) p2;
-                N4.e.e(requestKey6, "<anonymous parameter 0>");
-                N4.e.e(bundle6, "bundle");
+                Check.e(requestKey6, "<anonymous parameter 0>");
+                Check.e(bundle6, "bundle");
                 if (bundle6.getBoolean("FragmentResult"))
-                        ((M4.l_2) receiver).g(bundle6);
-                return B4.g_2.c;
+                        ((Function1) receiver).invoke(bundle6);
+                return Unit.INSTANCE;
             // Any other kind expects two Strings and a SettingsManager receiver; a Bundle here
             // throws ClassCastException.
             default:
                 String key=(String)p1;
                 String value=(String)p2;
-                N4.e.e(key, "key");
-                N4.e.e(value, "label");
+                Check.e(key, "key");
+                Check.e(value, "label");
                 ((app.dialog.SettingsManager) receiver).setString(key, value);
-                return B4.g_2.c;
+                return Unit.INSTANCE;
         }
     }
 }

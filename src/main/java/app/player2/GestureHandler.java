@@ -1,5 +1,7 @@
 package app.player2;
 
+import checks.Check;
+
 import android.view.MotionEvent;
 
 import java.util.List;
@@ -21,7 +23,7 @@ public final class GestureHandler implements android.view.GestureDetector.OnGest
      */
     @Override
     public boolean onDown(android.view.MotionEvent e) {
-        N4.e.e(e, "event");
+        Check.e(e, "event");
         return true;
     }
 
@@ -33,7 +35,7 @@ public final class GestureHandler implements android.view.GestureDetector.OnGest
     @Override
     public void onShowPress(android.view.MotionEvent e) {
         // なにもしない
-        N4.e.e(e, "e");
+        Check.e(e, "e");
     }
 
     /**
@@ -43,7 +45,7 @@ public final class GestureHandler implements android.view.GestureDetector.OnGest
      */
     @Override
     public void onLongPress(android.view.MotionEvent e) {
-        N4.e.e(e, "e");
+        Check.e(e, "e");
     }
 
     /**
@@ -57,7 +59,7 @@ public final class GestureHandler implements android.view.GestureDetector.OnGest
     @Override
     public boolean onScroll(android.view.MotionEvent e1, android.view.MotionEvent e2, float distanceX, float distanceY) {
         // Scroll and fling are not consumed.
-        N4.e.e(e2, "e2");
+        Check.e(e2, "e2");
         return false;
     }
 
@@ -67,7 +69,7 @@ public final class GestureHandler implements android.view.GestureDetector.OnGest
     @Override
     public boolean onSingleTapUp(android.view.MotionEvent e) {
 
-        N4.e.e(e, "e");
+        Check.e(e, "e");
         return false;
     }
 
@@ -76,7 +78,7 @@ public final class GestureHandler implements android.view.GestureDetector.OnGest
      */
     @Override
     public boolean onSingleTapConfirmed(android.view.MotionEvent e) {
-        N4.e.e(e, "e");
+        Check.e(e, "e");
 
         return true;
     }
@@ -89,7 +91,7 @@ public final class GestureHandler implements android.view.GestureDetector.OnGest
     @Override
     public boolean onDoubleTap(MotionEvent e) {
 
-            N4.e.e(e, "e");
+            Check.e(e, "e");
 
             return true;
         }
@@ -101,7 +103,7 @@ public final class GestureHandler implements android.view.GestureDetector.OnGest
      */
     @Override
     public boolean onDoubleTapEvent(MotionEvent e) {
-        N4.e.e(e, "e");
+        Check.e(e, "e");
 
         int action = e.getAction();
         if (action != MotionEvent.ACTION_UP) {
@@ -129,7 +131,7 @@ public final class GestureHandler implements android.view.GestureDetector.OnGest
      */
     @Override
     public boolean onFling(android.view.MotionEvent e1, android.view.MotionEvent e2, float velocityX, float velocityY) {
-        N4.e.e(e2, "e2");
+        Check.e(e2, "e2");
         return false;
 	}
 

@@ -1,5 +1,7 @@
 package app.player2;
 
+import checks.Check;
+
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
@@ -36,26 +38,26 @@ public final class GlobalLayoutHandler implements android.view.ViewTreeObserver.
         switch (useCount) {
             case 0:
                 ArrayList list = MainActivity.defaultDrawerItems;
-                N4.e.e(root, "$root");
+                Check.e(root, "$root");
                 MainActivity mainActivity = (MainActivity) owner;
-                N4.e.e(mainActivity, "this$0");
+                Check.e(mainActivity, "this$0");
                 ViewTreeObserver viewTreeObserver = root.getViewTreeObserver();
                 // Removing the listener makes this run only once; it works only if
                 // globalLayoutListener is this same object.
                 viewTreeObserver.removeOnGlobalLayoutListener(mainActivity.globalLayoutListener);
                 // 16:9 height from the width, for example width 1080 gives 607.5.
                 mainActivity.videoHeight = ((root.getWidth() * 9.0f) / 16.0f);
-                N4.e.e("OnGlobalLayoutListener:" + mainActivity.videoHeight, "text");
+                Check.e("OnGlobalLayoutListener:" + mainActivity.videoHeight, "text");
                 app.databinding.ScaleTableBinding scaleTableBinding = mainActivity.binding;
                 if (scaleTableBinding == null) {
-                    N4.e.g("binding");
+                    Check.g("binding");
                     throw null;
                 }
                 ViewGroup.LayoutParams layoutParams = ((GestureableFrameLayout) scaleTableBinding.videoFrame).getLayoutParams();
                 layoutParams.height = q6.d_2.y(mainActivity.videoHeight);
                 app.databinding.ScaleTableBinding scaleTableBinding2 = mainActivity.binding;
                 if (scaleTableBinding2 == null) {
-                    N4.e.g("binding");
+                    Check.g("binding");
                     throw null;
                 }
                 ((GestureableFrameLayout) scaleTableBinding2.videoFrame).setLayoutParams(layoutParams);
@@ -63,9 +65,9 @@ public final class GlobalLayoutHandler implements android.view.ViewTreeObserver.
             default:
                 int flag = VideoActivity.defaultFlag;
                 GestureableFrameLayout gestureableFrameLayout = (GestureableFrameLayout) root;
-                N4.e.e(gestureableFrameLayout, "$root");
+                Check.e(gestureableFrameLayout, "$root");
                 VideoActivity videoActivity = (VideoActivity) owner;
-                N4.e.e(videoActivity, "this$0");
+                Check.e(videoActivity, "this$0");
                 ViewTreeObserver viewTreeObserver2 = gestureableFrameLayout.getViewTreeObserver();
                 // Removed first so the panels are hidden only on the first layout.
                 viewTreeObserver2.removeOnGlobalLayoutListener(videoActivity.layoutListener);
@@ -73,14 +75,14 @@ public final class GlobalLayoutHandler implements android.view.ViewTreeObserver.
                 gestureableFrameLayout.getHeight();
                 app.databinding.VideoBinding videoBinding = videoActivity.binding;
                 if (videoBinding == null) {
-                    N4.e.g("binding");
+                    Check.g("binding");
                     throw null;
                 }
                 // A missing binding throws and leaves the status panel visible.
                 videoBinding.overlayPanel.setVisibility(View.GONE);
                 app.databinding.VideoBinding videoBinding2 = videoActivity.binding;
                 if (videoBinding2 == null) {
-                    N4.e.g("binding");
+                    Check.g("binding");
                     throw null;
                 }
                 videoBinding2.statusPanel.setVisibility(View.GONE);

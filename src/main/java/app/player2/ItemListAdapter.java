@@ -1,10 +1,14 @@
 package app.player2;
 
+import checks.Check;
+
 import jp.gr.java_conf.dbit.radioplayer.R;
 
 import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.dialog.ItemViewHolder;
 import app.dialog.SelectableAdapter;
@@ -39,7 +43,7 @@ public final class ItemListAdapter extends SelectableAdapter {
 	}
 
 	public final void setData(List list, long nowTime, int sortMode) {
-		N4.e.e(list, "list");
+		Check.e(list, "list");
 
 		// A negative sortMode keeps the previous sort order.
 		if (sortMode >= 0) {
@@ -53,7 +57,7 @@ public final class ItemListAdapter extends SelectableAdapter {
 
 		PlaybackHelper helper = PlaybackRegistry.helper;
 		items3 = PlaybackHelper.buildCueItems(list, nowTime, sortOrder);
-		h();
+		notifyDataSetChanged();
 	}
 
 	public final void setSelectedIndex(int index) {
@@ -63,13 +67,13 @@ public final class ItemListAdapter extends SelectableAdapter {
 			return;
 		}
 		this.selectedIndex = index;
-		N4.e.e("updateIndex " + oldIndex + " > " + index, "text");
-		i(oldIndex);
-		i(this.selectedIndex);
+		Check.e("updateIndex " + oldIndex + " > " + index, "text");
+		notifyItemChanged(oldIndex);
+		notifyItemChanged(this.selectedIndex);
 	}
 
 	@Override
-	public final void r(s0.k0_2 viewHolder, int position) {
+	public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
 		ItemViewHolder holder = (ItemViewHolder) viewHolder;
 
 		super.bindHolder(holder, position);

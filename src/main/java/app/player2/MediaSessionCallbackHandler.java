@@ -6,14 +6,15 @@ import android.os.IBinder;
 import android.os.Message;
 import android.support.v4.media.MediaDescriptionCompat;
 import android.support.v4.media.MediaMetadataCompat;
-import android.support.v4.media.session.MediaSessionCompat$QueueItem;
+import android.support.v4.media.session.MediaControllerCompat;
+import android.support.v4.media.session.MediaSessionCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
 
 import androidx.fragment.app.Fragment;
 
 import app.chapter.ChapterListFragment;
 import app.core.DispatchHolder;
-import explorer.MediaItem;
+import app.explorer.MediaItem;
 import checks.Check;
 import app.overlay.AppHelper;
 import app.player.PlaybackHelper;
@@ -31,29 +32,26 @@ import java.util.TimeZone;
  * onto the activity and forwards them to every attached fragment that implements
  * MediaSessionListener. It also acts as the binder death recipient.
  */
-public final class MediaSessionCallbackHandler implements IBinder.DeathRecipient {
+public final class MediaSessionCallbackHandler extends MediaControllerCompat.Callback {
     public final BasePlayerActivity player;
-    public final android.support.v4.media.session.e callback;
-    public android.support.v4.media.session.g_2 binderHandler;
-    public android.support.v4.media.session.f_2 handler;
+    public Handler handler;
 
     public MediaSessionCallbackHandler(BasePlayerActivity player) {
         this.player = player;
-        callback = new android.support.v4.media.session.e(this);
     }
 
     /**
      * This only logs. A null queue logs nothing, and otherwise the size is logged followed by one
      * line per item.
      */
-    public static void onQueueChanged(List queue) {
+    public void onQueueChanged(List queue) {
         if (queue != null) {
             int i = FragmentHostActivity.NO_REQUEST;
             com.google.android.gms.internal.auth.m_2.s(new StringBuilder().append("onQueueChanged:").append("size=").append(queue.size()).toString());
             Iterator it = queue.iterator();
             while (it.hasNext()) {
                 int i2 = FragmentHostActivity.NO_REQUEST;
-                com.google.android.gms.internal.auth.m_2.s("item:" + ((MediaSessionCompat$QueueItem) it.next()).q.s);
+                com.google.android.gms.internal.auth.m_2.s("item:" + ((MediaSessionCompat.QueueItem) it.next()).getDescription().getTitle());
             }
         }
     }
@@ -72,7 +70,7 @@ public final class MediaSessionCallbackHandler implements IBinder.DeathRecipient
             return;
         }
 
-        List fragments = basePlayerActivity.y().c.p();
+        List fragments = basePlayerActivity.getSupportFragmentManager().getFragments();
         for (Fragment it : (List<Fragment>) fragments) {
             if (it instanceof MediaSessionListener) {
                 ((MediaSessionListener) it).onMetadataChanged(metadata);
@@ -95,7 +93,7 @@ public final class MediaSessionCallbackHandler implements IBinder.DeathRecipient
         }
 
         List list = TaskMediaPlayer.playlists;
-        basePlayerActivity.playMode = PlaybackHelper.parseMode(string);
+        basePlayerActivity.currentPlaylistKind = PlaybackHelper.parseMode(string);
         long longTemp = metadata.getLong("android.media.metadata.DURATION");
         basePlayerActivity.duration = longTemp;
 
@@ -184,22 +182,22 @@ public final class MediaSessionCallbackHandler implements IBinder.DeathRecipient
             return;
         }
         int i = FragmentHostActivity.NO_REQUEST;
-        long rawPosition = state.s;
+        long rawPosition = state.getPosition();
         // Whole seconds are used only for the log line. positionMsec keeps the raw millisecond
         // value.
         long position = rawPosition / 1000;
-        int stateCode = state.q;
+        int stateCode = state.getState();
 
         com.google.android.gms.internal.auth.m_2.s("onPlaybackStateChanged:" + stateCode + " : pos = " + position);
 
         BasePlayerActivity player = this.player;
         player.playerState = stateCode;
-        player.speed = state.u;
+        player.speed = state.getPlaybackSpeed();
         long positionMsec = rawPosition;
         player.positionMsec = positionMsec;
-        player.positionTimestamp = state.y;
+        player.positionTimestamp = state.getLastPositionUpdateTime();
 
-        for (Fragment fragment : (List<Fragment>) player.y().c.p()) {
+        for (Fragment fragment : (List<Fragment>) player.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof MediaSessionListener) {
                 ((MediaSessionListener) fragment).onPlaybackStateChanged(state);
             }
@@ -207,14 +205,14 @@ public final class MediaSessionCallbackHandler implements IBinder.DeathRecipient
         // Progress is refreshed after fragments have seen the new state.
         BasePlayerActivity.updateFragmentProgress(player);
         int playerState = player.playerState;
-        android.support.v4.media.a_2 handler = player.handler;
+        PositionTicker handler = player.handler;
 
         // position updates keep running only while playing (3) or paused (4)
         if (playerState == 3 || playerState == 4) {
-            handler.b = player;
+            handler.target = player;
             handler.sendMessage(handler.obtainMessage(0));
         } else {
-            handler.b = null;
+            handler.target = null;
         }
     }
 
@@ -229,7 +227,7 @@ public final class MediaSessionCallbackHandler implements IBinder.DeathRecipient
      * setHandler(null) are lost.
      */
     public final void sendToHandler(int what, Object obj, Bundle data) {
-        android.support.v4.media.session.f_2 handler = this.handler;
+        Handler handler = this.handler;
         if (handler != null) {
             Message message = handler.obtainMessage(what, obj);
             message.setData(data);
@@ -243,13 +241,11 @@ public final class MediaSessionCallbackHandler implements IBinder.DeathRecipient
      */
     public final void setHandler(Handler v) {
         if (v != null) {
-            android.support.v4.media.session.f_2 handler = new android.support.v4.media.session.f_2(this, v.getLooper());
+            Handler handler = new Handler(v.getLooper());
             this.handler = handler;
-            handler.a = true;
         } else {
-            android.support.v4.media.session.f_2 currentHandler = this.handler;
+            Handler currentHandler = this.handler;
             if (currentHandler != null) {
-                currentHandler.a = false;
                 currentHandler.removeCallbacksAndMessages(null);
                 this.handler = null;
             }

@@ -1,11 +1,16 @@
 package app.player2;
 
+import checks.Check;
+import kotlin.Unit;
+
 import jp.gr.java_conf.dbit.radioplayer.R;
 
 import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.dialog.ItemViewHolder;
 import app.dialog.SelectableAdapter;
@@ -16,25 +21,25 @@ public final class MenuAdapter extends SelectableAdapter {
 
 	public MenuAdapter(ArrayList data, Context ctx) {
 		super(R.layout.popup_menu_item, ctx, data);
-		N4.e.e(ctx, "ctx");
+		Check.e(ctx, "ctx");
 	}
 
 	public final void updateItems(ArrayList list) {
-		N4.e.e(list, "data");
+		Check.e(list, "data");
 		// If N4.e.a reports the lists equal, the current items are kept and only logged. Otherwise
 		// the list is replaced.
-		if (N4.e.a(items, list)) {
+		if (Check.a(items, list)) {
 			androidx.lifecycle.v_2.v(items.size(), "同じメニュー:", "text");
 		} else {
 			String text = "違うメニュー:" + items.size() + ' ' + list.size();
-			N4.e.e(text, "text");
+			Check.e(text, "text");
 			items = list;
-			h();
+			notifyDataSetChanged();
 		}
 	}
 
 	@Override
-	public final void r(s0.k0_2 viewHolder, int position) {
+	public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
 		ItemViewHolder holder = (ItemViewHolder) viewHolder;
 		super.bindHolder(holder, position);
 
@@ -43,9 +48,9 @@ public final class MenuAdapter extends SelectableAdapter {
 		ListItem listItem = (ListItem) item;
 		Number iconId = listItem.badge;
 
-		B4.g_2 unit = B4.g_2.c;
+		Unit unit = Unit.INSTANCE;
 
-		B4.g_2 g2;
+		Unit g2;
 
 		View rowView = holder.rowView;
 

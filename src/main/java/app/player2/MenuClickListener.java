@@ -1,5 +1,7 @@
 package app.player2;
 
+import checks.Check;
+
 import android.os.Bundle;
 import android.view.View;
 
@@ -18,57 +20,57 @@ public final class MenuClickListener implements android.view.View.OnClickListene
         switch (kind){
             case 0:
                 app.player2.BasePlayerActivity owner=this.owner;
-                N4.e.e(owner, "this$0");
+                Check.e(owner, "this$0");
                 owner.setPanel(app.player2.PlaybackScope.Chapter);
                 return;
             case 1:
                 app.player2.BasePlayerActivity owner2=this.owner;
-                N4.e.e(owner2, "this$0");
+                Check.e(owner2, "this$0");
                 owner2.setPanel(app.player2.PlaybackScope.Playlist);
                 return;
             case 2:
                 app.player2.BasePlayerActivity owner3=this.owner;
-                N4.e.e(owner3, "this$0");
+                Check.e(owner3, "this$0");
                 androidx.drawerlayout.widget.DrawerLayout drawerLayout=owner3.drawerLayout;
                 // A missing drawer throws before any fragment is opened.
                 if (drawerLayout == null) {
-                    N4.e.g("drawerLayout");
+                    Check.g("drawerLayout");
                     throw null;
                 }
                 // The drawer is handled before the fragment is opened.
-                drawerLayout.b(5);
+                drawerLayout.closeDrawer(5);
                 var playlistFragment=new app.chapter.PlaylistFragment();
                 // The playlist fragment gets an empty argument Bundle; the chapter list in kind 3
                 // gets none.
-                playlistFragment.f0(new Bundle());
-                owner3.openFragment(null,3000,playlistFragment,null);
+                playlistFragment.setArguments(new Bundle());
+                owner3.invoke(null,3000,playlistFragment,null);
                 return;
             case 3:
                 app.player2.BasePlayerActivity owner4=this.owner;
 
-                N4.e.e(owner4, "this$0");
+                Check.e(owner4, "this$0");
                 androidx.drawerlayout.widget.DrawerLayout drawerLayout4 = owner4.drawerLayout;
                 if (drawerLayout4 == null) {
-                    N4.e.g("drawerLayout");
+                    Check.g("drawerLayout");
                     throw null;
                 }
-                drawerLayout4.b(5);
+                drawerLayout4.closeDrawer(5);
 
-                owner4.openFragment(null, 3000, new app.chapter.ChapterListFragment(), null);
+                owner4.invoke(null, 3000, new app.chapter.ChapterListFragment(), null);
                 return;
             case 4:
                 app.player2.BasePlayerActivity b4=this.owner;
 
-                N4.e.e(b4, "this$0");
+                Check.e(b4, "this$0");
                 app.chapter.PlaylistLockDialog playlistHistoryDialog = new app.chapter.PlaylistLockDialog();
                 Bundle bundle4 = new Bundle();
                 // widget_mode is false, and results go to PlayerResultHandler kind 1.
                 bundle4.putBoolean("widget_mode", false);
-                playlistHistoryDialog.f0(bundle4);
-                b4.showDialogFragment(playlistHistoryDialog, "playlist history", new app.player2.PlayerResultHandler(b4,1));
+                playlistHistoryDialog.setArguments(bundle4);
+                b4.showDialogFragment(playlistHistoryDialog, "playlist history", new app.player2.PlaylistHistoryCompanion(b4,1));
                 return;
             default:
-                N4.e.e(this.owner, "this$0");
+                Check.e(this.owner, "this$0");
                 q6.d_2.v(this.owner.y());
                 return;
         }

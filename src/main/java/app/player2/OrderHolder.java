@@ -1,5 +1,7 @@
 package app.player2;
 
+import checks.Check;
+
 public final class OrderHolder {
     public final Integer index;
     public final app.dialog.PlayerAction order;
@@ -8,7 +10,7 @@ public final class OrderHolder {
      * index is never assigned here and stays null.
      */
     public OrderHolder(app.dialog.PlayerAction order) {
-        N4.e.e(order, "order");
+        Check.e(order, "order");
         this.order = order;
         index = null;
     }

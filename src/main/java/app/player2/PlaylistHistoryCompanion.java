@@ -2,9 +2,9 @@ package app.player2;
 
 import android.os.Bundle;
 
-import base.UnitValue;
-import functions.ConsentResultCallback;
-import internal.LambdaBase;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 import app.player.PlaybackHelper;
 import app.player.TaskMediaPlayer;
 
@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * Handles a result Bundle, with kind selecting the action. Every kind returns UnitValue.INSTANCE.
  */
-public final class PlaylistHistoryCompanion extends LambdaBase implements ConsentResultCallback {
+public final class PlaylistHistoryCompanion extends Lambda implements Function1 {
     public final int kind;
     public final BasePlayerActivity player;
 
@@ -32,7 +32,7 @@ public final class PlaylistHistoryCompanion extends LambdaBase implements Consen
             case 0:
                 // Command 4501 and the playlist start happen only when a bundle was delivered.
                 if (bundle != null) {
-                    basePlayerActivity.sendCommand(null, 4501, null, null);
+                    basePlayerActivity.invoke(null, 4501, null, null);
                     List list = TaskMediaPlayer.playlists;
                     PlaybackHelper.startPlaylist(basePlayerActivity, true);
                     break;
@@ -42,9 +42,9 @@ public final class PlaylistHistoryCompanion extends LambdaBase implements Consen
                 Integer num = 0;
                 // Command 4400 is always sent. Command 4501 follows only when the bundle sets
                 // "updatePlaylist" to true.
-                basePlayerActivity.sendCommand(null, 4400, num, num);
+                basePlayerActivity.invoke(null, 4400, num, num);
                 if (bundle != null && bundle.getBoolean("updatePlaylist")) {
-                    basePlayerActivity.sendCommand(null, 4501, num, num);
+                    basePlayerActivity.invoke(null, 4501, num, num);
                     break;
                 }
                 break;
@@ -56,6 +56,6 @@ public final class PlaylistHistoryCompanion extends LambdaBase implements Consen
                 basePlayerActivity.onLoaded();
                 break;
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

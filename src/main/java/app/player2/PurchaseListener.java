@@ -3,44 +3,56 @@ package app.player2;
 import android.text.TextUtils;
 
 import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesResponseListener;
+import com.android.billingclient.api.PurchasesUpdatedListener;
 
 import java.text.DateFormat;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import checks.Check;
-import billing.BillingClient;
-import billing.BillingResult;
-import requests.ConsumeParams;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ConsumeParams;
 import callbacks.ConsumeCallback;
 import app.overlay.AppHelper;
 
-public final class PurchaseListener {
+public final class PurchaseListener implements PurchasesUpdatedListener, PurchasesResponseListener {
     public final SubscriptionBillingBase owner;
 
     public PurchaseListener(SubscriptionBillingBase base) {
         this.owner = base;
     }
 
+    // The purchase's own JSON, read the same way the billing client reads it.
+    static JSONObject json(Purchase purchase) {
+        try {
+            return new JSONObject(purchase.getOriginalJson());
+        } catch (JSONException e) {
+            return new JSONObject();
+        }
+    }
+
     public void onPurchasesUpdated(BillingResult billingResult, List list) {
         SubscriptionBillingBase base = this.owner;
         Check.checkNotNullParameter(base, "this$0");
         Check.checkNotNullParameter(billingResult, "billingResult");
-        Check.checkNotNullParameter("PurchasesUpdatedListener:" + billingResult.responseCode + ", " + billingResult.debugMessage + ", " + list, "text");
-        if (billingResult.responseCode == 0 && list != null) {
+        Check.checkNotNullParameter("PurchasesUpdatedListener:" + billingResult.getResponseCode() + ", " + billingResult.getDebugMessage() + ", " + list, "text");
+        if (billingResult.getResponseCode() == 0 && list != null) {
             Check.checkNotNullParameter("PurchasesUpdatedListener:OK:count=" + list.size(), "text");
             Iterator it = list.iterator();
             while (it.hasNext()) {
                 Purchase purchase = (Purchase) it.next();
-                String packName = purchase.c.optString("packageName");
+                String packName = json(purchase).optString("packageName");
                 Check.checkNotNullParameter("name=" + packName, "text");
-                JSONObject json2 = purchase.c;
+                JSONObject json2 = json(purchase);
                 String acknow = "isAcknowledged=" + json2.optBoolean("acknowledged", true);
                 Check.checkNotNullParameter(acknow, "text");
-                int stat = purchase.b();
+                int stat = purchase.getPurchaseState();
                 String stateStr = stat != 0 ? stat != 1 ? stat != 2 ? "unknown" : "PENDING" : "PURCHASED" : "UNSPECIFIED_STATE";
                 Check.checkNotNullParameter("state=" + stateStr, "text");
                 String orderId = json2.optString("orderId");
@@ -49,15 +61,14 @@ public final class PurchaseListener {
                 }
                 Check.checkNotNullParameter("orderId=" + orderId, "text");
                 Check.checkNotNullParameter("purchaseTime=" + json2.optLong("purchaseTime"), "text");
-                Check.checkNotNullParameter("purchaseToken=" + purchase.c(), "text");
+                Check.checkNotNullParameter("purchaseToken=" + purchase.getPurchaseToken(), "text");
                 String autoRenewing = "isAutoRenewing=" + json2.optBoolean("autoRenewing");
                 Check.checkNotNullParameter(autoRenewing, "text");
-                Check.checkNotNullParameter("products=" + purchase.a(), "text");
-                if (purchase.b() == 1 && !json2.optBoolean("acknowledged", true)) {
-                    String purchaseToken = purchase.c();
+                Check.checkNotNullParameter("products=" + purchase.getProducts(), "text");
+                if (purchase.getPurchaseState() == 1 && !json2.optBoolean("acknowledged", true)) {
+                    String purchaseToken = purchase.getPurchaseToken();
                     if (purchaseToken != null) {
-                        ConsumeParams consumeParams = new ConsumeParams(3);
-                        consumeParams.purchaseToken = purchaseToken;
+                        ConsumeParams consumeParams = ConsumeParams.newBuilder().setPurchaseToken(purchaseToken).build();
                         BillingClient mBillingClient = base.billingClient;
                         if (mBillingClient != null) {
                             mBillingClient.consumeAsync(consumeParams, new ConsumeCallback(base, 3, purchase));
@@ -75,23 +86,23 @@ public final class PurchaseListener {
         Check.checkNotNullParameter(base, "this$0");
         Check.checkNotNullParameter(billingResult, "billingResult");
         Check.checkNotNullParameter(list, "purchaseList");
-        Check.checkNotNullParameter("queryPurchasesAsync:result=" + billingResult.responseCode + " " + billingResult.debugMessage + " size=" + list.size(), "text");
+        Check.checkNotNullParameter("queryPurchasesAsync:result=" + billingResult.getResponseCode() + " " + billingResult.getDebugMessage() + " size=" + list.size(), "text");
         base.lastPurchase = null;
         Iterator it = list.iterator();
         boolean flag = false;
         while (it.hasNext()) {
             Purchase purchase = (Purchase) it.next();
-            Check.checkNotNullParameter("name=" + purchase.c.optString("packageName"), "text");
+            Check.checkNotNullParameter("name=" + json(purchase).optString("packageName"), "text");
             String stateStr = "state=";
-            int purchaseState = purchase.b();
+            int purchaseState = purchase.getPurchaseState();
             Check.checkNotNullParameter(stateStr + (purchaseState != 0 ? purchaseState != 1 ? purchaseState != 2 ? "unknown" : "PENDING" : "PURCHASED" : "UNSPECIFIED_STATE"), "text");
             DateFormat dateFormat = DateFormat.getDateTimeInstance();
-            JSONObject json2 = purchase.c;
+            JSONObject json2 = json(purchase);
             Check.checkNotNullParameter("time=" + json2.optLong("purchaseTime") + " " + dateFormat.format(Long.valueOf(json2.optLong("purchaseTime"))), "text");
             String isAcknowledged = "isAcknowledged=" + json2.optBoolean("acknowledged", true);
             Check.checkNotNullParameter(isAcknowledged, "text");
             if (!flag) {
-                flag = purchase.b() == 1;
+                flag = purchase.getPurchaseState() == 1;
             }
             base.lastPurchase = purchase;
         }

@@ -2,7 +2,9 @@ package app.player2;
 
 import android.view.View;
 
-public final class RowViewHolder extends s0.k0_2 {
+import androidx.recyclerview.widget.RecyclerView;
+
+public final class RowViewHolder extends RecyclerView.ViewHolder {
 
 	/**
 	 * TrackAdapter.s assigns this right after construction. The constructor leaves it null.

@@ -4,11 +4,21 @@ import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.ProductDetails
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.QueryProductDetailsParams
-import com.android.billingclient.api.queryProductDetails
+import com.android.billingclient.api.BillingResult
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import kotlin.coroutines.resume
+import kotlin.coroutines.suspendCoroutine
+
+// The product query as a suspending call, the way billing-ktx offers it, on the client's callback API.
+private class ProductDetailsResult( val billingResult : BillingResult, val productDetailsList : List<ProductDetails>? )
+
+private suspend fun BillingClient.queryProductDetails( params : QueryProductDetailsParams ) : ProductDetailsResult =
+	suspendCoroutine { cont ->
+		queryProductDetailsAsync( params ) { result, list -> cont.resume( ProductDetailsResult( result, list ) ) }
+	}
 
 abstract class SubscriptionBillingBase : PlayerController()
 {
@@ -17,14 +27,14 @@ abstract class SubscriptionBillingBase : PlayerController()
 
 	val	scope			= CoroutineScope( Dispatchers.Default )
 
-	private var	billingConnected	= false
+	@JvmField var	billingConnected	= false
 	var	lastPurchase		: Purchase	? =	null
 	var	purchaseToken		: String	? =	null
 
 
 	//	サブスクの商品情報のクエリ
 	//
-	internal suspend fun querySkuDetails() : List<ProductDetails>?
+	suspend fun querySkuDetails() : List<ProductDetails>?
 	{
 		// Without a client the result is an empty list; null is kept to mean subscriptions are
 		// unsupported.
@@ -57,7 +67,7 @@ abstract class SubscriptionBillingBase : PlayerController()
 
 	//	Query the purchased subscriptions.
 	//
-	internal	fun	reconnectBillingClient()
+	fun	reconnectBillingClient()
 	{
 		val	client	= billingClient	?: return
 
@@ -65,7 +75,7 @@ abstract class SubscriptionBillingBase : PlayerController()
 		// client exists.
 		billingConnected	= true
 
-		val	lock	= FavoritesLock( this )
+		val	lock	= PurchaseListener( this )
 		client.queryPurchasesAsync( BillingClient.ProductType.SUBS, lock )
 	}
 
@@ -89,7 +99,7 @@ abstract class SubscriptionBillingBase : PlayerController()
 	{
 		super.onResume()
 		// Launches only until reconnectBillingClient has run with a client.
-		if	( !billingConnected )		scope.launch( block = CommandDialog( this ) )
+		if	( !billingConnected )		scope.launch { reconnectBillingClient() }
 	}
 
 }

@@ -1,5 +1,7 @@
 package app.player2;
 
+import checks.Check;
+
 import jp.gr.java_conf.dbit.radioplayer.R;
 
 import android.graphics.drawable.Drawable;
@@ -11,6 +13,9 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.AsyncListDiffer;
+import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.core.DispatchHolder;
@@ -18,7 +23,7 @@ import app.explorer.MediaItem;
 import app.handlers.ComponentDelegate;
 import app.player.PlaybackHelper;
 import app.player.TaskMediaPlayer;
-import app.widget.util.EntryCache;
+import app.widget.util.AppHelper;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -29,33 +34,46 @@ import java.util.List;
  * Track rows are read from the differ's current list. The row at the playlist store's current
  * index is highlighted.
  */
-public final class TrackAdapter extends s0.N_2 implements View.OnClickListener {
+public final class TrackAdapter extends RecyclerView.Adapter implements View.OnClickListener {
 
 	public final int normalColor;
 	public final int highlightColor;
 	public RecyclerView recyclerView;
 	public ComponentDelegate clickListener;
 
-	public final s0.d_2 differ;
+	public final AsyncListDiffer differ;
 	public final ArrayList holders;
 
 	public final Drawable defaultIcon;
 	public final LinkedHashMap durationCache = new LinkedHashMap();
 
+	// A row is the same item, with the same contents, when the MediaItems are equal.
+	public static final DiffUtil.ItemCallback<MediaItem> DIFF = new DiffUtil.ItemCallback<MediaItem>() {
+		@Override
+		public boolean areItemsTheSame(MediaItem oldItem, MediaItem newItem) {
+			return oldItem.equals(newItem);
+		}
+
+		@Override
+		public boolean areContentsTheSame(MediaItem oldItem, MediaItem newItem) {
+			return oldItem.equals(newItem);
+		}
+	};
+
 	public TrackAdapter(ArrayList list, BasePlayerActivity activity) {
-		this.normalColor = B.b_2.a(activity, R.color.row_background);
-		this.highlightColor = B.b_2.a(activity, R.color.highlight_background);
-		this.defaultIcon = B.a_2.b(activity, R.drawable.default_album_art);
-		DispatchHolder callback = new DispatchHolder(this, 22);
+		this.normalColor = ContextCompat.getColor(activity, R.color.row_background);
+		this.highlightColor = ContextCompat.getColor(activity, R.color.highlight_background);
+		this.defaultIcon = ContextCompat.getDrawable(activity, R.drawable.default_album_art);
+		DiffUtil.ItemCallback callback = DIFF;
 		this.holders = new ArrayList();
-		this.differ = new s0.d_2(this, callback);
-		this.differ.b(C4.e.d0(list));
+		this.differ = new AsyncListDiffer(this, callback);
+		this.differ.submitList(new ArrayList(list));
 	}
 
 	@Override
-	public final int a() {
+	public final int getItemCount() {
 		// The count comes from differ.f, the same list r reads from, so positions always agree.
-		return this.differ.f.size();
+		return this.differ.getCurrentList().size();
 	}
 
 	@Override
@@ -99,9 +117,9 @@ public final class TrackAdapter extends s0.N_2 implements View.OnClickListener {
 			// A position is resolved only while attached: q sets recyclerView and t clears it.
 			// Clicks while detached are ignored.
 			if (recyclerView != null) {
-				s0.k0_2 holder = RecyclerView.M(view3);
+				RecyclerView.ViewHolder holder = recyclerView.getChildViewHolder(view3);
 				if (holder != null) {
-					valueOf = Integer.valueOf(holder.b());
+					valueOf = Integer.valueOf(holder.getAbsoluteAdapterPosition());
 				} else {
 					valueOf = Integer.valueOf(-1);
 				}
@@ -122,17 +140,17 @@ public final class TrackAdapter extends s0.N_2 implements View.OnClickListener {
 	}
 
 	@Override
-	public final void q(RecyclerView recyclerView) {
-		N4.e.e(recyclerView, "recyclerView");
+	public final void onAttachedToRecyclerView(RecyclerView recyclerView) {
+		Check.e(recyclerView, "recyclerView");
 		this.recyclerView = recyclerView;
 	}
 
 	@Override
-	public final void r(s0.k0_2 viewHolder, int position) {
+	public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
 		RowViewHolder holder = (RowViewHolder) viewHolder;
 
-		Object item = this.differ.f.get(position);
-		N4.e.d(item, "get(...)");
+		Object item = this.differ.getCurrentList().get(position);
+		Check.d(item, "get(...)");
 
 		MediaItem item2 = (MediaItem) item;
 
@@ -152,30 +170,30 @@ public final class TrackAdapter extends s0.N_2 implements View.OnClickListener {
 		view.setBackgroundColor(playlistIndex == position ? this.highlightColor : this.normalColor);
 		// A negative cached total shows the spinner and hides the progress bar. Otherwise the bar
 		// shows total against size, for example 1,200,000 of 5,000,000 fills 24%.
-		long cachedEntryTotal = EntryCache.getCachedEntryTotal(path);
+		long cachedEntryTotal = AppHelper.getCachedEntryTotal(path);
 		Long value = cachedEntryTotal;
 		// Keys are paths, so rebinding the same path overwrites its entry instead of adding one.
 		this.durationCache.put(path, value);
 
 		View findViewById = view.findViewById(R.id.spinner);
-		((TextView) findViewById).setVisibility(cachedEntryTotal < 0 ? View.VISIBLE : View.GONE);
+		findViewById.setVisibility(cachedEntryTotal < 0 ? View.VISIBLE : View.GONE);
 
 		ProgressBar progressBar = (ProgressBar) view.findViewById(R.id.track_progress);
 		if (progressBar != null) {
 			progressBar.setVisibility(value >= 0L ? View.VISIBLE : View.GONE);
 			if (value >= 0L) {
 				// Both values are cast to int, so sizes above Integer.MAX_VALUE wrap.
-				progressBar.setMax((int) EntryCache.getCachedEntrySize(path));
-				progressBar.setProgress((int) EntryCache.getCachedEntryTotal(path));
+				progressBar.setMax((int) AppHelper.getCachedEntrySize(path));
+				progressBar.setProgress((int) AppHelper.getCachedEntryTotal(path));
 			}
 		}
 	}
 
 	@Override
-	public final s0.k0_2 s(ViewGroup parent, int viewType) {
-		N4.e.e(parent, "parent");
+	public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+		Check.e(parent, "parent");
 		View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.simple_row_item_2, parent, false);
-		N4.e.b(view);
+		Check.b(view);
 		RowViewHolder holder = new RowViewHolder(view);
 
 		holder.rowView = view;
@@ -192,13 +210,13 @@ public final class TrackAdapter extends s0.N_2 implements View.OnClickListener {
 	}
 
 	@Override
-	public final void t(RecyclerView recyclerView) {
-		N4.e.e(recyclerView, "recyclerView");
+	public final void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+		Check.e(recyclerView, "recyclerView");
 		this.recyclerView = null;
 	}
 
 	@Override
-	public final void u(s0.k0_2 viewHolder) {
+	public final void onViewRecycled(RecyclerView.ViewHolder viewHolder) {
 		RowViewHolder holder = (RowViewHolder) viewHolder;
 		// Clearing the tag stops a recycled row from keeping its old MediaItem reachable.
 		holder.rowView.setTag(null);

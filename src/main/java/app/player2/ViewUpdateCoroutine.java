@@ -1,5 +1,10 @@
 package app.player2;
 
+import checks.Check;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.Continuation;
+
 import jp.gr.java_conf.dbit.radioplayer.R;
 
 import android.os.Looper;
@@ -12,19 +17,19 @@ import app.binding.LayoutBinding;
  * Runs after a subscription attempt. It hides binding.child3 and toasts success or failure. On
  * success it schedules the result 200 ms later.
  */
-public final class ViewUpdateCoroutine extends G4.h implements M4.p_2 {
+public final class ViewUpdateCoroutine extends G4.h implements Function2 {
 
 	public final N4.h state;
 	public final SubscriptionFragment owner;
 
-	public ViewUpdateCoroutine(SubscriptionFragment subscriptionFragment, N4.h state, E4.d_2 completion) {
+	public ViewUpdateCoroutine(SubscriptionFragment subscriptionFragment, N4.h state, Continuation completion) {
 		super(completion);
 		this.owner = subscriptionFragment;
 		this.state = state;
 	}
 
 	@Override
-	public final E4.d_2 a(Object obj, E4.d_2 completion) {
+	public final Continuation a(Object obj, Continuation completion) {
 		return new ViewUpdateCoroutine(owner, state, completion);
 	}
 
@@ -32,8 +37,8 @@ public final class ViewUpdateCoroutine extends G4.h implements M4.p_2 {
 	public final Object f(Object obj, Object obj2) {
 		// f creates a fresh instance with the given completion and runs j on it with the unit
 		// value.
-		ViewUpdateCoroutine viewUpdateCoroutine = (ViewUpdateCoroutine) a((W4.u_2) obj, (E4.d_2) obj2);
-		B4.g_2 unit = B4.g_2.c;
+		ViewUpdateCoroutine viewUpdateCoroutine = (ViewUpdateCoroutine) a((W4.u_2) obj, (Continuation) obj2);
+		Unit unit = Unit.INSTANCE;
 		viewUpdateCoroutine.j(unit);
 		return unit;
 	}
@@ -45,7 +50,7 @@ public final class ViewUpdateCoroutine extends G4.h implements M4.p_2 {
 		final SubscriptionFragment subscriptionFragment = owner;
 		LayoutBinding binding = subscriptionFragment.binding;
 		if (binding == null) {
-			N4.e.g("binding");
+			Check.g("binding");
 			throw null;
 		}
 
@@ -67,6 +72,6 @@ public final class ViewUpdateCoroutine extends G4.h implements M4.p_2 {
 		} else {
 			subscriptionFragment.showToast(subscriptionFragment.v(), R.string.sub_failed);
 		}
-		return B4.g_2.c;
+		return Unit.INSTANCE;
 	}
 }

@@ -13,11 +13,13 @@ import android.webkit.WebView;
 import android.widget.ScrollView;
 import android.widget.SeekBar;
 
+import androidx.appcompat.view.ActionMode;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.ViewPropertyAnimatorCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.client.ClientSettings;
 import app.collections.CollectionUtils;
-import app.core.MenuModel;
 import app.dialog.SettingsManager;
 import app.dialog.TouchMode;
 import app.dialog.TouchModeResolver;
@@ -26,16 +28,11 @@ import app.explorer.SelectableFileAdapter;
 import checks.Check;
 import app.licenses.LicensesClient;
 import app.media.NetworkType;
-import app.mode.ModeCallback;
-import app.mode.ModeSession;
 import app.player.PlaybackHelper;
 import app.player2.BaseFragment;
 import app.recycler.BoundsCallback;
 import app.service.ServiceApi;
-import app.text.StringExtensions;
-import app.view.ViewAnimator;
-import app.view.ViewHelper;
-import app.view.ViewInsetsHelper;
+import text.StringExtensions;
 import app.widget.util.AppHelper;
 
 import com.google.android.gms.internal.ads.nk;
@@ -64,7 +61,7 @@ import jp.gr.java_conf.dbit.struct.PlaylistInfo;
  * an ActivityDelegate state, and putSelection needs a HashMap delegate. Calling a method on an
  * instance built for another role fails with ClassCastException.
  */
-public final class PlaylistController implements ModeCallback, TouchModeResolver {
+public final class PlaylistController implements ActionMode.Callback, TouchModeResolver {
     public static PlaylistController instance;
     public Object delegate;
     public Object state;
@@ -266,31 +263,31 @@ public final class PlaylistController implements ModeCallback, TouchModeResolver
     }
 
     @Override
-    public final boolean onActionItemClicked(ModeSession actionMode, MenuItem menuItem) {
-        return ((ModeCallback) this.delegate).onActionItemClicked(actionMode, menuItem);
+    public final boolean onActionItemClicked(ActionMode actionMode, MenuItem menuItem) {
+        return ((ActionMode.Callback) this.delegate).onActionItemClicked(actionMode, menuItem);
     }
 
     @Override
-    public final boolean onCreateActionMode(ModeSession actionMode, MenuModel menu) {
-        return ((ModeCallback) this.delegate).onCreateActionMode(actionMode, menu);
+    public final boolean onCreateActionMode(ActionMode actionMode, Menu menu) {
+        return ((ActionMode.Callback) this.delegate).onCreateActionMode(actionMode, menu);
     }
 
     @Override
-    public final void onDestroyActionMode(ModeSession actionMode) {
-        ((ModeCallback) this.delegate).onDestroyActionMode(actionMode);
+    public final void onDestroyActionMode(ActionMode actionMode) {
+        ((ActionMode.Callback) this.delegate).onDestroyActionMode(actionMode);
         ActivityDelegate activityDelegate = (ActivityDelegate) this.state;
         if (activityDelegate.actionModePopup != null) {
             // Drops a pending popup show so it cannot appear after the mode has ended.
             activityDelegate.window.getDecorView().removeCallbacks(activityDelegate.showPopupRunnable);
         }
         if (activityDelegate.actionModeView != null) {
-            ViewAnimator fadeAnimation = activityDelegate.fadeAnimation;
+            ViewPropertyAnimatorCompat fadeAnimation = activityDelegate.fadeAnimation;
             if (fadeAnimation != null) {
                 // A running fade is cancelled before the fade-out starts, so the two animations do
                 // not both drive alpha.
                 fadeAnimation.cancel();
             }
-            ViewAnimator animator = ViewHelper.animate(activityDelegate.actionModeView);
+            ViewPropertyAnimatorCompat animator = ViewCompat.animate(activityDelegate.actionModeView);
             animator.alpha(0.0f);
             activityDelegate.fadeAnimation = animator;
             animator.setListener(new ControllerListener(this, 2));
@@ -299,17 +296,15 @@ public final class PlaylistController implements ModeCallback, TouchModeResolver
         // mode.
         activityDelegate.actionMode = null;
         ViewGroup viewGroup = activityDelegate.contentRoot;
-        WeakHashMap weakHashMap = ViewHelper.viewMap;
-        ViewInsetsHelper.requestApplyInsets(viewGroup);
+        ViewCompat.requestApplyInsets(viewGroup);
         activityDelegate.updateState();
     }
 
     @Override
-    public final boolean onPrepareActionMode(ModeSession actionMode, Menu menu) {
+    public final boolean onPrepareActionMode(ActionMode actionMode, Menu menu) {
         ActivityDelegate activityDelegate = (ActivityDelegate) this.state;
-        WeakHashMap weakHashMap = ViewHelper.viewMap;
-        ViewInsetsHelper.requestApplyInsets(activityDelegate.contentRoot);
-        return ((ModeCallback) this.delegate).onPrepareActionMode(actionMode, menu);
+        ViewCompat.requestApplyInsets(activityDelegate.contentRoot);
+        return ((ActionMode.Callback) this.delegate).onPrepareActionMode(actionMode, menu);
     }
 
     public final ArrayList resolveObjects() {
@@ -339,7 +334,7 @@ public final class PlaylistController implements ModeCallback, TouchModeResolver
         return arrayList;
     }
 
-    public final MediaItem findObject(String path) {
+    public final MediaItem getItemByPath(String path) {
         Check.checkNotNullParameter(path, "path");
         synchronized (PlaybackHelper.LOCK) {
             PlaylistInfo info = initialize();

@@ -1,13 +1,13 @@
 package app.reward;
 
-import callbacks.ConsentResultCallback;
+import functions.ConsentResultCallback;
 
-import userconsent.ConsentForm;
-import userconsent.ConsentFormLoadFailureListener;
-import userconsent.ConsentFormLoadSuccessListener;
-import userconsent.ConsentInfoUpdateFailureListener;
-import userconsent.ConsentInfoUpdateSuccessListener;
-import userconsent.FormError;
+import com.google.android.ump.ConsentForm;
+import com.google.android.ump.ConsentFormLoadFailureListener;
+import com.google.android.ump.ConsentFormLoadSuccessListener;
+import com.google.android.ump.ConsentInfoUpdateFailureListener;
+import com.google.android.ump.ConsentInfoUpdateSuccessListener;
+import com.google.android.ump.FormError;
 
 import android.app.Activity;
 
@@ -16,9 +16,9 @@ import com.google.android.gms.internal.consent_sdk.zzj;
 
 import java.lang.ref.WeakReference;
 
-import screens.BaseActivity;
+import ui.BaseActivity;
 
-import consentflow.ConsentState;
+import consent.ConsentState;
 
 import checks.Check;
 

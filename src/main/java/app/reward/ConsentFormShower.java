@@ -1,17 +1,17 @@
 package app.reward;
 
-import callbacks.ConsentResultCallback;
+import functions.ConsentResultCallback;
 
-import userconsent.ConsentFormDismissedListener;
-import userconsent.FormError;
+import com.google.android.ump.ConsentFormDismissedListener;
+import com.google.android.ump.FormError;
 
 import com.google.android.gms.internal.consent_sdk.zza;
 
 import java.lang.ref.WeakReference;
 
-import screens.BaseActivity;
+import ui.BaseActivity;
 
-import consentflow.ConsentState;
+import consent.ConsentState;
 
 import checks.Check;
 

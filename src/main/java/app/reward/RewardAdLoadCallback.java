@@ -7,9 +7,9 @@ import androidx.fragment.app.A_2;
 
 import com.google.android.gms.internal.ads.id;
 
-import rewarded.RewardedAdCallback;
+import com.google.android.gms.ads.rewarded.RewardedAdCallback;
 
-import adsapi.LoadAdError;
+import com.google.android.gms.ads.LoadAdError;
 
 import app.input.TaskRunner;
 

@@ -82,4 +82,13 @@ public final class AppUtils {
     public static void updateWidget(Context context, AppWidgetManager appWidgetManager, WidgetInfo widgetInfo) {
         app.widget.util.AppHelper.updateWidget(context, appWidgetManager, widgetInfo);
     }
+
+    /**
+     * Hands intent (an ACTION_EXECUTE or ACTION_COMMAND request) to the player service, starting
+     * it in the foreground when needed.
+     */
+    public static void startPlayerService(Context context, Intent intent) {
+        intent.setClass(context, jp.gr.java_conf.dbit.service.AppService.class);
+        androidx.core.content.ContextCompat.startForegroundService(context, intent);
+    }
 }

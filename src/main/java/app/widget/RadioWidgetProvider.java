@@ -29,6 +29,22 @@ public abstract class RadioWidgetProvider extends AppWidgetProvider {
     public static final int defaultRequestCode = 0;
 
     /**
+     * Asks every widget of provider (a RadioWidgetProvider subclass) to redraw, through the
+     * provider's own ACTION_APPWIDGET_UPDATE.
+     */
+    public static void updateWidgets(Context context, Class<?> provider) {
+        android.content.ComponentName component = new android.content.ComponentName(context, provider);
+        int[] ids = AppWidgetManager.getInstance(context).getAppWidgetIds(component);
+        if (ids == null || ids.length == 0) {
+            return;
+        }
+        Intent intent = new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
+        intent.setComponent(component);
+        intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, ids);
+        context.sendBroadcast(intent);
+    }
+
+    /**
      * The request becomes a command PendingIntent whose extras include "task" = "mediaplayer".
      */
     public static final PendingIntent createCommandIntent(Context context, String string) {

@@ -204,9 +204,9 @@ public abstract class AppHelper implements HelperContract {
                 break;
         }
         Resources resources = context.getResources();
-        resources.getBoolean(2130968582);
-        resources.getBoolean(2130968583);
-        boolean useMaxWidth = resources.getBoolean(2130968581);
+        resources.getBoolean(R.bool.allow_landscape);
+        resources.getBoolean(R.bool.is_large_screen);
+        boolean useMaxWidth = resources.getBoolean(R.bool.is_landscape);
         // Example: options (100, 180) with useMaxWidth false give w = 100, which is under 110, so
         // the widget counts as compact.
         int w = useMaxWidth ? maxWidth : minWidth;

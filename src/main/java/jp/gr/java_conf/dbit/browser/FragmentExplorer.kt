@@ -1,10 +1,10 @@
 package jp.gr.java_conf.dbit.browser
 
-import O0.i
-import V4.l_2
-import X1.a_2
+import com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential
+import androidx.viewbinding.ViewBindings
+import app.util.AppUtils
+import app.widget.util.AppHelper
 import X4.c_2
-import Z1.f_2
 import a3.d_2
 import android.accounts.Account
 import android.content.Intent
@@ -28,30 +28,37 @@ import com.google.android.flexbox.FlexboxLayout
 import com.google.android.gms.internal.auth.m_2
 import core.FileStore
 import app.dialog.PlayerAction
-import databinding.ExplorerBinding
+import app.databinding.ExplorerBinding
 import app.explorer.AddToPlaylist
-import explorer.AdapterClickListener
 import app.explorer.BrowserSettingsDialog
 import app.explorer.CloudHelper
-import explorer.DialogButtonListener
+import app.explorer.DeleteFragment
 import app.explorer.DirectoryLoadCoroutine
 import app.explorer.DriveFile
 import app.explorer.ExplorerClickListener
 import app.explorer.FavoritesRoot
-import explorer.FragmentPermission
+import app.explorer.BrowserFragment
 import app.explorer.InsertIntoPlaylist
+import app.explorer.ExplorerResultHandler
 import app.explorer.ItemActionListener
-import explorer.MediaItem
+import app.explorer.MediaItem
 import app.explorer.MediaScanCallback
 import app.explorer.MediaStoreItem
 import app.explorer.MessageDialog
-import explorer.NoOpResultListener
-import explorer.OrderDispatch
+import app.explorer.EmptyBundleLambda
 import explorer.PlayTask
 import app.explorer.PlaylistBroadcastTask
 import app.explorer.PlaylistSaveTask
 import app.explorer.PlaylistSyncTask
+import app.explorer.ClearListingContinuation
+import app.explorer.HideBannerLambda
+import app.explorer.HideProgressJobA
+import app.explorer.HideProgressJobC
+import app.explorer.HideProgressJobD
+import app.explorer.ModeSwitchCoroutine
+import app.explorer.PanelHideCoroutine
 import app.explorer.ProgressHideCoroutine
+import app.dialog.ResultDialogFragment
 import app.explorer.RefreshExplorerAction
 import explorer.RefreshTask
 import app.explorer.RenameFragment
@@ -64,7 +71,7 @@ import app.explorer.ShuffleCoroutine
 import app.explorer.ShufflePlaylist
 import explorer.SilentBrowseCoroutine
 import favorites.FavoritesStore
-import history.PlayHistory
+import history.HistoryDatabase as PlayHistory
 import java.io.Serializable
 import jp.gr.java_conf.dbit.common.GestureableFrameLayout
 import jp.gr.java_conf.dbit.common.MyRecyclerView
@@ -73,15 +80,15 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import app.handlers.L0_2
+import app.handlers.MenuActionListener
 import playback.AppPlaylists
 import app.player.BundleListener
 import app.player.PlaybackHelper
 import settings.Settings
 import app.player2.BackHandler
-import ui.BaseFragment
+import app.player2.BaseFragment
 
-open class FragmentExplorer : BaseFragment(), BackHandler, L0_2, BundleListener {
+open class FragmentExplorer : BaseFragment(), BackHandler, MenuActionListener, BundleListener {
 
 	var filterAlbumId: Int? = null
 	var filterFlags = 0
@@ -99,6 +106,12 @@ open class FragmentExplorer : BaseFragment(), BackHandler, L0_2, BundleListener 
 	lateinit var binding: ExplorerBinding
 
 	companion object {
+
+		/** Hides the progress overlay once a playlist job ends (ProgressHideCoroutine). */
+		@JvmStatic
+		fun hideProgress(explorer: FragmentExplorer) {
+			ProgressHideCoroutine(explorer, null).invokeSuspend(Unit)
+		}
 
 		/**
 		 * ストレージの読み込みを行う。
@@ -122,29 +135,29 @@ open class FragmentExplorer : BaseFragment(), BackHandler, L0_2, BundleListener 
 					cache = dir.cache!!
 				}
 				MediaStoreItem.albumMap = dir.albumMap
-				withContext(Dispatchers.Main, RefreshExplorerAction(null, cache, explorer, dir))
+				withContext(Dispatchers.Main) { RefreshExplorerAction(null, cache, explorer, dir).invokeSuspend(Unit) }
 			} catch (e: Exception) {
 				// The pending auth intent is taken and cleared before launch, so it is started at
 				// most once. With no intent, this falls through to the generic error handling.
 				if (e is d_2) {
 					// 認証が必要な場合は保留中のインテントを起動する
-					val intent = DriveFile.authIntent
-					DriveFile.authIntent = null
+					val intent = DriveFile.pendingRecoveryIntent
+					DriveFile.pendingRecoveryIntent = null
 					if (intent != null) {
-						explorer.startAuthIntent(intent, ItemActionListener(explorer, 0))
+						explorer.launchSecond(intent, ExplorerResultHandler(explorer, 0))
 						return
 					}
 				} else if (e.message == "FileCloudErrorMessageNeedInit") {
-					if (explorer.t() == null) return
+					if (explorer.activity == null) return
 					val file = dir.file as DriveFile?
 					val account = file?.account
 					if (account != null) {
-						CloudHelper.init(account)
+						CloudHelper.initCloudService(account)
 					}
 					return
 				}
 				e.printStackTrace()
-				withContext(Dispatchers.Main, ProgressHideCoroutine(explorer, null))
+				withContext(Dispatchers.Main) { ProgressHideCoroutine(explorer, null).invokeSuspend(Unit) }
 			}
 		}
 
@@ -155,10 +168,10 @@ open class FragmentExplorer : BaseFragment(), BackHandler, L0_2, BundleListener 
 		suspend fun browseSilentUpdate(explorer: FragmentExplorer, dir: DirInfo) {
 			try {
 				val list = dir.file?.listFiles() ?: throw Exception()
-				// A listing is applied only while the fragment passes E() and this directory is
+				// A listing is applied only while the fragment is added and this directory is
 				// still on top of the stack, so a result for a directory the user has already left
 				// is dropped.
-				if (explorer.E() && dir == explorer.dirStack.last()) {
+				if (explorer.isAdded && dir == explorer.dirStack.last()) {
 					val cache = dir.cache
 					var needUpdate = true
 					// A missing cache or a different entry count always counts as changed. Only
@@ -172,7 +185,7 @@ open class FragmentExplorer : BaseFragment(), BackHandler, L0_2, BundleListener 
 					}
 					if (needUpdate) {
 						dir.cache = list
-						withContext(Dispatchers.Main, OrderDispatch(null, list, explorer, dir))
+						withContext(Dispatchers.Main) { RefreshExplorerAction(null, list, explorer, dir).invokeSuspend(Unit) }
 					}
 				}
 			} catch (e: Exception) {
@@ -190,7 +203,7 @@ open class FragmentExplorer : BaseFragment(), BackHandler, L0_2, BundleListener 
 				if (listItem.isDirectory()) {
 					try {
 						val list = listItem.listFiles() ?: throw Exception()
-						f_2.w(explorer.sortType, explorer.sortReverse, list)
+						AppHelper.sortBySortMode(explorer.sortType, explorer.sortReverse, list)
 						selected.addAll(list)
 					} catch (e: Exception) {
 						// 読めないフォルダは飛ばす
@@ -248,7 +261,7 @@ open class FragmentExplorer : BaseFragment(), BackHandler, L0_2, BundleListener 
 				val accessVideo = (typeFlags and 0x10) != 0
 				val accessAudio = (typeFlags and 0x20) != 0
 				for (entry in filteredList) {
-					if (entry.isDirectory() || accessVideo && l_2.b0(entry.mimeType(), "video") || accessAudio && l_2.b0(entry.mimeType(), "audio")) {
+					if (entry.isDirectory() || accessVideo && entry.mimeType().startsWith("video") || accessAudio && entry.mimeType().startsWith("audio")) {
 						next += entry
 					}
 				}
@@ -302,7 +315,7 @@ open class FragmentExplorer : BaseFragment(), BackHandler, L0_2, BundleListener 
 	/**
 	 * フラグメントのviewに関する初期化処理。
 	 */
-	final override fun L(inflater: LayoutInflater, group: ViewGroup?): View {
+	final override fun onCreateView(inflater: LayoutInflater, group: ViewGroup?): View {
 
 		// 設定の読み込み
 		val sts = Settings.getString("layoutType", null)
@@ -324,47 +337,47 @@ open class FragmentExplorer : BaseFragment(), BackHandler, L0_2, BundleListener 
 		// id always holds the last id looked up, so the exception below names the view that was
 		// missing.
 		val found = run bind@{
-			val add = a_2.f(view, id) as Button? ?: return@bind null
+			val add = ViewBindings.findChildViewById<View>(view, id) as Button? ?: return@bind null
 			id = 2131230853
-			val cancelButton = a_2.f(view, id) as Button? ?: return@bind null
+			val cancelButton = ViewBindings.findChildViewById<View>(view, id) as Button? ?: return@bind null
 			id = 2131230865
-			val conditionButton = a_2.f(view, id) as Button? ?: return@bind null
+			val conditionButton = ViewBindings.findChildViewById<View>(view, id) as Button? ?: return@bind null
 			id = 2131230867
-			val play = a_2.f(view, id) as Button? ?: return@bind null
+			val play = ViewBindings.findChildViewById<View>(view, id) as Button? ?: return@bind null
 			id = 2131231134
-			val back = a_2.f(view, id) as ImageButton? ?: return@bind null
+			val back = ViewBindings.findChildViewById<View>(view, id) as ImageButton? ?: return@bind null
 			id = 2131231123
-			val cancel = a_2.f(view, id) as ImageButton? ?: return@bind null
+			val cancel = ViewBindings.findChildViewById<View>(view, id) as ImageButton? ?: return@bind null
 			id = 2131231137
-			val remove = a_2.f(view, id) as ImageButton? ?: return@bind null
+			val remove = ViewBindings.findChildViewById<View>(view, id) as ImageButton? ?: return@bind null
 			id = 2131231140
-			val share = a_2.f(view, id) as ImageButton? ?: return@bind null
+			val share = ViewBindings.findChildViewById<View>(view, id) as ImageButton? ?: return@bind null
 			id = 2131231142
-			val delete = a_2.f(view, id) as ImageButton? ?: return@bind null
+			val delete = ViewBindings.findChildViewById<View>(view, id) as ImageButton? ?: return@bind null
 			id = 2131231177
-			val bottombar = a_2.f(view, id) as LinearLayout? ?: return@bind null
+			val bottombar = ViewBindings.findChildViewById<View>(view, id) as LinearLayout? ?: return@bind null
 			id = 2131231178
-			val dirsplit = a_2.f(view, id) as FlexboxLayout? ?: return@bind null
+			val dirsplit = ViewBindings.findChildViewById<View>(view, id) as FlexboxLayout? ?: return@bind null
 			id = 2131231204
-			val bottombar2 = a_2.f(view, id) as LinearLayout? ?: return@bind null
+			val bottombar2 = ViewBindings.findChildViewById<View>(view, id) as LinearLayout? ?: return@bind null
 			id = 2131231205
-			val bottombar3 = a_2.f(view, id) as LinearLayout? ?: return@bind null
+			val bottombar3 = ViewBindings.findChildViewById<View>(view, id) as LinearLayout? ?: return@bind null
 			id = 2131231358
 			// This view and the two LinearLayouts below are not kept, but the layout must still
 			// contain them or binding fails.
-			a_2.f(view, id) as ProgressBar? ?: return@bind null
+			ViewBindings.findChildViewById<View>(view, id) as ProgressBar? ?: return@bind null
 			id = 2131231359
-			val progressBar = a_2.f(view, id) as FrameLayout? ?: return@bind null
+			val progressBar = ViewBindings.findChildViewById<View>(view, id) as FrameLayout? ?: return@bind null
 			id = 2131231405
-			val recyclerView = a_2.f(view, id) as MyRecyclerView? ?: return@bind null
+			val recyclerView = ViewBindings.findChildViewById<View>(view, id) as MyRecyclerView? ?: return@bind null
 			id = 2131231525
-			val searchIcon = a_2.f(view, id) as TextView? ?: return@bind null
+			val searchIcon = ViewBindings.findChildViewById<View>(view, id) as TextView? ?: return@bind null
 			id = 2131231530
-			val textView = a_2.f(view, id) as TextView? ?: return@bind null
+			val textView = ViewBindings.findChildViewById<View>(view, id) as TextView? ?: return@bind null
 			id = 2131231591
-			a_2.f(view, id) as LinearLayout? ?: return@bind null
+			ViewBindings.findChildViewById<View>(view, id) as LinearLayout? ?: return@bind null
 			id = 2131231593
-			a_2.f(view, id) as LinearLayout? ?: return@bind null
+			ViewBindings.findChildViewById<View>(view, id) as LinearLayout? ?: return@bind null
 			ExplorerBinding(
 				view as GestureableFrameLayout,
 				add,
@@ -400,10 +413,10 @@ open class FragmentExplorer : BaseFragment(), BackHandler, L0_2, BundleListener 
 		binding.conditionButton.setOnClickListener(ExplorerClickListener(explorer, 0))
 		binding.remove.setOnClickListener(ExplorerClickListener(explorer, 1))
 
-		attachRootView(binding.root)
+		setupHitCheck(binding.root)
 
 		// RecyclerViewをセットアップ
-		adapter = SelectableListAdapter(b0(), ArrayList())
+		adapter = SelectableListAdapter(requireContext(), ArrayList())
 		initRecyclerView()
 		initPlayerView(null, 1000, null)
 
@@ -421,7 +434,7 @@ open class FragmentExplorer : BaseFragment(), BackHandler, L0_2, BundleListener 
 			ArrayList()
 		}
 
-		val context = b0()
+		val context = requireContext()
 		// API 33 split storage reading into audio and video media permissions. Browsing starts
 		// only when every listed permission is granted, 0 being PERMISSION_GRANTED.
 		val permissions = if (Build.VERSION.SDK_INT < 33) {
@@ -436,9 +449,9 @@ open class FragmentExplorer : BaseFragment(), BackHandler, L0_2, BundleListener 
 		if (permissions.all { context.checkSelfPermission(it) == 0 }) {
 			browseRoot()
 		} else {
-			val fragment = FragmentPermission()
-			fragment.f0(Bundle())
-			showPermissionRequest(fragment, ItemActionListener(this, 5))
+			val fragment = BrowserFragment()
+			fragment.arguments = Bundle()
+			replaceFragment(fragment, ExplorerResultHandler(this, 5))
 		}
 		return binding.root
 	}
@@ -446,16 +459,16 @@ open class FragmentExplorer : BaseFragment(), BackHandler, L0_2, BundleListener 
 	/**
 	 * 外部ストレージの状態を確認する。
 	 */
-	final override fun K(savedInstanceState: Bundle?) {
-		super.K(savedInstanceState)
+	final override fun onCreate(savedInstanceState: Bundle?) {
+		super.onCreate(savedInstanceState)
 		// 外部ストレージの状態を確認
 		if (Build.VERSION.SDK_INT >= 29) {
-			MediaStore.getExternalVolumeNames(b0())
+			MediaStore.getExternalVolumeNames(requireContext())
 		}
 
-		val context = v()
+		val context = context
 		if (context != null) {
-			m_2.y(t(), context)
+			m_2.y(activity, context)
 		}
 	}
 
@@ -471,7 +484,7 @@ open class FragmentExplorer : BaseFragment(), BackHandler, L0_2, BundleListener 
 	 * Googleアカウントを選択する。
 	 */
 	fun chooseGoogleAccount() {
-		val selectedAccount = i.y(t(), f_2.s("https://www.googleapis.com/auth/drive")).v as Account?
+		val selectedAccount = GoogleAccountCredential.usingOAuth2(activity, listOf("https://www.googleapis.com/auth/drive")).selectedAccount as Account?
 		val accountTypes = arrayOf("com.google")
 		val intent = Intent()
 		intent.action = "com.google.android.gms.common.account.CHOOSE_ACCOUNT"
@@ -490,7 +503,7 @@ open class FragmentExplorer : BaseFragment(), BackHandler, L0_2, BundleListener 
 		intent.putExtra("overrideTheme", 0)
 		intent.putExtra("overrideCustomTheme", 0)
 		intent.putExtra("hostedDomainFilter", null as String?)
-		startForResult(intent, ItemActionListener(this, 2))
+		launchFirst(intent, ExplorerResultHandler(this, 2))
 
 	}
 
@@ -499,12 +512,12 @@ open class FragmentExplorer : BaseFragment(), BackHandler, L0_2, BundleListener 
 	 * ダイアログの表示
 	 */
 	fun showListDialog(list: List<String>) {
-		val dialog = DialogButtonListener()
+		val dialog = DeleteFragment()
 		val bundle = Bundle()
-		val array = C4.e.f0(list)
+		val array = list.toMutableList()
 		bundle.putStringArray("list", array.toTypedArray())
-		dialog.f0(bundle)
-		showDialog(dialog, ItemActionListener(this, 3))
+		dialog.arguments = bundle
+		replaceFragment(dialog, ExplorerResultHandler(this, 3))
 	}
 
 
@@ -551,8 +564,8 @@ open class FragmentExplorer : BaseFragment(), BackHandler, L0_2, BundleListener 
 	/**
 	 * フラグメントが表示されなくなった時に呼ばれるメソッド
 	 */
-	final override fun R() {
-		V = true
+	final override fun onPause() {
+		super.onPause()
 		saveDirPosition()
 	}
 
@@ -560,10 +573,10 @@ open class FragmentExplorer : BaseFragment(), BackHandler, L0_2, BundleListener 
 	 * 表示中のディレクトリであれば裏で読み直す。
 	 */
 	fun refreshIfCurrent(dir: DirInfo) {
-		if (E() && dir == dirStack.last()) {
+		if (isAdded && dir == dirStack.last()) {
 			val d = dir.file
-			if (d is DriveFile && !CloudHelper.isInitialized(d.account)) {
-				CloudHelper.init(d.account!!)
+			if (d is DriveFile && !CloudHelper.isCurrentAccount(d.account)) {
+				CloudHelper.initCloudService(d.account!!)
 			}
 			scope.launch(block = SilentBrowseCoroutine(this, dir, null))
 		}
@@ -573,9 +586,9 @@ open class FragmentExplorer : BaseFragment(), BackHandler, L0_2, BundleListener 
 		binding.progressBar.visibility = View.VISIBLE
 		m_2.B()
 		val device = dir.file
-		if (device is DriveFile && !CloudHelper.isInitialized(device.account)) {
+		if (device is DriveFile && !CloudHelper.isCurrentAccount(device.account)) {
 			// This throws if a DriveFile has no account.
-			CloudHelper.init(device.account!!)
+			CloudHelper.initCloudService(device.account!!)
 		}
 		// Reloading the directory already on top keeps the current selection for restoring. Going
 		// elsewhere forgets it.
@@ -592,7 +605,7 @@ open class FragmentExplorer : BaseFragment(), BackHandler, L0_2, BundleListener 
 		adapter.refreshItems(adapter.items.size)
 		adapter.refreshPath(path)
 		adapter.selectionEnabled = true
-		adapter.clickListener = AdapterClickListener(this, 0)
+		adapter.clickListener = ItemActionListener(this, 0)
 		recyclerView.adapter = adapter
 	}
 
@@ -600,7 +613,7 @@ open class FragmentExplorer : BaseFragment(), BackHandler, L0_2, BundleListener 
 	/**
 	 * 指定されたタッチ座標をRecyclerViewにセットする。
 	 */
-	final override fun onTouchPoint(x: Float, y: Float) {
+	final override fun onSwipe(x: Float, y: Float) {
 		val viewport = Rect()
 		binding.recyclerView.getHitRect(viewport)
 
@@ -608,12 +621,12 @@ open class FragmentExplorer : BaseFragment(), BackHandler, L0_2, BundleListener 
 		adapter.setTouchPoint(x - viewport.left, y - viewport.top)
 	}
 
-	final override fun onPlayerAction(p: PlayerAction) {
+	final override fun dispatchOrder(p: PlayerAction) {
 		when (p.ordinal) {
-			1 -> adapter.recyclerView?.h0(0)
+			1 -> adapter.recyclerView?.scrollToPosition(0)
 			2 -> adapter.reload()
 			13 -> navigateUp()
-			else -> super.onPlayerAction(p)
+			else -> super.dispatchOrder(p)
 		}
 	}
 
@@ -631,15 +644,15 @@ open class FragmentExplorer : BaseFragment(), BackHandler, L0_2, BundleListener 
 		}
 	}
 
-	final override fun onStopScroll() {
-		binding.recyclerView.n0()
+	final override fun onPrepare() {
+		binding.recyclerView.stopScroll()
 	}
 
 
 	/**
 	 * 渡されたパスを現在のパスとして反映する。
 	 */
-	final override fun onBundleReceived(savedInstanceState: Bundle?) {
+	final override fun onBundle(savedInstanceState: Bundle?) {
 		savedInstanceState?.getString("state")
 		if (savedInstanceState != null) {
 			val pth = savedInstanceState.getString("path")
@@ -665,16 +678,16 @@ open class FragmentExplorer : BaseFragment(), BackHandler, L0_2, BundleListener 
 				val dialog = ScaleListFragment()
 				val bundle = Bundle()
 				bundle.putInt("param_key_index", index)
-				dialog.f0(bundle)
-				showDialog(dialog, ItemActionListener(this, 9))
+				dialog.arguments = bundle
+				replaceFragment(dialog, ExplorerResultHandler(this, 9))
 			}
 			2131230955 -> {
-				val message = A(2131820641)
+				val message = getString(2131820641)
 				val messageDialog = MessageDialog()
 				val bundle = Bundle()
 				bundle.putString("message", message)
-				messageDialog.f0(bundle)
-				showConfirmDialog(messageDialog, "delete from history", ItemActionListener(this, 1))
+				messageDialog.arguments = bundle
+				bindDataWithRefresh(messageDialog, "delete from history", ExplorerResultHandler(this, 1))
 			}
 			2131230956 -> {
 				val paths = ArrayList<String>()
@@ -703,7 +716,7 @@ open class FragmentExplorer : BaseFragment(), BackHandler, L0_2, BundleListener 
 					val playlist = PlaybackHelper.getPlaylist()
 					// list and objects are parallel lists, so a null placeholder is added to keep
 					// their indices aligned until the real object is set.
-					synchronized(PlaybackHelper.playlistLock) {
+					synchronized(PlaybackHelper.LOCK) {
 						val info = playlist.edit()
 						val path = selectedItem.path()
 						info.list.add(path)
@@ -718,7 +731,7 @@ open class FragmentExplorer : BaseFragment(), BackHandler, L0_2, BundleListener 
 						info.objects[last] = m1
 					}
 					playlist.save()
-					a_2.n("jp.gr.java_conf.dbit.radioplayer.BROADCAST_PLAYLIST_UPDATE")
+					AppUtils.broadcastAction("jp.gr.java_conf.dbit.radioplayer.BROADCAST_PLAYLIST_UPDATE")
 					return true
 				}
 				binding.progressBar.visibility = View.VISIBLE
@@ -739,7 +752,7 @@ open class FragmentExplorer : BaseFragment(), BackHandler, L0_2, BundleListener 
 					// Clearing the cache makes the next visit to favorites reread the store.
 					dirStack.last().cache = null
 				} else {
-					showListDialog(f_2.s(selected3.path()))
+					showListDialog(listOf(selected3.path()))
 				}
 			}
 			2131230978 -> {
@@ -773,7 +786,7 @@ open class FragmentExplorer : BaseFragment(), BackHandler, L0_2, BundleListener 
 					// A playable item plays at once within a playlist of the current items. Other
 					// items are resolved in the background.
 					PlaybackHelper.getDirPlaylist().setFromDirectory(dirStack.last().file, adapter.items, selected5)
-					PlaybackHelper.play(v(), selected5)
+					PlaybackHelper.play(context, selected5)
 					return true
 				}
 				binding.progressBar.visibility = View.VISIBLE
@@ -786,18 +799,18 @@ open class FragmentExplorer : BaseFragment(), BackHandler, L0_2, BundleListener 
 				// In playlist mode the item is appended. In single mode a two-item list is built
 				// with the last-played item first, and playback starts from index 0.
 				if (lastMode == "playlist") {
-					PlaybackHelper.addItems(f_2.s(selectedItem))
+					PlaybackHelper.addItems(listOf(selectedItem))
 				} else if (lastMode == "single") {
 					PlaybackHelper.setItems(listOf(PlaybackHelper.findItem(lastPath), selectedItem))
 					PlaybackHelper.getPlaylist().getInfo().setIndex(0)
-					PlaybackHelper.startPlayback(v(), false)
-					showToast(v(), 2131821135)
+					PlaybackHelper.startPlayback(context, false)
+					showToast(requireContext(), 2131821135)
 				}
 			}
 			2131230981 -> {
 				val selectedItem = adapter.getContextItem() as MediaItem? ?: return true
 				if (selectedItem.isPlayable()) {
-					PlaybackHelper.setItems(f_2.s(selectedItem))
+					PlaybackHelper.setItems(listOf(selectedItem))
 					return true
 				}
 				binding.progressBar.visibility = View.VISIBLE
@@ -809,13 +822,13 @@ open class FragmentExplorer : BaseFragment(), BackHandler, L0_2, BundleListener 
 				val insertToPlaylistFragment = RenameFragment()
 				val bundle2 = Bundle()
 				bundle2.putString("path", selectedPath)
-				insertToPlaylistFragment.f0(bundle2)
-				showEditDialog(insertToPlaylistFragment, c_2(this, 2, selectedItem))
+				insertToPlaylistFragment.arguments = bundle2
+				replaceFragmentRemoving(insertToPlaylistFragment, c_2(this, 2, selectedItem))
 			}
 			2131230983 -> {
 				val path2 = (adapter.getContextItem() as MediaItem).path()
 				val dur2 = 0L
-				synchronized(PlaybackHelper.historyLock) {
+				synchronized(PlaybackHelper.LOCK) {
 					// Position 0 is the unplayed state used by the filters.
 					PlayHistory.instance?.setPosition(path2, dur2)
 				}
@@ -830,7 +843,7 @@ open class FragmentExplorer : BaseFragment(), BackHandler, L0_2, BundleListener 
 				val selectedItem = adapter.getContextItem() as MediaItem?
 				if (selectedItem == null || !selectedItem.isPlayable()) return true
 				PlaybackHelper.getDirPlaylist().setFromDirectory(dirStack.last().file, adapter.items, selectedItem)
-				PlaybackHelper.playFromStart(v(), selectedItem)
+				PlaybackHelper.playFromStart(context, selectedItem)
 			}
 			2131231251 -> {
 				val dirFile = dirStack.last().file
@@ -844,8 +857,8 @@ open class FragmentExplorer : BaseFragment(), BackHandler, L0_2, BundleListener 
 			}
 			2131231252 -> {
 				val dialog = BrowserSettingsDialog()
-				dialog.f0(Bundle())
-				showSettingsDialog(dialog, "browser setting", NoOpResultListener.INSTANCE)
+				dialog.arguments = Bundle()
+				bindDataWithCallback(dialog, "browser setting", EmptyBundleLambda.INSTANCE)
 			}
 			2131231253 -> {
 				for (entry in adapter.items) {
@@ -880,7 +893,7 @@ open class FragmentExplorer : BaseFragment(), BackHandler, L0_2, BundleListener 
 				for (entry in adapter.items) {
 					if (!entry.isDirectory()) {
 						val entryPath = entry.path()
-						val position = synchronized(PlaybackHelper.historyLock) {
+						val position = synchronized(PlaybackHelper.LOCK) {
 							// A file with no history entry, or no history at all, counts as
 							// position 0.
 							PlayHistory.instance?.getPosition(entryPath) ?: 0L
@@ -896,7 +909,7 @@ open class FragmentExplorer : BaseFragment(), BackHandler, L0_2, BundleListener 
 				for (entry in adapter.items) {
 					if (!entry.isDirectory()) {
 						val entryPath = entry.path()
-						val position = synchronized(PlaybackHelper.historyLock) {
+						val position = synchronized(PlaybackHelper.LOCK) {
 							PlayHistory.instance?.getPosition(entryPath) ?: 0L
 						}
 						// Only files at exactly position -1 are left out. Files with no history
@@ -910,7 +923,7 @@ open class FragmentExplorer : BaseFragment(), BackHandler, L0_2, BundleListener 
 			}
 			2131231258 -> {
 				PlaybackHelper.getDirPlaylist().setFromDirectory(dirStack.last().file, adapter.items, null)
-				PlaybackHelper.play(v(), null)
+				PlaybackHelper.play(context, null)
 			}
 			2131231259 -> {
 				val recyclerView: MyRecyclerView = binding.recyclerView
@@ -931,7 +944,7 @@ open class FragmentExplorer : BaseFragment(), BackHandler, L0_2, BundleListener 
 					val dirPath = dir.file?.path()
 					if (dirPath != null) {
 						MediaScannerConnection.scanFile(
-							v(),
+							context,
 							arrayOf(dirPath),
 							arrayOf("audio/*", "video/*"),
 							MediaScanCallback(this, dir, 0)
@@ -969,7 +982,7 @@ open class FragmentExplorer : BaseFragment(), BackHandler, L0_2, BundleListener 
 		return true
 	}
 
-	final override fun onBackPressed(): Boolean {
+	final override fun handleBackPress(): Boolean {
 		if (adapter.selectedItems.size > 0) {
 			clearSelection()
 			return true
@@ -983,11 +996,11 @@ open class FragmentExplorer : BaseFragment(), BackHandler, L0_2, BundleListener 
 		return true
 	}
 
-	final override fun S() {
-		V = true
+	final override fun onResume() {
+		super.onResume()
 
 		// ブロードキャストの発行
-		a_2.n("jp.gr.java_conf.dbit.radioplayer.BROADCAST_PLAYER_UPDATE_REQUEST")
+		AppUtils.broadcastAction("jp.gr.java_conf.dbit.radioplayer.BROADCAST_PLAYER_UPDATE_REQUEST")
 
 		// ブラウザ画面の更新
 		if (binding.progressBar.visibility != View.GONE) return
@@ -1008,7 +1021,7 @@ open class FragmentExplorer : BaseFragment(), BackHandler, L0_2, BundleListener 
 					val p = current.file?.path()
 					if (p != null) {
 						MediaScannerConnection.scanFile(
-							v(),
+							context,
 							arrayOf(p),
 							arrayOf(
 								"audio/*", "video/*"
@@ -1022,5 +1035,35 @@ open class FragmentExplorer : BaseFragment(), BackHandler, L0_2, BundleListener 
 			}
 		}
 	}
+
+	/** MainActivity's name for browseDirectory. */
+	fun navigateTo(dir: DirInfo) = browseDirectory(dir)
+
+	/** MainActivity's name for requestPermissions. */
+	fun requestPermissionsWithCallback(permissions: Array<String>?, callback: ((Any?) -> Unit)?) = requestPermissions(permissions, callback)
+
+	/** MainActivity's name for chooseGoogleAccount. */
+	fun openAccountDirectory() = chooseGoogleAccount()
+
+	/** MainActivity's name for bindDataWithRefresh, the dialog shown under its class name. */
+	fun showDialogForResult(dialog: ResultDialogFragment, callback: ((Any?) -> Unit)?) = bindDataWithRefresh(dialog, dialog.javaClass.simpleName, callback)
+
+	/** MainActivity's name for launchFirst. */
+	fun launchForResult(intent: Intent?, callback: ((Any?) -> Unit)?) = launchFirst(intent, callback)
+
+	// The main-thread tails of the explorer's background jobs (app.explorer *.kt), each one step.
+	fun modeSwitchCoroutine(mode: String) { ModeSwitchCoroutine(mode, this, null).invokeSuspend(Unit) }
+
+	fun panelHideCoroutine() { PanelHideCoroutine(this, null).invokeSuspend(Unit) }
+
+	fun hideProgressJobA() { HideProgressJobA(this, null).invokeSuspend(Unit) }
+
+	fun playlistFragment() { HideProgressJobC(this, null).invokeSuspend(Unit) }
+
+	fun dialogCallback() { HideProgressJobD(this, null).invokeSuspend(Unit) }
+
+	fun hideBannerLambda() { HideBannerLambda(this, null).invokeSuspend(Unit) }
+
+	fun clearListing() { ClearListingContinuation(this, null).invokeSuspend(Unit) }
 
 }

@@ -23,15 +23,15 @@ import java.util.TimeZone;
 
 import history.HistoryDatabase;
 
-import explorer.MediaItem;
+import app.explorer.MediaItem;
 import app.explorer.ScaleFrameLayout;
 
-import player.HistoryEntry;
+import app.player.HistoryEntry;
 import app.player.PlaybackHelper;
 
-import player2.BaseFragment;
+import app.player2.BaseFragment;
 
-import databinding.ProgramViewBinding;
+import app.databinding.ProgramViewBinding;
 
 /**
  * List item view for the single item built in the constructor; each row is shown, hidden and sized
@@ -226,7 +226,7 @@ public class ProgramView extends ScaleFrameLayout {
 		 // with no database therefore shows an empty bar.
 		 long position = 0;
 		 if (item.isTiebreakable()) {
-			 synchronized (PlaybackHelper.lock) {
+			 synchronized (PlaybackHelper.LOCK) {
 				 HistoryDatabase db = HistoryDatabase.instance;
 				 if (db != null) {
 					 position = db.getPosition(path);
@@ -246,10 +246,10 @@ public class ProgramView extends ScaleFrameLayout {
 			 // Without an entry the maximum is 0. Both values are cast to int, so longs past the
 			 // int range wrap.
 			 long duration = 0;
-			 synchronized (PlaybackHelper.lock) {
+			 synchronized (PlaybackHelper.LOCK) {
 				 HistoryDatabase db = HistoryDatabase.instance;
 				 if (db != null) {
-					 HistoryEntry entry = db.getEntry(path);
+					 HistoryEntry entry = db.find(path);
 					 if (entry != null) {
 						 duration = entry.duration;
 					 }

@@ -54,7 +54,7 @@ public final class GestureableFrameLayout extends FrameLayout implements Gesture
 		// コールバックは保持しない
 	}
 
-	public void setVerticalScrollCheckCallback(VerticalScrollCheckCallback cb) {
+	public void setVerticalScrollCheckCallback(Object cb) {
 		// コールバックは保持しない
 	}
 

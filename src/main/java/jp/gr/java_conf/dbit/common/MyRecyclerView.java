@@ -22,7 +22,7 @@ public class MyRecyclerView extends RecyclerView {
 	 */
 	public MyRecyclerView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		this.layoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL);
+		this.layoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
 		setLayoutManager(layoutManager);
 	}
 

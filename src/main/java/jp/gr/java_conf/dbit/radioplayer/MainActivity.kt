@@ -1,7 +1,8 @@
 package jp.gr.java_conf.dbit.radioplayer
 
-import W4.E_2
-import W4.w_2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 import android.app.UiModeManager
 import android.content.Context
 import android.content.Intent
@@ -31,74 +32,112 @@ import com.google.android.gms.internal.ads.bI
 import com.google.android.gms.internal.auth.m_2
 import com.google.android.material.navigation.NavigationView
 import databinding.ActivityMainBinding
-import dialog.AdRemovalDialog
-import explorer.ConnectionDialog
-import explorer.DeviceSource
+import app.reward.RewardDialogFragment as AdRemovalDialog
+import app.explorer.ServerEditFragment as ConnectionDialog
+import app.explorer.MediaStoreItem as DeviceSource
 import explorer.ExplorerCallback
-import explorer.HomeSource
-import explorer.RootSource
-import fragments.ArtworkListener
-import fragments.ChapterFragment
-import fragments.HomeFragment
-import fragments.PlaylistFragment
-import fragments.QueueFragment
+import app.explorer.FavoritesRoot as HomeSource
+import app.explorer.RootFolder as RootSource
+import app.chapter.PlaybackChangeHandler as ArtworkListener
+import app.chapter.DetailFragment as ChapterFragment
+import jp.gr.java_conf.dbit.browser.FragmentExplorer as HomeFragment
+import app.chapter.PlaylistFragment
+import app.chapter.ChapterListFragment as QueueFragment
 import handler.ResultHandler
 import jp.gr.java_conf.dbit.browser.FragmentExplorer
 import jp.gr.java_conf.dbit.common.GestureableFrameLayout
 import jp.gr.java_conf.dbit.common.MyRecyclerView
 import jp.gr.java_conf.dbit.struct.DirInfo
 import jp.gr.java_conf.dbit.struct.PlaylistKind
-import library.BundleReceiver
+import app.player.BundleListener as BundleReceiver
 import library.MediaLibrary
-import player.SwipeEvent
+import app.dialog.PlayerAction
 import player.VideoState
-import prefs.Preferences
-import receiver.AppReceiver
-import ui.BackPressHandler
-import ui.BaseActivity
+import app.overlay.AppHelper as Preferences
+import receiver.VolumeChangeReceiver
+import app.player2.BackHandler as BackPressHandler
+import app.player2.SubscriptionBillingBase as BaseActivity
 import ui.BrowserMenuTask
-import ui.CallbackTask
-import ui.DrawerItemClickListener
-import ui.DrawerMenuAdapter
-import ui.DrawerMenuItem
-import ui.FragmentBase
+import app.player2.SkuDetailsDelivery
+import app.player2.DrawerItemClick as DrawerItemClickListener
+import app.player2.MenuAdapter as DrawerMenuAdapter
+import app.player2.ListItem as DrawerMenuItem
+import app.player2.BaseFragment as FragmentBase
 import ui.FragmentCallback
-import ui.MainCallback
-import ui.MainLayoutListener
-import ui.MainRunnable
-import ui.OptionFragment
-import ui.PurchaseFlowTask
+import app.player2.PlayerResultHandler as MainCallback
+import app.player2.GlobalLayoutHandler as MainLayoutListener
+import app.player2.ConsentRunnable as MainRunnable
+import app.player2.PlayerSettingsFragment as OptionFragment
+import app.player2.LaunchBillingFlow as PurchaseFlowTask
 import app.player2.PurchaseListener
 import ui.StorageRegistry
+import kotlin.math.roundToInt
+import ui.name
+import library.l
+import library.mimeType
+import library.artwork
+import library.artworkDrawable
+import library.listeners
+import app.util.AppUtils
+import androidx.viewbinding.ViewBindings
+import com.android.billingclient.api.ProductDetails
+import androidx.core.content.ContextCompat
+import app.core.DispatchHolder
 import app.player2.SurfaceCallback
-import ui.VolumeDialog
+import app.player2.VolumeDialogFragment as VolumeDialog
 
 class MainActivity : BaseActivity() {
 
-    val updateHandler = Handler(Looper.getMainLooper())
-    val updateRunnable = MainRunnable(this, 1)
+    @JvmField val updateHandler = Handler(Looper.getMainLooper())
+    @JvmField val updateRunnable = MainRunnable(this, 1)
     val pollHandler = Handler(Looper.getMainLooper())
     lateinit var binding: ActivityMainBinding
-    var videoHeight = 0f
+    @JvmField var videoHeight = 0f
     var receiverFilter: IntentFilter? = null
     /**
      * receiverLock guards receiverRegistered so that register and unregister cannot interleave.
      */
     val receiverLock = Any()
     var receiverRegistered = false
-    val playerReceiver = AppReceiver(this, 9)
+    val playerReceiver = VolumeChangeReceiver(this, 9)
 
-    val coroutineScope = w_2.a(E_2.a)
+    val coroutineScope = CoroutineScope(Dispatchers.Main)
 
-    var drawerSelection = -1
-    var pendingCoverPath: String? = null
+    @JvmField var drawerSelection = -1
+    @JvmField var pendingCoverPath: String? = null
     var currentCoverPath: String? = null
     val handler = Handler(Looper.getMainLooper())
-    var startupChecked = false
+    @JvmField var startupChecked = false
     var currentPlayingPath: String? = null
-    var globalLayoutListener: MainLayoutListener? = null
+    @JvmField var globalLayoutListener: MainLayoutListener? = null
+
+    // The base's state under the names this screen reads it by
+    val purchase: com.android.billingclient.api.Purchase?
+        get() = lastPurchase
+    val uiScope: CoroutineScope
+        get() = scope
+    val playingPath: String
+        get() = path
+    var initialized = false
+
+    /** Swaps fragment in over the main frame; callback gets its result. */
+    fun replaceFragment(fragment: FragmentBase, callback: (Any?) -> Unit) {
+        showFragment(fragment, callback)
+    }
+
+    /** The control panel: the right-hand player drawer. */
+    fun showMainOption() {
+        val drawer = binding.drawerLayout
+        if (!drawer.isDrawerOpen(Gravity.RIGHT)) {
+            drawer.openDrawer(Gravity.RIGHT)
+        }
+    }
 
     companion object {
+        /** Read by other classes only to load this class. */
+        @JvmField
+        val defaultDrawerItems: ArrayList<DrawerMenuItem> = ArrayList()
+
         /**
          * This menu is used when a purchase exists and has no ad-removal entry.
          */
@@ -130,11 +169,11 @@ class MainActivity : BaseActivity() {
          */
         @JvmStatic
         fun onDrawerItemSelected(activity: MainActivity, item: DrawerMenuItem) {
-            val itemId = item.id
+            val itemId = item.type
             // Items from the browser drawer carry this group id. Their ids (1000, 1100 to 1199,
             // 1200 to 1203) come from fillBrowserDrawer and are handled here, never by the
             // option-menu branch below.
-            if (item.groupId == 2131231037) {
+            if (item.icon == 2131231037) {
                 // This needs a resumed FragmentExplorer. If none is found, the cast of null
                 // throws.
                 val explorer = activity.supportFragmentManager.fragments
@@ -152,7 +191,7 @@ class MainActivity : BaseActivity() {
                         if (index >= 0 && index < StorageRegistry.storages.size) {
                             val storage = StorageRegistry.storages[index]
                             explorer.dirStack.add(DirInfo(storage, storage.name))
-                            explorer.navigateTo(explorer.dirStack.last())
+                            explorer.browseDirectory(explorer.dirStack.last())
                             return
                         }
                         throw Exception()
@@ -165,7 +204,7 @@ class MainActivity : BaseActivity() {
                         explorer.dirStack.clear()
                         explorer.dirStack.add(DirInfo(RootSource()))
                         explorer.dirStack.add(DirInfo(HomeSource()))
-                        explorer.navigateTo(explorer.dirStack.last())
+                        explorer.browseDirectory(explorer.dirStack.last())
                     }
                     1200 -> {
                         val context = explorer.context ?: return
@@ -173,27 +212,27 @@ class MainActivity : BaseActivity() {
                         // account directory is then left to the callback instead of being opened
                         // here.
                         if (context.checkSelfPermission("android.permission.GET_ACCOUNTS") != 0) {
-                            explorer.requestPermissionsWithCallback(
+                            explorer.requestPermissions(
                                 arrayOf("android.permission.GET_ACCOUNTS"),
                                 ExplorerCallback(explorer, 6)
                             )
                             return
                         }
-                        explorer.openAccountDirectory()
+                        explorer.chooseGoogleAccount()
                     }
                     1201 -> {
                         val dialog = ConnectionDialog()
                         dialog.arguments = Bundle()
-                        explorer.showDialogForResult(dialog, ExplorerCallback(explorer, 8))
+                        explorer.replaceFragment(dialog, ExplorerCallback(explorer, 8))
                     }
                     1202 -> {
                         explorer.dirStack.clear()
                         explorer.dirStack.add(DirInfo(RootSource()))
                         explorer.dirStack.add(DirInfo(DeviceSource()))
-                        explorer.navigateTo(explorer.dirStack.last())
+                        explorer.browseDirectory(explorer.dirStack.last())
                     }
                     1203 -> {
-                        explorer.launchForResult(
+                        explorer.launchFirst(
                             Intent("android.intent.action.OPEN_DOCUMENT_TREE"),
                             ExplorerCallback(explorer, 7)
                         )
@@ -205,7 +244,7 @@ class MainActivity : BaseActivity() {
             when (itemId) {
                 2131231032 -> {
                     // The terminate broadcast goes out before this activity finishes.
-                    X1.a_2.n("jp.gr.java_conf.dbit.radioplayer.BROADCAST_TERMINATE")
+                    AppUtils.broadcastAction("jp.gr.java_conf.dbit.radioplayer.BROADCAST_TERMINATE")
                     activity.finish()
                 }
                 2131231033 -> {
@@ -215,10 +254,10 @@ class MainActivity : BaseActivity() {
                     // its root. A FragmentBase that is not a BackPressHandler makes the cast
                     // throw.
                     if (base == null || base.isRoot()) return
-                    (base as BackPressHandler).handleBack()
+                    (base as BackPressHandler).handleBackPress()
                 }
                 2131231034 -> {
-                    w_2.h(activity.coroutineScope, BrowserMenuTask(activity, null))
+                    activity.coroutineScope.launch(block = BrowserMenuTask(activity, null))
                 }
                 2131231038 -> AdRemovalDialog().show(activity.supportFragmentManager, "Banner ad removal ad")
                 2131231039 -> activity.showOptionFragment()
@@ -252,7 +291,7 @@ class MainActivity : BaseActivity() {
         // Otherwise a list built from the playing path is used, and the play mode then follows the
         // Single kind.
         if (!playlist.contains(playingPath)) {
-            list = Z1.f_2.s(playingPath)
+            list = listOf(playingPath)
 
             // region 再生中のファイルが、今見ている remote/local のものではなかった時は Single再生とする
             playKind = PlaylistKind.Single
@@ -292,7 +331,7 @@ class MainActivity : BaseActivity() {
         VideoState.surfaceOpen = boolean
         // The flag is saved on every call, including the restore from onCreate, which writes back
         // the value just read.
-        Preferences.putBoolean("video_surface", VideoState.surfaceOpen)
+        Preferences.setPrefBoolean("video_surface", VideoState.surfaceOpen)
         if (VideoState.surfaceOpen) {
             displayCurrentMedia(currentPlayingPath)
         } else {
@@ -321,7 +360,7 @@ class MainActivity : BaseActivity() {
         val drawerItems: ArrayList<DrawerMenuItem> = when {
             isRootTab -> {
                 val explorer = supportFragmentManager.fragments
-                    .firstOrNull { it.isResumed && it is FragmentExplorer } as FragmentExplorer
+                    .firstOrNull { it.isResumed && it is FragmentExplorer } as? FragmentExplorer ?: return
                 // If the explorer is detached, the drawer keeps its previous items.
                 explorer.context ?: return
                 val items = ArrayList<DrawerMenuItem>()
@@ -419,22 +458,22 @@ class MainActivity : BaseActivity() {
                 return null
             }
             6001 -> {
-                onSwipeOrSetup(arg1 as? SwipeEvent)
+                handleAction(arg1 as? PlayerAction)
                 return null
             }
             11000 -> return purchase
             11001 -> {
                 val inList = arg1 as? ((Any?) -> Unit)
-                w_2.h(uiScope, CallbackTask(this, inList, null))
+                uiScope.launch { SkuDetailsDelivery(this@MainActivity, inList).deliver() }
                 return null
             }
             11002 -> {
-                val item = arg1 as? V0.i ?: return null
+                val item = arg1 as? ProductDetails ?: return null
                 var productId = ""
-                item.i?.get(0)?.a?.let {
+                item.subscriptionOfferDetails?.get(0)?.offerToken?.let {
                     productId = it
                 }
-                w_2.h(uiScope, PurchaseFlowTask(item, productId, this, null))
+                uiScope.launch(block = PurchaseFlowTask(item, productId, this, null) as suspend CoroutineScope.() -> Unit)
                 return null
             }
             11003 -> {
@@ -459,7 +498,7 @@ class MainActivity : BaseActivity() {
         } else {
             val reversed: MutableList<Fragment> = supportFragmentManager.fragments
             for (f in reversed.asReversed()) {
-                if (f is BackPressHandler && f.handleBack())
+                if (f is BackPressHandler && f.handleBackPress())
                     return
             }
             super.onBackPressed()
@@ -475,10 +514,10 @@ class MainActivity : BaseActivity() {
         if (bundle == null) return
         supportFragmentManager.fragments.forEach {
             if (it is BundleReceiver && it.isResumed) {
-                it.onBundleReceived(bundle)
+                it.onBundle(bundle)
             }
         }
-        onBundle(bundle)
+        onExtrasChanged(bundle)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -489,41 +528,41 @@ class MainActivity : BaseActivity() {
         // that is absent. Keep each assignment ahead of its lookup when adding views.
         var missingId = 2131230788
         val binding1 = run bind@{
-            val adContainer = X1.a_2.f<LinearLayout>(view, 2131230788) ?: return@bind null
+            val adContainer = ViewBindings.findChildViewById<LinearLayout>(view, 2131230788) ?: return@bind null
             missingId = 2131230969
-            val frameContainer = X1.a_2.f<FrameLayout>(view, 2131230969) ?: return@bind null
+            val frameContainer = ViewBindings.findChildViewById<FrameLayout>(view, 2131230969) ?: return@bind null
             missingId = 2131230970
-            val frameFirst = X1.a_2.f<FrameLayout>(view, 2131230970) ?: return@bind null
+            val frameFirst = ViewBindings.findChildViewById<FrameLayout>(view, 2131230970) ?: return@bind null
             missingId = 2131231031
-            val drawerLayout = X1.a_2.f<DrawerLayout>(view, 2131231031) ?: return@bind null
+            val drawerLayout = ViewBindings.findChildViewById<DrawerLayout>(view, 2131231031) ?: return@bind null
             missingId = 2131231090
             // This view and the one at 459 are only checked for presence and are not kept in the
             // binding.
-            X1.a_2.f<FragmentContainerView>(view, 2131231090) ?: return@bind null
+            ViewBindings.findChildViewById<FragmentContainerView>(view, 2131231090) ?: return@bind null
             missingId = 2131231094
-            val layoutMessage = X1.a_2.f<LinearLayout>(view, 2131231094) ?: return@bind null
+            val layoutMessage = ViewBindings.findChildViewById<LinearLayout>(view, 2131231094) ?: return@bind null
             missingId = 2131231095
-            val textMessage = X1.a_2.f<TextView>(view, 2131231095) ?: return@bind null
+            val textMessage = ViewBindings.findChildViewById<TextView>(view, 2131231095) ?: return@bind null
             missingId = 2131231096
-            val textSubMessage = X1.a_2.f<TextView>(view, 2131231096) ?: return@bind null
+            val textSubMessage = ViewBindings.findChildViewById<TextView>(view, 2131231096) ?: return@bind null
             missingId = 2131231158
-            val imageCover = X1.a_2.f<ImageView>(view, 2131231158) ?: return@bind null
+            val imageCover = ViewBindings.findChildViewById<ImageView>(view, 2131231158) ?: return@bind null
             missingId = 2131231161
-            val drawerMenuView = X1.a_2.f<View>(view, 2131231161) ?: return@bind null
+            val drawerMenuView = ViewBindings.findChildViewById<View>(view, 2131231161) ?: return@bind null
             val drawerMenu = bI.a(drawerMenuView)
             missingId = 2131231162
-            val includedView = X1.a_2.f<View>(view, 2131231162) ?: return@bind null
-            s0.r0_2.c(includedView)
+            val includedView = ViewBindings.findChildViewById<View>(view, 2131231162) ?: return@bind null
+            // The included content needs no binding of its own; it is only checked for.
             missingId = 2131231197
-            val layoutMain = X1.a_2.f<FrameLayout>(view, 2131231197) ?: return@bind null
+            val layoutMain = ViewBindings.findChildViewById<FrameLayout>(view, 2131231197) ?: return@bind null
             missingId = 2131231296
-            X1.a_2.f<NavigationView>(view, 2131231296) ?: return@bind null
+            ViewBindings.findChildViewById<NavigationView>(view, 2131231296) ?: return@bind null
             missingId = 2131231297
-            val navigationViewR = X1.a_2.f<NavigationView>(view, 2131231297) ?: return@bind null
+            val navigationViewR = ViewBindings.findChildViewById<NavigationView>(view, 2131231297) ?: return@bind null
             missingId = 2131231486
-            val videoLayout = X1.a_2.f<GestureableFrameLayout>(view, 2131231486) ?: return@bind null
+            val videoLayout = ViewBindings.findChildViewById<GestureableFrameLayout>(view, 2131231486) ?: return@bind null
             missingId = 2131231487
-            val surfaceView = X1.a_2.f<SurfaceView>(view, 2131231487) ?: return@bind null
+            val surfaceView = ViewBindings.findChildViewById<SurfaceView>(view, 2131231487) ?: return@bind null
             ActivityMainBinding(
                 view as LinearLayout, adContainer, frameContainer, frameFirst, drawerLayout,
                 layoutMessage, textMessage, textSubMessage, imageCover, drawerMenu,
@@ -538,10 +577,10 @@ class MainActivity : BaseActivity() {
         setContentView(binding.root)
 
         // Density is stored statically before any fragment is created.
-        FragmentBase.density = resources.displayMetrics.density
+        FragmentBase.scale = resources.displayMetrics.density
         // endregion
 
-        if (!resources.getBoolean(2130968582)) {
+        if (!resources.getBoolean(R.bool.allow_landscape)) {
             requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         } else {
             requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED
@@ -551,15 +590,15 @@ class MainActivity : BaseActivity() {
         // which use it.
         Preferences.init(applicationContext)
 
-        X1.a_2.s(this)
+        app.explorer.MediaItem.sharedRefB = java.lang.ref.WeakReference(applicationContext)
 
         // すべての場所で絵文字を適切に表示できるようにする
-        androidx.emoji2.text.q_2.o(this)
+        androidx.emoji2.text.EmojiCompat.init(this)
 
         val uiModeManager = getSystemService(Context.UI_MODE_SERVICE) as UiModeManager
         // Theme 0 is light and 1 is dark. Any other value, including an unset one, follows the
         // system.
-        when (Preferences.instance().getInt("theme")) {
+        when (Preferences.getSaveData().getInt("theme")) {
             0 -> {
                 AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO)
                 uiModeManager.setNightMode(UiModeManager.MODE_NIGHT_NO)
@@ -590,7 +629,7 @@ class MainActivity : BaseActivity() {
             val recyclerView = binding.drawerMenu.t as MyRecyclerView
             val initDataSet = ArrayList<DrawerMenuItem>()
             val myAdapter = DrawerMenuAdapter(initDataSet, this)
-            myAdapter.onItemClickListener = DrawerItemClickListener(this, 0)
+            myAdapter.listener = DrawerItemClickListener(this, 0)
             recyclerView.adapter = myAdapter
             fillOptionDrawer()
         }
@@ -598,7 +637,7 @@ class MainActivity : BaseActivity() {
             val recyclerView = binding.drawerMenu.s as MyRecyclerView
             val initDataSet = ArrayList<DrawerMenuItem>()
             val myAdapter = DrawerMenuAdapter(initDataSet, this)
-            myAdapter.onItemClickListener = DrawerItemClickListener(this, 1)
+            myAdapter.listener = DrawerItemClickListener(this, 1)
             recyclerView.adapter = myAdapter
             refreshBackStackDrawer()
         }
@@ -608,7 +647,7 @@ class MainActivity : BaseActivity() {
         binding.surfaceView.holder.addCallback(SurfaceCallback(this, 0))
 
         // With no saved value, the surface starts closed.
-        val surfaceFlag = Preferences.getBoolean("video_surface", false)
+        val surfaceFlag = Preferences.prefBoolean("video_surface", false)
         setVideoSurface(surfaceFlag)
         // endregion
 
@@ -629,7 +668,7 @@ class MainActivity : BaseActivity() {
         registerPlayerReceiver()
         // endregion
 
-        binding.adContainer.layoutParams.height = R0.f_2.t(this).a(this)
+        binding.adContainer.layoutParams.height = com.google.android.gms.ads.AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, (resources.displayMetrics.widthPixels / resources.displayMetrics.density).toInt()).getHeightInPixels(this)
 
         initialized = true
         // Pending purchases are enabled for one-time products. The connection result goes to the
@@ -658,13 +697,13 @@ class MainActivity : BaseActivity() {
         super.onDestroy()
         // The player reference is cleared from the shared fields, and the "t" field is cleared
         // before E() is called on the player.
-        val player = k.m_2.v
+        val player = DispatchHolder.instance
         if (player != null) {
-            k.m_2.t = null
-            player.E()
+            DispatchHolder.emojiCompat = null
+            player.destroyAd()
         }
-        k.m_2.v = null
-        k.m_2.w = false
+        DispatchHolder.instance = null
+        DispatchHolder.initialized = false
     }
 
     override fun onPause() {
@@ -677,8 +716,8 @@ class MainActivity : BaseActivity() {
                 receiverRegistered = false
             }
         }
-        k.m_2.v?.C()
-        k.m_2.w = true
+        DispatchHolder.instance?.pauseAd()
+        DispatchHolder.initialized = true
     }
 
     override fun onResume() {
@@ -711,8 +750,8 @@ class MainActivity : BaseActivity() {
                     // 1920x1080 video gives 1280. The surface is resized only when its width
                     // differs from the video width.
                     val videoWidth = videoHeight * VideoState.width / VideoState.height
-                    param.width = q6.d_2.y(videoWidth)
-                    param.height = q6.d_2.y(videoHeight)
+                    param.width = videoWidth.roundToInt()
+                    param.height = videoHeight.roundToInt()
                     binding.surfaceView.layoutParams = param
                 }
             }
@@ -749,7 +788,7 @@ class MainActivity : BaseActivity() {
             // While receiverFilter is null (before onCreate sets it), this returns without
             // registering and leaves the flag false.
             val filter = receiverFilter ?: return
-            com.google.android.gms.internal.auth.g_2.E(this, playerReceiver, filter)
+            ContextCompat.registerReceiver(this, playerReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED)
             receiverRegistered = true
         }
     }

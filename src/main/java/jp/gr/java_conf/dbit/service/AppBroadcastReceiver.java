@@ -15,9 +15,9 @@ import java.util.LinkedHashMap;
 
 import app.dialog.AppRegistry;
 
-import overlay.AppHelper;
+import app.overlay.AppHelper;
 
-import player2.AppState;
+import app.player2.AppState;
 
 public class
 AppBroadcastReceiver
@@ -42,7 +42,7 @@ AppBroadcastReceiver
 		}else if( act.equals( "jp.gr.java_conf.dbit.radioplayer.BROADCAST_APPLICATION" ) ){
 			final Bundle bundle = intent.getExtras();
 			// reading the field makes sure AppService is initialized
-			final WeakReference<?> reference = AppService.reference;
+			final WeakReference<?> reference = AppService.instanceRef;
 			// The extras are forwarded unchanged under the command action; a null bundle is passed
 			// along as is.
 			AppUtils.broadcastActionWithExtras( "jp.gr.java_conf.dbit.radioplayer.BROADCAST_APPLICATION_COMMAND" , bundle );

@@ -1,29 +1,28 @@
 package jp.gr.java_conf.dbit.service
 
-import browse.FavoritesLock
-import concurrent.LazyFactory
-import config.Constants
-import media.BrowserServiceBase
+import android.support.v4.media.MediaBrowserCompat
+import kotlinx.coroutines.launch
+import app.widget.RadioWidgetProvider
+import androidx.media.MediaBrowserServiceCompat as BrowserServiceBase
 import network.ProgramViewBinding
-import notification.NotificationBuilder
-import notification.NotificationHelper
-import player.AudioFocusHelper
-import player.AudioFocusState
-import player.MediaPlayerTask
-import app.player.PlaybackEngine
+import androidx.core.app.NotificationCompat.Builder as NotificationBuilder
+import androidx.core.app.NotificationManagerCompat as NotificationHelper
+import app.player.AudioFocusListener as AudioFocusHelper
+import app.player.AudioFocusState
+import app.player.TaskMediaPlayer as MediaPlayerTask
+import app.player.PlaybackEngine2
 import app.player.PlaybackHelper
 import app.player.ReloadTaskA
 import app.player.ReloadTaskB
 import app.overlay.AppHelper
-import state.AppState
-import sync.StateSync
+import app.player2.AppState
 import app.media.AudioNoisyReceiver
-import task.MediaTask
+import app.media.MediaNotification as MediaTask
 import app.media.NetworkStateCallback
 import app.media.NetworkType
 import app.media.PlaybackState2
 import app.media.PlayerSessionCallback
-import task.Task
+import app.media.PlayerNotification as Task
 import app.media.TaskListener
 import app.util.AppUtils
 
@@ -37,35 +36,35 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.net.NetworkRequest
 import android.os.Build
+import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import android.os.PowerManager
 import android.os.SystemClock
 import android.support.v4.media.session.PlaybackStateCompat
-import android.support.v4.media.session.u_2
-import android.support.v4.media.session.z_2
+import android.support.v4.media.session.MediaSessionCompat
 import android.util.Log
 import android.view.KeyEvent
 import android.widget.RemoteViews
 import android.widget.Toast
 
-import com.google.android.gms.internal.ads.Um
-
 import java.lang.ref.WeakReference
 
 import jp.gr.java_conf.dbit.widget.ActivityWidgetPlaylistHistory
+import jp.gr.java_conf.dbit.widget.WidgetControl
+import jp.gr.java_conf.dbit.widget.WidgetSmall
 
 class AppService : BrowserServiceBase(), TaskListener {
 
     companion object {
         @JvmField
-        var contextRef: WeakReference<Context>? = null
+        var instanceRef: WeakReference<Context>? = null
     }
 
     lateinit var notificationTemp: Notification
     lateinit var mNotificationManager: NotificationHelper
     lateinit var headSetPlugReceiver: AudioNoisyReceiver
-    lateinit var mMediaSession: z_2
+    lateinit var mMediaSession: MediaSessionCompat
 
     /**
      * This is the next candidate id, kept in 1000 to 1390 in steps of 10.
@@ -77,8 +76,11 @@ class AppService : BrowserServiceBase(), TaskListener {
     val stateLock = Object()
     var playbackState: PlaybackStateCompat? = null
     var playbackActions = 0L
+    @JvmField
     val taskList = ArrayList<Task>()
+    @JvmField
     var activeTask: Task? = null
+    @JvmField
     var toast: Toast? = null
 
     /**
@@ -87,13 +89,18 @@ class AppService : BrowserServiceBase(), TaskListener {
     var stopping = false
     var notificationPaused = false
     var playbackSpeed = 0f
+    @JvmField
     val handler = Handler(Looper.getMainLooper())
 
     /**
      * Browser clients always receive an empty child list.
      */
-    override fun onLoadChildren(parentId: String, result: FavoritesLock) {
-        result.sendResult(ArrayList<Any>())
+    override fun onGetRoot(clientPackageName: String, clientUid: Int, rootHints: Bundle?): BrowserRoot {
+        return BrowserRoot("root", null)
+    }
+
+    override fun onLoadChildren(parentId: String, result: Result<List<MediaBrowserCompat.MediaItem>>) {
+        result.sendResult(ArrayList())
     }
 
     val commandReceiver = AudioNoisyReceiver(this, 1)
@@ -116,7 +123,7 @@ class AppService : BrowserServiceBase(), TaskListener {
                 is MediaTask -> task.handleCommand(null, "stop")
             }
         }
-        mNotificationManager.manager.cancelAll()
+        mNotificationManager.cancelAll()
     }
 
     fun executeTask(intent: Intent) {
@@ -131,7 +138,7 @@ class AppService : BrowserServiceBase(), TaskListener {
 
                 // Only the first MediaPlayerTask in taskList is reused; the break below ends the
                 // search after it.
-                val expandableTask = MediaPlayerTask.instances
+                val expandableTask = MediaPlayerTask.playlists
                 val extras = intent.extras
 
                 var foundPlayer: MediaTask? = null
@@ -147,7 +154,7 @@ class AppService : BrowserServiceBase(), TaskListener {
                     streamPlayer.mediaSessionEnabled = prepareOnly
 
                     streamPlayer.title = when (streamPlayer.autoStop) {
-                        true -> streamPlayer.context().getString(2131821118)
+                        true -> streamPlayer.context.getString(2131821118)
                         false -> MediaTask.formatTime()
                     }
 
@@ -157,7 +164,7 @@ class AppService : BrowserServiceBase(), TaskListener {
                     val volume = extras?.getInt("volume", -1) ?: -1
                     if (volume >= 0) {
                         val audioManager =
-                            streamPlayer.context().getSystemService(Context.AUDIO_SERVICE) as AudioManager
+                            streamPlayer.context.getSystemService(Context.AUDIO_SERVICE) as AudioManager
                         if (volume < audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC)) {
                             audioManager.setStreamVolume(
                                 AudioManager.STREAM_MUSIC,
@@ -173,7 +180,7 @@ class AppService : BrowserServiceBase(), TaskListener {
                     // state stops when prepare-only, or otherwise only records the play mode in
                     // "last_mode".
                     if (samePath) {
-                        when (streamPlayer.state) {
+                        when (streamPlayer.currentState) {
                             PlaybackState2.Stopped, PlaybackState2.Paused -> {
                                 if (!streamPlayer.mediaSessionEnabled) {
                                     streamPlayer.resumePlayback()
@@ -197,16 +204,16 @@ class AppService : BrowserServiceBase(), TaskListener {
                         streamPlayer.path = path
                         // The item is cleared first, so a null path leaves no stale item, and the
                         // title falls back to "error".
-                        streamPlayer.currentItem = null
+                        streamPlayer.program = null
                         if (path != null) {
                             val mediaItem = PlaybackHelper.resolveItem(streamPlayer.path)
-                            streamPlayer.currentItem = mediaItem
+                            streamPlayer.program = mediaItem
                             val tempSource = streamPlayer.path
                             MediaPlayerTask.currentSource = mediaItem
                             PlaybackHelper.cacheTrack(mediaItem, tempSource)
-                            LazyFactory.launch(streamPlayer.scope, ReloadTaskA(streamPlayer, null))
+                            streamPlayer.scope.launch(block = ReloadTaskA(streamPlayer, null))
                         }
-                        streamPlayer.title2 = streamPlayer.currentItem?.getTitle() ?: "error"
+                        streamPlayer.title2 = streamPlayer.program?.getDisplayName() ?: "error"
 
                         if (!streamPlayer.mediaSessionEnabled) {
                             streamPlayer.resumePlayback()
@@ -214,14 +221,13 @@ class AppService : BrowserServiceBase(), TaskListener {
                             streamPlayer.processStopRequest(false)
                             streamPlayer.updateNotification()
                             streamPlayer.updateServiceState()
-                            val playlistStore = streamPlayer.playlistStore()
-                            streamPlayer.refreshPlaylist()
-                            playlistStore.playlist().list
+                            val playlistStore = streamPlayer.getPlaylistStore()
+                            playlistStore.playlistInfo.list
                             streamPlayer.broadcastState()
                             AppState.cueList
                             AppHelper.setPrefString("last_path", streamPlayer.path)
-                            Constants.flag
-                            StateSync.sync(streamPlayer.context().applicationContext, false)
+                            RadioWidgetProvider.updateWidgets(streamPlayer.context.applicationContext, WidgetSmall::class.java)
+                            RadioWidgetProvider.updateWidgets(streamPlayer.context.applicationContext, WidgetControl::class.java)
                         }
                     }
                     foundPlayer = streamPlayer
@@ -267,31 +273,31 @@ class AppService : BrowserServiceBase(), TaskListener {
                     if (bundle != null && !bundle.containsKey("path")) {
 
                         AppState.cueList
-                        val path = AppHelper.getPrefString("last_path", null)
+                        val path = AppHelper.prefString("last_path", null)
                         if (path != null) {
                             bundle.putString("path", path)
                             expandableTask
                             val mediaItem = PlaybackHelper.resolveItem(path)
-                            finalPlayer.title2 = mediaItem.getTitle()
-                            finalPlayer.currentItem = mediaItem
+                            finalPlayer.title2 = mediaItem?.getDisplayName()
+                            finalPlayer.program = mediaItem
                         }
 
-                        val mode = AppHelper.getPrefString("last_mode", null)
+                        val mode = AppHelper.prefString("last_mode", null)
                         if (mode != null) {
                             bundle.putString("playmode", mode)
                         }
                     }
 
                     mNotificationManager
-                    val ticket = (mMediaSession.s as u_2).c
+                    val ticket = mMediaSession.sessionToken
 
                     finalPlayer.service = this@AppService
                     finalPlayer.identifier = newId
                     finalPlayer.callback = this@AppService
-                    finalPlayer.bigView = RemoteViews(this@AppService.packageName, 2131427500)
-                    finalPlayer.smallView = RemoteViews(this@AppService.packageName, 2131427502)
+                    finalPlayer.viewsPlayBig = RemoteViews(this@AppService.packageName, 2131427500)
+                    finalPlayer.viewsPlay = RemoteViews(this@AppService.packageName, 2131427502)
 
-                    finalPlayer.attachSession(this@AppService, ticket)
+                    finalPlayer.createNotification(this@AppService, ticket)
 
                     stopForeground(Service.STOP_FOREGROUND_DETACH)
 
@@ -301,20 +307,20 @@ class AppService : BrowserServiceBase(), TaskListener {
                     finalPlayer.path = resolvedPath
                     expandableTask
                     val mediaItem2 = PlaybackHelper.resolveItem(resolvedPath)
-                    finalPlayer.currentItem = mediaItem2
+                    finalPlayer.program = mediaItem2
 
                     val tempSource2 = finalPlayer.path
                     MediaPlayerTask.currentSource = mediaItem2
                     PlaybackHelper.cacheTrack(mediaItem2, tempSource2)
 
-                    finalPlayer.title2 = finalPlayer.currentItem?.getTitle() ?: "error"
-                    LazyFactory.launch(finalPlayer.scope, ReloadTaskB(finalPlayer, null))
+                    finalPlayer.title2 = finalPlayer.program?.getDisplayName() ?: "error"
+                    finalPlayer.scope.launch(block = ReloadTaskB(finalPlayer, null))
 
                     val prepareOnly = bundle?.getBoolean("prepare_only") ?: false
                     finalPlayer.mediaSessionEnabled = prepareOnly
 
                     finalPlayer.title = when (finalPlayer.autoStop) {
-                        true -> finalPlayer.context().getString(2131821118)
+                        true -> finalPlayer.context.getString(2131821118)
                         false -> MediaTask.formatTime()
                     }
 
@@ -325,7 +331,7 @@ class AppService : BrowserServiceBase(), TaskListener {
                     run prepare@{
                         if (volume >= 0) {
                             val audioManager =
-                                finalPlayer.context().getSystemService(Context.AUDIO_SERVICE)
+                                finalPlayer.context.getSystemService(Context.AUDIO_SERVICE)
                                     ?: return@prepare
                             val audioManager2 = audioManager as AudioManager
                             if (volume < audioManager2.getStreamMaxVolume(AudioManager.STREAM_MUSIC)) {
@@ -342,23 +348,22 @@ class AppService : BrowserServiceBase(), TaskListener {
                         if (finalPlayer.mediaSessionEnabled) {
                             AppState.cueList
                             AppHelper.setPrefString("last_path", finalPlayer.path)
-                            Constants.flag
-                            StateSync.sync(finalPlayer.context().applicationContext, false)
+                            RadioWidgetProvider.updateWidgets(finalPlayer.context.applicationContext, WidgetSmall::class.java)
+                            RadioWidgetProvider.updateWidgets(finalPlayer.context.applicationContext, WidgetControl::class.java)
 
-                            val applicationContext = finalPlayer.context().applicationContext
-                            NotificationHelper(applicationContext)
+                            val applicationContext = finalPlayer.context.applicationContext
+                            NotificationHelper.from(applicationContext)
 
                             finalPlayer.audioFocusHelper = AudioFocusHelper(applicationContext, finalPlayer)
 
-                            finalPlayer.transitionTo(PlaybackState2.Stopped)
+                            finalPlayer.setState(PlaybackState2.Stopped)
                             finalPlayer.updateNotification()
                             finalPlayer.updateServiceState()
 
-                            val playlistStore = finalPlayer.playlistStore()
-                            finalPlayer.refreshPlaylist()
-                            playlistStore.playlist().list
+                            val playlistStore = finalPlayer.getPlaylistStore()
+                            playlistStore.playlistInfo.list
                         } else {
-                            val powerService = finalPlayer.context().getSystemService(Context.POWER_SERVICE)
+                            val powerService = finalPlayer.context.getSystemService(Context.POWER_SERVICE)
                             if (powerService != null) {
                                 val powerManager = powerService as PowerManager
                                 // The partial wake lock is acquired with a 60 s timeout, so it is
@@ -366,11 +371,11 @@ class AppService : BrowserServiceBase(), TaskListener {
                                 // unavailable, playback is not started.
                                 powerManager.newWakeLock(
                                     PowerManager.PARTIAL_WAKE_LOCK,
-                                    "${finalPlayer.context().packageName}.wakelock"
+                                    "${finalPlayer.context.packageName}.wakelock"
                                 ).acquire(60000L)
 
-                                val applicationContext = finalPlayer.context().applicationContext
-                                NotificationHelper(applicationContext)
+                                val applicationContext = finalPlayer.context.applicationContext
+                                NotificationHelper.from(applicationContext)
                                 finalPlayer.audioFocusHelper = AudioFocusHelper(applicationContext, finalPlayer)
                                 finalPlayer.resumePlayback()
                             }
@@ -432,7 +437,7 @@ class AppService : BrowserServiceBase(), TaskListener {
                 stopForeground(true)
             }
             false -> {
-                mNotificationManager.manager.cancel(null, 2)
+                mNotificationManager.cancel(null, 2)
                 AppUtils.broadcastActionWithExtras(
                     "jp.gr.java_conf.dbit.radioplayer.BROADCAST_PLAYER_CLOSE",
                     null
@@ -456,14 +461,14 @@ class AppService : BrowserServiceBase(), TaskListener {
         }
 
         AppState.cueList
-        AppHelper.getSaveData().getPrefBoolean("pause_enable")
+        AppHelper.getSaveData().getBoolean("pause_enable")
 
         // On API 28 and below, stopForeground(true) also removes the notification. When not
         // stopping, the cached notification is reposted under id 2 so it stays on screen.
         if (Build.VERSION.SDK_INT <= 28) {
             stopForeground(true)
             if (stopping) {
-                mNotificationManager.manager.cancelAll()
+                mNotificationManager.cancelAll()
                 stopping = false
             } else {
                 notificationPaused = false
@@ -477,7 +482,7 @@ class AppService : BrowserServiceBase(), TaskListener {
             // this so that onDestroy can repost it.
             when {
                 stopping -> {
-                    mNotificationManager.manager.cancelAll()
+                    mNotificationManager.cancelAll()
                     notificationPaused = false
                     stopForeground(Service.STOP_FOREGROUND_REMOVE)
                 }
@@ -514,10 +519,10 @@ class AppService : BrowserServiceBase(), TaskListener {
             val engine = (task as MediaPlayerTask).engine
             if (engine != null) {
                 val audioEngine = engine.engine
-                if (audioEngine.fastForwarding) 20.0f else audioEngine.playbackRate
+                if (audioEngine.fastForward) 20.0f else audioEngine.playbackRate
             } else {
                 AppState.cueList
-                AppHelper.getSaveData().getPrefFloat("speed")
+                AppHelper.getSaveData().getFloat("speed")
             }
         } else {
             1.0f
@@ -547,22 +552,13 @@ class AppService : BrowserServiceBase(), TaskListener {
             val oldActiveQueueItemId = pbState.activeQueueItemId
             val oldExtras = pbState.extras
 
-            val newState = PlaybackStateCompat(
-                state,
-                position,
-                oldBufferedPosition,
-                speed,
-                playbackActions,
-                oldErrorCode,
-                oldError,
-                SystemClock.elapsedRealtime(),
-                customActions,
-                oldActiveQueueItemId,
-                oldExtras
-            )
+            val newState = PlaybackStateCompat.Builder(pbState)
+                .setState(state, position, speed, SystemClock.elapsedRealtime())
+                .setActions(playbackActions)
+                .build()
 
-            mMediaSession.z(newState)
-            mMediaSession.w(true)
+            mMediaSession.setPlaybackState(newState)
+            mMediaSession.isActive = true
         }
     }
 
@@ -570,12 +566,12 @@ class AppService : BrowserServiceBase(), TaskListener {
      * Only players that are Playing or Preparing and that hold audio focus are adjusted. A failing
      * setVolume on one track is ignored, so the rest are still processed.
      */
-    fun adjustVolume(isDucked: Boolean) {
+    fun updateAppVolume(isDucked: Boolean) {
         for (task in taskList.toList()) {
             if (task is MediaTask) {
                 val streamPlayer = task as MediaPlayerTask
                 if (streamPlayer.engine != null) {
-                    val state = streamPlayer.state
+                    val state = streamPlayer.currentState
                     if (state != PlaybackState2.Playing && state != PlaybackState2.Preparing) {
                         continue
                     }
@@ -605,14 +601,14 @@ class AppService : BrowserServiceBase(), TaskListener {
         val context = applicationContext
         context.toString()
         // A weak reference, so the static field does not keep the context alive.
-        contextRef = WeakReference(context)
+        instanceRef = WeakReference(context)
 
         AppState.cueList
-        AppHelper.setPrefInt(applicationContext)
-        mNotificationManager = NotificationHelper(applicationContext)
+        AppHelper.init(applicationContext)
+        mNotificationManager = NotificationHelper.from(applicationContext)
         val notificationBuilder = NotificationBuilder(this, "service")
-        notificationBuilder.notification.icon = android.R.drawable.ic_popup_sync
-        notificationBuilder.contentTitle = NotificationBuilder.limitLength("起動中")
+        notificationBuilder.setSmallIcon(android.R.drawable.ic_popup_sync)
+        notificationBuilder.setContentTitle("起動中")
         notificationTemp = notificationBuilder.build()
 
         headSetPlugReceiver = AudioNoisyReceiver(this, 0)
@@ -624,41 +620,30 @@ class AppService : BrowserServiceBase(), TaskListener {
 
         playbackActions = 638L
 
-        mMediaSession = z_2(baseContext)
-        (mMediaSession.s as u_2).a.setFlags(7)
-        (mMediaSession.s as u_2).f(PlayerSessionCallback(this), Handler())
+        mMediaSession = MediaSessionCompat(baseContext, "AppService")
+        mMediaSession.setFlags(7)
+        mMediaSession.setCallback(PlayerSessionCallback(this), Handler())
 
-        val state = PlaybackStateCompat(
-            1,
-            -1L,
-            0L,
-            0.0f,
-            playbackActions,
-            0,
-            null,
-            SystemClock.elapsedRealtime(),
-            ArrayList(),
-            -1L,
-            null
-        )
+        val state = PlaybackStateCompat.Builder()
+            .setState(1, -1L, 0.0f, SystemClock.elapsedRealtime())
+            .setActions(playbackActions)
+            .build()
         playbackState = state
 
-        mMediaSession.z(state)
-        mMediaSession.w(true)
+        mMediaSession.setPlaybackState(state)
+        mMediaSession.isActive = true
 
         // This runs after playbackState is stored, so it is not skipped by the null check.
         updatePlaybackState(2, -1L)
 
         // Hand the session token to the browser service
-        val ticket = (mMediaSession.s as u_2).c
+        val ticket = mMediaSession.sessionToken
             ?: throw IllegalArgumentException("Session token may not be null")
         // The session token can be set only once; a second onCreate on the same instance throws.
         if (sessionToken != null) {
             throw IllegalStateException("The session token has already been set")
         }
         sessionToken = ticket
-        val browserImpl = impl
-        browserImpl.service.handler.runOrPost(Um(browserImpl, ticket, 15, false))
 
         val sharedCache = Task.sharedCache
         val ctx = applicationContext
@@ -686,18 +671,18 @@ class AppService : BrowserServiceBase(), TaskListener {
         }
 
         if (netType == 1) {
-            sharedCache.setNetworkState(NetworkType.MOBILE, true)
+            sharedCache.putSelection(NetworkType.MOBILE, true)
         } else if (netType == 2) {
-            sharedCache.setNetworkState(NetworkType.WIFI, true)
+            sharedCache.putSelection(NetworkType.WIFI, true)
         }
 
         // netInfo lives in Task.sharedCache and is created only once. The four callbacks
         // registered here must each be unregistered in onDestroy.
-        if (sharedCache.netInfo as ProgramViewBinding? == null) {
-            sharedCache.netInfo = ProgramViewBinding(sharedCache)
+        if (sharedCache.state as ProgramViewBinding? == null) {
+            sharedCache.state = ProgramViewBinding(sharedCache)
         }
 
-        val pvb = sharedCache.netInfo as ProgramViewBinding
+        val pvb = sharedCache.state as ProgramViewBinding
         pvb.connectivityManager = ctx.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager?
         val firstCallback = NetworkStateCallback(pvb, 0)
         pvb.firstCallback = firstCallback
@@ -740,35 +725,12 @@ class AppService : BrowserServiceBase(), TaskListener {
 
         // This matches the registration of this receiver in onCreate.
         unregisterReceiver(headSetPlugReceiver)
-        mMediaSession.w(false)
-        val mediaSessionCompat = mMediaSession.s as u_2
-        mediaSessionCompat.f.kill()
-
-        // On API 27 only, pending messages on the session's mCallback handler are cleared by
-        // reflection. If that fails, it is logged and teardown continues.
-        if (Build.VERSION.SDK_INT == 27) {
-            try {
-                val mCallbackField = mediaSessionCompat.a.javaClass.getDeclaredField("mCallback")
-                mCallbackField.isAccessible = true
-                val mCallbackObj = mCallbackField[mediaSessionCompat.a] as Handler?
-                mCallbackObj?.removeCallbacksAndMessages(null)
-            } catch (e: Exception) {
-                Log.w(
-                    "MediaSessionCompat",
-                    "Exception happened while accessing MediaSession.mCallback.",
-                    e
-                )
-            }
-        }
-
-        // The callback is cleared before release.
-        mediaSessionCompat.a.setCallback(null)
-        mediaSessionCompat.b.q.set(null)
-        mediaSessionCompat.a.release()
+        mMediaSession.isActive = false
+        mMediaSession.release()
 
         val sharedCache = Task.sharedCache
         applicationContext
-        val pvb = sharedCache.netInfo as ProgramViewBinding?
+        val pvb = sharedCache.state as ProgramViewBinding?
         if (pvb != null) {
             val firstCallback = pvb.firstCallback as NetworkStateCallback?
             if (firstCallback != null) {
@@ -801,7 +763,7 @@ class AppService : BrowserServiceBase(), TaskListener {
         if (notificationPaused) {
             notificationPaused = false
             AppState.cueList
-            if (!AppHelper.getSaveData().getPrefBoolean("pause_enable")) {
+            if (!AppHelper.getSaveData().getBoolean("pause_enable")) {
                 Task.cachedNotification?.let {
                     mNotificationManager.notify(2, it)
                 }
@@ -884,7 +846,7 @@ class AppService : BrowserServiceBase(), TaskListener {
                 } else {
                     // An unknown id first cancels any notification left under that id, then tries
                     // to create a player from the intent.
-                    mNotificationManager.manager.cancel(null, taskPackage)
+                    mNotificationManager.cancel(null, taskPackage)
                     executeTask(intent)
 
                     if (taskList.size == 0) {
@@ -905,12 +867,12 @@ class AppService : BrowserServiceBase(), TaskListener {
                 if (intentKeyEvent != null && intentKeyEvent.action == KeyEvent.ACTION_DOWN) {
                     AppState.cueList
                     if (!AppHelper.shouldIgnoreRemotePlay()) {
-                        PlaybackEngine.playSound()
+                        PlaybackEngine2.playSound()
                     } else {
                         // Missing preferences become "", so with no saved path the button only
                         // satisfies the foreground requirement.
-                        val pathM = AppHelper.getPrefString("last_path", "") ?: ""
-                        val modeM = AppHelper.getPrefString("last_mode", "") ?: ""
+                        val pathM = AppHelper.prefString("last_path", "") ?: ""
+                        val modeM = AppHelper.prefString("last_mode", "") ?: ""
 
                         if (pathM.isNotEmpty()) {
                             val playIntent = Intent().apply {
@@ -940,8 +902,8 @@ class AppService : BrowserServiceBase(), TaskListener {
                     val streamPlayer = getStreamPlayer()
                     if (streamPlayer == null) {
                         AppState.cueList
-                        val pathP = AppHelper.getPrefString("last_path", "") ?: ""
-                        val modeP = AppHelper.getPrefString("last_mode", "") ?: ""
+                        val pathP = AppHelper.prefString("last_path", "") ?: ""
+                        val modeP = AppHelper.prefString("last_mode", "") ?: ""
                         if (pathP.isEmpty()) {
                             startForegroundTemp()
                         } else {

@@ -3,5 +3,5 @@ package jp.gr.java_conf.dbit.struct;
 /**
  * Type token whose type argument is Object.
  */
-public final class AnyTypeToken extends B3.a_2<Object> {
+public final class AnyTypeToken extends com.google.gson.reflect.TypeToken<Object> {
 }

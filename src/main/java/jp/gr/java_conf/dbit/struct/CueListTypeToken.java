@@ -5,6 +5,6 @@ import java.util.List;
 /**
  * Named subclass that fixes the type argument to List<CueRow>.
  */
-class CueListTypeToken extends B3.a_2<List<CueRow>> {
+class CueListTypeToken extends com.google.gson.reflect.TypeToken<List<CueRow>> {
 
 }

@@ -102,21 +102,21 @@ public final class GestureSetting {
 	 * structType.
 	 */
 	public static final void save() {
-		SettingsManager.writeJsonFile(defaultFilename, GestureSettingCompanion.loadSetting(), structType);
+		SettingsManager.writeJsonFile(defaultFilename, GestureSettingHelper.loadSetting(), structType);
 	}
 
 	public static final Map<PlayerAction, List<GestureType>> getCommandMap(String type) {
-		return GestureSettingCompanion.commandMapFor(type);
+		return GestureSettingHelper.commandMapFor(type);
 	}
 
 	public static final GestureSetting getObject() {
-		return GestureSettingCompanion.loadSetting();
+		return GestureSettingHelper.loadSetting();
 	}
 
 	public static final String gestureTypeCommon = "common";
 	public static final String gestureTypeVideo = "video";
 	public static final String gestureTypeController = "controller";
-	public static final GestureSettingCompanion Companion = new GestureSettingCompanion();
+	public static final GestureSettingHelper Companion = new GestureSettingHelper();
 	public static final Type structType;
 
 	static {

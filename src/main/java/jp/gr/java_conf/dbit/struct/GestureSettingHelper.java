@@ -13,7 +13,7 @@ public final class GestureSettingHelper {
 	 */
 	public static Map commandMapFor( String type) {
 		GestureSetting setting = loadSetting();
-		if (!N4.e.a(type, "controller") && !N4.e.a(type, "video")) {
+		if (!kotlin.jvm.internal.Intrinsics.areEqual(type, "controller") && !kotlin.jvm.internal.Intrinsics.areEqual(type, "video")) {
 			return setting.getCommandMap();
 		} else {
 			Map commands = (Map)setting.getCommandOverride().get(type);

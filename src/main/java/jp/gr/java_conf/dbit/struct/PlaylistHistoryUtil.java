@@ -1,6 +1,6 @@
 package jp.gr.java_conf.dbit.struct;
 
-import androidx.lifecycle.v_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.dialog.SettingsManager;
 
@@ -35,7 +35,7 @@ public final class PlaylistHistoryUtil {
 
       // Logging only.
       if (removeList.size() > 0) {
-         v_2.v(removeList.size(), "PlaylistHistory:サイズ0削除:", "text");
+         Intrinsics.checkNotNullParameter("PlaylistHistory:サイズ0削除:" + removeList.size(), "text");
       }
 
       PlaylistHistory current = PlaylistHistory.instance;
@@ -57,7 +57,7 @@ public final class PlaylistHistoryUtil {
          }
 
          if (removeList2.size() > 0) {
-            v_2.v(removeList2.size(), "PlaylistHistory:ヒストリー数制限 削除:", "text");
+            Intrinsics.checkNotNullParameter("PlaylistHistory:ヒストリー数制限 削除:" + removeList2.size(), "text");
          }
 
          PlaylistHistory latest = PlaylistHistory.instance;

@@ -84,7 +84,7 @@ public final class PlaylistInfo {
                 // another item is made from the path instead.
                 if (this.objects.contains(item)) {
                     // reading the field makes sure MediaItem is initialized
-                    WeakReference<?> reference = MediaItem.reference;
+                    WeakReference<?> reference = MediaItem.cacheRef;
                     item = com.google.android.gms.internal.auth.m_2.v(path);
                 }
                 this.objects.set(index, item);
@@ -119,7 +119,7 @@ public final class PlaylistInfo {
     public final boolean rename(String path, String dst) {
         boolean changed = false;
         // reading the field makes sure MediaItem is initialized
-        WeakReference<?> reference = MediaItem.reference;
+        WeakReference<?> reference = MediaItem.cacheRef;
         MediaItem newItem = com.google.android.gms.internal.auth.m_2.v(dst);
         int size = this.list.size();
 
@@ -128,7 +128,7 @@ public final class PlaylistInfo {
                 this.list.set(index, dst);
                 MediaItem item = CollectionsKt.getOrNull(this.objects, index);
                 if (item != null) {
-                    item.copyFrom(newItem);
+                    item.updateFrom(newItem);
                 }
 
                 changed = true;

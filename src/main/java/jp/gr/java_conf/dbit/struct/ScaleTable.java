@@ -7,9 +7,9 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 
-import player2.AppState;
+import app.player2.AppState;
 
-import overlay.AppHelper;
+import app.overlay.AppHelper;
 
 /**
  * Display size preset that also serves as a Comparator over presets.

@@ -7,6 +7,8 @@ import android.content.Context;
 import app.overlay.AppHelper;
 
 import java.lang.reflect.Type;
+
+import com.google.gson.reflect.TypeToken;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -18,15 +20,15 @@ import java.util.List;
 public class ScaleTableManager extends StructManagerBase<ScaleTable> {
 
 	private static final transient String name = "file_scale_table.json";
-	private static final transient Type typeStruct = new B3.a_2<ScaleTable>(){}.b;
-	private static final transient Type typeManager = new B3.a_2<ScaleTableManager>(){}.b;
+	private static final transient Type typeStruct = new TypeToken<ScaleTable>(){}.getType();
+	private static final transient Type typeManager = new TypeToken<ScaleTableManager>(){}.getType();
 
 	int version = 1;
 
 	private static transient ScaleTableManager object = null;
 	
 	public static ScaleTable fromJson(String json){
-		return (ScaleTable) AppHelper.gson().c(json, typeStruct);
+		return (ScaleTable) AppHelper.gson().fromJson(json, typeStruct);
 	}
 
 	/**
@@ -84,7 +86,7 @@ public class ScaleTableManager extends StructManagerBase<ScaleTable> {
 	}
 	
 	public static String toJson(ScaleTable st){
-		return AppHelper.gson().f(st);
+		return AppHelper.gson().toJson(st);
 	}
 
 	private ScaleTableManager(){

@@ -36,7 +36,7 @@ public final class SmbParam {
 	 */
 	public final void save() {
 		this.setLabel();
-		String stringSave = new u3.m_2().f(this);
+		String stringSave = new com.google.gson.Gson().toJson(this);
 		AppHelper.setPrefString(JsonKey, stringSave);
 		AppHelper.setPrefString(JsonKey + ":" + this.label, stringSave);
 		smbParamMap.put(this.label, this);
@@ -53,7 +53,7 @@ public final class SmbParam {
 	 * The label is derived from username and host joined by "@".
 	 */
 	public final void setLabel() {
-		this.label = V4.l_2.Y(this.username + "@" + this.host, "/", "");
+		this.label = (this.username + "@" + this.host).replace("/", "");
 	}
 
 	public final String getAddress() {

@@ -10,7 +10,7 @@ public final class SmbParamCompanion {
 		public static SmbParam loadSaved() {
 			try {
 				String data = AppHelper.getPrefString(SmbParam.JsonKey, null);
-				return data != null ? (SmbParam)(new u3.m_2()).c(data, (new SmbParamTypeToken()).b) : null;
+				return data != null ? (SmbParam)(new com.google.gson.Gson()).fromJson(data, (new SmbParamTypeToken()).getType()) : null;
 			} catch (Exception e) {
 				return null;
 			}
@@ -30,7 +30,7 @@ public final class SmbParamCompanion {
 							throw new Exception();
 						}
 
-						wk = (SmbParam)(new u3.m_2()).c(data, (new SmbParamLabelTypeToken()).b);
+						wk = (SmbParam)(new com.google.gson.Gson()).fromJson(data, (new SmbParamLabelTypeToken()).getType());
 						wk.setLabel();
 
 						SmbParam.smbParamMap.put(wk.getLabel(), wk);

@@ -3,5 +3,5 @@ package jp.gr.java_conf.dbit.struct;
 /**
  * Used to parse the settings stored under the fixed key.
  */
-public final class SmbParamTypeToken extends B3.a_2<SmbParam> {
+public final class SmbParamTypeToken extends com.google.gson.reflect.TypeToken<SmbParam> {
 }

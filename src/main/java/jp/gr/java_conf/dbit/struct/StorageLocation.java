@@ -85,7 +85,7 @@ public final class StorageLocation {
    }
 
    public final boolean isInternal() {
-      return N4.e.a(this.volumeUuid, "internal");
+      return kotlin.jvm.internal.Intrinsics.areEqual(this.volumeUuid, "internal");
    }
 
    /**
@@ -109,7 +109,7 @@ public final class StorageLocation {
 
             for (StorageVolume sv : volumes) {
                String target = sv.getUuid();
-               if (N4.e.a(this.volumeUuid, target)) {
+               if (kotlin.jvm.internal.Intrinsics.areEqual(this.volumeUuid, target)) {
                   return sv.createAccessIntent((String)null);
                }
             }
@@ -168,4 +168,46 @@ public final class StorageLocation {
       }
 
    }
+
+	/**
+	 * Lists the device's storage volumes, the primary (internal) one first, each with the access
+	 * URI saved for it, and keeps the result in locations.
+	 */
+	public static List<StorageLocation> list(Context ctx) {
+		List<StorageLocation> found = new ArrayList<>();
+		SharedPreferences prefs = ctx.getSharedPreferences("storage", 0);
+		StorageManager sm = (StorageManager) ctx.getSystemService("storage");
+		List<StorageVolume> volumes = sm != null ? sm.getStorageVolumes() : new ArrayList<>();
+		for (StorageVolume sv : volumes) {
+			File dir = Build.VERSION.SDK_INT >= 30 ? sv.getDirectory() : null;
+			if (sv.isPrimary() && dir == null) {
+				dir = android.os.Environment.getExternalStorageDirectory();
+			}
+			StorageLocation location = new StorageLocation(sv.isPrimary() ? null : sv.getUuid(), dir, sv.getDescription(ctx), null);
+			location.accessUri = prefs.getString("STORAGE:" + location.volumeUuid, null);
+			found.add(sv.isPrimary() ? 0 : found.size(), location);
+		}
+		if (found.isEmpty()) {
+			found.add(new StorageLocation(null, android.os.Environment.getExternalStorageDirectory(), "Internal storage", null));
+		}
+		locations = found;
+		return found;
+	}
+
+	/**
+	 * The known location (from locations) whose directory holds path, or null. For example
+	 * "/storage/emulated/0/Music/a.mp3" gives the location of "/storage/emulated/0".
+	 */
+	public static StorageLocation findLocation(String path) {
+		if (path == null) {
+			return null;
+		}
+		for (StorageLocation location : locations) {
+			String root = location.dir != null ? location.dir.getAbsolutePath() : null;
+			if (root != null && (path.equals(root) || path.startsWith(root + "/"))) {
+				return location;
+			}
+		}
+		return null;
+	}
 }

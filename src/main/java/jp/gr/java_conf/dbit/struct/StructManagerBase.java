@@ -22,11 +22,11 @@ class StructManagerBase<T>{
 	 * Returns null for a missing, empty or unparsable file, so the caller builds a fresh instance.
 	 */
 	public static StructManagerBase load(String filename, Type type){
-		u3.m_2 gson = AppHelper.gson();
+		com.google.gson.Gson gson = AppHelper.gson();
 		String json = SettingsManager.readFileWithBackup(filename);
 		if(json != null && json.length() > 0){
 			try{
-				StructManagerBase retval = (StructManagerBase) gson.c(json, type);
+				StructManagerBase retval = (StructManagerBase) gson.fromJson(json, type);
 				retval.savefilename = filename;
 				return retval;
 			}catch(Exception ex){
@@ -36,8 +36,8 @@ class StructManagerBase<T>{
 	}
 
 	public void _save(){
-		u3.m_2 gson = AppHelper.gson();
-		String json = gson.f(this);
+		com.google.gson.Gson gson = AppHelper.gson();
+		String json = gson.toJson(this);
 		SettingsManager.writeFileWithBackup(savefilename, json);
 	}
 

@@ -46,9 +46,9 @@ public final class WidgetInfo {
       Type type;
 
       // Built once when the class loads and shared through typeStruct.
-      type = (new B3.a_2<WidgetInfo>() {
+      type = (new com.google.gson.reflect.TypeToken<WidgetInfo>() {
 
-      }).b;
+      }).getType();
 
       typeStruct = type;
    }

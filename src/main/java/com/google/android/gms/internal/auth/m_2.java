@@ -21,15 +21,21 @@ import android.view.View;
 import android.widget.EditText;
 
 import androidx.activity.OnBackPressedDispatcherOwner;
-import androidx.fragment.app.A_2;
-import androidx.fragment.app.L_2;
+import androidx.activity.result.contract.ActivityResultContract;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.core.app.AppOpsManagerCompat;
+import androidx.fragment.app.FragmentActivity;
+import androidx.work.Logger;
+import androidx.work.WorkRequest;
+import androidx.work.impl.WorkContinuationImpl;
+import androidx.work.impl.WorkManagerImpl;
+import androidx.work.impl.utils.EnqueueRunnable;
 
-import com.google.android.gms.internal.ads.Hw;
 import com.google.android.gms.internal.ads.L7;
 import com.google.android.gms.internal.ads.jw;
 import com.google.android.gms.internal.ads.kw;
 import com.google.android.gms.internal.ads.lw;
-import com.google.android.gms.internal.ads.om;
+import com.google.common.base.Splitter;
 
 import java.io.ByteArrayOutputStream;
 import java.io.Closeable;
@@ -52,43 +58,28 @@ import java.util.Objects;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import callbacks.Callbacks;
-import collections.CollectionUtils;
-import compat.AppOpsApi29;
-import compat.AppOpsCompat;
-import contracts.IndexedContract;
-import files.ContentFile;
-import files.FavoriteFolder;
-import files.LocalFile;
+import app.collections.CollectionUtils;
+import app.explorer.CloudHelper;
+import app.explorer.DriveFile;
+import app.explorer.FavoritesRoot;
 import app.explorer.MediaItem;
 import app.explorer.RecentFolder;
-import files.RootFile;
-import files.SmbFile;
-import files.VirtualFile;
-import files.VirtualFileCompanion;
+import app.explorer.MediaStoreItem;
+import app.explorer.RootFolder;
+import app.explorer.SafDocumentFile;
+import app.explorer.SmbEntry;
 import flags.FlagRegistry;
-import logging.AdLog;
+import x1.AdLog;
 import reporting.AdServices;
-import result.SyncResult;
 import runnables.IndexedRunnable;
-import runtime.EnqueueRunnable;
-import runtime.Exceptions;
+import kotlin.ExceptionsKt;
 import sink.ByteSink;
-import storage.StorageLocations;
-import strings.Concat;
-import tasks.ConsentState;
 import text.StringExtensions;
 import webview.Feature;
 import webview.FeatureRegistry;
 import webview.FrameworkFeature;
 import webview.WebFeature;
-import widget.ItemTracker;
-import widget.TooltipApi26;
-import widget.TooltipHandler;
-import work.WorkLogger;
-import work.WorkRequest;
-import workimpl.WorkContinuation;
-import workimpl.WorkManagerImpl;
+import androidx.appcompat.widget.TooltipCompat;
 
 import jp.gr.java_conf.dbit.struct.SmbParam;
 import jp.gr.java_conf.dbit.struct.SmbParamCompanion;
@@ -99,11 +90,11 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Holds shared static helpers and is the base for subclasses that supply h and u. The Callbacks
- * methods b and c do nothing.
+ * Holds shared static helpers and is the base for subclasses that supply h and u. The methods b
+ * and c do nothing.
  */
-public abstract class m_2 implements Callbacks {
-   public static volatile u_2 a;
+public abstract class m_2 {
+   public static volatile Object a;
 
    public static int N(Parcel parcel, int id) {
       // Setting the high 16 bits to all ones means the size is not packed inline. The int that
@@ -136,7 +127,7 @@ public abstract class m_2 implements Callbacks {
       if (context.checkPermission(permission, pid, uid) == -1) {
          return -1;
       } else {
-         String op = AppOpsCompat.permissionToOp(permission);
+         String op = AppOpsManagerCompat.permissionToOp(permission);
          if (op != null) {
             // When the context has no package name, the first package registered for the uid is
             // used.
@@ -152,18 +143,18 @@ public abstract class m_2 implements Callbacks {
             int mode;
             if (Process.myUid() == uid && Objects.equals(context.getPackageName(), packageName)) {
                if (Build.VERSION.SDK_INT >= 29) {
-                  AppOpsManager manager = AppOpsApi29.getSystemService(context);
+                  AppOpsManager manager = context.getSystemService(AppOpsManager.class);
                   // From API 29 the op is checked first for the calling uid. Only if that yields 0
                   // is it checked for this process under its op package name.
-                  mode = AppOpsApi29.checkOpNoThrow(manager, op, Binder.getCallingUid(), packageName);
+                  mode = manager.checkOpNoThrow(op, Binder.getCallingUid(), packageName);
                   if (mode == 0) {
-                     mode = AppOpsApi29.checkOpNoThrow(manager, op, uid, AppOpsApi29.getOpPackageName(context));
+                     mode = manager.checkOpNoThrow(op, uid, context.getOpPackageName());
                   }
                } else {
-                  mode = AppOpsCompat.noteProxyOpNoThrow((AppOpsManager)AppOpsCompat.getSystemService(context, AppOpsManager.class), op, packageName);
+                  mode = AppOpsManagerCompat.noteProxyOpNoThrow(context, op, packageName);
                }
             } else {
-               mode = AppOpsCompat.noteProxyOpNoThrow((AppOpsManager)AppOpsCompat.getSystemService(context, AppOpsManager.class), op, packageName);
+               mode = AppOpsManagerCompat.noteProxyOpNoThrow(context, op, packageName);
             }
 
             if (mode != 0) {
@@ -202,7 +193,7 @@ public abstract class m_2 implements Callbacks {
          try {
             closeable.close();
          } catch (Throwable closeError) {
-            Exceptions.addSuppressed(cause, closeError);
+            ExceptionsKt.addSuppressed(cause, closeError);
          }
       }
    }
@@ -461,25 +452,24 @@ public abstract class m_2 implements Callbacks {
 
    public void k(WorkRequest request) {
       List list = Collections.singletonList(request);
-      WorkManagerImpl workManager = (WorkManagerImpl)this;
+      WorkManagerImpl workManager = (WorkManagerImpl)(Object)this;
       if (list.isEmpty()) {
          throw new IllegalArgumentException("enqueue needs at least one WorkRequest.");
       } else {
-         WorkContinuation continuation = new WorkContinuation(workManager, list);
+         WorkContinuationImpl continuation = new WorkContinuationImpl(workManager, list);
          // A continuation that is already enqueued is only logged and is not run again.
-         if (continuation.enqueued) {
-            WorkLogger logger = WorkLogger.get();
-            String ids = TextUtils.join(", ", continuation.ids);
-            logger.warning(WorkContinuation.TAG, Concat.concat3("Already enqueued work ids (", ids, ")"), new Throwable[0]);
+         if (continuation.isEnqueued()) {
+            Logger logger = Logger.get();
+            String ids = TextUtils.join(", ", continuation.getIds());
+            logger.warning(Logger.tagWithPrefix("WorkContinuationImpl"), "Already enqueued work ids (" + ids + ")");
          } else {
             EnqueueRunnable runnable = new EnqueueRunnable(continuation);
-            ConsentState executor = (ConsentState)workManager.taskExecutor;
-            executor.execute(runnable);
+            workManager.getWorkTaskExecutor().executeOnTaskThread(runnable);
          }
       }
    }
 
-   public SyncResult o(Context context, Object input) {
+   public ActivityResultContract.SynchronousResult o(Context context, Object input) {
       return null;
    }
 
@@ -492,11 +482,11 @@ public abstract class m_2 implements Callbacks {
     * codes use letter escapes, and 32..126 pass through unchanged. Anything else becomes a
     * three-digit octal escape.
     */
-   public static String O(H bytes) {
-      StringBuilder builder = new StringBuilder(bytes.g());
+   public static String O(byte[] bytes) {
+      StringBuilder builder = new StringBuilder(bytes.length);
 
-      for(int i = 0; i < bytes.g(); ++i) {
-         int ch = bytes.d(i);
+      for(int i = 0; i < bytes.length; ++i) {
+         int ch = bytes[i];
          String suffix;
          switch (ch) {
             case 34:
@@ -556,11 +546,9 @@ public abstract class m_2 implements Callbacks {
       return builder.toString();
    }
 
-   @Override
    public void b() {
    }
 
-   @Override
    public void c() {
    }
 
@@ -610,13 +598,14 @@ public abstract class m_2 implements Callbacks {
       }
    }
 
-   public static void y(A_2 activity, Context context) {
+   public static void y(FragmentActivity activity, Context context) {
       // Weak references keep the stored context and activity collectable.
       MediaItem.contextRef = new WeakReference<>(context);
       if (activity != null) {
     	  MediaItem.activityRef = new WeakReference<>(activity);
-    	  L_2 callback = new L_2(2);
-    	  activity.s(new IndexedContract(10), callback);
+    	  ActivityResultContracts.StartActivityForResult contract = new ActivityResultContracts.StartActivityForResult();
+    	  activity.registerForActivityResult(contract, result -> {
+    	  });
       }
    }
 
@@ -719,7 +708,7 @@ public abstract class m_2 implements Callbacks {
 		   // One segment reads the key from the default preferences. Two segments name the
 		   // preferences file and then the key, so "settings/volume" reads "volume" from
 		   // "settings". More than two segments leave the value null and the entry is skipped.
-		   List parts = om.o(new Hw('/')).r(storageKey);
+		   List parts = Splitter.on('/').splitToList(storageKey);
 		   Object value = null;
 		   if(parts.size() <= 2 && !parts.isEmpty()) {
 			   SharedPreferences prefs = null;
@@ -870,24 +859,24 @@ public abstract class m_2 implements Callbacks {
     */
    public static MediaItem v(String path) {
       // the unused static reads below trigger class initialization
-      Intent virtualInit = VirtualFile.intent;
+      Intent virtualInit = DriveFile.pendingRecoveryIntent;
       MediaItem item;
-      if (VirtualFileCompanion.matches(path)) {
-         item = new VirtualFile(path);
+      if (CloudHelper.isCloudPath(path)) {
+         item = new DriveFile(path);
       } else {
-         String smbInit = SmbFile.label;
+         String smbInit = SmbEntry.ROOT_PREFIX;
          boolean isSmb = StringExtensions.startsWith(path, "smb://");
          String name = "";
          if (isSmb) {
-            SmbFile smbFile = new SmbFile();
-            smbFile.url = "";
+            SmbEntry smbFile = new SmbEntry();
+            smbFile.rawPath = "";
             smbFile.isDirectory = true;
-            smbFile.path = path;
+            smbFile.path3 = path;
             if (StringExtensions.startsWith(path, "smb://")) {
                String rest = path.substring(6);
                List parts = StringExtensions.split(rest, new String[]{"/"});
                if (!parts.isEmpty()) {
-                  smbFile.share = (String) parts.get(0);
+                  smbFile.label = (String) parts.get(0);
                   ArrayList segments = new ArrayList<>();
                   int size = parts.size();
                   for (int index = 1; index < size; index++) {
@@ -897,34 +886,34 @@ public abstract class m_2 implements Callbacks {
                      }
                   }
                   if (segments.isEmpty()) {
-                     String shareName = smbFile.share;
+                     String shareName = smbFile.label;
                      if (shareName != null) {
                         name = shareName;
                      }
                   } else {
                      name = (String) CollectionUtils.last(segments);
                   }
-                  smbFile.setName(name);
+                  smbFile.setPath(name);
                   SmbParamCompanion companion = SmbParam.Companion;
-                  String host = smbFile.share;
+                  String host = smbFile.label;
                   companion.getClass();
                   // The share is looked up as a host. Without an access parameter, a note is
                   // appended to the name and an empty parameter is used, so the item is still
                   // built.
-                  SmbParam param = SmbParamCompanion.find(host);
+                  SmbParam param = SmbParamCompanion.loadByLabel(host);
                   if (param == null) {
-                     smbFile.setName(smbFile.name + " (Access parameter not found)");
+                     smbFile.setPath(smbFile.path + " (Access parameter not found)");
                      param = new SmbParam();
                   }
                   smbFile.param = param;
                   // Rebuilds the URL with the parameter's address in place of the share, followed
                   // by the joined segments.
-                  String url = smbFile.url = Concat.concat4("smb://", param.getAddress(), "/",
+                  String url = smbFile.rawPath = "smb://" + param.getAddress() + "/" + (
                         CollectionUtils.joinToString(segments, "/", null, null, null, 62));
                   // A trailing slash marks a directory; otherwise the item is a file. Paths with
                   // no share part stay directories.
                   if (path.endsWith("/")) {
-                     smbFile.url = androidx.lifecycle.v_2.h(url, "/");
+                     smbFile.rawPath = androidx.lifecycle.v_2.h(url, "/");
                      smbFile.isDirectory = true;
                   } else {
                      smbFile.isDirectory = false;
@@ -933,47 +922,47 @@ public abstract class m_2 implements Callbacks {
             }
             item = smbFile;
          } else {
-            int rootInit = RootFile.kind;
+            int rootInit = RootFolder.ROOT_INDEX;
             if (StringExtensions.startsWith(path, "root://")) {
-               item = new RootFile();
+               item = new RootFolder();
             } else {
-               ItemTracker favoritesInit = FavoriteFolder.tracker;
+               Object favoritesInit = FavoritesRoot.favoriteStore;
                if (StringExtensions.startsWith(path, "favorite://")) {
-                  item = new FavoriteFolder();
+                  item = new FavoritesRoot();
                } else {
-                  int recentInit = RecentFolder.kind;
+                  int recentInit = RecentFolder.rootId;
                   if (StringExtensions.startsWith(path, "recent://")) {
                      item = new RecentFolder();
                   } else {
-                     String[] contentInit = ContentFile.projection;
+                     String[] contentInit = SafDocumentFile.COLUMNS;
                      if (StringExtensions.startsWith(path, "content://")) {
-                        ContentFile contentFile = new ContentFile();
+                        SafDocumentFile contentFile = new SafDocumentFile();
                         item = contentFile;
                         Uri uri = Uri.parse(path);
-                        contentFile.setUri(uri);
+                        contentFile.loadFromUri(uri);
                      } else {
-                        LocalFile localFile = new LocalFile();
+                        MediaStoreItem localFile = new MediaStoreItem();
                         item = localFile;
-                        localFile.path = path;
-                        item.name = "";
+                        localFile.path2 = path;
+                        item.path = "";
                         List locationsInit = StorageLocation.locations;
-                        StorageLocation location = StorageLocations.find(path);
+                        StorageLocation location = StorageLocation.findLocation(path);
                         if (location != null) {
                            String label;
                            // The root of a storage location takes the location's label. A path
                            // inside it uses the plain file name.
                            if (location.getPath().equals(path)) {
-                              label = location.label;
+                              label = location.displayName;
                            } else {
                               label = new File(path).getName();
                            }
-                           item.setName(label);
+                           item.setPath(label);
                         } else {
-                           item.name = new File(path).getName();
+                           item.path = new File(path).getName();
                         }
                         localFile.info = null;
                         item.size = 0L;
-                        item.type = item.detectType();
+                        item.mimeType = item.getMimeType();
                      }
                   }
                }
@@ -999,9 +988,9 @@ public abstract class m_2 implements Callbacks {
       ext = path.substring(idx);
       // Locale.ROOT keeps the case mapping independent of the device language.
       String extLower = ext.toLowerCase(Locale.ROOT);
-      int i = MediaItem.AUDIO_EXTENSIONS.indexOf(extLower);
+      int i = MediaItem.extensions.indexOf(extLower);
       if (i >= 0) {
-         return (String) MediaItem.AUDIO_MIME_TYPES.get(i);
+         return (String) MediaItem.mimeTypes.get(i);
       }
       return null;
    }
@@ -1011,30 +1000,14 @@ public abstract class m_2 implements Callbacks {
    }
 
    /**
-    * Below API 26, any pending tooltip for this view is dropped first. Empty text then hides a
-    * visible tooltip on this view and removes its long-click and hover listeners.
+    * Below API 26, appcompat's tooltip handler drops any pending tooltip for this view first. Empty
+    * text then hides a visible tooltip on this view and removes its long-click and hover listeners.
     */
    public static void z(View view, CharSequence text) {
       if (Build.VERSION.SDK_INT >= 26) {
-         TooltipApi26.setTooltipText(view, text);
+         view.setTooltipText(text);
       } else {
-         TooltipHandler pending = TooltipHandler.pendingHandler;
-         if (pending != null && pending.anchor == view) {
-            TooltipHandler.setPendingHandler(null);
-         }
-
-         if (TextUtils.isEmpty(text)) {
-            TooltipHandler active = TooltipHandler.activeHandler;
-            if (active != null && active.anchor == view) {
-               active.hide();
-            }
-
-            view.setOnLongClickListener(null);
-            view.setLongClickable(false);
-            view.setOnHoverListener(null);
-         } else {
-            new TooltipHandler(view, text);
-         }
+         TooltipCompat.setTooltipText(view, text);
       }
 
    }

@@ -1,0 +1,139 @@
+package history;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import java.util.LinkedHashMap;
+
+import app.player.PlaybackDbHelper;
+
+/**
+ * The play history: one row per file in table rplayer_history (schema in PlaybackDbHelper, kind 0)
+ * holding the resume position in milliseconds, the duration, the last change time and a JSON text.
+ * instance is created once by the app's start-up code and opened with open(instance, context).
+ * Every method takes this object's lock, so callers may use any outer lock.
+ */
+public final class HistoryDatabase {
+
+    public static final String DB_NAME = "rplayer_history.db";
+    public static final int DB_VERSION = 2;
+
+    public static HistoryDatabase instance;
+
+    public SQLiteDatabase database;
+
+    /** Resume positions read or written in this process, by path. */
+    public final LinkedHashMap<String, Long> cache = new LinkedHashMap<>();
+
+    public static void open(HistoryDatabase db, Context context) {
+        synchronized (db) {
+            if (db.database == null || !db.database.isOpen()) {
+                PlaybackDbHelper helper = new PlaybackDbHelper(context.getApplicationContext(), DB_NAME, null, DB_VERSION, 0);
+                db.database = helper.getWritableDatabase();
+                db.cache.clear();
+            }
+        }
+    }
+
+    public static void init(HistoryDatabase db, Context context) {
+        open(db, context);
+    }
+
+    /** Saves the position of path on the shared instance, if there is one. */
+    public static void saveProgress(String path, long positionMs) {
+        HistoryDatabase db = instance;
+        if (db != null) {
+            db.setPosition(path, positionMs);
+        }
+    }
+
+    /** The saved position of path in milliseconds, 0 when none is saved. */
+    public synchronized long getPosition(String path) {
+        if (path == null) {
+            return 0L;
+        }
+        Long cached = cache.get(path);
+        if (cached != null) {
+            return cached;
+        }
+        long position = 0L;
+        if (database != null) {
+            Cursor cursor = database.query("rplayer_history", new String[]{"position"}, "path = ?",
+                    new String[]{path}, null, null, null);
+            try {
+                if (cursor.moveToFirst()) {
+                    position = cursor.getLong(0);
+                }
+            } finally {
+                cursor.close();
+            }
+        }
+        cache.put(path, position);
+        return position;
+    }
+
+    /** Stores the position of path in milliseconds, adding the row if needed. */
+    public synchronized void setPosition(String path, long positionMs) {
+        if (path == null) {
+            return;
+        }
+        cache.put(path, positionMs);
+        if (database == null) {
+            return;
+        }
+        ContentValues values = new ContentValues();
+        values.put("position", positionMs);
+        values.put("modified_date", System.currentTimeMillis());
+        if (database.update("rplayer_history", values, "path = ?", new String[]{path}) == 0) {
+            values.put("path", path);
+            database.insert("rplayer_history", null, values);
+        }
+    }
+
+    public void updatePosition(String path, int positionMs) {
+        setPosition(path, positionMs);
+    }
+
+    /** The saved row of path, or null when there is none. */
+    public synchronized app.player.HistoryEntry find(String path) {
+        if (path == null || database == null) {
+            return null;
+        }
+        Cursor cursor = database.query("rplayer_history", new String[]{"path", "modified_date", "position", "duration", "json"},
+                "path = ?", new String[]{path}, null, null, null);
+        try {
+            if (!cursor.moveToFirst()) {
+                return null;
+            }
+            return new app.player.HistoryEntry(cursor.getString(0), cursor.getLong(1), cursor.getLong(2),
+                    cursor.isNull(3) ? 0L : cursor.getLong(3), cursor.isNull(4) ? null : cursor.getString(4));
+        } finally {
+            cursor.close();
+        }
+    }
+
+    /**
+     * The files of the history, most recently changed first (at most 100), as browser items.
+     */
+    public synchronized java.util.ArrayList getRecent() {
+        java.util.ArrayList list = new java.util.ArrayList();
+        if (database == null) {
+            return list;
+        }
+        Cursor cursor = database.query("rplayer_history", new String[]{"path"}, null, null, null, null,
+                "modified_date DESC", "100");
+        try {
+            while (cursor.moveToNext()) {
+                String path = cursor.getString(0);
+                if (path != null) {
+                    list.add(com.google.android.gms.internal.auth.m_2.v(path));
+                }
+            }
+        } finally {
+            cursor.close();
+        }
+        return list;
+    }
+}

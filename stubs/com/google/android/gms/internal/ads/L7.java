@@ -1,0 +1,12 @@
+// Stand-in for the Mobile Ads SDK (not served here): only the members the app calls.
+package com.google.android.gms.internal.ads;
+
+/** Keys of the SDK's feature flags; FlagRegistry answers every one with "off". */
+public final class L7 {
+    public static final String L5 = "L5";
+    public static final String R2 = "R2";
+    public static final String S2 = "S2";
+
+    private L7() {
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for Google's User Messaging Platform (consent SDK), not served here: only the members the app calls.
+package com.google.android.ump;
+
+public interface ConsentFormDismissedListener {
+    void onConsentFormDismissed(FormError formError);
+}

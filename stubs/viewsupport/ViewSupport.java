@@ -1,0 +1,10 @@
+// Stand-in for a shrunk view/animation support piece of a library, merged into app.dispatch.MultiTask
+// kind 9 (no app job uses it). Only the members that branch calls.
+package viewsupport;
+
+import android.view.View;
+
+public class ViewSupport {
+    public static void attach(View view, android.support.v4.media.session.z_2 state) {
+    }
+}
