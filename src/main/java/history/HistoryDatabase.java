@@ -96,6 +96,14 @@ public final class HistoryDatabase {
         setPosition(path, positionMs);
     }
 
+    /**
+     * Forgets the position of path kept in this process; the caller deletes the row (path=?) from
+     * rplayer_history itself.
+     */
+    public synchronized void removeEntry(String path) {
+        cache.remove(path);
+    }
+
     /** The saved row of path, or null when there is none. */
     public synchronized app.player.HistoryEntry find(String path) {
         if (path == null || database == null) {
@@ -135,5 +143,23 @@ public final class HistoryDatabase {
             cursor.close();
         }
         return list;
+    }
+
+    /** Stores the chapter list of path (JSON of its cues) in the json column, adding the row if needed. */
+    public synchronized void storeChapters(String path, String json) {
+        if (path == null || database == null) {
+            return;
+        }
+        ContentValues values = new ContentValues();
+        values.put("json", json);
+        if (database.update("rplayer_history", values, "path = ?", new String[]{path}) == 0) {
+            values.put("path", path);
+            database.insert("rplayer_history", null, values);
+        }
+    }
+
+    /** Forgets the cached position of path; the caller deletes its row. */
+    public synchronized void remove(String path) {
+        cache.remove(path);
     }
 }

@@ -1,6 +1,7 @@
 package json;
 
-import internal.LazyNumber;
+import com.google.gson.JsonElement;
+import com.google.gson.internal.LazilyParsedNumber;
 import internal.NumberParsing;
 
 import java.io.Serializable;
@@ -12,7 +13,7 @@ import java.util.Objects;
  * Immutable holder of exactly one Boolean, Number or String. Every constructor rejects null, so
  * value is non-null for any instance built here.
  */
-public final class JsonPrimitive extends MediaItem {
+public final class JsonPrimitive extends JsonElement {
     public final Serializable value;
 
     public JsonPrimitive(Boolean bool) {
@@ -28,6 +29,12 @@ public final class JsonPrimitive extends MediaItem {
     public JsonPrimitive(String string) {
         Objects.requireNonNull(string);
         this.value = string;
+    }
+
+    /** A primitive is immutable, so its copy is itself. */
+    @Override
+    public JsonPrimitive deepCopy() {
+        return this;
     }
 
     /**
@@ -119,7 +126,7 @@ public final class JsonPrimitive extends MediaItem {
             return (Number) this.value;
         }
         if (this.value instanceof String) {
-            return new LazyNumber((String) this.value);
+            return new LazilyParsedNumber((String) this.value);
         }
         throw new UnsupportedOperationException("Primitive is neither a number nor a string");
     }

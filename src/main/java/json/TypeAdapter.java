@@ -1,8 +1,8 @@
 package json;
 
-import stream.JsonParseException;
-import stream.JsonReader;
-import stream.JsonWriter2;
+import com.google.gson.JsonParseException;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
 
 import java.io.IOException;
 import java.net.MalformedURLException;
@@ -15,5 +15,5 @@ import java.net.UnknownHostException;
 public abstract class TypeAdapter {
     public abstract Object read(JsonReader jsonReader) throws JsonParseException, MalformedURLException, UnknownHostException;
 
-    public abstract void write(JsonWriter2 jsonWriter2, Object obj) throws IOException;
+    public abstract void write(JsonWriter jsonWriter2, Object obj) throws IOException;
 }

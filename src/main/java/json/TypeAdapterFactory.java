@@ -1,10 +1,11 @@
 package json;
 
-import reflect.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 public interface TypeAdapterFactory {
     /**
      * Builds the TypeAdapter for the given type, using the codec it is called from.
      */
-    TypeAdapter create(JsonCodec jsonCodec, TypeToken typeToken);
+    TypeAdapter create(Gson jsonCodec, TypeToken typeToken);
 }

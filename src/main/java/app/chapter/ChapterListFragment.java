@@ -391,7 +391,7 @@ public final class ChapterListFragment
       MediaItem source = currentChapterSource;
       Number startTime;
       int onAirSeconds;
-      if (source != null && (startTime = source.getStartTime()) != null) {
+      if (source != null && (startTime = com.google.android.gms.internal.auth.m_2.m(source.path)).longValue() != -1L) {
         // Seconds since midnight (Tokyo time) at which the program went on air
         long startMillis = startTime.longValue();
         Calendar calendar = Calendar.getInstance();

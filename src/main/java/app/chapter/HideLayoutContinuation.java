@@ -11,7 +11,7 @@ import checks.Check;
 import kotlin.ResultKt;
 import kotlinx.coroutines.CoroutineScope;
 
-public final class HideLayoutContinuation extends SuspendLambda implements Function2 {
+public final class HideLayoutContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
    public final PlaylistFragment fragment;
 
    public HideLayoutContinuation(PlaylistFragment fragment, Continuation completion) {

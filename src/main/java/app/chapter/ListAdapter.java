@@ -89,7 +89,7 @@ public final class ListAdapter extends SelectableAdapter {
                 // reads "3/5", index -1 reads "1/5".
                 int i2 = playlistInfo.getIndex() >= 0 ? index + 1 : 1;
                 View view = itemViewHolder.rowView;
-                ((CheckBox) view.findViewById(R.id.checkbox)).setChecked(playlistInfo.getLock());
+                ((CheckBox) view.findViewById(R.id.check_row)).setChecked(playlistInfo.getLock());
                 ((TextView) view.findViewById(R.id.uri_index)).setText(i2 + "/" + playlistInfo.getList().size());
                 ((TextView) view.findViewById(R.id.uri_path)).setText(name2);
                 return;

@@ -732,7 +732,7 @@ class PlayerFragment : PlayerServiceBase(), View.OnTouchListener, PopupMenu.OnMe
                 var list: List<String> = srcList
                 if (!srcList.contains(path)) {
                     mode = PlaylistKind.Single
-                    list = AppHelper.toSingletonList(path)
+                    list = listOf(path)
                 }
 
                 val position =  list.indexOf(path)

@@ -895,4 +895,4 @@ public final class PlaylistFragment extends BaseFragment
         }
         ((MyRecyclerView) view.recyclerView).setAdapter(this.adapter);
     }
-
+}

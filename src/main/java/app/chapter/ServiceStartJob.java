@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body of the detail page's tag loading: runs serviceStartJob(owner) in the page's
  * scope, which reads the item's tags and then shows them on the main thread.
  */
-public final class ServiceStartJob extends SuspendLambda implements Function2 {
+public final class ServiceStartJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final DetailFragment owner;
     public int label;
 

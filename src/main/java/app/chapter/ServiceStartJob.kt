@@ -13,7 +13,7 @@ internal suspend fun serviceStartJob(owner: DetailFragment) {
     // Stop once the fragment shows a different track, so later steps never touch an item no longer
     // displayed.
     if (item != track) return
-    if (item.getComment() == null) {
+    if (item.comment == null) {
         item.loadTags()
     }
     track = owner.track ?: return

@@ -238,7 +238,8 @@ class SleepTimerFragment : ChapterEditDialog() {
             it.visibility = if (index >= 0) View.VISIBLE else View.GONE
         }
 
-        listener = CallbackLambda(this, 4)
+        @Suppress("UNCHECKED_CAST")
+        listener = CallbackLambda(this, 4) as (Bundle?) -> Unit
         pageState = 1
         updateVisibility()
     }

@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body of the playlist sort: runs commandSendJob(command, fragment) in the fragment's
  * scope, which applies and saves the sort and then refreshes the list on the main thread.
  */
-public final class SortPlaylistContinuation extends SuspendLambda implements Function2 {
+public final class SortPlaylistContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String command;
     public final PlaylistFragment fragment;
     public int label;

@@ -17,7 +17,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body that shows the title of `item`, renders the HTML and then hides the loading
  * layout.
  */
-public final class TitleUpdateContinuation extends SuspendLambda implements Function2 {
+public final class TitleUpdateContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MediaItem item;
     public final DetailFragment owner;
 

@@ -443,4 +443,15 @@ public abstract class SelectableAdapter extends RecyclerView.Adapter implements 
             notifyItemChanged(position);
         }
     }
+
+    /** Selects every item, each once, and redraws the list. */
+    public final void selectAll() {
+        synchronized (this.lock) {
+            for (Object obj : this.items) {
+                deselectItem(obj);
+                addSelected(obj);
+            }
+            notifyDataSetChanged();
+        }
+    }
 }

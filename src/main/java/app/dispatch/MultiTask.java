@@ -18,8 +18,9 @@ import android.webkit.WebView;
 import android.widget.Toast;
 
 import androidx.work.impl.WorkDatabase;
-import androidx.work.impl.background.systemalarm.ConstraintProxy;
-import androidx.work.impl.background.systemalarm.ConstraintProxyUpdateReceiver;
+import workimpl.ConstraintProxy;
+import workimpl.ConstraintProxyUpdateReceiver;
+import androidx.work.impl.model.WorkSpec;
 
 import com.google.android.gms.internal.ads.Em;
 import com.google.android.gms.internal.ads.fz;
@@ -41,20 +42,21 @@ import jp.gr.java_conf.dbit.service.AppService;
 import adrequest.AdRequest;
 import appevents.AppEventSource;
 import asyncresult.AsyncResult;
-import broadcast.BroadcastHelper;
+import app.util.AppUtils;
 import callbacks.SignalCallback;
 import checks.Check;
-import collections.CollectionUtils;
+import app.collections.CollectionUtils;
 import components.ComponentEnabler;
 import consent.ConsentState;
 import consumers.ResultConsumer;
-import cookies.CookieSupport;
+import app.overlay.AppHelper;
 import errors.ErrorDetails;
 import app.media.MediaNotification;
 import app.media.PlaybackState2;
 import app.media.PlayerNotification;
 import metadata.TrackMetadata;
-import player.MediaDecoder;
+import app.dialog.SettingsManager;
+import app.player.PlaybackEngine2;
 import app.player.PlaybackEngine;
 import app.player.TaskMediaPlayer;
 import requestbuilder.AdRequestBuilder;
@@ -98,7 +100,7 @@ implements Runnable {
                 // Without a cookie manager it is reported as false. The caller's bundle is
                 // modified in place.
                 SignalRequest request = (SignalRequest) this.first;
-                CookieManager cookieManager = CookieSupport.getCookieManager();
+                CookieManager cookieManager = AppHelper.getCookieManager();
                 boolean acceptsThirdPartyCookies = cookieManager != null ? cookieManager.acceptThirdPartyCookies(request.webView) : false;
                 Bundle extras = (Bundle) this.second;
                 extras.putBoolean("accept_3p_cookie", acceptsThirdPartyCookies);
@@ -117,7 +119,7 @@ implements Runnable {
                 Object target = this.second;
                 boolean acceptsThirdPartyCookies = false;
                 if (target instanceof WebView) {
-                    CookieManager cookieManager = CookieSupport.getCookieManager();
+                    CookieManager cookieManager = AppHelper.getCookieManager();
                     if (cookieManager != null) {
                         acceptsThirdPartyCookies = cookieManager.acceptThirdPartyCookies((WebView) target);
                     }
@@ -278,7 +280,7 @@ implements Runnable {
                 return;
             }
             case 10: {
-                WorkSpecRecord spec = ((WorkDatabase) this.first).n().h((String) this.second);
+                WorkSpec spec = ((WorkDatabase) this.first).workSpecDao().getWorkSpec((String) this.second);
                 // Only specs that have constraints are tracked.
                 if (spec != null && spec.hasConstraints()) {
                     WorkTracker tracker = (WorkTracker) this.third;
@@ -325,7 +327,7 @@ implements Runnable {
                 }
                 AppService service = (AppService) this.second;
                 switch (action) {
-                    case "com.example.radioplayer.BROADCAST_SERVICE_TOAST_REQUEST": {
+                    case "jp.gr.java_conf.dbit.radioplayer.BROADCAST_SERVICE_TOAST_REQUEST": {
                         String text = null;
                         Bundle extras = intent.getExtras();
                         if (extras != null) {
@@ -339,105 +341,106 @@ implements Runnable {
                             text = context.getString(resourceExtras != null ? resourceExtras.getInt("resource") : 0);
                         }
                         // The previous toast is cancelled so only the latest one is shown.
-                        Toast previous = service.toast;
+                        Toast previous = service.getToast();
                         if (previous != null) {
                             previous.cancel();
                         }
                         Toast toast = Toast.makeText(context, text, Toast.LENGTH_SHORT);
-                        service.toast = toast;
+                        service.setToast(toast);
                         if (toast != null) {
                             toast.show();
                         }
                         break;
                     }
-                    case "com.example.radioplayer.BROADCAST_APP_VOLUME_OVERRIDE":
-                        service.updateAppVolume(true);
+                    case "jp.gr.java_conf.dbit.radioplayer.BROADCAST_APP_VOLUME_OVERRIDE":
+                        service.adjustVolume(true);
                         break;
-                    case "com.example.radioplayer.BROADCAST_VIDEO_SURFACE_UPDATE": {
+                    case "jp.gr.java_conf.dbit.radioplayer.BROADCAST_VIDEO_SURFACE_UPDATE": {
                         // Only the active player is touched, and only when it has an engine with a
                         // video view.
-                        MediaNotification active = service.getActivePlayer();
+                        MediaNotification active = service.getStreamPlayer();
                         if (active != null) {
-                            PlaybackEngine engine = ((TaskMediaPlayer) active).engine;
-                            if (engine != null && engine.videoView != null) {
-                                MediaDecoder decoder = engine.decoder;
-                                if (decoder.isSurfaceReady()) {
-                                    if (decoder.videoOutput.surface != null) {
+                            PlaybackEngine2 engine = ((TaskMediaPlayer) active).engine;
+                            if (engine != null && engine.primaryTrack != null) {
+                                PlaybackEngine decoder = engine.engine;
+                                if (SettingsManager.loaded) {
+                                    if (SettingsManager.videoSurface != null) {
                                         AudioTrack audioTrack = decoder.audioTrack;
                                         // With a ready surface, video is rebuilt only while a
                                         // "video/" track is playing audio. videoActive is cleared
                                         // between release and restart.
-                                        if (audioTrack != null && decoder.mimeType != null
+                                        if (audioTrack != null && decoder.videoMime != null
                                                 && audioTrack.getPlayState() == AudioTrack.PLAYSTATE_PLAYING
-                                                && decoder.mimeType.startsWith("video/")) {
-                                            decoder.releaseVideo();
-                                            decoder.videoActive = false;
-                                            decoder.restartVideo();
+                                                && decoder.videoMime.startsWith("video/")) {
+                                            decoder.stopPlayback();
+                                            decoder.paused = false;
+                                            decoder.restartDecoder();
                                         }
                                     }
-                                } else if (decoder.videoActive) {
-                                    decoder.releaseVideo();
+                                } else if (decoder.hasVideo && decoder.isPlaying()) {
+                                    decoder.stopPlayback();
+                                    decoder.restartDecoder();
                                 }
                             }
                         }
                         break;
                     }
-                    case "com.example.radioplayer.BROADCAST_PLAYER_UPDATE_REQUEST":
-                        for (PlayerNotification task : (List<PlayerNotification>) CollectionUtils.toList(service.taskList)) {
+                    case "jp.gr.java_conf.dbit.radioplayer.BROADCAST_PLAYER_UPDATE_REQUEST":
+                        for (PlayerNotification task : (List<PlayerNotification>) CollectionUtils.toList(service.getTaskList())) {
                             if (task instanceof MediaNotification) {
-                                ((TaskMediaPlayer) task).updatePlayer();
+                                ((TaskMediaPlayer) task).broadcastState();
                             }
                         }
                         break;
-                    case "com.example.radioplayer.BROADCAST_REPLAY_GAIN":
-                        for (PlayerNotification task : (List<PlayerNotification>) CollectionUtils.toList(service.taskList)) {
+                    case "jp.gr.java_conf.dbit.radioplayer.BROADCAST_REPLAY_GAIN":
+                        for (PlayerNotification task : (List<PlayerNotification>) CollectionUtils.toList(service.getTaskList())) {
                             if (task instanceof MediaNotification) {
                                 TaskMediaPlayer player = (TaskMediaPlayer) task;
-                                PlaybackEngine engine = player.engine;
+                                PlaybackEngine2 engine = player.engine;
                                 // Replay gain is applied only to players in the Playing state.
-                                if (engine != null && player.state == PlaybackState2.Playing) {
+                                if (engine != null && player.currentState == PlaybackState2.Playing) {
                                     engine.applyReplayGain();
                                 }
                             }
                         }
                         break;
-                    case "com.example.radioplayer.BROADCAST_PLAYER_LAYOUT_UPDATE":
-                        for (PlayerNotification task : (List<PlayerNotification>) CollectionUtils.toList(service.taskList)) {
+                    case "jp.gr.java_conf.dbit.radioplayer.BROADCAST_PLAYER_LAYOUT_UPDATE":
+                        for (PlayerNotification task : (List<PlayerNotification>) CollectionUtils.toList(service.getTaskList())) {
                             if (task instanceof MediaNotification) {
                                 TaskMediaPlayer player = (TaskMediaPlayer) task;
                                 // The layout is applied before the refresh.
-                                player.applyLayout(player.getLayout(), null);
-                                player.refreshLayout();
+                                player.createNotification((android.app.Service) player.getService(), null);
+                                player.updateNotification();
                             }
                         }
                         break;
-                    case "com.example.radioplayer.BROADCAST_CHAPTER_SETTING_UPDATE": {
+                    case "jp.gr.java_conf.dbit.radioplayer.BROADCAST_CHAPTER_SETTING_UPDATE": {
                         // Only the active player reloads chapters.
-                        MediaNotification active = service.getActivePlayer();
+                        MediaNotification active = service.getStreamPlayer();
                         if (active != null) {
-                            PlaybackEngine engine = ((TaskMediaPlayer) active).engine;
+                            PlaybackEngine2 engine = ((TaskMediaPlayer) active).engine;
                             if (engine != null) {
-                                engine.reloadChapters();
+                                engine.loadChapters();
                             }
                         }
                         break;
                     }
-                    case "com.example.radioplayer.BROADCAST_IMAGE_UPDATE":
-                        for (PlayerNotification task : (List<PlayerNotification>) CollectionUtils.toList(service.taskList)) {
+                    case "jp.gr.java_conf.dbit.radioplayer.BROADCAST_IMAGE_UPDATE":
+                        for (PlayerNotification task : (List<PlayerNotification>) CollectionUtils.toList(service.getTaskList())) {
                             if (task instanceof MediaNotification) {
                                 // Image updates need no per-player action
                             }
                         }
                         break;
-                    case "com.example.radioplayer.BROADCAST_APP_VOLUME":
-                        service.updateAppVolume(false);
+                    case "jp.gr.java_conf.dbit.radioplayer.BROADCAST_APP_VOLUME":
+                        service.adjustVolume(false);
                         break;
-                    case "com.example.radioplayer.BROADCAST_TERMINATE":
+                    case "jp.gr.java_conf.dbit.radioplayer.BROADCAST_TERMINATE":
                         service.terminate();
                         break;
-                    case "com.example.radioplayer.BROADCAST_APPLICATION_COMMAND":
+                    case "jp.gr.java_conf.dbit.radioplayer.BROADCAST_APPLICATION_COMMAND":
                         // Only the first player reached with both extras set handles the command
-                        for (PlayerNotification task : (ArrayList<PlayerNotification>) service.taskList) {
+                        for (PlayerNotification task : (ArrayList<PlayerNotification>) service.getTaskList()) {
                             TaskMediaPlayer player = (TaskMediaPlayer) task;
                             // The extras are the same on every pass, so if either one is missing
                             // no player acts. The value of the task extra is not compared with the
@@ -452,18 +455,18 @@ implements Runnable {
                             if (command.equals("sleep_execute")) {
                                 // The pending sleep callback is removed before stopping, so it
                                 // cannot fire afterwards. Completion is broadcast after the stop.
-                                player.handler.removeCallbacks(player.sleepRunnable);
-                                player.sleepLabel = "";
-                                player.stop(false);
-                                BroadcastHelper.send("com.example.radioplayer.BROADCAST_PLAY_COMPLETED");
+                                player.mainHandler.removeCallbacks(player.updateTask);
+                                player.title = "";
+                                player.processStopRequest(false);
+                                AppUtils.broadcastAction("jp.gr.java_conf.dbit.radioplayer.BROADCAST_PLAY_COMPLETED");
                                 break;
                             }
                             if (command.equals("rename")) {
                                 String source = intent.getStringExtra("src");
                                 String destination = intent.getStringExtra("dst");
                                 // A null destination becomes an empty name.
-                                if (Check.areEqual(player.currentName, source)) {
-                                    player.currentName = destination != null ? destination : "";
+                                if (Check.areEqual(player.path, source)) {
+                                    player.path = destination != null ? destination : "";
                                 }
                             }
                             // Any other command still ends the loop after the first player.

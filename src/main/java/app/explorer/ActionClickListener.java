@@ -10,7 +10,7 @@ import java.util.Enumeration;
 
 import app.core.DispatchHolder;
 import checks.Check;
-import network.IpPatterns;
+import android.util.Patterns;
 import jp.gr.java_conf.dbit.struct.SmbParam;
 
 /**
@@ -53,7 +53,7 @@ public final class ActionClickListener implements View.OnClickListener {
                             InetAddress address = inetAddresses.nextElement();
                             if (!address.isLoopbackAddress()) {
                                 String hostAddress = address.getHostAddress();
-                                if (IpPatterns.ipv4.matcher(hostAddress).matches()) {
+                                if (Patterns.IP_ADDRESS.matcher(hostAddress).matches()) {
                                     str = address.getHostAddress();
                                     break search;
                                 }

@@ -4,7 +4,10 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.FrameLayout;
 
-import databinding.LayoutBinding;
+import bindings.LayoutBinding;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -35,9 +38,9 @@ public final class ActionClickListener2 implements View.OnClickListener {
     	            Intrinsics.checkNotNullParameter(renameFrag, "this$0");
     	            
     	            LayoutBinding binding = renameFrag.binding;
-    	            ((Button) binding.actionButton).setEnabled(false);
+    	            ((Button) binding.first).setEnabled(false);
     	            LayoutBinding binding1 = renameFrag.binding;
-    	            ((FrameLayout) binding1.progressOverlay).setVisibility(View.VISIBLE);
+    	            ((FrameLayout) binding1.third).setVisibility(View.VISIBLE);
     	            renameFrag.deleted = false;
     	            // Renames directly unless mediaId equals parentPath and playbackState is 3. In
     	            // that case deleted is set, command 5010 is dispatched, and RenameCoroutine is
@@ -49,7 +52,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
     	            renameFrag.deleted = true;
     	            renameFrag.dispatchCommand(null, 5010, null);
     	            RenameCoroutine task = new RenameCoroutine(renameFrag, null);
-    	            W4.w_2.h(renameFrag.scope, task);
+    	            BuildersKt.launch(renameFrag.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, task);
 	  	  }
 	  	  break;
 	  }

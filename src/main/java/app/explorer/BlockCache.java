@@ -64,7 +64,7 @@ public final class BlockCache {
                 // 0 gives 0. Indices past the last block count as present.
                 int lastblock = (int) ((length - 1) / 16384L);
                 if (index > lastblock) {
-                    N4.e.e("checkBlock:" + index + " > lastblock " + lastblock, "text");
+                    checks.Check.e("checkBlock:" + index + " > lastblock " + lastblock, "text");
                     return true;
                 }
                 if (blocks.containsKey(index)) {

@@ -1,14 +1,14 @@
 package app.explorer;
 
+import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.P_2;
-import androidx.fragment.app.S_2;
-import androidx.fragment.app.a0_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.v_2;
 
 import app.player2.BaseFragment;
@@ -17,31 +17,31 @@ import checks.Check;
 
 public final class BrowserFragment extends BaseFragment {
     @Override
-    public final void K(Bundle savedInstanceState) {
-        super.K(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         v_2.v(System.identityHashCode(this), "onCreate():", "text");
         // The fragment manager call runs only when restoring from saved state. A fresh create
         // leaves it untouched.
         if (savedInstanceState != null) {
-            S_2 fragmentManager = y();
-            fragmentManager.x(new P_2(fragmentManager, -1, 0), false);
+            FragmentManager fragmentManager = getParentFragmentManager();
+            fragmentManager.popBackStack();
         }
     }
 
     @Override
-    public final View L(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup) {
         v_2.v(System.identityHashCode(this), "onCreateView():", "text");
         return layoutInflater.inflate(2131427425, viewGroup, false);
     }
 
     @Override
-    public final void U() {
+    public final void onStart() {
         boolean visible = true;
-        this.V = true;
+        super.onStart();
         int hash = System.identityHashCode(this);
-        a0_2 lifecycleOwner = this.h0;
+        LifecycleOwner lifecycleOwner = getView() != null ? getViewLifecycleOwner() : null;
         if (lifecycleOwner != null) {
-            String str = "onStart():" + hash + " : " + lifecycleOwner.p().c;
+            String str = "onStart():" + hash + " : " + lifecycleOwner.getLifecycle().getCurrentState();
             Check.checkNotNull(str, "text");
             // Below API 33 only storage read access is asked for. From API 33 audio, video and
             // notification permissions are requested instead.
@@ -49,7 +49,7 @@ public final class BrowserFragment extends BaseFragment {
             View view;
             // The visibility flag is only logged. The permission request below is made whether or
             // not the view is shown, and a visibility of 0 means VISIBLE.
-            if (!E() || F() || (view = X) == null || view.getWindowToken() == null || X.getVisibility() != 0) {
+            if (!isAdded() || isHidden() || (view = getView()) == null || view.getWindowToken() == null || view.getVisibility() != 0) {
                 visible = false;
             }
             Check.checkNotNull("パーミッション問い合わせ前:isVisible=" + visible, "text");
@@ -61,20 +61,28 @@ public final class BrowserFragment extends BaseFragment {
     }
 
     @Override
-    public final void V() {
-        this.V = true;
+    public final void onStop() {
+        super.onStop();
         v_2.v(System.identityHashCode(this), "onStop():", "text");
     }
 
     @Override
-    public final void S() {
-        this.V = true;
+    public final void onResume() {
+        super.onResume();
         v_2.v(System.identityHashCode(this), "onResume():", "text");
     }
 
     @Override
-    public final void R() {
-        this.V = true;
+    public final void onPause() {
+        super.onPause();
         v_2.v(System.identityHashCode(this), "onPause():", "text");
+    }
+
+    /**
+     * The answer to the permission request of onStart (CallbackLambda kind 1): handed back, with
+     * the intent's extras, to the screen that opened this one.
+     */
+    public final void onPermissionResult(boolean granted, Intent intent) {
+        setFragmentResult(granted, intent);
     }
 }

@@ -9,8 +9,9 @@ import java.util.ArrayList;
 import java.util.LinkedHashSet;
 
 import app.tasks.PrefetchRunnable;
-import o4.B_2;
-import o4.D_2;
+import checks.Check;
+import jcifs.smb.SmbFile;
+import jcifs.smb.SmbFileInputStream;
 
 /**
  * Serves MediaDataSource reads from a cache of 16 KiB blocks. Blocks a read needs are loaded at
@@ -21,8 +22,8 @@ public final class CachedMediaDataSource extends MediaDataSource {
     public static CachedMediaDataSource instance;
     public static Thread prefetchThread;
     public final BlockCache cache;
-    public D_2 reader;
-    public final B_2 source;
+    public SmbFileInputStream reader;
+    public final SmbFile source;
     public static final LinkedHashSet<Integer> pendingBlocks = new LinkedHashSet<>();
     public static final LinkedHashSet<Integer> loadedBlocks = new LinkedHashSet<>();
     public static final Object pendingLock = new Object();
@@ -34,7 +35,7 @@ public final class CachedMediaDataSource extends MediaDataSource {
      */
     public long position = -1;
 
-    public CachedMediaDataSource(B_2 byteSource, BlockCache cache) {
+    public CachedMediaDataSource(SmbFile byteSource, BlockCache cache) {
         this.source = byteSource;
         this.cache = cache;
     }
@@ -47,22 +48,22 @@ public final class CachedMediaDataSource extends MediaDataSource {
             }
             // Example: block 3 starts at 3 * 16384 = 49152.
             long offset = blockIndex * 16384L;
-            D_2 byteStreamReader = this.reader;
+            SmbFileInputStream byteStreamReader = this.reader;
             // Loads of consecutive blocks reuse the open reader. Otherwise the reader is reopened
             // and skipped forward to the block start.
             if (byteStreamReader == null || this.position != offset) {
                 WeakReference weakReference = MediaItem.sharedRefA;
                 m_2.r("readAt:作成orSEEK:" + this.position + "!=" + offset);
                 try {
-                    D_2 byteStreamReader2 = this.reader;
+                    SmbFileInputStream byteStreamReader2 = this.reader;
                     if (byteStreamReader2 != null) {
                         byteStreamReader2.close();
                     }
                 } catch (Exception e) {
                 }
-                B_2 byteSource = this.source;
+                SmbFile byteSource = this.source;
                 byteSource.getClass();
-                this.reader = new D_2(byteSource, false);
+                this.reader = new SmbFileInputStream(byteSource);
                 byteStreamReader = this.reader;
                 byteStreamReader.skip(offset);
                 this.position = offset;
@@ -73,12 +74,12 @@ public final class CachedMediaDataSource extends MediaDataSource {
                 // Reads until the block is full or the count is negative. A short last block keeps
                 // zero bytes after the data.
                 while (filled < 16384) {
-                    D_2 current = this.reader;
+                    SmbFileInputStream current = this.reader;
                     if (current == null) {
                         WeakReference weakReference3 = MediaItem.sharedRefA;
                         return;
                     }
-                    int count = current.c(buffer, filled, 16384 - filled);
+                    int count = current.readDirect(buffer, filled, 16384 - filled);
                     if (count < 0) {
                         break;
                     }
@@ -101,7 +102,7 @@ public final class CachedMediaDataSource extends MediaDataSource {
     @Override
     public final void close() {
         try {
-            D_2 byteStreamReader = this.reader;
+            SmbFileInputStream byteStreamReader = this.reader;
             if (byteStreamReader != null) {
                 byteStreamReader.close();
             }
@@ -115,8 +116,8 @@ public final class CachedMediaDataSource extends MediaDataSource {
     }
 
     @Override
-    public final long getSize() {
-        return this.source.k();
+    public final long getSize() throws java.io.IOException {
+        return this.source.length();
     }
 
     @Override
@@ -158,12 +159,12 @@ public final class CachedMediaDataSource extends MediaDataSource {
             block = nextBlock;
         }
         Integer[] blocks = neededBlocks.toArray(new Integer[0]);
-        N4.e.b(blocks);
+        Check.b(blocks);
         // Blocks needed for this read are loaded synchronously.
         for (Integer num : blocks) {
             CachedMediaDataSource cachedMediaDataSource = instance;
             Boolean cached = cachedMediaDataSource != null ? Boolean.valueOf(cachedMediaDataSource.cache.hasBlock(num.intValue())) : null;
-            if (N4.e.a(cached, Boolean.FALSE)) {
+            if (Check.a(cached, Boolean.FALSE)) {
                 WeakReference weakReference = MediaItem.sharedRefA;
                 m_2.r("readAt:同期load blk=" + num);
                 CachedMediaDataSource cachedMediaDataSource2 = instance;

@@ -77,7 +77,7 @@ public final class DeleteFragment extends BaseFragment implements BackHandler {
         int successCount = arrayList.size();
         int failedCount = this.processedFiles.size();
         int deferredCount = this.failedFiles.size();
-        StringBuilder sb = new StringBuilder("success=").append(successCount).append(" failed=").append(failedCount).append(" 11=");
+        StringBuilder sb = androidx.lifecycle.v_2.k("success=", successCount, " failed=", failedCount, " 11=");
         sb.append(deferredCount);
         // Only the argument check of the debug log call is left.
         Check.checkParameter(sb.toString(), "text");

@@ -19,6 +19,7 @@ import android.widget.FrameLayout;
 
 import androidx.activity.result.IntentSenderRequest;
 import androidx.activity.result.ActivityResultLauncher;
+import androidx.lifecycle.v_2;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -69,7 +70,7 @@ public final class DeleteRunnable implements Runnable {
                 if (context == null) {
                     return;
                 }
-                Check.checkNotNullParameter("checkedDelete3:remain=" + owner0.pendingFiles.size(), "text");
+                v_2.v(owner0.pendingFiles.size(), "checkedDelete3:remain=", "text");
                 while (!owner0.pendingFiles.isEmpty()) {
                     // Items are taken from the head. Every branch that waits for the user puts the
                     // item back at the head and returns, so the same item is retried when this
@@ -234,7 +235,7 @@ public final class DeleteRunnable implements Runnable {
                     int deleted = owner0.deletedFiles.size();
                     int failed = owner0.processedFiles.size();
                     int onHold = owner0.failedFiles.size();
-                    Check.checkNotNullParameter(new StringBuilder("success=").append(deleted).append(" failed=").append(failed).append(" 11=").append(onHold)
+                    Check.checkNotNullParameter(v_2.k("success=", deleted, " failed=", failed, " 11=").append(onHold)
                             .toString(), "text");
                     // Playlist and history cleanup is best effort. Any exception is ignored so the
                     // UI still updates.

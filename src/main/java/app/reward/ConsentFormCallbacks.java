@@ -16,7 +16,6 @@ import com.google.android.gms.internal.consent_sdk.zzj;
 
 import java.lang.ref.WeakReference;
 
-import ui.BaseActivity;
 
 import consent.ConsentState;
 
@@ -62,7 +61,7 @@ public final class ConsentFormCallbacks implements ConsentInfoUpdateSuccessListe
             }
             return;
         }
-        BaseActivity current = (BaseActivity) ((WeakReference) consentState.activityRef).get();
+        Activity current = (Activity) ((WeakReference) consentState.activityRef).get();
         // The activity is held weakly. If it has been collected or is finishing, the form is
         // skipped and the callback is not called.
         if (current == null || current.isFinishing()) {
@@ -98,7 +97,7 @@ public final class ConsentFormCallbacks implements ConsentInfoUpdateSuccessListe
         // When a form is available, loading continues through this class as both listeners.
         // Otherwise the current status is reported right away.
         if (consentInformation.isConsentFormAvailable()) {
-            BaseActivity current = (BaseActivity) ((WeakReference) consentState.activityRef).get();
+            Activity current = (Activity) ((WeakReference) consentState.activityRef).get();
             if (current == null || current.isFinishing()) {
                 activity = null;
             } else {

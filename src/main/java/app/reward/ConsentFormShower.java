@@ -9,7 +9,7 @@ import com.google.android.gms.internal.consent_sdk.zza;
 
 import java.lang.ref.WeakReference;
 
-import ui.BaseActivity;
+import android.app.Activity;
 
 import consent.ConsentState;
 
@@ -28,7 +28,7 @@ public final class ConsentFormShower implements ConsentFormDismissedListener {
 
     @Override // userconsent.ConsentFormDismissedListener
     public final void onConsentFormDismissed(FormError formError) {
-        BaseActivity activity;
+        Activity activity;
         ConsentState consentState = this.owner;
         Check.checkParameterNotNull(consentState, "this$0");
         if (formError != null) {
@@ -39,7 +39,7 @@ public final class ConsentFormShower implements ConsentFormDismissedListener {
             }
             return;
         }
-        BaseActivity current = (BaseActivity) ((WeakReference) consentState.activityRef).get();
+        Activity current = (Activity) ((WeakReference) consentState.activityRef).get();
         // If the activity is gone or finishing, nothing runs and the callback is never told.
         if (current == null || current.isFinishing()) {
             activity = null;

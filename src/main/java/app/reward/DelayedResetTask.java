@@ -28,7 +28,7 @@ public final class DelayedResetTask implements Runnable {
             case 0:
                 AdViewState adViewState = this.state;
                 Check.checkParameterNotNull(adViewState, "this$0");
-                DispatchHolder host = adViewState.host;
+                DispatchHolder host = adViewState.owner;
                 if (host != null) {
                     // Posted to the main looper with a 10 ms delay rather than run inline. Nothing
                     // is posted when host is null.
@@ -40,8 +40,8 @@ public final class DelayedResetTask implements Runnable {
                 AdViewState resetState = this.state;
                 Check.checkParameterNotNull(resetState, "this$0");
                 resetState.loadStartTime = 0L;
-                resetState.refreshHandler = null;
-                DispatchHolder resetHost = resetState.host;
+                resetState.handler = null;
+                DispatchHolder resetHost = resetState.owner;
                 if (resetHost != null) {
                     new Handler(Looper.getMainLooper()).postDelayed(new ActionRunnable(resetHost, 18), 10);
                     return;

@@ -29,18 +29,18 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             case 0:
                 RewardDialogFragment rewardDialogFragment = (RewardDialogFragment) this.fragment;
                 Check.checkParameterNotNull(rewardDialogFragment, "this$0");
-                // A granted reward returns the fragment's w bundle with result -1. Otherwise
-                // h0(false, false) is called and no result is sent.
+                // A granted reward returns the fragment's arguments with result -1. Otherwise the
+                // dialog is dismissed and no result is sent.
                 if (rewardDialogFragment.rewardGranted) {
                     Intent intent = new Intent();
-                    Bundle bundle = rewardDialogFragment.w;
+                    Bundle bundle = rewardDialogFragment.getArguments();
                     if (bundle != null) {
                         intent.putExtras(bundle);
                     }
                     rewardDialogFragment.sendIntentResult(intent, -1);
                     return;
                 }
-                rewardDialogFragment.h0(false, false);
+                rewardDialogFragment.dismiss();
                 return;
             default:
                 ResultDialogFragment gainDialogFragment = (GainDialogFragment) this.fragment;

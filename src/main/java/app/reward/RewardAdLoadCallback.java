@@ -3,7 +3,7 @@ package app.reward;
 import android.content.Context;
 import android.widget.Toast;
 
-import androidx.fragment.app.A_2;
+import androidx.fragment.app.FragmentActivity;
 
 import com.google.android.gms.internal.ads.id;
 
@@ -28,11 +28,11 @@ public final class RewardAdLoadCallback extends RewardedAdCallback {
     @Override // rewarded.RewardedAdCallback
     public final void onLoadFailed(LoadAdError loadAdError) {
         RewardDialogFragment rewardDialogFragment = this.fragment;
-        Context context = rewardDialogFragment.v();
+        Context context = rewardDialogFragment.getContext();
         // With the fragment detached there is no context. The failure is then silent and the
         // button keeps its current state.
         if (context != null) {
-            Toast.makeText(context, rewardDialogFragment.z().getString(2131821087), 0).show();
+            Toast.makeText(context, rewardDialogFragment.getResources().getString(2131821087), 0).show();
             rewardDialogFragment.setRewardButtonEnabled(true);
         }
     }
@@ -42,7 +42,7 @@ public final class RewardAdLoadCallback extends RewardedAdCallback {
         id rewardedAd = (id) obj;
         Check.checkParameterNotNull(rewardedAd, "rewardedAd");
         RewardDialogFragment rewardDialogFragment = this.fragment;
-        A_2 activity = rewardDialogFragment.t();
+        FragmentActivity activity = rewardDialogFragment.getActivity();
         // With no activity the loaded ad goes unused. mediationListener is set before b is called.
         if (activity != null) {
             rewardedAd.c.q = rewardDialogFragment.mediationListener;

@@ -5,11 +5,12 @@ import text.StringExtensions;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.SharedPreferences;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import androidx.fragment.app.A_2;
+import androidx.fragment.app.FragmentActivity;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -21,7 +22,7 @@ import app.dialog.ResultDialogFragment;
 
 import app.widget.ClickHandler;
 
-import startup.AdsInitializer;
+import com.google.android.gms.ads.MobileAds;
 
 import checks.Check;
 
@@ -35,13 +36,13 @@ public final class RewardDialogFragment extends ResultDialogFragment {
     public final com.google.ads.mediation.d_2 mediationListener = new com.google.ads.mediation.d_2(this);
 
     @Override
-    public final Dialog i0() {
-        A_2 activity = a0();
-        AdsInitializer.prepare(activity, null);
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
+        FragmentActivity activity = requireActivity();
+        MobileAds.initialize(activity);
         View inflated = View.inflate(activity, 2131427407, null);
         Check.checkExpressionNotNull(inflated, "inflate(...)");
         this.contentView = inflated;
-        String template = A(2131821001);
+        String template = getString(2131821001);
         Check.checkExpressionNotNull(template, "getString(...)");
         // The template's placeholders get the fixed values 24 and 72. The 72 matches the hour cap
         // checked below.
@@ -83,18 +84,14 @@ public final class RewardDialogFragment extends ResultDialogFragment {
             if (expireTime > new Date().getTime() + 259200000) {
                 button.setVisibility(4);
             }
-            this.u0 = false;
-            Dialog dialog = this.z0;
-            if (dialog != null) {
-                dialog.setCancelable(false);
-            }
+            setCancelable(false);
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
             View view4 = this.contentView;
             if (view4 != null) {
                 builder.setView(view4);
                 // Uses action 0 of DialogClickListener, which sends a result only once
                 // rewardGranted is set.
-                builder.setPositiveButton(A(2131821106), new DialogClickListener(this, 0));
+                builder.setPositiveButton(getString(2131821106), new DialogClickListener(this, 0));
                 AlertDialog create = builder.create();
                 Check.checkExpressionNotNull(create, "create(...)");
                 return create;

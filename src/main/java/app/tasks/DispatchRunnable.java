@@ -13,6 +13,10 @@ import android.widget.TextView;
 import com.android.billingclient.api.Purchase;
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService;
 import com.google.android.gms.internal.ads.S3_2;
+import com.android.billingclient.api.ProductDetails;
+import androidx.core.content.res.ResourcesCompat;
+import androidx.core.os.HandlerCompat;
+import holders.PurchaseDetailBinding;
 
 import app.playlist.ContextTask;
 import app.playlist.PlaylistController;
@@ -33,9 +37,8 @@ import jp.gr.java_conf.dbit.struct.PlaylistHistory;
 import jp.gr.java_conf.dbit.struct.PlaylistInfo;
 import jp.gr.java_conf.dbit.struct.SmbParam;
 
-import app.handlers.ContentBinding;
 
-import app.data.HistoryDatabase;
+import history.HistoryDatabase;
 
 import app.explorer.RenameFragment;
 import app.explorer.ServerEditFragment;
@@ -63,12 +66,9 @@ import app.overlay.AppHelper;
 import app.media.MediaNotification;
 
 import app.collections.CollectionUtils;
-import app.compat.AsyncHandlers;
 import checks.Check;
-import app.ranges.Progression;
-import app.store.TrackItem;
-import app.binding.ScaleTableBinding;
-import app.binding.VideoBinding;
+import databinding.ActivityMainBinding;
+import databinding.VideoBinding;
 
 /**
  * Runs one of several actions chosen by kind. The types of target and argument depend on kind, and
@@ -90,7 +90,7 @@ public final class DispatchRunnable implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0:
-                ((SampleCache) this.target).onTypefaceReady((Typeface) this.argument);
+                ((ResourcesCompat.FontCallback) this.target).onFontRetrieved((Typeface) this.argument);
                 return;
             case 1:
                 {
@@ -107,7 +107,6 @@ public final class DispatchRunnable implements Runnable {
                 }
             case 2:
                 {
-                    int i = JobInfoSchedulerService.q;
                     ((JobInfoSchedulerService) this.target).jobFinished((JobParameters) this.argument, false);
                     return;
                 }
@@ -117,7 +116,7 @@ public final class DispatchRunnable implements Runnable {
                     // From API 28 the handler comes from AsyncHandlers.create, and older releases
                     // use a plain Handler. Both run on the main looper.
                     if (Build.VERSION.SDK_INT >= 28) {
-                        handler = AsyncHandlers.create(Looper.getMainLooper());
+                        handler = HandlerCompat.createAsync(Looper.getMainLooper());
                     } else {
                         Looper mainLooper = Looper.getMainLooper();
                         handler = new Handler(mainLooper);
@@ -147,7 +146,7 @@ public final class DispatchRunnable implements Runnable {
                     // happens. Only the first equal item is affected.
                     int pos = adapter.items.indexOf(file);
                     if (pos >= 0) {
-                        adapter.i(pos);
+                        adapter.notifyItemChanged(pos);
                     }
                     return;
                 }
@@ -178,7 +177,7 @@ public final class DispatchRunnable implements Runnable {
                             // With step 1 the progression's last equals size - 1. An empty list
                             // gives -1, which skips the loop. Size 3 visits indices 0, 1 and 2.
                             int last = items.size() - 1;
-                            int stopIndex = new Progression(0, last, 1).last;
+                            int stopIndex = kotlin.ranges.IntProgression.Companion.fromClosedRange(0, last, 1).getLast();
                             if (stopIndex >= 0) {
                                 int index = 0;
                                 while (true) {
@@ -214,7 +213,7 @@ public final class DispatchRunnable implements Runnable {
                             }
                         }
                         boolean updated = false;
-                        synchronized (HistoryLock.lock) {
+                        synchronized (HistoryLock.INSTANCE) {
                             PlaylistHistory playlistHistory = PlaylistHistory.instance;
                             if (playlistHistory != null) {
                                 List<PlaylistInfo> infos = playlistHistory.getList();
@@ -231,14 +230,14 @@ public final class DispatchRunnable implements Runnable {
                                     if (updated) {
                                         String filename = PlaylistHistory.filename;
                                         PlaylistHistory currentHistory = PlaylistHistory.instance;
-                                        SettingsManager.save(filename, currentHistory, PlaylistHistory.type);
+                                        SettingsManager.writeJsonFile(filename, currentHistory, PlaylistHistory.type);
                                     }
                                 }
                             }
                         }
-                        WeakReference serviceRef = AppService.serviceRef;
+                        WeakReference serviceRef = AppService.instanceRef;
                         AppUtils.broadcastAction("jp.gr.java_conf.dbit.radioplayer.BROADCAST_PLAYLIST_UPDATE");
-                        ArrayList stateItems = AppState.items;
+                        ArrayList stateItems = AppState.cueList;
                         // The stored last path follows the rename only when it pointed at the old
                         // path.
                         String lastPath = AppHelper.getPrefString("last_path", null);
@@ -249,10 +248,10 @@ public final class DispatchRunnable implements Runnable {
                         // command to the player service.
                         if (fragment.deleted) {
                             List currentPlaylists = TaskMediaPlayer.playlists;
-                            PlaybackHelper.resumeLast(fragment.v());
+                            PlaybackHelper.resumeLast(fragment.getContext());
                         } else {
-                            Integer[] iconIds = MediaNotification.iconIds;
-                            Context context = fragment.v();
+                            Integer[] iconIds = MediaNotification.buttonIds;
+                            Context context = fragment.getContext();
                             Intent intent = new Intent("jp.gr.java_conf.dbit.radioplayer.ACTION_COMMAND");
                             intent.putExtra("task", "mediaplayer");
                             intent.putExtra("command", "rename");
@@ -287,7 +286,7 @@ public final class DispatchRunnable implements Runnable {
                     // 2 becomes 3 and the call gets index 2 with a count of 1.
                     params.add(param);
                     int position = params.size() - 1;
-                    smbParamAdapter.q.e(position, 1);
+                    smbParamAdapter.notifyItemRangeInserted(position, 1);
                     return;
                 }
             case 7:
@@ -309,8 +308,8 @@ public final class DispatchRunnable implements Runnable {
                     SelectableAdapter adapter = fragment.adapter;
                     if (adapter == null) {
                         ArrayList list = new ArrayList<>();
-                        Context context = fragment.v();
-                        // With no context from v(), the method returns before any adapter exists.
+                        Context context = fragment.getContext();
+                        // With no context from getContext(), the method returns before any adapter exists.
                         // The products are dropped and the status text is left unchanged.
                         if (context == null) {
                             return;
@@ -318,37 +317,37 @@ public final class DispatchRunnable implements Runnable {
                         ListAdapter listAdapter = new ListAdapter(2131427371, list, context, 2);
                         fragment.adapter = listAdapter;
                         listAdapter.listener = new ItemActionListener(fragment, 7);
-                        ContentBinding binding = fragment.binding;
+                        PurchaseDetailBinding binding = fragment.binding;
                         if (binding == null) {
                             Check.throwUninitialized("binding");
                             throw null;
                         }
-                        ((MyRecyclerView) binding.listView).setAdapter(listAdapter);
+                        ((MyRecyclerView) binding.recyclerView).setAdapter(listAdapter);
                     } else {
                         // An existing adapter is emptied and refilled instead of being replaced.
                         adapter.clear();
                     }
-                    ContentBinding binding = fragment.binding;
+                    PurchaseDetailBinding binding = fragment.binding;
                     if (binding == null) {
                         Check.throwUninitialized("binding");
                         throw null;
                     }
-                    ((TextView) binding.statusText).setText("");
+                    ((TextView) binding.stateView).setText("");
                     Iterable products = (List) this.argument;
                     if (products != null) {
-                        for (TrackItem item : (Iterable<TrackItem>) products) {
-                            String productId = item.productId;
+                        for (ProductDetails item : (Iterable<ProductDetails>) products) {
+                            String productId = item.getProductId();
                             Purchase purchase = fragment.purchase;
                             // A product whose id equals the first entry of purchase.a() is shown
                             // as the status label and is not added to the list. Every other
                             // product is added.
-                            if (Check.areEqual(productId, purchase != null ? (String) CollectionUtils.getOrNull(purchase.a(), 0) : null)) {
-                                ContentBinding currentBinding = fragment.binding;
+                            if (Check.areEqual(productId, purchase != null ? (String) CollectionUtils.getOrNull(purchase.getProducts(), 0) : null)) {
+                                PurchaseDetailBinding currentBinding = fragment.binding;
                                 if (currentBinding == null) {
                                     Check.throwUninitialized("binding");
                                     throw null;
                                 }
-                                ((TextView) currentBinding.statusText).setText(item.label);
+                                ((TextView) currentBinding.stateView).setText(item.getName());
                                 continue;
                             }
                             SelectableAdapter currentAdapter = fragment.adapter;
@@ -363,7 +362,7 @@ public final class DispatchRunnable implements Runnable {
                 {
                     MainActivity activity = (MainActivity) this.target;
                     Check.notNull(activity, "this$0");
-                    ScaleTableBinding binding = activity.binding;
+                    ActivityMainBinding binding = activity.binding;
                     if (binding == null) {
                         Check.throwUninitialized("binding");
                         throw null;

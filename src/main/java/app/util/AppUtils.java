@@ -91,4 +91,54 @@ public final class AppUtils {
         intent.setClass(context, jp.gr.java_conf.dbit.service.AppService.class);
         androidx.core.content.ContextCompat.startForegroundService(context, intent);
     }
+
+    /** Shows the help of the chapter list in a message dialog. */
+    public static void showHelp(androidx.fragment.app.FragmentManager fragmentManager) {
+        WeakReference ref = AppState.activityRef;
+        Context context = ref != null ? (Context) ref.get() : null;
+        if (context == null) {
+            return;
+        }
+        Bundle args = new Bundle();
+        args.putString("message", context.getString(R.string.help_chapter_list));
+        app.explorer.MessageDialog dialog = new app.explorer.MessageDialog();
+        dialog.setArguments(args);
+        dialog.show(fragmentManager, "help");
+    }
+
+    /**
+     * A detail page over paths that lets the user tick entries: it opens at index with the entries
+     * at checked already ticked, and returns the ticked indices as param_checked_index_list.
+     */
+    public static app.chapter.DetailFragment newCheckableListDialog(int index, java.util.List<String> paths,
+            int[] checked, String parentDir, String playMode) {
+        Bundle args = new Bundle();
+        args.putInt("param_index", index);
+        args.putStringArray("param_list", paths.toArray(new String[0]));
+        args.putBoolean("param_checkable", true);
+        args.putIntArray("param_checked_index_list", checked);
+        args.putString("param_parent_dir", parentDir);
+        args.putString("param_play_mode", playMode);
+        app.chapter.DetailFragment fragment = new app.chapter.DetailFragment();
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    /** The positions in items of the objects in selected (by identity). */
+    public static int[] toCheckedList(java.util.List items, java.util.List selected) {
+        java.util.ArrayList<Integer> positions = new java.util.ArrayList<>();
+        for (int i = 0; i < items.size(); i++) {
+            for (Object obj : selected) {
+                if (obj == items.get(i)) {
+                    positions.add(i);
+                    break;
+                }
+            }
+        }
+        int[] result = new int[positions.size()];
+        for (int i = 0; i < result.length; i++) {
+            result[i] = positions.get(i);
+        }
+        return result;
+    }
 }

@@ -6,15 +6,16 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.TimeZone;
 
-import C3.a_2;
-import C3.b_2;
-import json.p_2;
-import json.y_2;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.TypeAdapter;
 
 /**
  * Reads and writes java.sql.Date as text in the "MMM d, yyyy" pattern of the default locale.
  */
-public final class SqlDateAdapter extends y_2 {
+public final class SqlDateAdapter extends TypeAdapter {
     public static final SqlDateFactory FACTORY = new SqlDateFactory();
     /**
      * SimpleDateFormat is not thread-safe, so every use is guarded by synchronized on this
@@ -26,14 +27,14 @@ public final class SqlDateAdapter extends y_2 {
     }
 
     @Override
-    public final Object a(a_2 reader) {
+    public final Object read(JsonReader reader) throws IOException {
         java.util.Date utilDate;
         // When w() reports 9, s() consumes that token and null is returned.
-        if (reader.w() == 9) {
-            reader.s();
+        if (reader.peek() == JsonToken.NULL) {
+            reader.nextNull();
             utilDate = null;
         } else {
-            String s = reader.u();
+            String s = reader.nextString();
             synchronized (this) {
                 TimeZone originalTimeZone = this.format.getTimeZone();
                 try {
@@ -42,7 +43,7 @@ public final class SqlDateAdapter extends y_2 {
                 } catch (ParseException e) {
                     // The message carries the raw text and the reader path so a bad value can be
                     // located.
-                    throw new p_2("Failed parsing '" + s + "' as SQL Date; at path " + reader.i(true), e);
+                    throw new JsonSyntaxException("Failed parsing '" + s + "' as SQL Date; at path " + reader.getPreviousPath(), e);
                 } finally {
                     // The time zone in effect before parsing is put back even when parsing throws.
                     this.format.setTimeZone(originalTimeZone);
@@ -53,17 +54,17 @@ public final class SqlDateAdapter extends y_2 {
     }
 
     @Override
-    public final void b(b_2 jsonWriter, Object obj) throws IOException {
+    public final void write(JsonWriter jsonWriter, Object obj) throws IOException {
         Date date = (Date) obj;
         if (date == null) {
-            jsonWriter.j();
+            jsonWriter.nullValue();
             return;
         }
         String formatted;
         synchronized (this) {
             formatted = this.format.format(date);
         }
-        jsonWriter.t(formatted);
+        jsonWriter.value(formatted);
     }
 
     /**

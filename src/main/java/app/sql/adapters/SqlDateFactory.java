@@ -2,17 +2,17 @@ package app.sql.adapters;
 
 import java.sql.Date;
 
-import B3.a_2;
-import json.m_2;
-import json.y_2;
-import json.z_2;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.TypeAdapterFactory;
 
 /**
  * Matches exactly java.sql.Date; subclasses and every other type get null.
  */
-public final class SqlDateFactory implements z_2 {
+public final class SqlDateFactory implements TypeAdapterFactory {
     @Override
-    public final y_2 a(m_2 gson, a_2 typeToken) {
-        return typeToken.a == Date.class ? new SqlDateAdapter(0) : null;
+    public final TypeAdapter create(Gson gson, TypeToken typeToken) {
+        return typeToken.getRawType() == Date.class ? new SqlDateAdapter(0) : null;
     }
 }

@@ -7,16 +7,17 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.TimeZone;
 
-import C3.a_2;
-import C3.b_2;
-import json.p_2;
-import json.y_2;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.TypeAdapter;
 
 /**
  * Reads and writes java.sql.Time as 12-hour "hh:mm:ss a" text. Parsing fills no date fields, so
  * only the time of day carries meaning.
  */
-public final class SqlTimeAdapter extends y_2 {
+public final class SqlTimeAdapter extends TypeAdapter {
     public static final SqlTimeFactory FACTORY = new SqlTimeFactory();
     /**
      * SimpleDateFormat is not thread-safe, so every use is guarded by synchronized on this
@@ -28,21 +29,21 @@ public final class SqlTimeAdapter extends y_2 {
     }
 
     @Override
-    public final Object a(a_2 reader) {
+    public final Object read(JsonReader reader) throws IOException {
         java.util.Date utilDate;
         // When w() reports 9, s() consumes that token and null is returned.
-        if (reader.w() == 9) {
-            reader.s();
+        if (reader.peek() == JsonToken.NULL) {
+            reader.nextNull();
             utilDate = null;
         } else {
-            String s = reader.u();
+            String s = reader.nextString();
             synchronized (this) {
                 TimeZone originalTimeZ = this.format.getTimeZone();
                 try {
                     utilDate = this.format.parse(s);
                     return new Time(utilDate.getTime());
                 } catch (ParseException e) {
-                    throw new p_2("Failed parsing '" + s + "' as SQL Time; at path " + reader.i(true), e);
+                    throw new JsonSyntaxException("Failed parsing '" + s + "' as SQL Time; at path " + reader.getPreviousPath(), e);
                 } finally {
                     // The time zone in effect before parsing is put back even when parsing throws.
                     this.format.setTimeZone(originalTimeZ);
@@ -53,17 +54,17 @@ public final class SqlTimeAdapter extends y_2 {
     }
 
     @Override
-    public final void b(b_2 jsonWriter, Object obj) throws IOException {
+    public final void write(JsonWriter jsonWriter, Object obj) throws IOException {
         Time time = (Time) obj;
         if (time == null) {
-            jsonWriter.j();
+            jsonWriter.nullValue();
             return;
         }
         String formatted;
         synchronized (this) {
             formatted = this.format.format(time);
         }
-        jsonWriter.t(formatted);
+        jsonWriter.value(formatted);
     }
 
     /**

@@ -2,17 +2,17 @@ package app.sql.adapters;
 
 import java.sql.Time;
 
-import B3.a_2;
-import json.m_2;
-import json.y_2;
-import json.z_2;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.TypeAdapterFactory;
 
 /**
  * Matches exactly java.sql.Time; subclasses and every other type get null.
  */
-public final class SqlTimeFactory implements z_2 {
+public final class SqlTimeFactory implements TypeAdapterFactory {
     @Override
-    public final y_2 a(m_2 gson, a_2 typeToken) {
-        return typeToken.a == Time.class ? new SqlTimeAdapter(0) : null;
+    public final TypeAdapter create(Gson gson, TypeToken typeToken) {
+        return typeToken.getRawType() == Time.class ? new SqlTimeAdapter(0) : null;
     }
 }

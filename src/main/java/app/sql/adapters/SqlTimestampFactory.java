@@ -3,21 +3,21 @@ package app.sql.adapters;
 import java.sql.Timestamp;
 import java.util.Date;
 
-import B3.a_2;
-import json.m_2;
-import json.y_2;
-import json.z_2;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.TypeAdapterFactory;
 
 /**
  * Only Timestamp itself is handled. Reading and writing are delegated to whatever adapter d()
  * supplies for java.util.Date.
  */
-public final class SqlTimestampFactory implements z_2 {
+public final class SqlTimestampFactory implements TypeAdapterFactory {
     @Override
-    public final y_2 a(m_2 gson, a_2 typeToken) {
-        if (typeToken.a != Timestamp.class) {
+    public final TypeAdapter create(Gson gson, TypeToken typeToken) {
+        if (typeToken.getRawType() != Timestamp.class) {
             return null;
         }
-        return new SqlTimestampAdapter(gson.d(new a_2<>(Date.class)));
+        return new SqlTimestampAdapter(gson.getAdapter(TypeToken.get(Date.class)));
     }
 }

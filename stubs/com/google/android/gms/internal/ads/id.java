@@ -6,27 +6,30 @@ import android.content.Context;
 
 import app.callbacks.RewardListener;
 
+import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.rewarded.RewardedAdCallback;
 
 /**
- * A rewarded ad (the SDK's RewardedAd). The stand-in has no ad network: loading always succeeds
- * with an empty ad, and showing it grants a reward of 1 at once, so the app's reward path runs.
+ * A rewarded ad (the SDK's RewardedAd). There is no ad network here: loading always reports that
+ * no ad was found (the SDK's "no fill", code 3), so no ad is ever shown and no reward is given.
  */
 public final class id {
+    /** The SDK's code for "the request succeeded, but no ad was returned". */
+    public static final int ERROR_CODE_NO_FILL = 3;
+
     /** The full-screen content state; q is the app's full-screen content callback. */
     public static final class Content {
-        public Object q;
+        public com.google.android.gms.ads.FullScreenContentCallback q;
     }
 
     public final Content c = new Content();
 
-    /** Loads a rewarded ad for the ad unit and reports it to callback. */
+    /** Loads a rewarded ad for the ad unit: without an ad network, none is found. */
     public static void a(Context context, String adUnitId, Object request, RewardedAdCallback callback) {
-        callback.onLoaded(new id());
+        callback.onLoadFailed(new LoadAdError(ERROR_CODE_NO_FILL, "No ad to show."));
     }
 
-    /** Shows the ad in activity; the user earns the reward at once. */
+    /** Shows the ad in activity. The stand-in never loads one, so there is nothing to show or to reward. */
     public void b(Activity activity, RewardListener listener) {
-        listener.onRewardEarned(new e5_2(new Wc(1)));
     }
 }

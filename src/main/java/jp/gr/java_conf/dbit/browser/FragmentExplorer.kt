@@ -552,6 +552,36 @@ open class FragmentExplorer : BaseFragment(), BackHandler, MenuActionListener, B
 	}
 
 	/**
+	 * The folder menus, built on first use by ExplorerClickListener (5 primary, 7 favorites, 9 and up
+	 * secondary) and kept for later taps.
+	 */
+	@JvmField
+	var primaryTint: androidx.appcompat.widget.PopupMenu? = null
+
+	@JvmField
+	var accentTint: androidx.appcompat.widget.PopupMenu? = null
+
+	@JvmField
+	var secondaryTint: androidx.appcompat.widget.PopupMenu? = null
+
+	/**
+	 * Brings the views that follow the list's content and selection (the bottom bars) up to date,
+	 * after a listing is shown or rows are removed.
+	 */
+	fun updateEmptyViews() {
+		updateBottomBar()
+	}
+
+	/**
+	 * Lists the shown folder again from storage: its cached listing is dropped first.
+	 */
+	fun reloadList() {
+		val dir = dirStack.lastOrNull() ?: return
+		dir.cache = null
+		browseDirectory(dir)
+	}
+
+	/**
 	 * カレントディレクトリの表示位置を保存する。
 	 */
 	fun saveDirPosition() {

@@ -126,6 +126,17 @@ class AppService : BrowserServiceBase(), TaskListener {
         mNotificationManager.cancelAll()
     }
 
+    /**
+     * The terminate broadcast (the player's exit): every task ends through its own "terminate"
+     * command, which removes it from taskList, and the service then stops.
+     */
+    fun terminate() {
+        for (task in taskList.toList()) {
+            task.handleCommand(null, "terminate")
+        }
+        stopSelf()
+    }
+
     fun executeTask(intent: Intent) {
 
         // Only "mediaplayer" is handled. A missing extra becomes a value that matches no branch,
