@@ -162,4 +162,63 @@ public final class HistoryDatabase {
     public synchronized void remove(String path) {
         cache.remove(path);
     }
+
+    /**
+     * Adds (or replaces) the whole row of path: last change time, resume position and duration in
+     * milliseconds, and the JSON text of its chapters. Used when old history rows are imported.
+     */
+    public synchronized void addEntry(String path, long modified, long positionMs, long durationMs, String json) {
+        if (path == null || database == null) {
+            return;
+        }
+        ContentValues values = new ContentValues();
+        values.put("path", path);
+        values.put("modified_date", modified);
+        values.put("position", positionMs);
+        values.put("duration", durationMs);
+        values.put("json", json);
+        database.insertWithOnConflict("rplayer_history", null, values, SQLiteDatabase.CONFLICT_REPLACE);
+        cache.put(path, positionMs);
+    }
+
+    /** The row of path with size set to its duration, or null when none is stored. */
+    public synchronized app.player.HistoryRecord findRecord(String path) {
+        app.player.HistoryEntry entry = find(path);
+        if (entry == null) {
+            return null;
+        }
+        app.player.HistoryRecord record = new app.player.HistoryRecord(entry.position, entry.duration, entry.modifiedDate, entry.path);
+        record.size = entry.duration;
+        return record;
+    }
+
+    /** How far path has been played: its saved position in milliseconds, 0 when none is saved. */
+    public synchronized long getTotal(String path) {
+        return getPosition(path);
+    }
+
+    /** Moves the row of a renamed file from path src to path dst (a row already at dst is replaced). */
+    public synchronized void rename(String src, String dst) {
+        if (src == null || dst == null || src.equals(dst)) {
+            return;
+        }
+        Long position = cache.remove(src);
+        if (position != null) {
+            cache.put(dst, position);
+        } else {
+            cache.remove(dst);
+        }
+        if (database == null) {
+            return;
+        }
+        ContentValues values = new ContentValues();
+        values.put("path", dst);
+        database.updateWithOnConflict("rplayer_history", values, "path = ?", new String[]{src},
+                SQLiteDatabase.CONFLICT_REPLACE);
+    }
+
+    /** getPosition under the name the list diff of app.core.DispatchHolder calls. */
+    public long lookup(String path) {
+        return getPosition(path);
+    }
 }

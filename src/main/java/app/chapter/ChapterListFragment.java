@@ -218,7 +218,7 @@ public final class ChapterListFragment
       }
     }
     dispatchCommand(null, 4500, null);
-    WeakReference weakReference = AppService.serviceRef;
+    WeakReference weakReference = AppService.instanceRef;
     ViewHelper.sendBroadcast("jp.gr.java_conf.dbit.radioplayer.BROADCAST_CHAPTER_SETTING_UPDATE");
   }
   @Override

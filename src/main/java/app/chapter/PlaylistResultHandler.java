@@ -122,7 +122,7 @@ public final class PlaylistResultHandler extends Lambda implements Function1 {
                   // The playlist is saved and the update broadcast is sent once per result, even
                   // when no path matched.
                   controller.saveState();
-                  WeakReference reference = AppService.serviceRef;
+                  WeakReference reference = AppService.instanceRef;
                   AppUtils.broadcastAction("jp.gr.java_conf.dbit.radioplayer.BROADCAST_PLAYLIST_UPDATE");
                   fragment.onFilesDeleted();
                }

@@ -21,6 +21,10 @@ internal class SkipCommandDialog : TimeDialog() {
 
     var direction: Int = 0
     var selectedDirection: Int = 0
+    /** Same as selectedDirection. */
+    var activeDirection: Int
+        get() = selectedDirection
+        set(value) { selectedDirection = value }
     @JvmField
     var selectedIndex: Int = 0
     public override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
@@ -132,6 +136,9 @@ internal class SkipCommandDialog : TimeDialog() {
          */
         lateinit var prevCommands: Array<String>
         lateinit var nextCommands: Array<String>
+        /** Same as prevCommands and nextCommands. */
+        val commandPrev: Array<String> get() = prevCommands
+        val commandNext: Array<String> get() = nextCommands
 
         @JvmField
         val commandLabels: LinkedHashMap<String, Int> = linkedMapOf(

@@ -94,6 +94,11 @@ public class TimerPickerDialog extends ResultDialogFragment {
         return builder.create();
     }
 
+    /** Sends the result (-1 OK, 0 cancel) to the caller; the keys call it. */
+    public final void deliverResult(int i) {
+        sendResult(i);
+    }
+
     public final void sendResult(int i) {
         Intent intent = new Intent();
         // The result is always total seconds, whatever unit is shown; i is passed through as the

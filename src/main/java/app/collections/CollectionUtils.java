@@ -31,4 +31,9 @@ public final class CollectionUtils {
         return CollectionsKt.joinToString(items, separator, prefix != null ? prefix : "", postfix != null ? postfix : "",
                 -1, "...", transform);
     }
+
+    /** A read-only list holding element alone. */
+    public static <T> List<T> listOf(T element) {
+        return CollectionsKt.listOf(element);
+    }
 }

@@ -21,23 +21,23 @@ import android.widget.ProgressBar;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.ActionMenuView;
-import androidx.appcompat.widget.Toolbar;
+import appcompat.ActionMenuView;
+import appcompat.Toolbar;
 import androidx.fragment.app.I_2;
 
-import app.accessibility.ViewCommand;
+import androidx.core.view.accessibility.AccessibilityViewCommand;
 import app.ads.Banner;
 import app.ads.BannerRequest;
 import app.ads.BannerSize;
 import app.ads.BannerView;
 import app.adsizing.AdSizes;
 import app.adstats.AdLoadTracker;
-import app.collections.Lists;
+import app.collections.CollectionUtils;
 import app.compat.ViewHelper;
-import app.controller.ControllerFragment;
-import app.controller.databinding.ControllerBinding;
+import app.chapter.PlayerFragment;
+import app.databinding.PanelBinding;
 import app.dialog.GestureCallback;
-import app.gesture.GestureTracker;
+import app.dialog.AppRegistry;
 import app.dialog.GestureType;
 import app.dialog.PlayerAction;
 import app.dialog.TouchTarget;
@@ -46,34 +46,34 @@ import app.handlers.MenuActionListener;
 import app.handlers.MenuItemClickHandler;
 import app.handlers.OverflowPresenter;
 import app.input.ItemClickHandler;
-import app.json.JsonTypeException;
+import com.google.gson.JsonIOException;
 import app.licenses.LicenseAdapter;
-import app.list.BoundsCallback;
-import app.list.HistoryDatabase;
-import app.list.ItemLayoutParams;
+import app.recycler.BoundsCallback;
+import history.HistoryDatabase;
+import androidx.recyclerview.widget.RecyclerView;
 import app.list.ListDiff;
 import app.explorer.MediaItem;
-import app.media.TransferFragment;
-import app.media.databinding.TransferBinding;
+import app.explorer.ServerEditFragment;
+import app.databinding.PlaylistBinding;
 import app.overlay.OverlayEventSink;
 import app.playlist.PlaylistController;
-import app.reflect.InstanceFactory;
+import com.google.gson.internal.ObjectConstructor;
 import app.reward.AdViewState;
 import app.reward.DelayedResetTask;
 import checks.Check;
-import app.storage.DatabaseLock;
-import app.tasks.CancelListener;
-import app.tasks.CompletionListener;
-import app.tasks.FailureListener;
-import app.tasks.SuccessListener;
-import app.tasks.TaskResult;
-import app.toolkit.FlagStore;
+import app.player.PlaybackHelper;
+import com.google.android.gms.tasks.OnCanceledListener;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
+import flags.FlagRegistry;
 import app.toolkit.LayoutBinding;
-import app.viewer.ActionFragment;
+import androidx.appcompat.view.menu.MenuBuilder;
 import app.viewer.HistoryState;
-import app.viewer.ViewerActionMap;
-import app.viewer.ViewerFragment;
-import app.viewer.databinding.ViewerBinding;
+import app.player2.PlayerSettingsFragment;
+import app.databinding.PlayerSettingsBinding;
+
 
 import com.google.android.gms.internal.ads.I7;
 import com.google.android.gms.internal.ads.L7;
@@ -81,7 +81,7 @@ import com.google.android.gms.internal.ads.Mv;
 import com.google.android.gms.internal.ads.nk;
 import com.google.android.gms.internal.ads.ww;
 import com.google.android.gms.oss.licenses.OssLicensesMenuActivity;
-import com.google.android.material.behavior.SwipeDismissBehavior;
+import behavior.SwipeDismissBehavior;
 
 import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
@@ -107,13 +107,15 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import jp.gr.java_conf.dbit.common.GestureableLinearLayout;
 
-public final class DispatchHolder implements CompletionListener, PlaylistHistoryCompanion, SuccessListener, FailureListener, CancelListener, ViewCommand, BoundsCallback, Mv, TouchTarget, InstanceFactory, GestureCallback {
+public final class DispatchHolder implements OnCompleteListener, MenuBuilder.Callback, OnSuccessListener, OnFailureListener, OnCanceledListener, AccessibilityViewCommand, BoundsCallback, Mv, TouchTarget, ObjectConstructor, GestureCallback {
     public static androidx.emoji2.text.q_2 emojiCompat;
     public static SharedPreferences prefs;
     public static DispatchHolder instance;
     public static boolean initialized;
-    public static WeakReference contextRef;
-    public static WeakReference viewRef;
+    public static WeakReference activityRef;
+    public static WeakReference adLayoutRef;
+    /** Set when the ad request configuration changed, so the next banner is built afresh. */
+    public static boolean adsConfigChanged;
     // Selects which role this instance plays; each callback switches on it.
     public final int kind;
     public Object target;
@@ -146,38 +148,38 @@ public final class DispatchHolder implements CompletionListener, PlaylistHistory
         }
     }
 
-    private final void onDismissed(FavoritesLock menu) {}
+    private final void onDismissed(MenuBuilder menu) {}
 
     private final void onSwipeMove(float x, float y) {}
 
     private final void onSwipeStart(float x, float y) {}
 
     public void onTaskFinished() {
-        TransferFragment fragment = (TransferFragment) this.target;
-        TransferBinding binding = fragment.binding;
+        ServerEditFragment fragment = (ServerEditFragment) this.target;
+        PlaylistBinding binding = fragment.binding;
         if (binding == null) {
             Check.throwUninitialized("binding");
             throw null;
         }
         ((ProgressBar) binding.progressBar).setIndeterminate(false);
-        TransferBinding binding1 = fragment.binding;
+        PlaylistBinding binding1 = fragment.binding;
         if (binding1 == null) {
             Check.throwUninitialized("binding");
             throw null;
         }
         ((ProgressBar) binding1.progressBar).setVisibility(8);
-        TransferBinding binding2 = fragment.binding;
+        PlaylistBinding binding2 = fragment.binding;
         if (binding2 == null) {
             Check.throwUninitialized("binding");
             throw null;
         }
-        ((Button) binding2.startButton).setVisibility(0);
-        TransferBinding binding3 = fragment.binding;
+        ((Button) binding2.scanButton).setVisibility(0);
+        PlaylistBinding binding3 = fragment.binding;
         if (binding3 == null) {
             Check.throwUninitialized("binding");
             throw null;
         }
-        ((Button) binding3.stopButton).setVisibility(8);
+        ((Button) binding3.stopScanButton).setVisibility(8);
     }
 
     public void pauseAd() {
@@ -237,7 +239,7 @@ public final class DispatchHolder implements CompletionListener, PlaylistHistory
         // token leaves it unchanged.
         if (!TextUtils.isEmpty(token)) {
             I7 flag = L7.Pa;
-            if (!(Boolean) FlagStore.instance.flags.get(flag)) {
+            if (!(Boolean) FlagRegistry.instance.flags.get(flag)) {
                 sink.token = token;
             }
         }
@@ -282,27 +284,27 @@ public final class DispatchHolder implements CompletionListener, PlaylistHistory
     }
 
     @Override
-    public void onGestureUpdate(List list) {
+    public void onGesturesCleared(List list) {
         String none = null;
         switch (kind) {
             case 20:
                 {
                     Check.checkParameter("gestureUpdate " + list, "text");
-                    LinkedHashMap patterns = GestureTracker.patterns;
+                    LinkedHashMap patterns = AppRegistry.registry;
                     String label = androidx.emoji2.text.q_2.n(list);
                     PlayerAction action = androidx.emoji2.text.q_2.l("controller", list);
-                    ControllerFragment fragment = (ControllerFragment) this.target;
+                    PlayerFragment fragment = (PlayerFragment) this.target;
                     // When no action matches the list, null is passed instead of a description.
-                    fragment.dispatchAction(label, 6000, action != null ? androidx.emoji2.text.q_2.r(fragment.v(), action) : none);
+                    fragment.dispatchAction(label, 6000, action != null ? androidx.emoji2.text.q_2.r(fragment.getHostContext(), action) : none);
                     return;
                 }
             default:
                 {
-                    LinkedHashMap patterns = GestureTracker.patterns;
+                    LinkedHashMap patterns = AppRegistry.registry;
                     String label = androidx.emoji2.text.q_2.n(list);
                     PlayerAction action = androidx.emoji2.text.q_2.l(null, list);
-                    ViewerFragment fragment = (ViewerFragment) this.target;
-                    fragment.dispatchAction(label, 6000, action != null ? androidx.emoji2.text.q_2.r(fragment.v(), action) : none);
+                    PlayerSettingsFragment fragment = (PlayerSettingsFragment) this.target;
+                    fragment.dispatchAction(label, 6000, action != null ? androidx.emoji2.text.q_2.r(fragment.getHostContext(), action) : none);
                     return;
                 }
         }
@@ -313,8 +315,8 @@ public final class DispatchHolder implements CompletionListener, PlaylistHistory
         switch (kind) {
             case 20:
                 {
-                    ControllerFragment fragment = (ControllerFragment) this.target;
-                    ControllerBinding binding = fragment.binding;
+                    PlayerFragment fragment = (PlayerFragment) this.target;
+                    PanelBinding binding = fragment.binding;
                     if (binding == null) {
                         Check.throwUninitialized("binding");
                         throw null;
@@ -322,18 +324,18 @@ public final class DispatchHolder implements CompletionListener, PlaylistHistory
                     GestureableLinearLayout root = binding.root;
                     Check.checkExpression(root, "getRoot(...)");
                     // Touch coordinates are truncated to whole pixels for the hit test.
-                    View view = ControllerFragment.findViewAt(root, (int) x, (int) y);
+                    View view = PlayerFragment.findViewAt2(root, (int) x, (int) y);
                     Check.checkParameter("longPress:" + x + "," + y + " view=" + view, "text");
                     // Buttons handle the long press themselves; any other view turns it into a
                     // LONGPRESS gesture for the tracker's callback.
                     if (!(view instanceof Button) && !(view instanceof ImageButton)) {
-                        ControllerBinding binding1 = fragment.binding;
+                        PanelBinding binding1 = fragment.binding;
                         if (binding1 == null) {
                             Check.throwUninitialized("binding");
                             throw null;
                         }
-                        List command = Lists.listOf(GestureType.LONGPRESS);
-                        GestureTracker gesture = binding1.root.gesture;
+                        List command = CollectionUtils.listOf(GestureType.LONGPRESS);
+                        AppRegistry gesture = binding1.root.gesture;
                         if (gesture == null) {
                             Check.throwUninitialized("gesture");
                             throw null;
@@ -341,7 +343,7 @@ public final class DispatchHolder implements CompletionListener, PlaylistHistory
                         GestureCallback callback = gesture.callback;
                         // With no callback registered the long press is dropped.
                         if (callback != null) {
-                            callback.onGestureExecute(command);
+                            callback.onGestureDetected(command);
                         }
                     } else {
                         view.performLongClick();
@@ -354,7 +356,7 @@ public final class DispatchHolder implements CompletionListener, PlaylistHistory
     }
 
     @Override
-    public boolean canDismissWidget(View view) {
+    public boolean perform(View view, AccessibilityViewCommand.CommandArguments arguments) {
         SwipeDismissBehavior behavior = (SwipeDismissBehavior) this.target;
         boolean dismissible = behavior.v(view);
         int rtl = 0;
@@ -413,7 +415,7 @@ public final class DispatchHolder implements CompletionListener, PlaylistHistory
     }
 
     @Override
-    public void onComplete(TaskResult result) {
+    public void onComplete(Task result) {
         OssLicensesMenuActivity activity = (OssLicensesMenuActivity) this.target;
         String packageName = activity.getPackageName();
         // A destroyed or finishing activity must not get a new content view.
@@ -443,21 +445,21 @@ public final class DispatchHolder implements CompletionListener, PlaylistHistory
     }
 
     @Override
-    public int getTrailingEdge() {
-        androidx.recyclerview.widget.a_2 layoutManager = (androidx.recyclerview.widget.a_2) this.target;
-        return layoutManager.E - layoutManager.getPaddingRight();
+    public int getParentEnd() {
+        RecyclerView.LayoutManager layoutManager = (RecyclerView.LayoutManager) this.target;
+        return layoutManager.getWidth() - layoutManager.getPaddingRight();
     }
 
     @Override
-    public int getLeftOffset(View view) {
-        ViewGroup.MarginLayoutParams layoutParams = (ItemLayoutParams) view.getLayoutParams();
-        ((androidx.recyclerview.widget.a_2) target).getClass();
+    public int getChildStart(View view) {
+        ViewGroup.MarginLayoutParams layoutParams = (RecyclerView.LayoutParams) view.getLayoutParams();
+        ((RecyclerView.LayoutManager) target).getClass();
         // The left edge includes the item's left margin: an edge of 40 with margin 8 gives 32.
-        return androidx.recyclerview.widget.a_2.L(view) - layoutParams.leftMargin;
+        return ((RecyclerView.LayoutManager) target).getDecoratedLeft(view) - layoutParams.leftMargin;
     }
 
     @Override
-    public boolean onMenuItemSelected(FavoritesLock menu, MenuItem item) {
+    public boolean onMenuItemSelected(MenuBuilder menu, MenuItem item) {
         switch (kind) {
             case 2:
                 {
@@ -491,16 +493,16 @@ public final class DispatchHolder implements CompletionListener, PlaylistHistory
     }
 
     @Override
-    public View childAt(int index) {
-        return ((androidx.recyclerview.widget.a_2) target).F(index);
+    public View getChildAt(int index) {
+        return ((RecyclerView.LayoutManager) target).getChildAt(index);
     }
 
     @Override
-    public void onMenuModeChange(FavoritesLock menu) {
+    public void onMenuModeChange(MenuBuilder menu) {
         switch (kind) {
             case 2:
                 {
-                    PlaylistHistoryCompanion callback = ((ActionMenuView) this.target).M;
+                    MenuBuilder.Callback callback = ((ActionMenuView) this.target).M;
                     if (callback != null) {
                         callback.onMenuModeChange(menu);
                     }
@@ -533,10 +535,10 @@ public final class DispatchHolder implements CompletionListener, PlaylistHistory
             owner.getClass();
             MediaItem oldMedia = (MediaItem) oldItem;
             MediaItem newMedia = (MediaItem) newItem;
-            String path = oldMedia.getPath();
+            String path = oldMedia.getFilePath();
             Check.checkParameter(path, "path");
             long stored;
-            synchronized (DatabaseLock.monitor) {
+            synchronized (PlaybackHelper.historyLock) {
                 HistoryDatabase database = HistoryDatabase.instance;
                 if (database != null) {
                     stored = database.lookup(path);
@@ -544,7 +546,7 @@ public final class DispatchHolder implements CompletionListener, PlaylistHistory
                     stored = 0L;
                 }
             }
-            Long saved = (Long) ((HistoryState) owner.target).positions.get(oldMedia.getPath());
+            Long saved = (Long) ((HistoryState) owner.target).positions.get(oldMedia.getFilePath());
             // Two items count as equal when the path's stored position matches the saved one; with
             // no saved entry they match only if the stored value is -1. With no database the
             // stored value is 0, so an item with no saved entry then always compares as changed.
@@ -559,8 +561,8 @@ public final class DispatchHolder implements CompletionListener, PlaylistHistory
     }
 
     @Override
-    public int getLeftPadding() {
-        return ((androidx.recyclerview.widget.a_2) target).getPaddingLeft();
+    public int getParentStart() {
+        return ((RecyclerView.LayoutManager) target).getPaddingLeft();
     }
 
     public boolean areItemsTheSame(int oldPosition, int newPosition) {
@@ -587,27 +589,27 @@ public final class DispatchHolder implements CompletionListener, PlaylistHistory
     }
 
     @Override
-    public int getRightOffset(View view) {
-        ViewGroup.MarginLayoutParams layoutParams = (ItemLayoutParams) view.getLayoutParams();
-        ((androidx.recyclerview.widget.a_2) target).getClass();
+    public int getChildEnd(View view) {
+        ViewGroup.MarginLayoutParams layoutParams = (RecyclerView.LayoutParams) view.getLayoutParams();
+        ((RecyclerView.LayoutManager) target).getClass();
         // The right edge extends by the item's right margin: an edge of 200 with margin 8 gives
         // 208.
-        return androidx.recyclerview.widget.a_2.O(view) + layoutParams.rightMargin;
+        return ((RecyclerView.LayoutManager) target).getDecoratedRight(view) + layoutParams.rightMargin;
     }
 
     @Override
-    public void onGestureExecute(List list) {
+    public void onGestureDetected(List list) {
         int currentKind = kind;
         Check.checkParameter(list, "command");
         switch (currentKind) {
             case 20:
                 {
                     Check.checkParameter(new StringBuilder("gestureExecute ").append(list).toString(), "text");
-                    ActionFragment fragment = (ControllerFragment) this.target;
+                    PlayerFragment fragment = (PlayerFragment) this.target;
                     // The null dispatch with 6000 runs first; the action is then dispatched with
                     // 6001 only when one matched.
                     fragment.dispatchAction(null, 6000, null);
-                    LinkedHashMap patterns = GestureTracker.patterns;
+                    LinkedHashMap patterns = AppRegistry.registry;
                     PlayerAction action = androidx.emoji2.text.q_2.l("controller", list);
                     if (action != null) {
                         fragment.dispatchAction(action, 6001, null);
@@ -617,17 +619,17 @@ public final class DispatchHolder implements CompletionListener, PlaylistHistory
             default:
                 {
                     Check.checkParameter(new StringBuilder("gestureExecute ").append(list).toString(), "text");
-                    ViewerFragment fragment = (ViewerFragment) this.target;
+                    PlayerSettingsFragment fragment = (PlayerSettingsFragment) this.target;
                     // The null dispatch with 6000 always runs first, before any scroll or action
                     // dispatch below.
                     fragment.dispatchAction(null, 6000, null);
-                    LinkedHashMap patterns = GestureTracker.patterns;
+                    LinkedHashMap patterns = AppRegistry.registry;
                     PlayerAction action = androidx.emoji2.text.q_2.l(null, list);
                     int mapped;
                     if (action == null) {
                         mapped = -1;
                     } else {
-                        mapped = ViewerActionMap.$SwitchMap$app$gesture$PlayerAction[action.ordinal()];
+                        mapped = action.ordinal();
                     }
                     ScrollView scrollView;
                     int direction;
@@ -639,7 +641,7 @@ public final class DispatchHolder implements CompletionListener, PlaylistHistory
                             fragment.dispatchAction(action, 6001, null);
                             return;
                         }
-                        ViewerBinding binding = fragment.binding;
+                        PlayerSettingsBinding binding = fragment.binding;
                         if (binding == null) {
                             Check.throwUninitialized("binding");
                             throw null;
@@ -647,7 +649,7 @@ public final class DispatchHolder implements CompletionListener, PlaylistHistory
                         scrollView = (ScrollView) binding.scrollView;
                         direction = 130;
                     } else {
-                        ViewerBinding binding = fragment.binding;
+                        PlayerSettingsBinding binding = fragment.binding;
                         if (binding == null) {
                             Check.throwUninitialized("binding");
                             throw null;
@@ -682,11 +684,11 @@ public final class DispatchHolder implements CompletionListener, PlaylistHistory
         // Only a parameterized type with a concrete class argument works, such as EnumSet<Color>,
         // giving an empty set; a raw type or wildcard argument throws.
         if (!(type instanceof ParameterizedType)) {
-            throw new JsonTypeException("Invalid EnumSet type: " + type.toString());
+            throw new JsonIOException("Invalid EnumSet type: " + type.toString());
         }
         Type elementType = ((ParameterizedType) type).getActualTypeArguments()[0];
         if (!(elementType instanceof Class)) {
-            throw new JsonTypeException("Invalid EnumSet type: " + type.toString());
+            throw new JsonIOException("Invalid EnumSet type: " + type.toString());
         }
         return EnumSet.noneOf((Class) elementType);
     }
@@ -716,13 +718,13 @@ public final class DispatchHolder implements CompletionListener, PlaylistHistory
         // Tears down any previous banner before a new one is built, so only one banner is attached
         // to the container.
         destroyAd();
-        Reference contextReference = DispatchHolder.contextRef;
+        Reference contextReference = DispatchHolder.activityRef;
         // Both the context and the container view must still be alive; otherwise nothing is
         // created and target stays null after destroyAd.
         if (contextReference != null) {
             Context context = (Context) contextReference.get();
             if (context != null) {
-                Reference viewReference = DispatchHolder.viewRef;
+                Reference viewReference = DispatchHolder.adLayoutRef;
                 if (viewReference != null) {
                     View view = (View) viewReference.get();
                     if (view != null) {
@@ -771,13 +773,13 @@ public final class DispatchHolder implements CompletionListener, PlaylistHistory
     }
 
     @Override
-    public void onGestureStart(float x, float y) {
+    public void onScrollMoved(float x, float y) {
         switch (kind) {
             case 20:
                 return;
             default:
                 {
-                    ViewerBinding binding = ((ViewerFragment) target).binding;
+                    PlayerSettingsBinding binding = ((PlayerSettingsFragment) target).binding;
                     if (binding == null) {
                         Check.throwUninitialized("binding");
                         throw null;

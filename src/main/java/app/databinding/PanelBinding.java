@@ -46,6 +46,7 @@ public final class PanelBinding {
     public final TextView title;
     public final LinearLayout container;
     public final TextView expandButton;
+    public final GestureableLinearLayout rootLayout;
 
     public PanelBinding(GestureableLinearLayout root, ProgressBar progressBar, LinearLayout layoutPanel,
             ImageButton imageButtonClose, ImageButton imageButtonFastForward, ImageButton imageButtonFastRewind,
@@ -89,5 +90,6 @@ public final class PanelBinding {
         this.title = textTitle;
         this.container = layoutHeader;
         this.expandButton = textSubTitle;
+        this.rootLayout = root;
     }
 }

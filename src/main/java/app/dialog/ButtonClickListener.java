@@ -10,8 +10,14 @@ public final class ButtonClickListener implements View.OnClickListener {
     public final int mode;
     public final TimeInputDialog owner;
 
+    /**
+     * The mode of each key as TimeInputDialog wires it: digits 0 to 9 by value, then 10 for 00, 11
+     * for backspace and 12 for clear.
+     */
+    static final int[] MODE_OF_KEY = {8, 9, 10, 11, 12, 0, 1, 2, 3, 4, 7, 5, 6};
+
     public ButtonClickListener(TimeInputDialog owner, int i) {
-        this.mode = i;
+        this.mode = MODE_OF_KEY[i];
         this.owner = owner;
     }
 

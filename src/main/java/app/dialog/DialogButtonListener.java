@@ -3,6 +3,8 @@ package app.dialog;
 import android.content.DialogInterface;
 import android.widget.CheckBox;
 
+import jp.gr.java_conf.dbit.radioplayer.R;
+
 public final class DialogButtonListener implements DialogInterface.OnClickListener {
     public final int mode;
     public final TimeInputDialog owner;
@@ -19,7 +21,7 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
         switch (mode) {
             case 0:
                 TimeInputDialog dialog = owner;
-                dialog.checkboxChecked = ((CheckBox) dialog.dialogView.findViewById(2131230935)).isChecked();
+                dialog.checkboxChecked = ((CheckBox) dialog.dialogView.findViewById(R.id.checkAlwaysReset)).isChecked();
                 dialog.deliverResult(-1);
                 break;
             default:

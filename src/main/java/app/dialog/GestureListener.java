@@ -20,9 +20,9 @@ import app.player2.VideoGestureHandler;
 import app.widget.util.AppHelper;
 
 import app.databinding.PanelBinding;
-import app.databinding.VideoBinding;
+import databinding.VideoBinding;
 
-import app.util.CollectionUtils;
+import app.collections.CollectionUtils;
 
 /**
  * Shared listener whose target depends on mode. In mode 0 the target is an AppRegistry gesture
@@ -133,7 +133,7 @@ public final class GestureListener implements GestureDetector.OnGestureListener,
             default:
                 return true;
             case 0:
-                TapCallback touchTarget = ((AppRegistry) this.target).videoHost;
+                VideoHost touchTarget = ((AppRegistry) this.target).singleTapCallback;
                 if (touchTarget != null) {
                     VideoGestureHandler gestureHandler = (VideoGestureHandler) touchTarget;
                     int hosts = FragmentHostActivity.NO_REQUEST;

@@ -58,11 +58,11 @@ public final class KeyHandler implements View.OnKeyListener {
                     case 66:
                     case 160:
                         dialog.deliverResult(-1);
-                        dialog.h0(false, false);
+                        dialog.dismiss();
                         return true;
                     case 111:
                         dialog.deliverResult(0);
-                        dialog.h0(false, false);
+                        dialog.dismiss();
                         return true;
                 }
                 // Unhandled keys return false so default handling still runs.
@@ -97,11 +97,11 @@ public final class KeyHandler implements View.OnKeyListener {
                     case 66:
                     case 160:
                         picker.deliverResult(-1);
-                        picker.h0(false, false);
+                        picker.dismiss();
                         return true;
                     case 111:
                         picker.deliverResult(0);
-                        picker.h0(false, false);
+                        picker.dismiss();
                         return true;
                 }
                 return false;

@@ -37,24 +37,19 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import checks.Check;
-import app.collections.SettingDefaults;
-import app.concat.StringConcat;
-import app.favorites.FavoritesProvider;
 import app.overlay.AppHelper;
-import app.history.HistoryDatabase;
-import json.JsonCodec;
-import app.jsonstream.JsonWriter2;
+import history.HistoryDatabase;
+import com.google.gson.Gson;
+import com.google.gson.stream.JsonWriter;
 import app.player.PlaybackDbHelper;
 import app.player.PlaybackHelper;
 import app.player.TaskMediaPlayer;
 import app.player2.AppState;
 import app.player2.CueTrack;
 import app.playlist.PlaylistController;
-import app.reflect.TypeHolder;
 import app.explorer.CloudHelper;
 import app.explorer.DriveFile;
 import app.explorer.FavoritesRoot;
-import app.text.TextBuilder;
 
 /**
  * Settings held as one JSON object, stored in SharedPreferences under "json". Typed getters fall
@@ -74,13 +69,13 @@ public final class SettingsManager {
     * For each key, holds the default value as text and the type name that loadFromMap parses
     * imported values into.
     */
-   public final SettingDefaults defaults;
+   public final HashMap defaults;
    // Keys that are left out when settings are exported or imported as a map
    public final String[] preservedKeys;
 
    // The previous file is kept as ".backup" and restored if writing fails.
    public static void writeJsonFile(String fileName, Object value, Type type) {
-      File file = new File(StringConcat.join(new StringBuilder(), baseDir, fileName));
+      File file = new File(baseDir + fileName);
       File backup = new File(baseDir + fileName + ".backup");
 
       try {
@@ -97,7 +92,7 @@ public final class SettingsManager {
          e.printStackTrace();
       }
 
-      String path = StringConcat.join(new StringBuilder(), baseDir, fileName);
+      String path = baseDir + fileName;
 
       try {
          FileOutputStream outputStream = new FileOutputStream(path);
@@ -106,8 +101,8 @@ public final class SettingsManager {
             OutputStreamWriter writer = new OutputStreamWriter(outputStream);
 
             try {
-               try (JsonWriter2 jsonWriter = new JsonWriter2(writer)) {
-                  (new JsonCodec()).write(value, type, jsonWriter);
+               try (JsonWriter jsonWriter = new JsonWriter(writer)) {
+                  (new Gson()).toJson(value, type, jsonWriter);
                }
             } catch (Throwable writeError) {
                // On a write error the writer and the stream are closed here. Any close error is
@@ -165,11 +160,21 @@ public final class SettingsManager {
       try {
          try (Reader reader = new FileReader(new File(fileName))) {
             ArrayList items = AppState.items;
-            return AppHelper.gson().fromJson(reader, new TypeHolder<>(objectType));
+            return AppHelper.gson().fromJson(reader, objectType);
          }
       } catch (Exception e) {
          return null;
       }
+   }
+
+   // The names the explorer screen (FragmentExplorer, which imports this class as FileStore) uses
+   // for its saved directory stack.
+   public static String read(String fileName) {
+      return readFileWithBackup(fileName);
+   }
+
+   public static void write(String fileName, String content) {
+      writeFileWithBackup(fileName, content);
    }
 
    /**
@@ -196,7 +201,7 @@ public final class SettingsManager {
     * charset.
     */
    public static void writeFileWithBackup(String fileName, String content) {
-      File file = new File(StringConcat.join(new StringBuilder(), baseDir, fileName));
+      File file = new File(baseDir + fileName);
       File backup = new File(baseDir + fileName + ".backup");
 
       try {
@@ -317,7 +322,7 @@ public final class SettingsManager {
          // Whole minutes are written back as minutes. -300 becomes "prev_m5m", 90 becomes
          // "next_p90s" and 0 becomes "next_p0m".
          if (amount % 60 == 0) {
-            return TextBuilder.of(prefix).append(amount / 60).append("m").toString();
+            return new StringBuilder(prefix).append(amount / 60).append("m").toString();
          } else {
             return prefix + amount + "s";
          }
@@ -341,7 +346,7 @@ public final class SettingsManager {
          int keyIndex = offset + i;
          target.put(keys[keyIndex] + "_ENABLE", true);
          target.put(keys[keyIndex] + "_NUM", amount);
-         String typeKey = StringConcat.join(new StringBuilder(), keys[keyIndex], "_TYPE");
+         String typeKey = keys[keyIndex] + "_TYPE";
          byte unitType;
          // Type 1 marks a whole number of minutes, zero included. Type 2 marks anything else.
          if (amount % 60 == 0) {
@@ -362,7 +367,7 @@ public final class SettingsManager {
    public SettingsManager(Context context) {
       String[] keys = new String[]{"dir_info", "favorite", "GDPR", "curent_tab", "playlist_index", "playlist_path", "playlist_mode", "playlist", "current_duration", "current_file", "current_path", "REWARD_OMIKUJI", "REWARD_EXPIRE_TIME"};
       this.preservedKeys = keys;
-      SettingDefaults defaultValues = new SettingDefaults();
+      HashMap defaultValues = new HashMap();
       this.defaults = defaultValues;
 
 
@@ -972,7 +977,7 @@ public final class SettingsManager {
           ArrayList oldFavorites = this.getStringList("favorite");
           if (oldFavorites.size() > 0) {
             ComponentDelegate favorites = FavoritesRoot.favoriteStore;
-              ComponentDelegate favoritesStore = FavoritesProvider.getFavorites();
+              ComponentDelegate favoritesStore = favorites;
               // Favorites are cleared and re-added in their old order, with cloud paths converted
               // to their local form.
               favoritesStore.clearFavorites();

@@ -3,6 +3,7 @@ package app.dialog;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
@@ -26,7 +27,7 @@ public class TimeInputDialog extends ResultDialogFragment {
     public boolean resetOnNextDigit = false;
 
     @Override
-    public final Dialog onCreateDialog() {
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
         AlertDialog.Builder builder = new AlertDialog.Builder(requireContext());
         dialogView = View.inflate(requireContext(), R.layout.dialog_input_numerals, null);
         // The preset value shown on opening is replaced by the first digit typed, not extended by
@@ -35,8 +36,8 @@ public class TimeInputDialog extends ResultDialogFragment {
 
         // HHMM stays in effect when there is no "type" argument or it matches no label.
         timeFormat = defaultTimeFormat;
-        if (arguments != null) {
-            String typeValue = arguments.getString("type");
+        if (getArguments() != null) {
+            String typeValue = getArguments().getString("type");
             for (TimeFormat format : TimeFormat.values()) {
                 if (format.label.equals(typeValue)) {
                     timeFormat = format;
@@ -44,7 +45,7 @@ public class TimeInputDialog extends ResultDialogFragment {
                 }
             }
             // 秒数から表示単位へ変換
-            setValueFromSeconds(arguments.getInt("num"));
+            setValueFromSeconds(getArguments().getInt("num"));
             // 24時間表記と29時間表記と10進数はラジオボタンを隠す
             if (timeFormat == TimeFormat.HHMM24 || timeFormat == TimeFormat.HHMM29 || timeFormat == TimeFormat.DECIMAL) {
                 ((LinearLayout) dialogView.findViewById(R.id.layout_radioButton)).setVisibility(View.GONE);
@@ -146,8 +147,8 @@ public class TimeInputDialog extends ResultDialogFragment {
      */
     public final void sendResult(int id) {
         Intent intent = new Intent();
-        if (arguments != null) {
-            intent.putExtras(arguments);
+        if (getArguments() != null) {
+            intent.putExtras(getArguments());
         }
         int seconds = getTotalSeconds();
         intent.putExtra("num", seconds);
@@ -155,6 +156,11 @@ public class TimeInputDialog extends ResultDialogFragment {
         sendIntentResult(intent, id);
     }
 
+
+    /** Sends the result (-1 OK, 0 cancel) to the caller; the buttons and keys call it. */
+    public final void deliverResult(int id) {
+        sendResult(id);
+    }
 
     /**
      * Each field is printed digit by digit from a falling divisor, so leading zeros show. A

@@ -11,7 +11,7 @@ import kotlinx.coroutines.withContext
 suspend fun addToPlaylist(item: MediaItem, explorer: FragmentExplorer) {
     // A folder without children ends in the empty catch, but the panel is still hidden.
     try {
-        val list = item.children
+        val list = item.getChildren()
 
         if (list == null) {
             throw Exception()
@@ -34,18 +34,11 @@ suspend fun addToPlaylist(item: MediaItem, explorer: FragmentExplorer) {
 }
 
 /**
- * The launch block of the explorer's add-to-playlist menu: runs addToPlaylist on the folder shown.
- * The completion is the one a launch hands to its block; invoke does not need it.
+ * The launch block of the explorer's play menu on a folder: plays the folder's files as the folder
+ * list. The completion is the one a launch hands to its block; invoke does not need it.
  */
-class AddToPlaylist(private val explorer: FragmentExplorer, completion: Continuation<Unit>?) : suspend (CoroutineScope) -> Unit {
+class AddToPlaylist(private val item: MediaItem, private val explorer: FragmentExplorer, completion: Continuation<Unit>?) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        val item = explorer.dirStack.last().file
-        if (item != null) {
-            addToPlaylist(item, explorer)
-        } else {
-            withContext(Dispatchers.Main) {
-                ExplorerPanelHideCoroutine(explorer, null).invokeSuspend(Unit)
-            }
-        }
+        addToPlaylist(item, explorer)
     }
 }

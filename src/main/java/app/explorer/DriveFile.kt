@@ -220,7 +220,7 @@ class DriveFile : MediaItem {
             e.printStackTrace()
         }
         // A missing size or modified time becomes 0.
-        size = driveFile?.size ?: 0L
+        size = driveFile?.getSize() ?: 0L
         val mt = driveFile?.modifiedTime?.value
         dateModified = if (mt != null) mt else 0L
         // date uses dateAdded and falls back to dateModified only when dateAdded is null.
@@ -272,7 +272,7 @@ class DriveFile : MediaItem {
         title = name
         path = name ?: ""
         mimeType = fl.mimeType ?: ""
-        size = fl.size ?: 0L
+        size = fl.getSize() ?: 0L
         val md = fl.modifiedTime?.value
         dateModified = if (md != null) md else 0L
         date = (dateAdded

@@ -2,12 +2,12 @@ package app.explorer;
 
 import android.os.Bundle;
 
-import app.function.ConsentResultCallback;
-import app.lang.VoidResult;
-import app.runtime.LambdaBase;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 // Callback that ignores the bundle it receives
-public final class EmptyBundleLambda extends LambdaBase implements ConsentResultCallback {
+public final class EmptyBundleLambda extends Lambda<Unit> implements Function1<Object, Unit> {
 
     /**
      * Shared stateless instance. Arity 1 matches the single bundle argument that invoke accepts
@@ -16,9 +16,9 @@ public final class EmptyBundleLambda extends LambdaBase implements ConsentResult
     public static final EmptyBundleLambda INSTANCE = new EmptyBundleLambda(1);
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Unit invoke(Object obj) {
         Bundle bundle = (Bundle) obj;
-        return VoidResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     public EmptyBundleLambda(int arity) {

@@ -36,7 +36,7 @@ import kotlinx.coroutines.CoroutineStart;
  * the incoming object to its own type, so a kind paired with the wrong result fails with
  * ClassCastException.
  */
-public final class ExplorerResultHandler extends Lambda implements Function1 {
+public final class ExplorerResultHandler extends Lambda<Unit> implements Function1<Object, Unit> {
   public final FragmentExplorer explorer;
   // Selects which fragment result this callback handles
   public final int kind;
@@ -48,7 +48,7 @@ public final class ExplorerResultHandler extends Lambda implements Function1 {
   }
 
   @Override
-  public final Object invoke(Object it) {
+  public final Unit invoke(Object it) {
     FragmentExplorer explorer = this.explorer;
 
     // Kinds 0 to 8 have their own branches; any other value takes the layout-settings branch.

@@ -26,7 +26,7 @@ import app.chapter.PlaylistLockDialog;
 import app.chapter.SortDialog;
 import app.chapter.SortOption;
 import app.databinding.SortDialogBinding;
-import app.databinding.VideoBinding;
+import databinding.VideoBinding;
 import app.dialog.SelectableAdapter;
 import app.dialog.SettingsManager;
 import app.handlers.ComponentDelegate;

@@ -36,8 +36,8 @@ import jp.gr.java_conf.dbit.radioplayer.R;
 
 public class MediaItem {
     public static Thread workerThread;
-    public static WeakReference contextRef;
-    public static WeakReference activityRef;
+    public static WeakReference<Context> contextRef;
+    public static WeakReference<android.app.Activity> activityRef;
     public static final List extensions = CollectionsKt.listOf(new String[]{".mp3", ".m4a", ".wav", ".aac", ".ogg",
             ".flac", ".mp4", ".mpg", ".mpeg"});
     public static final List mimeTypes = CollectionsKt.listOf(new String[]{"audio/mpeg", "audio/mp4", "audio/wav",
@@ -151,12 +151,82 @@ public class MediaItem {
         return isFolder();
     }
 
-    public final List listFiles() {
+    public final List<MediaItem> listFiles() {
         return getChildren();
     }
 
     public final String mimeType() {
         return getMimeType();
+    }
+
+    /** The date shown for the item; a subclass sets it from its own date fields (DriveFile). */
+    public Long date;
+
+    /** The item for a stored path (a file, a MediaStore entry, a cloud or network item). */
+    public static MediaItem createFileForPath(String path) {
+        return m_2.v(path);
+    }
+
+    /** Readies the item for playback; only items that download first (DriveFile) need it. */
+    public void prepare() {
+    }
+
+    public boolean isPrepared() {
+        return true;
+    }
+
+    /**
+     * Deletes the item from its storage and returns whether it is gone. Items that cannot be
+     * deleted return false.
+     */
+    public boolean isChecked() {
+        return false;
+    }
+
+    /** Sets the title shown for the item, where it differs from the name (DriveFile). */
+    public void updateTitle() {
+    }
+
+    /** Called after rename gave the item the name newName: the name shown follows it. */
+    public void onRenamed(String newName) {
+        this.path = newName;
+    }
+
+    /**
+     * Whether the listing can be sorted and filtered. The roots, the recent list and the favorites
+     * keep their own order.
+     */
+    public boolean isSortable() {
+        return !(this instanceof RootFolder || this instanceof RecentFolder || this instanceof FavoritesRoot);
+    }
+
+    /** A folder of a storage (not one of the app's own lists), which can be reloaded or favored. */
+    public boolean isRealDir() {
+        return isFolder() && isSortable();
+    }
+
+    /** Reads the item's details once if they are not read yet, then builds its info line. */
+    public final void loadInfo() {
+        Context context = contextRef != null ? (Context) contextRef.get() : null;
+        if (!this.dirty && context != null) {
+            refresh(context);
+        }
+        updateInfo();
+    }
+
+    /** The start of the recording, taken from the date in its name; null when it has none. */
+    public final Long getStartTime() {
+        return getDateAdded();
+    }
+
+    /** Whether the item may be put in the music playlist (MediaStore files). */
+    public boolean getMusicPlaylistEnable() {
+        return false;
+    }
+
+    /** The data source the player reads a network file through (SmbEntry). */
+    public MediaDataSource openMediaDataSource() {
+        return getDataSource();
     }
 
     public void onDetach() {
@@ -171,7 +241,7 @@ public class MediaItem {
      * The first value of the returned pair is TRUE only when this call assigned a new icon; an
      * existing icon is kept unchanged.
      */
-    public Pair fetchIcon(Context context) {
+    public Pair<Boolean, Boolean> fetchIcon(Context context) {
         this.iconRequested = true;
         if (this.icon != null) {
             return new Pair(Boolean.FALSE, Boolean.FALSE);
@@ -782,5 +852,10 @@ public class MediaItem {
     // Rethrows any throwable (including checked ones) without wrapping it.
     private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
         throw (T) thrown;
+    }
+
+    /** The name shown for this item (the widget title): same as getDisplayName. */
+    public String getLabel() {
+        return getDisplayName();
     }
 }

@@ -42,7 +42,7 @@ import util.AdsInitializer;
 public final class MediaStoreItem extends MediaItem {
   public static Map itemMap;
   public static ContentResolver contentResolver;
-  public static Map sharedMap = C4.n_2.q;
+  public static Map<Integer, String> sharedMap = kotlin.collections.MapsKt.emptyMap();
   public long mediaId;
   public String path2 = "";
   public int albumId = -1;

@@ -1,8 +1,10 @@
 package app.explorer
 
-import app.history.HistoryDatabase
+import history.HistoryDatabase
 import app.player.PlaybackHelper
 import jp.gr.java_conf.dbit.browser.FragmentExplorer
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -16,11 +18,20 @@ suspend fun resetPlayPositions(explorer: FragmentExplorer) {
 
         // HISTORY_LOCK is the same lock the history deletion holds.
         synchronized(PlaybackHelper.HISTORY_LOCK) {
-            HistoryDatabase.instance?.savePosition(path, duration)
+            HistoryDatabase.instance?.setPosition(path, duration)
         }
     }
 
     withContext(Dispatchers.Main) {
         explorer.playlistFragment()
+    }
+}
+
+/**
+ * The launch block of the explorer's selection menu that marks the selected files unplayed.
+ */
+class ResetPlayPositions(private val explorer: FragmentExplorer, completion: Continuation<Unit>?) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        resetPlayPositions(explorer)
     }
 }

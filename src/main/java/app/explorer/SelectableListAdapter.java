@@ -37,6 +37,53 @@ public final class SelectableListAdapter extends ProgramListAdapter {
         view.setBackgroundColor((checkBox != null ? !checkBox.isChecked() : true) && Check.areEqual(((MediaItem) this.items.get(position)).getFilePath(), this.currentPath) ? this.disabledColor : color);
     }
 
+    // The names the explorer screen (FragmentExplorer) uses for the members of the adapter classes.
+
+    /** The row the item menu was opened on (the last long-pressed row). */
+    public final Object getContextItem() {
+        return getLongPressedItem();
+    }
+
+    /** The selection kept over a reload of the same folder; updateList selects these again. */
+    public final List getLastSelected() {
+        return this.pendingItems;
+    }
+
+    public final void setLastSelected(List list) {
+        this.pendingItems = new ArrayList(list);
+    }
+
+    /** Redraws the first count rows, e.g. after currentPath changed. */
+    public final void refreshItems(int count) {
+        notifyItemRangeChanged(0, count);
+    }
+
+    /** Redraws the progress of the row showing path. */
+    public final void refreshPath(String path) {
+        updateProgress(path);
+    }
+
+    public final boolean getSelectionEnabled() {
+        return this.checkboxEnabled;
+    }
+
+    public final void setSelectionEnabled(boolean enabled) {
+        this.checkboxEnabled = enabled;
+    }
+
+    public final ui.AdsInitializer getClickListener() {
+        return this.listener;
+    }
+
+    public final void setClickListener(ui.AdsInitializer listener) {
+        this.listener = listener;
+    }
+
+    /** A long press at (x, y) in the list's coordinates, from the swipe gesture. */
+    public final void setTouchPoint(float x, float y) {
+        longClickAt(x, y);
+    }
+
     @Override
     public final int getScaleId() {
         ArrayList arrayList = AppState.items;

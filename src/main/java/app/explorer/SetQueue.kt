@@ -2,6 +2,8 @@ package app.explorer
 
 import app.player.PlaybackHelper
 import jp.gr.java_conf.dbit.browser.FragmentExplorer
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -14,5 +16,15 @@ suspend fun setQueue(explorer: FragmentExplorer) {
 
     withContext(Dispatchers.Main) {
         explorer.hideProgressJobA()
+    }
+}
+
+/**
+ * The launch block of the explorer's selection menu that queues the selection after the current
+ * item.
+ */
+class SetQueue(private val explorer: FragmentExplorer, completion: Continuation<Unit>?) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        setQueue(explorer)
     }
 }

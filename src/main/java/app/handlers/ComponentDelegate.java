@@ -30,7 +30,7 @@ import app.construct.ObjectFactory;
 import app.coroutines.LazyFactory;
 import app.databinding.PanelBinding;
 import app.databinding.ScaleTableBinding;
-import app.databinding.VideoBinding;
+import databinding.VideoBinding;
 import app.dialog.AppRegistry;
 import app.dialog.GestureCallback;
 import app.dialog.GestureType;

@@ -340,6 +340,11 @@ public class AppHelper implements com.google.gson.internal.ObjectConstructor, Su
         editor.apply();
     }
 
+    /** The same write under the name the consent handler calls. */
+    public static void putPrefString(String key, String value) {
+        setPrefString(key, value);
+    }
+
     public static void setPrefString(String key, String value) {
         Check.checkParameter(key, "key");
         Check.checkParameter(value, "value");
@@ -381,6 +386,23 @@ public class AppHelper implements com.google.gson.internal.ObjectConstructor, Su
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putInt(key, value);
         editor.apply();
+    }
+
+    // The names the explorer screen (FragmentExplorer, which imports this class as Settings) uses.
+    public static String getString(String key, String default_) {
+        return prefString(key, default_);
+    }
+
+    public static void putString(String key, String value) {
+        setPrefString(key, value);
+    }
+
+    public static int getFilterFlags() {
+        return getFilterFlag();
+    }
+
+    public static SettingsManager prefs() {
+        return getSaveData();
     }
 
     /**
@@ -642,6 +664,26 @@ public class AppHelper implements com.google.gson.internal.ObjectConstructor, Su
         this.kind = 2;
         if (!(0.0f <= 0.0f)) {
             throw new IllegalArgumentException();
+        }
+    }
+
+    /** Makes sure the state (prefs, settings) is loaded before widget settings are read. */
+    public static void reloadCue(Context context) {
+        initialize(context);
+    }
+
+    /** Redraws every widget of both widget providers from its stored settings. */
+    public static void updateWidgets(Context context) {
+        android.appwidget.AppWidgetManager manager = android.appwidget.AppWidgetManager.getInstance(context);
+        Class<?>[] providers = {jp.gr.java_conf.dbit.widget.WidgetSmall.class, jp.gr.java_conf.dbit.widget.WidgetControl.class};
+        for (Class<?> provider : providers) {
+            int[] ids = manager.getAppWidgetIds(new android.content.ComponentName(context, provider));
+            if (ids == null) {
+                continue;
+            }
+            for (int id : ids) {
+                app.widget.util.AppHelper.updateWidget(context, manager, getWidgetInfo(id));
+            }
         }
     }
 }

@@ -17,4 +17,7 @@ public final class HistoryRecord {
         this.modifiedDate = modifiedDate;
         this.path = path;
     }
+
+    /** Length of the file as the progress bars show it, in milliseconds (set by findRecord). */
+    public long size;
 }

@@ -22,11 +22,85 @@ import jp.gr.java_conf.dbit.struct.PlaylistKind
 import app.explorer.MediaItem
 import app.overlay.AppHelper
 import app.player2.AppState
+import history.HistoryDatabase
 
 object PlaybackHelper {
 
     @JvmField
     val LOCK = Any()
+
+    /** The same lock under the name the Java callers read. */
+    @JvmField
+    val lock = LOCK
+
+    /** The same lock under the names the history and playlist callers read. */
+    @JvmField
+    val HISTORY_LOCK = LOCK
+    @JvmField
+    val historyLock = LOCK
+    @JvmField
+    val playlistLock = LOCK
+
+    /**
+     * The listing the explorer showed before a reload, handed over when the folder's cache is
+     * dropped (the explorer imports this object as AppPlaylists).
+     */
+    @JvmField
+    var browseCache: List<MediaItem>? = null
+
+    /** The playing list (playlist.json); same as getPlaylistStore. */
+    @JvmStatic
+    fun getPlaylist(): PlaylistController = getPlaylistStore()
+
+    /** Same as getPlaylistStore. */
+    @JvmStatic
+    fun getPlaylistController(): PlaylistController = getPlaylistStore()
+
+    /** The folder list (folderlist.json); same as getFolderList. */
+    @JvmStatic
+    fun getDirPlaylist(): PlaylistController = getFolderList()
+
+    /** Same as getFolderList. */
+    @JvmStatic
+    fun getItemStore(): PlaylistController = getFolderList()
+
+    /** The known item for a path, if any; same as findItem. */
+    @JvmStatic
+    fun getCached(path: String?): MediaItem? = findItem(path)
+
+    /** Registers an item under its path; same as cacheTrack. */
+    @JvmStatic
+    fun putCached(item: MediaItem?, path: String) = cacheTrack(item, path)
+
+    /** Plays the folder list from the given item (or its current entry); same as startFolder. */
+    @JvmStatic
+    fun play(context: Context?, item: MediaItem?) = startFolder(context, item)
+
+    /** Plays the folder list from the given item with its saved position cleared. */
+    @JvmStatic
+    fun playFromStart(context: Context?, item: MediaItem) {
+        synchronized(LOCK) {
+            HistoryDatabase.instance?.setPosition(item.getFilePath(), 0L)
+        }
+        startFolder(context, item)
+    }
+
+    /** Plays the playing list from its current entry; same as startPlaylist. */
+    @JvmStatic
+    fun startPlayback(context: Context?, sleepReset: Boolean) = startPlaylist(context, sleepReset)
+
+    /** Appends items to the playing list, saves it and tells the screens. */
+    @JvmStatic
+    fun addItems(values: List<MediaItem?>) {
+        val store = getPlaylistStore()
+        store.addItems(values.filterNotNull())
+        store.saveState()
+        AppUtils.broadcastAction("jp.gr.java_conf.dbit.radioplayer.BROADCAST_PLAYLIST_UPDATE")
+    }
+
+    /** Replaces the playing list (the old one goes to the history); same as replacePlaylist. */
+    @JvmStatic
+    fun setItems(values: List<MediaItem?>) = replacePlaylist(values.filterNotNull().toMutableList())
 
     /**
      * 前回再生の再開

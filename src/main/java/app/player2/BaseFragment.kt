@@ -35,10 +35,13 @@ import app.playlist.PlaylistController
 abstract class BaseFragment : Fragment() {
     var listener: Invoker? = null
     var firstLauncher: ActivityResultLauncher<Any?>? = null
+    @JvmField
     var firstCallback: ((Any?) -> Unit)? = null
     var secondLauncher: ActivityResultLauncher<Any?>? = null
+    @JvmField
     var secondCallback: ((Any?) -> Unit)? = null
     var permissionLauncher: ActivityResultLauncher<Any?>? = null
+    @JvmField
     var permissionCallback: ((Any?) -> Unit)? = null
 
     var lastTransitionTime: Long = 0
@@ -149,6 +152,27 @@ abstract class BaseFragment : Fragment() {
     }
 
     open fun onRefresh() {}
+
+    /** Called by the host before the screen is shown again; screens that keep state override it. */
+    open fun onPrepare() {}
+
+    /** The context of the hosting activity, as the gesture callbacks read it. */
+    val hostContext: Context
+        get() = requireContext()
+
+    /** dispatchCommand under the name the gesture callbacks of app.core.DispatchHolder call. */
+    fun dispatchAction(args1: Any?, cmd: Int, args2: Any?): Any? = dispatchCommand(args1, cmd, args2)
+
+    private var started = false
+
+    /** True once start has prepared this screen. */
+    fun isStarted(): Boolean = started
+
+    /** Prepares the screen the first time it is shown in the drawer (see PlayerStartCoroutine). */
+    open fun start(restart: Boolean, args: Bundle) {
+        started = true
+        onPrepare()
+    }
 
     /**
      * Simple class name, for example "app.player2.PlayerFragment" gives "PlayerFragment".

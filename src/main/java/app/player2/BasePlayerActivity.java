@@ -133,6 +133,15 @@ public abstract class BasePlayerActivity extends FragmentHostActivity implements
     public void onLoaded() {
     }
 
+    /** Applies the screen's system bar state again (the full-screen video screen hides them). */
+    public void refreshSystemUi() {
+    }
+
+    /** Leaves this screen. */
+    public void closeScreen() {
+        finish();
+    }
+
     /**
      * Must run before setPanel, refreshPlaylist, refreshChapters or onResume, because it creates
      * the adapters, the navigation view reference and mediaBrowser that those use. A button

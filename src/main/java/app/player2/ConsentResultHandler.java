@@ -6,13 +6,13 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.widget.LinearLayout;
 
-import ads.AdsInitializer;
-import base.UnitValue;
+import com.google.android.gms.ads.MobileAds;
+import kotlin.Unit;
 import app.core.DispatchHolder;
-import databinding.ScaleTableBinding;
+import databinding.ActivityMainBinding;
 import functions.ConsentResultCallback;
 import checks.Check;
-import internal.LambdaBase;
+import kotlin.jvm.internal.Lambda;
 import app.overlay.AppHelper;
 
 import java.lang.ref.Reference;
@@ -25,7 +25,7 @@ import jp.gr.java_conf.dbit.radioplayer.MainActivity;
  * Kind 0 handles the Integer result of the consent request and then initialises ads. Every other
  * kind handles a Bundle that may ask for the activity to restart.
  */
-public final class ConsentResultHandler extends LambdaBase implements ConsentResultCallback {
+public final class ConsentResultHandler extends Lambda implements ConsentResultCallback {
     public final int kind;
     public final MainActivity activity;
 
@@ -45,7 +45,7 @@ public final class ConsentResultHandler extends LambdaBase implements ConsentRes
 				int i = FragmentHostActivity.NO_REQUEST;
 				com.google.android.gms.internal.auth.m_2.s("ConsentWithUMP:callback:" + result);
 				// A null binding ends in a NullPointerException before any ad state is changed.
-				ScaleTableBinding scaleTableBinding = activity.binding;
+				ActivityMainBinding scaleTableBinding = activity.binding;
 				if (scaleTableBinding == null) {
 					Check.g("binding");
 					throw null;
@@ -53,8 +53,8 @@ public final class ConsentResultHandler extends LambdaBase implements ConsentRes
 				LinearLayout adLayout = scaleTableBinding.adLayout;
 				Check.d(adLayout, "adLayout");
 				// Weak references keep the activity and the ad layout collectable.
-				DispatchHolder.activityRef = new WeakReference<>(activity);
-				DispatchHolder.adLayoutRef = new WeakReference<>(adLayout);
+				DispatchHolder.contextRef = new WeakReference<>(activity);
+				DispatchHolder.viewRef = new WeakReference<>(adLayout);
 				// The "admanager" preferences are opened only once, in private mode (0).
 				if (DispatchHolder.prefs == null) {
 					DispatchHolder.prefs = activity.getSharedPreferences("admanager", 0);
@@ -88,11 +88,11 @@ public final class ConsentResultHandler extends LambdaBase implements ConsentRes
 				// The initialised flag is cleared before initialising. Initialisation is skipped
 				// if the activity has already been collected.
 				DispatchHolder.initialized = false;
-				Reference activityRef = DispatchHolder.activityRef;
+				Reference activityRef = DispatchHolder.contextRef;
 				if (activityRef != null) {
 					Context context = (Context) activityRef.get();
 					if (context != null) {
-						AdsInitializer.initialize(context, new androidx.emoji2.text.q_2(25));
+						MobileAds.initialize(context, new androidx.emoji2.text.q_2(25));
 					}
 				}
                 break;
@@ -124,6 +124,6 @@ public final class ConsentResultHandler extends LambdaBase implements ConsentRes
 				}
 				break;
 		}
-		return UnitValue.INSTANCE;
+		return Unit.INSTANCE;
     }
 }

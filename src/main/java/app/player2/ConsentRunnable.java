@@ -7,12 +7,12 @@ import com.google.android.gms.internal.consent_sdk.zza;
 import com.google.android.gms.internal.consent_sdk.zzj;
 import consent.ConsentState;
 import app.core.DispatchHolder;
-import databinding.ScaleTableBinding;
+import databinding.ActivityMainBinding;
 import checks.Check;
-import params.RequestParametersBuilder;
-import settings.DebugSettingsBuilder;
-import ump.DebugSettings;
-import ump.RequestParameters;
+import com.google.android.ump.RequestParametersBuilder;
+import com.google.android.ump.DebugSettingsBuilder;
+import com.google.android.ump.DebugSettings;
+import com.google.android.ump.RequestParameters;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -44,7 +44,7 @@ public final class ConsentRunnable implements Runnable {
                 // With a purchase, the ad instance is destroyed, the shared DispatchHolder state
                 // is reset and the ad layout is hidden (8 is View.GONE). Without one, the layout
                 // is shown (0 is View.VISIBLE) and updateRunnable is posted after 3 seconds.
-                if (activity.purchase != null) {
+                if (activity.getPurchase() != null) {
                     DispatchHolder instance = DispatchHolder.instance;
                     if (instance != null) {
                         DispatchHolder.emojiCompat = null;
@@ -52,7 +52,7 @@ public final class ConsentRunnable implements Runnable {
                     }
                     DispatchHolder.instance = null;
                     DispatchHolder.initialized = false;
-                    ScaleTableBinding scaleTableBinding = activity.binding;
+                    ActivityMainBinding scaleTableBinding = activity.binding;
                     // binding must already be inflated. A null binding ends in a
                     // NullPointerException.
                     if (scaleTableBinding == null) {
@@ -61,7 +61,7 @@ public final class ConsentRunnable implements Runnable {
                     }
                     scaleTableBinding.adLayout.setVisibility(8);
                 } else {
-                    ScaleTableBinding scaleTableBinding2 = activity.binding;
+                    ActivityMainBinding scaleTableBinding2 = activity.binding;
                     if (scaleTableBinding2 == null) {
                         Check.g("binding");
                         throw null;
@@ -69,13 +69,13 @@ public final class ConsentRunnable implements Runnable {
                     scaleTableBinding2.adLayout.setVisibility(0);
                     activity.updateHandler.postDelayed(activity.updateRunnable, 3000L);
                 }
-                List fragments = activity.y().c.p();
+                List fragments = activity.getSupportFragmentManager().getFragments();
                 Check.d(fragments, "getFragments(...)");
                 Fragment visibleFragment = null;
                 // Only the first PurchaseDetailFragment for which E() returns true is rebound. Any
                 // later ones are left as they are.
                 for (Fragment fragment : (List<Fragment>) fragments) {
-                    if (fragment.E() && (fragment instanceof PurchaseDetailFragment)) {
+                    if (fragment.isAdded() && (fragment instanceof PurchaseDetailFragment)) {
                         visibleFragment = fragment;
                         break;
                     }

@@ -4,8 +4,8 @@ import androidx.drawerlayout.widget.DrawerLayout;
 
 import jp.gr.java_conf.dbit.radioplayer.MainActivity;
 import checks.Check;
-import base.AdsInitializer;
-import databinding.ScaleTableBinding;
+import ui.AdsInitializer;
+import databinding.ActivityMainBinding;
 import app.dialog.SelectableAdapter;
 
 public final class DrawerItemClick extends AdsInitializer {
@@ -23,24 +23,24 @@ public final class DrawerItemClick extends AdsInitializer {
         MainActivity mainActivity = this.activity;
         switch (this.kind) {
             case 0:
-                ScaleTableBinding scaleTableBinding = mainActivity.binding;
+                ActivityMainBinding scaleTableBinding = mainActivity.binding;
                 if (scaleTableBinding == null) {
                     Check.throwUninitialized("binding");
                     throw null;
                 }
-                ((DrawerLayout) scaleTableBinding.drawerLayout).b(3);
+                ((DrawerLayout) scaleTableBinding.drawerLayout).closeDrawer(3);
                 if (selectableAdapter != null && (selectedItem = (ListItem) selectableAdapter.items.get(i)) != null) {
                     MainActivity.onDrawerItemSelected(mainActivity, selectedItem);
                     return;
                 }
                 return;
             default:
-                ScaleTableBinding activityMainBinding = mainActivity.binding;
+                ActivityMainBinding activityMainBinding = mainActivity.binding;
                 if (activityMainBinding == null) {
                     Check.throwUninitialized("binding");
                     throw null;
                 }
-                ((DrawerLayout) activityMainBinding.drawerLayout).b(3);
+                ((DrawerLayout) activityMainBinding.drawerLayout).closeDrawer(3);
                 if (selectableAdapter != null && (selectedItem = (ListItem) selectableAdapter.items.get(i)) != null) {
                     MainActivity.onDrawerItemSelected(mainActivity, selectedItem);
                     return;

@@ -81,4 +81,9 @@ public abstract class FragmentHostActivity extends AppCompatActivity {
         resumed = false;
         super.onDestroy();
     }
+
+    /** The support action bar as the full-screen code hides it, or null when there is none. */
+    public app.playlist.ActionBarDelegate getActionBarDelegate() {
+        return app.playlist.ActionBarDelegate.of(this);
+    }
 }

@@ -25,3 +25,8 @@ suspend fun refreshFragmentCoroutine(activity: MainActivity) {
         }
     }
 }
+
+// Starts the fragment unless it has already started: runs the body of PlayerStartCoroutine.
+private fun playerStartCoroutine(fragment: BaseFragment) {
+    PlayerStartCoroutine(fragment, null).invokeSuspend(Unit)
+}

@@ -48,14 +48,14 @@ public final class GlobalLayoutHandler implements android.view.ViewTreeObserver.
                 // 16:9 height from the width, for example width 1080 gives 607.5.
                 mainActivity.videoHeight = ((root.getWidth() * 9.0f) / 16.0f);
                 Check.e("OnGlobalLayoutListener:" + mainActivity.videoHeight, "text");
-                app.databinding.ScaleTableBinding scaleTableBinding = mainActivity.binding;
+                databinding.ActivityMainBinding scaleTableBinding = mainActivity.binding;
                 if (scaleTableBinding == null) {
                     Check.g("binding");
                     throw null;
                 }
                 ViewGroup.LayoutParams layoutParams = ((GestureableFrameLayout) scaleTableBinding.videoFrame).getLayoutParams();
-                layoutParams.height = q6.d_2.y(mainActivity.videoHeight);
-                app.databinding.ScaleTableBinding scaleTableBinding2 = mainActivity.binding;
+                layoutParams.height = kotlin.math.MathKt.roundToInt(mainActivity.videoHeight);
+                databinding.ActivityMainBinding scaleTableBinding2 = mainActivity.binding;
                 if (scaleTableBinding2 == null) {
                     Check.g("binding");
                     throw null;
@@ -63,7 +63,7 @@ public final class GlobalLayoutHandler implements android.view.ViewTreeObserver.
                 ((GestureableFrameLayout) scaleTableBinding2.videoFrame).setLayoutParams(layoutParams);
                 return;
             default:
-                int flag = VideoActivity.defaultFlag;
+                int flag = VideoActivity.CLASS_INIT;
                 GestureableFrameLayout gestureableFrameLayout = (GestureableFrameLayout) root;
                 Check.e(gestureableFrameLayout, "$root");
                 VideoActivity videoActivity = (VideoActivity) owner;
@@ -73,14 +73,14 @@ public final class GlobalLayoutHandler implements android.view.ViewTreeObserver.
                 viewTreeObserver2.removeOnGlobalLayoutListener(videoActivity.layoutListener);
                 gestureableFrameLayout.getWidth();
                 gestureableFrameLayout.getHeight();
-                app.databinding.VideoBinding videoBinding = videoActivity.binding;
+                databinding.VideoBinding videoBinding = videoActivity.binding;
                 if (videoBinding == null) {
                     Check.g("binding");
                     throw null;
                 }
                 // A missing binding throws and leaves the status panel visible.
                 videoBinding.overlayPanel.setVisibility(View.GONE);
-                app.databinding.VideoBinding videoBinding2 = videoActivity.binding;
+                databinding.VideoBinding videoBinding2 = videoActivity.binding;
                 if (videoBinding2 == null) {
                     Check.g("binding");
                     throw null;

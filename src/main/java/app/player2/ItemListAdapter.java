@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.dialog.ItemViewHolder;
 import app.dialog.SelectableAdapter;
 import app.player.PlaybackHelper;
-import app.player.PlaybackRegistry;
 import jp.gr.java_conf.dbit.struct.CueRow;
 
 import java.util.ArrayList;
@@ -55,7 +54,7 @@ public final class ItemListAdapter extends SelectableAdapter {
 
 		items = list;
 
-		PlaybackHelper helper = PlaybackRegistry.helper;
+		PlaybackHelper helper = PlaybackHelper.INSTANCE;
 		items3 = PlaybackHelper.buildCueItems(list, nowTime, sortOrder);
 		notifyDataSetChanged();
 	}

@@ -1,38 +1,32 @@
 package app.player2;
 
-import android.support.v4.media.session.z_2;
 import android.text.TextUtils;
 
 import com.android.billingclient.api.Purchase;
 import com.google.android.gms.internal.auth.m_2;
-import com.google.android.gms.internal.play_billing.B_2;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import continuations.Continuation;
-import coroutines.SuspendLambda;
-import functions.BodyFunction;
-import scope.CoroutineScope;
-import base.AdsInitializer;
-import results.UnitResult;
-import billing.BillingClient;
-import billing.BillingFlowParams;
-import billing.BillingResult;
-import billing.ProductDetailsParams;
-import billing.ProductDetailsValidator;
-import billing.TrackItem;
-import subscriptions.UpdateParamsBuilder;
-import purchases.OldPurchaseInfo;
-import app.widget.util.AppHelper;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ProductDetails;
+import java.util.Collections;
 
-public final class LaunchBillingFlow extends SuspendLambda implements BodyFunction {
+public final class LaunchBillingFlow extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String offerToken;
-    public final TrackItem productDetails;
+    public final ProductDetails productDetails;
     public final SubscriptionBillingBase owner;
 
-    public LaunchBillingFlow(TrackItem trackItem, String str, SubscriptionBillingBase subscriptionBillingBase, Continuation continuation) {
-        super(continuation);
+    public LaunchBillingFlow(ProductDetails trackItem, String str, SubscriptionBillingBase subscriptionBillingBase, Continuation continuation) {
+        super(2, continuation);
         this.productDetails = trackItem;
         this.offerToken = str;
         this.owner = subscriptionBillingBase;
@@ -48,46 +42,38 @@ public final class LaunchBillingFlow extends SuspendLambda implements BodyFuncti
     @Override
     public final Object invoke(Object obj, Object obj2) {
         LaunchBillingFlow launchBillingFlow = (LaunchBillingFlow) create((CoroutineScope) obj, (Continuation) obj2);
-        UnitResult unit = UnitResult.INSTANCE;
+        Unit unit = Unit.INSTANCE;
         launchBillingFlow.invokeSuspend(unit);
         return unit;
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        AdsInitializer.throwOnFailure(obj);
-        z_2 billingFlowParamsBuilder = new z_2(6);
-        TrackItem trackItem = this.productDetails;
-        billingFlowParamsBuilder.s = trackItem;
-        if (trackItem.getOffer() != null) {
-            String offerFromDetails = trackItem.getOffer().token;
-            if (offerFromDetails != null) {
-                billingFlowParamsBuilder.t = offerFromDetails;
-            }
-        }
+        ResultKt.throwOnFailure(obj);
+        BillingFlowParams.ProductDetailsParams.Builder billingFlowParamsBuilder = BillingFlowParams.ProductDetailsParams.newBuilder();
+        ProductDetails trackItem = this.productDetails;
+        billingFlowParamsBuilder.setProductDetails(trackItem);
         String str = this.offerToken;
         if (TextUtils.isEmpty(str)) {
             throw new IllegalArgumentException("offerToken can not be empty");
         }
-        billingFlowParamsBuilder.t = str;
-        TrackItem trackItem2 = (TrackItem) billingFlowParamsBuilder.s;
+        billingFlowParamsBuilder.setOfferToken(str);
+        ProductDetails trackItem2 = trackItem;
         if (trackItem2 == null) {
             throw new NullPointerException("ProductDetails is required for constructing ProductDetailsParams.");
         }
-        if (trackItem2.subscriptionOffers != null && str == null) {
+        if (trackItem2.getSubscriptionOfferDetails() != null && str == null) {
             throw new NullPointerException("offerToken is required for constructing ProductDetailsParams for subscriptions.");
         }
-        List singleList = AppHelper.toSingletonList(new ProductDetailsParams(billingFlowParamsBuilder));
-        UpdateParamsBuilder updateParamsBuilder = new UpdateParamsBuilder(2);
-        updateParamsBuilder.replacementMode = 0;
+        List singleList = Collections.singletonList(billingFlowParamsBuilder.build());
+        BillingFlowParams.Builder flowBuilder = BillingFlowParams.newBuilder();
         boolean z3 = true;
-        updateParamsBuilder.isDefault = true;
         ArrayList arrayList = new ArrayList(singleList);
         SubscriptionBillingBase subscriptionBillingBase = this.owner;
         Purchase purchase = subscriptionBillingBase.lastPurchase;
         Integer num = null;
         if (purchase != null) {
-            String cc = purchase.c();
+            String cc = purchase.getPurchaseToken();
             boolean hasOldPurchase = !(TextUtils.isEmpty(cc) && TextUtils.isEmpty(null));
             boolean hasExternalId = !TextUtils.isEmpty(null);
             if (hasOldPurchase && hasExternalId) {
@@ -96,33 +82,19 @@ public final class LaunchBillingFlow extends SuspendLambda implements BodyFuncti
             if (!hasOldPurchase && !hasExternalId) {
                 throw new IllegalArgumentException("Old SKU purchase information(token/id) or original external transaction id must be provided.");
             }
-            OldPurchaseInfo oldPurchaseInfo = new OldPurchaseInfo();
-            oldPurchaseInfo.purchaseToken = cc;
-            oldPurchaseInfo.replacementMode = 0;
-            oldPurchaseInfo.originalTransactionId = null;
-            updateParamsBuilder = new UpdateParamsBuilder(2);
-            updateParamsBuilder.oldPurchaseToken = oldPurchaseInfo.purchaseToken;
-            updateParamsBuilder.replacementMode = oldPurchaseInfo.replacementMode;
-            updateParamsBuilder.originalTransactionId = oldPurchaseInfo.originalTransactionId;
+            flowBuilder.setSubscriptionUpdateParams(BillingFlowParams.SubscriptionUpdateParams.newBuilder().setOldPurchaseToken(cc).setSubscriptionReplacementMode(0).build());
         }
-        BillingClient billingClient = subscriptionBillingBase.billingClient;
+        BillingClient billingClient = subscriptionBillingBase.getBillingClient();
         if (billingClient != null) {
             boolean z = !arrayList.isEmpty();
             if (!z) {
                 throw new IllegalArgumentException("Details of the products must be provided.");
             }
-            arrayList.forEach(new ProductDetailsValidator());
-            BillingFlowParams billingFlowParams = new BillingFlowParams();
-            billingFlowParams.isOfferPersonalized = !z || ((ProductDetailsParams) arrayList.get(0)).productDetails.getOffers().isEmpty() ? false : z3;
-            billingFlowParams.obfuscatedAccountId = null;
-            billingFlowParams.obfuscatedProfileId = null;
-            billingFlowParams.subscriptionUpdateParams = updateParamsBuilder.build();
-            billingFlowParams.promotions = new ArrayList();
-            billingFlowParams.isVrPurchaseFlow = false;
-            billingFlowParams.productDetailsParamsList = B_2.n(arrayList);
+            flowBuilder.setProductDetailsParamsList(arrayList);
+            BillingFlowParams billingFlowParams = flowBuilder.build();
             BillingResult result = billingClient.launchBillingFlow(subscriptionBillingBase, billingFlowParams);
             if (result != null) {
-                num = Integer.valueOf(result.responseCode);
+                num = Integer.valueOf(result.getResponseCode());
             }
         }
         if (num == null || num.intValue() != 0) {
@@ -131,6 +103,6 @@ public final class LaunchBillingFlow extends SuspendLambda implements BodyFuncti
         } else {
             int noRequest = FragmentHostActivity.NO_REQUEST;
         }
-        return UnitResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

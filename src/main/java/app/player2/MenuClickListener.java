@@ -71,7 +71,7 @@ public final class MenuClickListener implements android.view.View.OnClickListene
                 return;
             default:
                 Check.e(this.owner, "this$0");
-                q6.d_2.v(this.owner.y());
+                this.owner.onShuffleChanged();
                 return;
         }
 	}

@@ -1,7 +1,7 @@
 package app.player2;
 
-import coroutines.ContinuationImpl;
-import continuations.Continuation;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class OwnerContinuation extends ContinuationImpl {
     public Object result;

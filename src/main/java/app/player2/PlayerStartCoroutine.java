@@ -2,41 +2,41 @@ package app.player2;
 
 import android.os.Bundle;
 
-import ads.AdsInitializer;
-import base.UnitValue;
-import concurrent.Scope;
-import continuation.Completion;
-import coroutines.SuspendLambda;
-import functions.BodyFunction;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * A coroutine body that starts the fragment unless it has already started.
  */
-public final class PlayerStartCoroutine extends SuspendLambda implements BodyFunction {
+public final class PlayerStartCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final BaseFragment player;
 
-	public PlayerStartCoroutine(BaseFragment baseFragment, Completion completion) {
-		super(completion);
+	public PlayerStartCoroutine(BaseFragment baseFragment, Continuation completion) {
+		super(2, completion);
 		this.player = baseFragment;
 	}
 
 	@Override
-	public final Completion create(Object obj, Completion completion) {
+	public final Continuation create(Object obj, Continuation completion) {
 		return new PlayerStartCoroutine(this.player, completion);
 	}
 
 	@Override
 	public final Object invoke(Object p, Object completion) {
 		// A fresh instance is created and run at once. The result is always UnitValue.INSTANCE.
-		PlayerStartCoroutine coroutine = (PlayerStartCoroutine) create((Scope) p, (Completion) completion);
-		UnitValue unit = UnitValue.INSTANCE;
+		PlayerStartCoroutine coroutine = (PlayerStartCoroutine) create((CoroutineScope) p, (Continuation) completion);
+		Unit unit = Unit.INSTANCE;
 		coroutine.invokeSuspend(unit);
 		return unit;
 	}
   
 	@Override
 	public final Object invokeSuspend(Object result) {
-		AdsInitializer.checkResult(result);
+		ResultKt.throwOnFailure(result);
 		BaseFragment baseFragment = this.player;
 		// The fragment is started at most once per check, with false and an empty Bundle.
 		if (!baseFragment.isStarted()) {
@@ -44,6 +44,6 @@ public final class PlayerStartCoroutine extends SuspendLambda implements BodyFun
 			baseFragment.start(false, bundleTemp);
 		}
 
-		return UnitValue.INSTANCE;
+		return Unit.INSTANCE;
 	}
 }

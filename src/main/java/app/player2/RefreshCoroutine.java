@@ -1,17 +1,17 @@
 package app.player2;
 
-import coroutines.SuspendLambda;
-import functions.BodyFunction;
-import continuations.Continuation;
-import scope.CoroutineScope;
-import base.AdsInitializer;
-import results.UnitResult;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
-public final class RefreshCoroutine extends SuspendLambda implements BodyFunction {
+public final class RefreshCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final SubscriptionBillingBase owner;
 
     public RefreshCoroutine(SubscriptionBillingBase base, Continuation continuation) {
-        super(continuation);
+        super(2, continuation);
         this.owner = base;
     }
 
@@ -23,15 +23,15 @@ public final class RefreshCoroutine extends SuspendLambda implements BodyFunctio
     @Override
     public final Object invoke(Object obj, Object obj2) {
         RefreshCoroutine refreshCoroutine = (RefreshCoroutine) create((CoroutineScope) obj, (Continuation) obj2);
-        UnitResult unit = UnitResult.INSTANCE;
+        Unit unit = Unit.INSTANCE;
         refreshCoroutine.invokeSuspend(unit);
         return unit;
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        AdsInitializer.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         SubscriptionBillingBase.reconnectBillingClient(this.owner);
-        return UnitResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -23,11 +23,13 @@ private suspend fun BillingClient.queryProductDetails( params : QueryProductDeta
 abstract class SubscriptionBillingBase : PlayerController()
 {
 
+	@JvmField
 	var	billingClient	: BillingClient	? =	null
 
 	val	scope			= CoroutineScope( Dispatchers.Default )
 
 	@JvmField var	billingConnected	= false
+	@JvmField
 	var	lastPurchase		: Purchase	? =	null
 	var	purchaseToken		: String	? =	null
 
@@ -92,6 +94,17 @@ abstract class SubscriptionBillingBase : PlayerController()
 			purchaseToken		= token
 			send( null, 11003, 0, 0 )
 		}
+	}
+
+
+	companion object
+	{
+		// The same calls in the static form the Java coroutine classes use.
+		@JvmStatic
+		fun	reconnectBillingClient( base : SubscriptionBillingBase )	= base.reconnectBillingClient()
+
+		@JvmStatic
+		suspend fun	querySkuDetails( base : SubscriptionBillingBase ) : List<ProductDetails>?	= base.querySkuDetails()
 	}
 
 

@@ -15,9 +15,9 @@ import com.google.android.gms.internal.auth.m_2;
 import checks.Check;
 import app.dialog.SettingsManager;
 import app.util.AppUtils;
-import mathutils.PixelUtils;
+import kotlin.math.MathKt;
 import androidx.lifecycle.v_2;
-import databinding.ScaleTableBinding;
+import databinding.ActivityMainBinding;
 import databinding.VideoBinding;
 
 public final class SurfaceCallback implements SurfaceHolder.Callback {
@@ -39,7 +39,7 @@ public final class SurfaceCallback implements SurfaceHolder.Callback {
                 MainActivity mainActivity = (MainActivity) activity;
                 ArrayList drawerItem = MainActivity.defaultDrawerItems;
                 m_2.s("surfaceChanged:videoTouch=false:videoHeightMax=" + mainActivity.drawerSelection);
-                ScaleTableBinding mainBinding = mainActivity.binding;
+                ActivityMainBinding mainBinding = mainActivity.binding;
                 if (mainBinding != null) {
                     View surfaceView = (SurfaceView) mainBinding.surfaceView;
                     Check.checkNotNullExpressionValue(surfaceView, "surfaceView");
@@ -48,9 +48,9 @@ public final class SurfaceCallback implements SurfaceHolder.Callback {
                     int mint_type = SettingsManager.rowIndex;
                     float width = (float) (mint_type == 0 ? ((float) 16) * resolution / 9.0f : (((float) mint_type) * resolution) / ((float) SettingsManager.retryCount));
                     m_2.s("surfaceChanged float (" + width + ", " + resolution + ")");
-                    int height = PixelUtils.roundToInt(resolution);
+                    int height = MathKt.roundToInt(resolution);
                     mainActivity.drawerSelection = height;
-                    int width2 = PixelUtils.roundToInt(width);
+                    int width2 = MathKt.roundToInt(width);
                     if (width2 != params.width) {
                         m_2.s(v_2.k("surfaceChanged : params=(", params.width, ",", params.height, ") リサイズ:(")
                                 .append(width2).append(",").append(height).append(")").toString());
@@ -59,11 +59,11 @@ public final class SurfaceCallback implements SurfaceHolder.Callback {
                         surfaceView.setLayoutParams(params);
                     } else if (!mainActivity.startupChecked) {
                         m_2.s("surfaceChanged : player update(" + width2 + "," + height + ")");
-                        ScaleTableBinding activityMainBinding = mainActivity.binding;
+                        ActivityMainBinding activityMainBinding = mainActivity.binding;
                         if (activityMainBinding != null) {
                             SettingsManager.videoSurface = ((SurfaceView) activityMainBinding.surfaceView).getHolder().getSurface();
-                            WeakReference weakReference = AppService.serviceRef;
-                            AppUtils.broadcastAction("example.radioplayer.BROADCAST_VIDEO_SURFACE_UPDATE");
+                            WeakReference weakReference = AppService.instanceRef;
+                            AppUtils.broadcastAction("jp.gr.java_conf.dbit.radioplayer.BROADCAST_VIDEO_SURFACE_UPDATE");
                             mainActivity.startupChecked = true;
                         } else {
                             Check.throwUninitialized("binding");
@@ -91,15 +91,15 @@ public final class SurfaceCallback implements SurfaceHolder.Callback {
                         params2.width = surfaceWidth;
                         params2.height = surfaceHeight;
                         surfaceView2.setLayoutParams(params2);
-                    } else if (!videoActivity.unusedFlag) {
+                    } else if (!videoActivity.flag) {
                         m_2.s("surfaceChanged : player update(" + surfaceWidth + "," + surfaceHeight + ")");
                         SettingsManager.loaded = true;
                         VideoBinding videoBinding2 = videoActivity.binding;
                         if (videoBinding2 != null) {
                             SettingsManager.videoSurface = videoBinding2.surfaceView.getHolder().getSurface();
-                            WeakReference weakReference2 = AppService.serviceRef;
-                            AppUtils.broadcastAction("example.radioplayer.BROADCAST_VIDEO_SURFACE_UPDATE");
-                            videoActivity.unusedFlag = true;
+                            WeakReference weakReference2 = AppService.instanceRef;
+                            AppUtils.broadcastAction("jp.gr.java_conf.dbit.radioplayer.BROADCAST_VIDEO_SURFACE_UPDATE");
+                            videoActivity.flag = true;
                         } else {
                             Check.throwUninitialized("binding");
                             throw null;
@@ -128,7 +128,7 @@ public final class SurfaceCallback implements SurfaceHolder.Callback {
                 int noRequest2 = FragmentHostActivity.NO_REQUEST;
                 VideoActivity videoActivity = (VideoActivity) activity;
                 m_2.s("surfaceCreated:holder=" + surfaceHolder);
-                videoActivity.unusedFlag = false;
+                videoActivity.flag = false;
                 return;
         }
     }

@@ -12,7 +12,7 @@ import app.dialog.GestureType;
 import app.dialog.PlayerAction;
 import app.dialog.VideoHost;
 import jp.gr.java_conf.dbit.radioplayer.VideoActivity;
-import video.VideoBinding;
+import databinding.VideoBinding;
 
 /**
  * Routes gesture callbacks to the video activity. Scroll movement is ignored.

@@ -35,8 +35,8 @@ public final class VolumeSeekBarListener implements SeekBar.OnSeekBarChangeListe
                 // Step-button changes are therefore also saved and broadcast.
                 volumeDialogFragment.appVolume = i;
                 volumeDialogFragment.settings.setInt(i, "app_volume");
-                WeakReference serviceRef = AppService.serviceRef;
-                AppUtils.broadcastAction("example.radioplayer.BROADCAST_APP_VOLUME");
+                WeakReference serviceRef = AppService.instanceRef;
+                AppUtils.broadcastAction("jp.gr.java_conf.dbit.radioplayer.BROADCAST_APP_VOLUME");
                 volumeDialogFragment.updateAppVolumeText();
                 return;
         }

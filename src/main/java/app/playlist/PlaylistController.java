@@ -307,6 +307,11 @@ public final class PlaylistController implements ActionMode.Callback, TouchModeR
         return ((ActionMode.Callback) this.delegate).onPrepareActionMode(actionMode, menu);
     }
 
+    /** The playlist's items, resolved from their paths (see resolveObjects). */
+    public final ArrayList getItemList() {
+        return resolveObjects();
+    }
+
     public final ArrayList resolveObjects() {
         ArrayList arrayList;
         synchronized (PlaybackHelper.LOCK) {
@@ -345,6 +350,51 @@ public final class PlaylistController implements ActionMode.Callback, TouchModeR
             }
         }
         return null;
+    }
+
+    /** Empties the current playlist (the old one is returned); same as clearPlaylist. */
+    public final PlaylistInfo clearCache() {
+        return clearPlaylist();
+    }
+
+    /** The current playlist, read on first use; callers hold PlaybackHelper.LOCK. */
+    public final PlaylistInfo getPlaylist() {
+        return initialize();
+    }
+
+    /** The current playlist for editing; callers hold PlaybackHelper.LOCK and save() after. */
+    public final PlaylistInfo edit() {
+        return initialize();
+    }
+
+    /** Same as getPlaylistInfo. */
+    public final PlaylistInfo getInfo() {
+        return getPlaylistInfo();
+    }
+
+    /** Same as getPlaylistInfo. */
+    public final PlaylistInfo getCurrentItem() {
+        return getPlaylistInfo();
+    }
+
+    /** Same as getPlaylistInfo. */
+    public final PlaylistInfo getActiveInfo() {
+        return getPlaylistInfo();
+    }
+
+    /** Same as saveState. */
+    public final void save() {
+        saveState();
+    }
+
+    /** Same as selectIndex. */
+    public final void setCurrentIndex(int index) {
+        selectIndex(index);
+    }
+
+    /** Same as setDirectoryFromItem. */
+    public final void setFromDirectory(MediaItem currentFile, List files, MediaItem playItem) {
+        setDirectoryFromItem(currentFile, files, playItem);
     }
 
     public final PlaylistInfo getPlaylistInfo() {

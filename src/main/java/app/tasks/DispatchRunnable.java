@@ -173,7 +173,7 @@ public final class DispatchRunnable implements Runnable {
                         }
                         List items = TaskMediaPlayer.playlists;
                         if (items != null) {
-                            Object companion = Progression.Companion;
+                            Object companion = kotlin.ranges.IntProgression.Companion;
                             // With step 1 the progression's last equals size - 1. An empty list
                             // gives -1, which skips the loop. Size 3 visits indices 0, 1 and 2.
                             int last = items.size() - 1;

@@ -3,9 +3,10 @@ package app.tasks;
 import android.view.View;
 import android.widget.Toast;
 
-import androidx.fragment.app.x_2;
+import androidx.fragment.app.Fragment;
+import androidx.core.content.res.ResourcesCompat;
 
-import com.google.android.material.sidesheet.SideSheetBehavior;
+import sidesheet.SideSheetBehavior;
 
 import app.explorer.RenameFragment;
 
@@ -30,7 +31,7 @@ public final class ParamRunnable implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0:
-                ((SampleCache) this.target).onTypefaceFailed(this.extra);
+                ((ResourcesCompat.FontCallback) this.target).onFontRetrievalFailed(this.extra);
                 return;
             case 1:
                 SideSheetBehavior this$0 = (SideSheetBehavior) this.target;
@@ -42,11 +43,11 @@ public final class ParamRunnable implements Runnable {
                 }
                 return;
             default:
-                x_2 this$02 = (RenameFragment) this.target;
+                Fragment this$02 = (RenameFragment) this.target;
                 Check.notNull(this$02, "this$0");
                 // extra is passed as a string resource id, and a duration of 1 is
                 // Toast.LENGTH_LONG.
-                Toast.makeText(this$02.v(), this.extra, 1).show();
+                Toast.makeText(this$02.getContext(), this.extra, 1).show();
                 return;
         }
     }

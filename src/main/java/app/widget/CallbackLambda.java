@@ -1,13 +1,14 @@
 package app.widget;
 
-import B4.g_2;
+import kotlin.Unit;
 
 import app.tasks.DispatchRunnable;
 
-import M4.l_2;
+import kotlin.jvm.functions.Function1;
 
-import N4.e;
-import N4.f_2;
+import checks.Check;
+import kotlin.jvm.internal.Lambda;
+import kotlin.collections.CollectionsKt;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -43,7 +44,7 @@ import app.chapter.SleepTimerFragment;
 import app.player2.PurchaseDetailFragment;
 import app.player2.AppState;
 
-import app.binding.ScaleTableBinding;
+import app.databinding.ScaleTableBinding;
 
 import app.util.AppUtils;
 
@@ -51,7 +52,7 @@ import app.util.AppUtils;
  * One callback type shared by several screens. kind picks the branch, and target must be the
  * receiver type that branch casts to, or a ClassCastException follows.
  */
-public final class CallbackLambda extends f_2 implements l_2 {
+public final class CallbackLambda extends Lambda implements Function1 {
     public final int kind;
     public final Object target;
 
@@ -64,10 +65,10 @@ public final class CallbackLambda extends f_2 implements l_2 {
 
 
     @Override
-    public final Object g(Object obj) {
+    public final Object invoke(Object obj) {
         Object result = null;
         Object receiver = this.target;
-        // Every branch except 6 returns g_2.c; branch 6 returns null when it does no work.
+        // Every branch except 6 returns Unit; branch 6 returns null when it does no work.
         switch (this.kind) {
             case 0:
                 Bundle rextras = (Bundle) obj;
@@ -78,18 +79,18 @@ public final class CallbackLambda extends f_2 implements l_2 {
                     PlaybackHelper.startPlaylist(activity, true);
                 }
                 activity.finish();
-                return g_2.c;
+                return Unit.INSTANCE;
             case 1:
                 boolean it = ((Boolean) obj).booleanValue();
                 BrowserFragment browserFragment = (BrowserFragment) receiver;
-                e.e("\u30d1\u30fc\u30df\u30c3\u30b7\u30e7\u30f3\u554f\u3044\u5408\u308f\u305b\u623b\u308a:" + it, "text");
+                Check.e("\u30d1\u30fc\u30df\u30c3\u30b7\u30e7\u30f3\u554f\u3044\u5408\u308f\u305b\u623b\u308a:" + it, "text");
                 // The permission result is forwarded with an empty Intent.
                 Intent intent = new Intent();
                 browserFragment.onPermissionResult(it, intent);
-                return g_2.c;
+                return Unit.INSTANCE;
             case 2:
                 Bundle numResult = (Bundle) obj;
-                e.e(numResult, "it");
+                Check.e(numResult, "it");
                 // Missing keys default to 0. When no view has the given id, neither the form nor
                 // the preview is updated.
                 int num = numResult.getInt("num", 0);
@@ -97,7 +98,7 @@ public final class CallbackLambda extends f_2 implements l_2 {
                 ScaleTableEditFragment scaleTableEditFragment = (ScaleTableEditFragment) receiver;
                 ScaleTableBinding scaleTableBinding = scaleTableEditFragment.binding;
                 if (scaleTableBinding == null) {
-                    e.g("binding");
+                    Check.g("binding");
                     throw null;
                 }
                 TextView textView = (TextView) ((GestureableLinearLayout) scaleTableBinding.layout).findViewById(id);
@@ -108,7 +109,7 @@ public final class CallbackLambda extends f_2 implements l_2 {
                     scaleTableEditFragment.collectFormValues();
                     scaleTableEditFragment.refreshPreview();
                 }
-                return g_2.c;
+                return Unit.INSTANCE;
             case 3:
                 Bundle extras = (Bundle) obj;
                 ScaleListFragment scaleListFragment = (ScaleListFragment) receiver;
@@ -120,38 +121,38 @@ public final class CallbackLambda extends f_2 implements l_2 {
                     if (index < 0) {
                         SelectableAdapter selectableAdapter = scaleListFragment.adapter;
                         if (selectableAdapter == null) {
-                            e.g("adapter");
+                            Check.g("adapter");
                             throw null;
                         }
-                        e.b(fromJson);
+                        Check.b(fromJson);
                         selectableAdapter.addItem(fromJson);
                     } else {
                         ScaleTableAdapter scaleTableAdapter = scaleListFragment.adapter;
                         if (scaleTableAdapter == null) {
-                            e.g("adapter");
+                            Check.g("adapter");
                             throw null;
                         }
-                        e.b(fromJson);
+                        Check.b(fromJson);
                         scaleTableAdapter.items.set(index, fromJson);
-                        scaleTableAdapter.i(index);
+                        scaleTableAdapter.notifyItemChanged(index);
                     }
                     ScaleTableAdapter scaleTableAdapter = scaleListFragment.adapter;
                     if (scaleTableAdapter == null) {
-                        e.g("adapter");
+                        Check.g("adapter");
                         throw null;
                     }
                     List<ScaleTable> list = scaleTableAdapter.items;
                     // A fresh ScaleTable acts as the comparator. The whole list is re-sorted and
                     // notified before it is saved.
                     ScaleTable scaleTable = new ScaleTable();
-                    e.e(list, "<this>");
+                    Check.e(list, "<this>");
                     if (list.size() > 1) {
                         Collections.sort(list, scaleTable);
                     }
-                    scaleTableAdapter.p(scaleTableAdapter.items.size());
+                    scaleTableAdapter.notifyItemRangeChanged(0, scaleTableAdapter.items.size());
                     ScaleTable.save();
                 }
-                return g_2.c;
+                return Unit.INSTANCE;
             case 4:
                 Bundle numpadResult = (Bundle) obj;
                 SleepTimerFragment sleepTimerFragment = (SleepTimerFragment) receiver;
@@ -168,7 +169,7 @@ public final class CallbackLambda extends f_2 implements l_2 {
                             if (arrayList.indexOf(Integer.valueOf(sec)) == i) {
                                 sleepTimerFragment.pageState = 0;
                                 sleepTimerFragment.updateVisibility();
-                                return g_2.c;
+                                return Unit.INSTANCE;
                             }
                             // A value already held by another slot is not stored twice; the edited
                             // slot is dropped instead. Example: [30, 60, 90], slot 2 set to 60,
@@ -186,7 +187,7 @@ public final class CallbackLambda extends f_2 implements l_2 {
                     } else if (sec == 0 || arrayList.contains(Integer.valueOf(sec))) {
                         sleepTimerFragment.pageState = 0;
                         sleepTimerFragment.updateVisibility();
-                        return g_2.c;
+                        return Unit.INSTANCE;
 
 
                     } else {
@@ -194,13 +195,13 @@ public final class CallbackLambda extends f_2 implements l_2 {
                     }
                     ArrayList cueList = AppState.cueList;
                     SettingsManager saveData = AppHelper.getSaveData();
-                    e.e(arrayList, "<this>");
+                    Check.e(arrayList, "<this>");
                     if (arrayList.size() > 1) {
                         // Presets are kept in ascending numeric order, then stored as one
                         // comma-joined string under "sleep_preset".
                         Collections.sort(arrayList);
                     }
-                    saveData.setString("sleep_preset", C4.e.W(arrayList, ",", null, null, null, 62));
+                    saveData.setString("sleep_preset", CollectionsKt.joinToString$default(arrayList, ",", null, null, 0, null, null, 62, null));
                     saveData.save();
                     sleepTimerFragment.loadPresets(sleepTimerFragment.presetContainer);
 
@@ -209,7 +210,7 @@ public final class CallbackLambda extends f_2 implements l_2 {
                 // visibility.
                 sleepTimerFragment.pageState = 0;
                 sleepTimerFragment.updateVisibility();
-                return g_2.c;
+                return Unit.INSTANCE;
             case 5:
                 Bundle extrasVal = (Bundle) obj;
                 PlayerFragment playerFragment = (PlayerFragment) receiver;
@@ -228,18 +229,18 @@ public final class CallbackLambda extends f_2 implements l_2 {
                         if (string.equals("0")) {
                             List<String> countedTable = playerFragment.speedTable;
                             if (countedTable == null) {
-                                e.g("speedTable");
+                                Check.g("speedTable");
                                 throw null;
                             }
                             // The last remaining speed is never deleted; the request is ignored.
                             if (countedTable.size() == 1) {
                                 playerFragment.dispatchCommand(null, 4400, null);
-                                return g_2.c;
+                                return Unit.INSTANCE;
 
                             } else {
                                 List<String> shrunkTable = playerFragment.speedTable;
                                 if (shrunkTable == null) {
-                                    e.g("speedTable");
+                                    Check.g("speedTable");
                                     throw null;
                                 }
                                 shrunkTable.remove(i);
@@ -247,7 +248,7 @@ public final class CallbackLambda extends f_2 implements l_2 {
                         } else {
                             List<String> clearedTable = playerFragment.speedTable;
                             if (clearedTable == null) {
-                                e.g("speedTable");
+                                Check.g("speedTable");
                                 throw null;
                             }
                             // The edited slot is blanked first so its old value does not count as
@@ -255,13 +256,13 @@ public final class CallbackLambda extends f_2 implements l_2 {
                             clearedTable.set(i, "");
                             List<String> lookupTable = playerFragment.speedTable;
                             if (lookupTable == null) {
-                                e.g("speedTable");
+                                Check.g("speedTable");
                                 throw null;
                             }
                             if (lookupTable.contains(string)) {
                                 List<String> sizedTable = playerFragment.speedTable;
                                 if (sizedTable == null) {
-                                    e.g("speedTable");
+                                    Check.g("speedTable");
                                     throw null;
                                 }
                                 // With a single entry the duplicate check is skipped, and the
@@ -269,7 +270,7 @@ public final class CallbackLambda extends f_2 implements l_2 {
                                 if (sizedTable.size() > 1) {
                                     List<String> duplicateTable = playerFragment.speedTable;
                                     if (duplicateTable == null) {
-                                        e.g("speedTable");
+                                        Check.g("speedTable");
                                         throw null;
                                     }
                                     duplicateTable.remove(i);
@@ -279,35 +280,35 @@ public final class CallbackLambda extends f_2 implements l_2 {
                             }
                             List<String> updatedTable = playerFragment.speedTable;
                             if (updatedTable == null) {
-                                e.g("speedTable");
+                                Check.g("speedTable");
                                 throw null;
                             }
                             updatedTable.set(i, string);
                         }
                     } else if (string.equals("0")) {
                         playerFragment.dispatchCommand(null, 4400, null);
-                        return g_2.c;
+                        return Unit.INSTANCE;
                     } else {
                         List<String> existingTable = playerFragment.speedTable;
                         if (existingTable == null) {
-                            e.g("speedTable");
+                            Check.g("speedTable");
                             throw null;
                         }
                         // An already listed speed is not added again.
                         if (existingTable.contains(string)) {
                             playerFragment.dispatchCommand(null, 4400, null);
-                            return g_2.c;
+                            return Unit.INSTANCE;
                         }
                         List<String> extendedTable = playerFragment.speedTable;
                         if (extendedTable == null) {
-                            e.g("speedTable");
+                            Check.g("speedTable");
                             throw null;
                         }
                         extendedTable.add(string);
                     }
                     List<String> sortedTable = playerFragment.speedTable;
                     if (sortedTable == null) {
-                        e.g("speedTable");
+                        Check.g("speedTable");
                         throw null;
                     }
                     if (sortedTable.size() > 1) {
@@ -319,35 +320,35 @@ public final class CallbackLambda extends f_2 implements l_2 {
                     SettingsManager saveData = AppHelper.getSaveData();
                     List<String> savedTable = playerFragment.speedTable;
                     if (savedTable == null) {
-                        e.g("speedTable");
+                        Check.g("speedTable");
                         throw null;
                     } else {
                         presetTable = savedTable;
                     }
                     // The table is stored comma-joined under "speed_preset" before the buttons are
                     // rebuilt from it.
-                    saveData.setString("speed_preset", C4.e.W(presetTable, ",", null, null, null, 62));
+                    saveData.setString("speed_preset", CollectionsKt.joinToString$default(presetTable, ",", null, null, 0, null, null, 62, null));
                     saveData.save();
                     playerFragment.buildSpeedButtons();
 
                 }
                 // dispatchCommand(null, 4400, null) runs on every exit from this branch.
                 playerFragment.dispatchCommand(null, 4400, null);
-                return g_2.c;
+                return Unit.INSTANCE;
             case 6:
                 List items = (List) obj;
                 PurchaseDetailFragment fragment = (PurchaseDetailFragment) receiver;
-                Activity hostActivity = fragment.t();
+                Activity hostActivity = fragment.getActivity();
                 // With no host activity from t(), nothing is posted.
                 if (hostActivity != null) {
                     // The received list is handled on the UI thread.
                     hostActivity.runOnUiThread(new DispatchRunnable(fragment, 8, items));
-                    result = g_2.c;
+                    result = Unit.INSTANCE;
                 }
                 return result;
             default:
                 Bundle chapterResult = (Bundle) obj;
-                e.e(chapterResult, "it");
+                Check.e(chapterResult, "it");
                 SettingsManager settingsManager = (SettingsManager) receiver;
                 // Defaults: auto skip off, sound effect off, 120 seconds.
                 settingsManager.setBooleanChanged("chapter_autoskip", chapterResult.getBoolean("enable", false));
@@ -355,9 +356,9 @@ public final class CallbackLambda extends f_2 implements l_2 {
                 settingsManager.setInt(chapterResult.getInt("num", 120), "cue_auto_skip_sec");
                 // The settings are saved before the broadcast so receivers read the stored values.
                 settingsManager.save();
-                WeakReference weakreference = AppService.R;
-                AppUtils.broadcastAction("example.appmaker.radioplayer.BROADCAST_CHAPTER_SETTING_UPDATE");
-                return g_2.c;
+                WeakReference weakreference = AppService.instanceRef;
+                AppUtils.broadcastAction("jp.gr.java_conf.dbit.radioplayer.BROADCAST_CHAPTER_SETTING_UPDATE");
+                return Unit.INSTANCE;
         }
     }
 

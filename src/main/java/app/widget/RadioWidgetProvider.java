@@ -1,6 +1,6 @@
 package app.widget;
 
-import N4.e;
+import checks.Check;
 
 import android.app.PendingIntent;
 import android.appwidget.AppWidgetManager;
@@ -27,6 +27,8 @@ import app.media.PlayerNotification;
  */
 public abstract class RadioWidgetProvider extends AppWidgetProvider {
     public static final int defaultRequestCode = 0;
+    /** Log tag number of the widget code. */
+    public static final int TAG = 0;
 
     /**
      * Asks every widget of provider (a RadioWidgetProvider subclass) to redraw, through the
@@ -48,7 +50,7 @@ public abstract class RadioWidgetProvider extends AppWidgetProvider {
      * The request becomes a command PendingIntent whose extras include "task" = "mediaplayer".
      */
     public static final PendingIntent createCommandIntent(Context context, String string) {
-        e.e(context, "context");
+        Check.e(context, "context");
         Intent intent = new Intent();
         intent.putExtra("task", "mediaplayer");
         PendingIntent pendingIntent = createCommandPendingIntent(context, string, intent.getExtras());
@@ -56,8 +58,9 @@ public abstract class RadioWidgetProvider extends AppWidgetProvider {
     }
 
     public static final PendingIntent createCommandPendingIntent(Context context, String string, Bundle bundle) {
-        e.e(context, "context");
-        Intent intent = new Intent("example.appmaker.radioplayer.ACTION_COMMAND");
+        Check.e(context, "context");
+        Intent intent = new Intent("jp.gr.java_conf.dbit.radioplayer.ACTION_COMMAND");
+        intent.setPackage(context.getPackageName());
         // The command is put in before the bundle, so a "command" key inside the bundle overrides
         // it.
         intent.putExtra("command", string);
@@ -69,10 +72,10 @@ public abstract class RadioWidgetProvider extends AppWidgetProvider {
         // own request code, so a later one does not replace an earlier one with an equal intent.
         if (Build.VERSION.SDK_INT >= 26) {
             pendingIntent = ForegroundServiceHelper.createPendingIntent(context, PlayerNotification.requestCode++, intent);
-            e.b(pendingIntent);
+            Check.b(pendingIntent);
         } else {
             pendingIntent = PendingIntent.getService(context, PlayerNotification.requestCode++, intent, 201326592);
-            e.d(pendingIntent, "getService(...)");
+            Check.d(pendingIntent, "getService(...)");
         }
         return pendingIntent;
     }
@@ -84,10 +87,10 @@ public abstract class RadioWidgetProvider extends AppWidgetProvider {
     public static final PendingIntent createPlayPendingIntent(Context context) {
         PendingIntent pendingIntent;
         if (context != null) {
-            Intent intent = new Intent("example.appmaker.radioplayer.ACTION_WIDGET");
+            Intent intent = new Intent("jp.gr.java_conf.dbit.radioplayer.ACTION_WIDGET");
             intent.putExtra("task", "mediaplayer");
             intent.putExtra("command", "play");
-            intent.setPackage("example.appmaker.radioplayer");
+            intent.setPackage(context.getPackageName());
             if (Build.VERSION.SDK_INT >= 26) {
                 pendingIntent = ForegroundServiceHelper.createPendingIntent(context, PlayerNotification.requestCode++, intent);
             } else {
@@ -119,7 +122,7 @@ public abstract class RadioWidgetProvider extends AppWidgetProvider {
                 ArrayList arrayList = AppState.cueList;
                 SharedPreferences sharedPreferences = AppState.prefs;
                 if (sharedPreferences == null) {
-                    e.g("pref");
+                    Check.g("pref");
                     throw null;
                 }
                 SharedPreferences.Editor editor = sharedPreferences.edit();
@@ -143,7 +146,7 @@ public abstract class RadioWidgetProvider extends AppWidgetProvider {
                     int newId = newWidgetIds[i];
                     SharedPreferences sharedPreferences = AppState.prefs;
                     if (sharedPreferences == null) {
-                        e.g("pref");
+                        Check.g("pref");
                         throw null;
                     }
                     String str = "WIDGET:" + oldId;
@@ -152,7 +155,7 @@ public abstract class RadioWidgetProvider extends AppWidgetProvider {
                     if (string != null) {
                         SharedPreferences restorePrefs = AppState.prefs;
                         if (restorePrefs == null) {
-                            e.g("pref");
+                            Check.g("pref");
                             throw null;
                         }
                         SharedPreferences.Editor editor = restorePrefs.edit();
@@ -171,9 +174,9 @@ public abstract class RadioWidgetProvider extends AppWidgetProvider {
 
     @Override // android.appwidget.AppWidgetProvider
     public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
-        e.e(context, "context");
-        e.e(appWidgetManager, "appWidgetManager");
-        e.e(appWidgetIds, "appWidgetIds");
+        Check.e(context, "context");
+        Check.e(appWidgetManager, "appWidgetManager");
+        Check.e(appWidgetIds, "appWidgetIds");
         super.onUpdate(context, appWidgetManager, appWidgetIds);
 
         ArrayList arrayList = AppState.cueList;

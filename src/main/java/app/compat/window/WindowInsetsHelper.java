@@ -26,6 +26,11 @@ public abstract class WindowInsetsHelper {
         return new WindowInsetsAnimation.Bounds(insets1, insets2);
     }
 
+    /** The system bars hidden by the app come back for a while on a swipe from the edge. */
+    public static void applyBehavior(WindowInsetsController controller) {
+        controller.setSystemBarsBehavior(WindowInsetsController.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE);
+    }
+
     /**
      * Passing the same flag as both value and mask turns light status bars on and leaves every
      * other appearance flag untouched.
@@ -33,5 +38,15 @@ public abstract class WindowInsetsHelper {
     public static void applySystemBarsAppearance(WindowInsetsController controller) {
         int mask = WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS;
         controller.setSystemBarsAppearance(mask, mask);
+    }
+
+    /** Hidden system bars come back for a while with a swipe from the edge. */
+    public static void applyBarsBehavior(WindowInsetsController controller) {
+        controller.setSystemBarsBehavior(WindowInsetsController.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE);
+    }
+
+    /** Same as applyBarsBehavior. */
+    public static void applyBehavior(WindowInsetsController controller) {
+        applyBarsBehavior(controller);
     }
 }

@@ -16,13 +16,15 @@ import android.os.Parcelable;
 import android.util.Log;
 import android.widget.RemoteViews;
 
-import androidx.fragment.app.A_2;
+import androidx.fragment.app.FragmentActivity;
+
+import jp.gr.java_conf.dbit.radioplayer.R;
 
 import api.ClientCallbacks;
 import api.ClientFailureHandler;
 import api.ClientHandle;
 
-import appstate.AppState;
+import app.player2.AppState;
 
 import arrayutil.ByteArrays;
 
@@ -120,7 +122,6 @@ import tasks.TaskExecutorHolder;
 import tasks.TaskListener;
 import tasks.TaskObserver;
 
-import app.overlay.Prefs;
 
 import app.player.HistoryRecord;
 import app.player.PlaybackHelper;
@@ -215,7 +216,7 @@ public abstract class AppHelper implements HelperContract {
 
         ArrayList trackList = AppState.cueList;
         // resolveItem always gets a non-null path: a missing preference becomes the empty string.
-        String lastPath = Prefs.getPrefString("last_path", "");
+        String lastPath = app.overlay.AppHelper.getPrefString("last_path", "");
         if (lastPath == null) {
             lastPath = "";
         }
@@ -231,7 +232,7 @@ public abstract class AppHelper implements HelperContract {
         views.setViewVisibility(2131231131, isPlaying ? 0 : 8); // Stop
 
         Intent intent = new Intent(context, WidgetSmall.class);
-        intent.setAction("com.example.radioplayer.BROADCAST_WIDGET_SMALL_PLAYLIST");
+        intent.setAction("jp.gr.java_conf.dbit.radioplayer.BROADCAST_WIDGET_SMALL_PLAYLIST");
         views.setOnClickPendingIntent(2131231133, PendingIntent.getBroadcast(context, 0, intent, 201326592));
 
         Intent mainIntent = new Intent(context, MainActivity.class);
@@ -661,7 +662,7 @@ public abstract class AppHelper implements HelperContract {
      * Replaces the live history database with one read from inputStream, but only after checking
      * its shape. Returns false on any failure, including a missing cache directory.
      */
-    public static boolean restoreRecordDatabase(A_2 context, InputStream inputStream) {
+    public static boolean restoreRecordDatabase(FragmentActivity context, InputStream inputStream) {
 
         File tmpFile;
         SQLiteDatabase tmpDb = null;
@@ -801,7 +802,7 @@ public abstract class AppHelper implements HelperContract {
      * Streams the raw history file into outputStream and leaves that stream open for the caller.
      * Returns false when no database path can be found.
      */
-    public static boolean backupRecordDatabase(A_2 context, OutputStream outputStream) throws IOException {
+    public static boolean backupRecordDatabase(FragmentActivity context, OutputStream outputStream) throws IOException {
         synchronized (PlaybackHelper.INSTANCE) {
             if (HistoryDatabase.instance == null) {
                 HistoryDatabase instance = new HistoryDatabase();

@@ -10,4 +10,8 @@ public final class MobileAds {
 
     public static void initialize(Context context) {
     }
+
+    /** With a completion listener; with nothing to start it is never told. */
+    public static void initialize(Context context, Object listener) {
+    }
 }

@@ -6,6 +6,7 @@ public final class L7 {
     public static final String L5 = "L5";
     public static final String R2 = "R2";
     public static final String S2 = "S2";
+    public static final I7 Pa = new I7("Pa");
 
     private L7() {
     }

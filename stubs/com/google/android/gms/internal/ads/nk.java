@@ -8,9 +8,14 @@ public final class nk {
 
     public final Resources resources;
     public final String packageName;
+    /** The same two values under the names the licence screen reads. */
+    public final Object q;
+    public final Object s;
 
     public nk(Resources resources, String packageName) {
         this.resources = resources;
         this.packageName = packageName;
+        this.q = resources;
+        this.s = packageName;
     }
 }

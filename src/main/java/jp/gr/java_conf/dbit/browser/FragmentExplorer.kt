@@ -4,8 +4,8 @@ import com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccoun
 import androidx.viewbinding.ViewBindings
 import app.util.AppUtils
 import app.widget.util.AppHelper
-import X4.c_2
-import a3.d_2
+import app.explorer.ExplorerDialogCallback
+import com.google.api.client.googleapis.extensions.android.gms.auth.UserRecoverableAuthIOException
 import android.accounts.Account
 import android.content.Intent
 import android.graphics.Rect
@@ -26,7 +26,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.flexbox.FlexboxLayout
 import com.google.android.gms.internal.auth.m_2
-import core.FileStore
+import app.dialog.SettingsManager as FileStore
 import app.dialog.PlayerAction
 import app.databinding.ExplorerBinding
 import app.explorer.AddToPlaylist
@@ -34,6 +34,7 @@ import app.explorer.BrowserSettingsDialog
 import app.explorer.CloudHelper
 import app.explorer.DeleteFragment
 import app.explorer.DirectoryLoadCoroutine
+import app.explorer.ExploreDirContinuation
 import app.explorer.DriveFile
 import app.explorer.ExplorerClickListener
 import app.explorer.FavoritesRoot
@@ -46,7 +47,7 @@ import app.explorer.MediaScanCallback
 import app.explorer.MediaStoreItem
 import app.explorer.MessageDialog
 import app.explorer.EmptyBundleLambda
-import explorer.PlayTask
+import app.explorer.SetQueue
 import app.explorer.PlaylistBroadcastTask
 import app.explorer.PlaylistSaveTask
 import app.explorer.PlaylistSyncTask
@@ -60,7 +61,7 @@ import app.explorer.PanelHideCoroutine
 import app.explorer.ProgressHideCoroutine
 import app.dialog.ResultDialogFragment
 import app.explorer.RefreshExplorerAction
-import explorer.RefreshTask
+import app.explorer.ResetPlayPositions
 import app.explorer.RenameFragment
 import app.explorer.ReplacePlaylist
 import app.explorer.RootFolder
@@ -69,8 +70,7 @@ import app.explorer.ScaleListFragment
 import app.explorer.SelectableListAdapter
 import app.explorer.ShuffleCoroutine
 import app.explorer.ShufflePlaylist
-import explorer.SilentBrowseCoroutine
-import favorites.FavoritesStore
+import app.explorer.ExploreDirRetryContinuation
 import history.HistoryDatabase as PlayHistory
 import java.io.Serializable
 import jp.gr.java_conf.dbit.common.GestureableFrameLayout
@@ -81,10 +81,10 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.handlers.MenuActionListener
-import playback.AppPlaylists
+import app.player.PlaybackHelper as AppPlaylists
 import app.player.BundleListener
 import app.player.PlaybackHelper
-import settings.Settings
+import app.overlay.AppHelper as Settings
 import app.player2.BackHandler
 import app.player2.BaseFragment
 
@@ -126,20 +126,20 @@ open class FragmentExplorer : BaseFragment(), BackHandler, MenuActionListener, B
 					// The album map is reset before listing so that whatever the listing leaves in
 					// MediaStoreItem.albumMap belongs to this directory alone, and it is then
 					// saved with the directory.
-					MediaStoreItem.albumMap = null
+					MediaStoreItem.sharedMap = null
 					// A missing file or a null listing is turned into an exception so it takes the
 					// error path below, which hides the progress bar.
 					val list = dir.file?.listFiles() ?: throw Exception()
 					dir.cache = list
-					dir.albumMap = MediaStoreItem.albumMap
+					dir.albumMap = MediaStoreItem.sharedMap
 					cache = dir.cache!!
 				}
-				MediaStoreItem.albumMap = dir.albumMap
+				MediaStoreItem.sharedMap = dir.albumMap
 				withContext(Dispatchers.Main) { RefreshExplorerAction(null, cache, explorer, dir).invokeSuspend(Unit) }
 			} catch (e: Exception) {
 				// The pending auth intent is taken and cleared before launch, so it is started at
 				// most once. With no intent, this falls through to the generic error handling.
-				if (e is d_2) {
+				if (e is UserRecoverableAuthIOException) {
 					// 認証が必要な場合は保留中のインテントを起動する
 					val intent = DriveFile.pendingRecoveryIntent
 					DriveFile.pendingRecoveryIntent = null
@@ -199,7 +199,7 @@ open class FragmentExplorer : BaseFragment(), BackHandler, MenuActionListener, B
 		@JvmStatic
 		fun expandSelectedItems(explorer: FragmentExplorer): ArrayList<MediaItem> {
 			val selected = ArrayList<MediaItem>()
-			for (listItem in explorer.adapter.selectedItems) {
+			for (listItem in explorer.adapter.selectedItems as List<MediaItem>) {
 				if (listItem.isDirectory()) {
 					try {
 						val list = listItem.listFiles() ?: throw Exception()
@@ -416,9 +416,9 @@ open class FragmentExplorer : BaseFragment(), BackHandler, MenuActionListener, B
 		setupHitCheck(binding.root)
 
 		// RecyclerViewをセットアップ
-		adapter = SelectableListAdapter(requireContext(), ArrayList())
+		adapter = SelectableListAdapter(requireContext(), ArrayList<MediaItem>())
 		initRecyclerView()
-		initPlayerView(null, 1000, null)
+		dispatchCommand(null, 1000, null)
 
 		// 保存されたディレクトリスタックを復元する
 		dirStack = try {
@@ -608,7 +608,7 @@ open class FragmentExplorer : BaseFragment(), BackHandler, MenuActionListener, B
 			if (d is DriveFile && !CloudHelper.isCurrentAccount(d.account)) {
 				CloudHelper.initCloudService(d.account!!)
 			}
-			scope.launch(block = SilentBrowseCoroutine(this, dir, null))
+			scope.launch(block = ExploreDirRetryContinuation(this, dir))
 		}
 	}
 
@@ -625,7 +625,7 @@ open class FragmentExplorer : BaseFragment(), BackHandler, MenuActionListener, B
 		if (dir != dirStack.last()) adapter.lastSelected.clear() else {
 			adapter.lastSelected = adapter.selectedItems.toMutableList()
 		}
-		scope.launch(block = DirectoryLoadCoroutine(this, dir, null))
+		scope.launch(block = ExploreDirContinuation(this, dir))
 	}
 
 	fun initRecyclerView() {
@@ -654,7 +654,7 @@ open class FragmentExplorer : BaseFragment(), BackHandler, MenuActionListener, B
 	final override fun dispatchOrder(p: PlayerAction) {
 		when (p.ordinal) {
 			1 -> adapter.recyclerView?.scrollToPosition(0)
-			2 -> adapter.reload()
+			2 -> adapter.scrollToEnd()
 			13 -> navigateUp()
 			else -> super.dispatchOrder(p)
 		}
@@ -721,24 +721,24 @@ open class FragmentExplorer : BaseFragment(), BackHandler, MenuActionListener, B
 			}
 			2131230956 -> {
 				val paths = ArrayList<String>()
-				for (selected in adapter.selectedItems) {
+				for (selected in adapter.selectedItems as List<MediaItem>) {
 					paths.add(selected.path())
 				}
 				showListDialog(paths)
 			}
 			2131230957 -> {
 				binding.progressBar.visibility = View.VISIBLE
-				scope.launch(block = RefreshTask(this, null))
+				scope.launch(block = ResetPlayPositions(this, null))
 			}
 			2131230973 -> {
 				val selectedItem = adapter.getContextItem() as MediaItem?
 				if (selectedItem != null) {
 					val m1 = selectedItem.path()
 					if (m1 != null) {
-						FavoritesStore.getInstance().z(m1)
+						FavoritesRoot.favoriteStore.moveFavoriteToEnd(m1)
 					}
 				}
-				FavoritesRoot.favorites?.H()
+				FavoritesRoot.favoriteStore.saveFavorites()
 			}
 			2131230974 -> {
 				val selectedItem = adapter.getContextItem() as MediaItem? ?: return true
@@ -775,9 +775,9 @@ open class FragmentExplorer : BaseFragment(), BackHandler, MenuActionListener, B
 			2131230976 -> {
 				val selected3 = adapter.getContextItem() as MediaItem
 				if (dirStack.last().file is FavoritesRoot) {
-					val dataPlaylist = FavoritesStore.getInstance()
-					dataPlaylist.G(selected3.path())
-					dataPlaylist.H()
+					val dataPlaylist = FavoritesRoot.favoriteStore
+					dataPlaylist.removeFavorite(selected3.path())
+					dataPlaylist.saveFavorites()
 					adapter.removeItem(selected3)
 					// Clearing the cache makes the next visit to favorites reread the store.
 					dirStack.last().cache = null
@@ -792,7 +792,7 @@ open class FragmentExplorer : BaseFragment(), BackHandler, MenuActionListener, B
 				// The index counts files only. For items [dir, a, b] with b as the context item,
 				// the index is 1. If the path is not found it stays 0.
 				var selectedIndex = 0
-				for (entry in adapter.items) {
+				for (entry in adapter.items as List<MediaItem>) {
 					if (entry.isDirectory()) continue
 					val name = entry.path()
 					if (name == path) {
@@ -803,11 +803,11 @@ open class FragmentExplorer : BaseFragment(), BackHandler, MenuActionListener, B
 				}
 				// A directory with no files opens no dialog.
 				if (selectedNames.size == 0) return true
-				val items = a_2.c(selectedPaths, adapter.selectedItems)
+				val items = AppUtils.toCheckedList(selectedPaths, adapter.selectedItems)
 				val dirFile = dirStack.last().file
-				showDialog(
-					a_2.l(selectedIndex, selectedNames, items, dirFile?.path(), "single"),
-					c_2(this, 3, selectedPaths)
+				requestCommand(
+					AppUtils.newCheckableListDialog(selectedIndex, selectedNames, items, dirFile?.path(), "single"),
+					ExplorerDialogCallback(this, 3, selectedPaths)
 				)
 			}
 			2131230979 -> {
@@ -820,7 +820,7 @@ open class FragmentExplorer : BaseFragment(), BackHandler, MenuActionListener, B
 					return true
 				}
 				binding.progressBar.visibility = View.VISIBLE
-				scope.launch(block = PlayTask(selected5, this, null))
+				scope.launch(block = AddToPlaylist(selected5, this, null))
 			}
 			2131230980 -> {
 				val selectedItem = adapter.getContextItem() as MediaItem? ?: return true
@@ -853,7 +853,7 @@ open class FragmentExplorer : BaseFragment(), BackHandler, MenuActionListener, B
 				val bundle2 = Bundle()
 				bundle2.putString("path", selectedPath)
 				insertToPlaylistFragment.arguments = bundle2
-				replaceFragmentRemoving(insertToPlaylistFragment, c_2(this, 2, selectedItem))
+				replaceFragmentRemoving(insertToPlaylistFragment, ExplorerDialogCallback(this, 2, selectedItem))
 			}
 			2131230983 -> {
 				val path2 = (adapter.getContextItem() as MediaItem).path()
@@ -880,10 +880,10 @@ open class FragmentExplorer : BaseFragment(), BackHandler, MenuActionListener, B
 				if (dirFile != null) {
 					val dirPath = dirFile.path()
 					if (dirPath != null) {
-						FavoritesStore.getInstance().z(dirPath)
+						FavoritesRoot.favoriteStore.moveFavoriteToEnd(dirPath)
 					}
 				}
-				FavoritesRoot.favorites?.H()
+				FavoritesRoot.favoriteStore.saveFavorites()
 			}
 			2131231252 -> {
 				val dialog = BrowserSettingsDialog()
@@ -902,7 +902,7 @@ open class FragmentExplorer : BaseFragment(), BackHandler, MenuActionListener, B
 						adapter.selectItem(entry)
 					}
 				} else {
-					for (entry in adapter.items) {
+					for (entry in adapter.items as List<MediaItem>) {
 						if (!entry.isDirectory()) {
 							adapter.selectItem(entry)
 						}
@@ -911,7 +911,7 @@ open class FragmentExplorer : BaseFragment(), BackHandler, MenuActionListener, B
 				updateBottomBar()
 			}
 			2131231255 -> {
-				for (listItem in adapter.items) {
+				for (listItem in adapter.items as List<MediaItem>) {
 					if (listItem.isDirectory()) {
 						adapter.selectItem(listItem)
 					}
@@ -920,7 +920,7 @@ open class FragmentExplorer : BaseFragment(), BackHandler, MenuActionListener, B
 			}
 			2131231256 -> {
 				// 未再生のファイルを選択する
-				for (entry in adapter.items) {
+				for (entry in adapter.items as List<MediaItem>) {
 					if (!entry.isDirectory()) {
 						val entryPath = entry.path()
 						val position = synchronized(PlaybackHelper.LOCK) {
@@ -936,7 +936,7 @@ open class FragmentExplorer : BaseFragment(), BackHandler, MenuActionListener, B
 				updateBottomBar()
 			}
 			2131231257 -> {
-				for (entry in adapter.items) {
+				for (entry in adapter.items as List<MediaItem>) {
 					if (!entry.isDirectory()) {
 						val entryPath = entry.path()
 						val position = synchronized(PlaybackHelper.LOCK) {
@@ -986,7 +986,7 @@ open class FragmentExplorer : BaseFragment(), BackHandler, MenuActionListener, B
 			}
 			2131231347 -> {
 				binding.progressBar.visibility = View.VISIBLE
-				scope.launch(block = AddToPlaylist(this, null))
+				scope.launch(block = SetQueue(this, null))
 			}
 			2131231348 -> {
 				binding.progressBar.visibility = View.VISIBLE

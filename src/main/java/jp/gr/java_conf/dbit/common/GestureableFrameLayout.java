@@ -33,7 +33,7 @@ public final class GestureableFrameLayout extends FrameLayout implements Gesture
 	public GestureableFrameLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		gesture = new AppRegistry(context);
-		gesture.dispatcher = new ComponentDelegate(this, 12);
+		gesture.touchTarget = new ComponentDelegate(this, 12);
 	}
 
 	public void setSingleTapCallback(VideoHost callback) {

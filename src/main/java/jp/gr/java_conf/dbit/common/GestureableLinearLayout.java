@@ -33,7 +33,7 @@ public final class GestureableLinearLayout extends LinearLayout implements Gestu
 	public GestureableLinearLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		gesture = new AppRegistry(context);
-		gesture.dispatcher = new DispatchHolder(this, 16);
+		gesture.touchTarget = new DispatchHolder(this, 16);
 	}
 
 	public void setSingleTapCallback(VideoHost callback) {

@@ -64,7 +64,7 @@ import app.player2.MenuAdapter as DrawerMenuAdapter
 import app.player2.ListItem as DrawerMenuItem
 import app.player2.BaseFragment as FragmentBase
 import ui.FragmentCallback
-import app.player2.PlayerResultHandler as MainCallback
+import app.player2.PlaylistHistoryCompanion as MainCallback
 import app.player2.GlobalLayoutHandler as MainLayoutListener
 import app.player2.ConsentRunnable as MainRunnable
 import app.player2.PlayerSettingsFragment as OptionFragment
@@ -590,7 +590,7 @@ class MainActivity : BaseActivity() {
         // which use it.
         Preferences.init(applicationContext)
 
-        app.explorer.MediaItem.sharedRefB = java.lang.ref.WeakReference(applicationContext)
+        app.explorer.MediaItem.contextRef = java.lang.ref.WeakReference(applicationContext)
 
         // すべての場所で絵文字を適切に表示できるようにする
         androidx.emoji2.text.EmojiCompat.init(this)

@@ -1,8 +1,8 @@
 package jp.gr.java_conf.dbit.radioplayer;
 
-import collections.CollectionUtil;
+import kotlin.collections.CollectionsKt;
 
-import insets.WindowInsetsHelper;
+import app.compat.window.WindowInsetsHelper;
 
 import checks.Check;
 
@@ -13,14 +13,14 @@ import app.dialog.PlayerAction;
 import app.dialog.SelectableAdapter;
 import app.explorer.ItemActionListener;
 import app.handlers.ComponentDelegate;
-import player.BaseFragment;
+import app.player2.BaseFragment;
 import app.player2.BasePlayerActivity;
 import app.player2.GlobalLayoutHandler;
 import app.player2.ListItem;
 import app.player2.MenuAdapter;
 import app.player2.SurfaceCallback;
 import app.player2.VideoGestureHandler;
-import app.playlist.ActionBarDelegate;
+import androidx.appcompat.app.ActionBar;
 import app.util.AppUtils;
 
 import android.content.IntentFilter;
@@ -40,7 +40,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.fragment.app.S_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.google.android.gms.internal.ads.bI;
 import com.google.android.gms.internal.auth.g_2;
@@ -54,7 +55,7 @@ import jp.gr.java_conf.dbit.common.GestureableFrameLayout;
 import jp.gr.java_conf.dbit.common.MyRecyclerView;
 import jp.gr.java_conf.dbit.service.AppService;
 
-import history.HistoryDatabase;
+import databinding.HeaderBinding;
 
 import databinding.VideoBinding;
 
@@ -75,6 +76,8 @@ public final class VideoActivity extends BasePlayerActivity {
     public GlobalLayoutHandler layoutListener;
     public String titleText;
     public String unusedText;
+    /** The audio file whose artwork is shown, so it is loaded again only for another file. */
+    public String currentAudioPath;
 
     /**
      * Shows or hides the time text row and the chapter container together, so the two never differ
@@ -93,6 +96,32 @@ public final class VideoActivity extends BasePlayerActivity {
             throw null;
         }
         videoBinding2.chapterFragmentContainer.setVisibility(z ? 0 : 8);
+    }
+
+    /** Shows or hides the overlay controls (see setOverlayVisible); a tap on the video calls it. */
+    public static final void setControlsVisible(VideoActivity videoActivity, boolean z) {
+        setOverlayVisible(videoActivity, z);
+    }
+
+    /** Shows the overlay controls when hidden and hides them when shown. */
+    public final void toggleControls() {
+        VideoBinding videoBinding = this.binding;
+        if (videoBinding == null) {
+            Check.throwUninitialized("binding");
+            throw null;
+        }
+        setOverlayVisible(this, videoBinding.controls.getVisibility() != 0);
+    }
+
+    /** Hands an event to this screen's message bus, as a fragment would (see invoke). */
+    public final Object postEvent(BaseFragment baseFragment, int i8, Object obj, Object obj2) {
+        return invoke(baseFragment, i8, obj, obj2);
+    }
+
+    /** The full-screen command on this screen leaves it, back to the main screen. */
+    @Override
+    public final void onStopPlayback() {
+        closeScreen();
     }
 
     @Override
@@ -129,10 +158,9 @@ public final class VideoActivity extends BasePlayerActivity {
         }
         // The hidden check keeps a repeat call from pushing the same visibility change to the
         // action bar again.
-        ActionBarDelegate actionBar = B();
-        if (actionBar != null && !actionBar.hidden) {
-            actionBar.hidden = true;
-            actionBar.updateVisibility(false);
+        ActionBar actionBar = getSupportActionBar();
+        if (actionBar != null && actionBar.isShowing()) {
+            actionBar.hide();
         }
         View decorView = getWindow().getDecorView();
         Check.checkNotNullValue(decorView, "getDecorView(...)");
@@ -145,14 +173,14 @@ public final class VideoActivity extends BasePlayerActivity {
      * class.
      */
     @Override
-    public final Object onFragmentEvent(BaseFragment baseFragment, int i8, Object obj, Object obj2) {
+    public final Object invoke(BaseFragment baseFragment, int i8, Object obj, Object obj2) {
         if (i8 != 4400) {
             if (i8 != 6000) {
                 if (i8 == 6001) {
-                    onPlayerAction(obj instanceof PlayerAction ? (PlayerAction) obj : null);
+                    handleAction(obj instanceof PlayerAction ? (PlayerAction) obj : null);
                     return null;
                 }
-                return super.onFragmentEvent(baseFragment, i8, obj, obj2);
+                return super.invoke(baseFragment, i8, obj, obj2);
             }
             String str = obj instanceof String ? (String) obj : null;
             String str2 = obj2 instanceof String ? (String) obj2 : null;
@@ -213,17 +241,17 @@ public final class VideoActivity extends BasePlayerActivity {
         if (videoBinding != null) {
             DrawerLayout drawerLayout = videoBinding.drawerLayout;
             Check.checkNotNullValue(drawerLayout, "drawerLayout");
-            if (!drawerLayout.n(3)) {
+            if (!drawerLayout.isDrawerOpen(3)) {
                 VideoBinding videoBinding2 = this.binding;
                 if (videoBinding2 != null) {
                     DrawerLayout drawerLayout2 = videoBinding2.drawerLayout;
                     Check.checkNotNullValue(drawerLayout2, "drawerLayout");
-                    if (drawerLayout2.n(5)) {
+                    if (drawerLayout2.isDrawerOpen(5)) {
                         VideoBinding videoBinding3 = this.binding;
                         if (videoBinding3 != null) {
                             DrawerLayout drawerLayout3 = videoBinding3.drawerLayout;
                             Check.checkNotNullValue(drawerLayout3, "drawerLayout");
-                            drawerLayout3.b(5);
+                            drawerLayout3.closeDrawer(5);
                             return;
                         }
                         Check.throwUninitialized("binding");
@@ -239,7 +267,7 @@ public final class VideoActivity extends BasePlayerActivity {
             if (videoBinding4 != null) {
                 DrawerLayout drawerLayout4 = videoBinding4.drawerLayout;
                 Check.checkNotNullValue(drawerLayout4, "drawerLayout");
-                drawerLayout4.b(3);
+                drawerLayout4.closeDrawer(3);
                 return;
             }
             Check.throwUninitialized("binding");
@@ -286,7 +314,7 @@ public final class VideoActivity extends BasePlayerActivity {
                                 id = R.id.includeHeader;
                                 View findViewByIdRecursive = AppUtils.findViewByIdRecursive(inflate, R.id.includeHeader);
                                 if (findViewByIdRecursive != null) {
-                                    HistoryDatabase includeHeader = HistoryDatabase.bind(findViewByIdRecursive);
+                                    HeaderBinding includeHeader = HeaderBinding.bind(findViewByIdRecursive);
                                     id = R.id.includePlayButton;
                                     View findViewByIdRecursive2 = AppUtils.findViewByIdRecursive(inflate, R.id.includePlayButton);
                                     if (findViewByIdRecursive2 != null) {
@@ -324,11 +352,11 @@ public final class VideoActivity extends BasePlayerActivity {
                                                                 PlayerFragment chapterFragment = new PlayerFragment();
                                                                 Bundle bundle3 = new Bundle();
                                                                 bundle3.putAll(bundle2);
-                                                                chapterFragment.f0(bundle3);
-                                                                S_2 fragmentManager = y();
-                                                                androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
-                                                                transaction.g(R.id.contentFragmentContainer, chapterFragment, null, 2);
-                                                                transaction.e();
+                                                                chapterFragment.setArguments(bundle3);
+                                                                FragmentManager fragmentManager = getSupportFragmentManager();
+                                                                FragmentTransaction transaction = fragmentManager.beginTransaction();
+                                                                transaction.replace(R.id.contentFragmentContainer, chapterFragment, null);
+                                                                transaction.commit();
                                                                 VideoBinding videoBinding2 = this.binding;
                                                                 if (videoBinding2 != null) {
                                                                     // The surface callback is added before the
@@ -350,7 +378,7 @@ public final class VideoActivity extends BasePlayerActivity {
                                                                             // The drawer options come from this list, and its
                                                                             // order is the order shown. Each entry pairs two
                                                                             // resource ids.
-                                                                            ArrayList menuItems = CollectionUtil.arrayListOf(new ListItem[]{new ListItem(2131231040, 2131820579, null),
+                                                                            ArrayList menuItems = CollectionsKt.arrayListOf(new ListItem[]{new ListItem(2131231040, 2131820579, null),
                                                                                     new ListItem(2131231041, 2131820580, null),
                                                                                     new ListItem(2131231032, 2131820573, null)});
                                                                             VideoBinding videoBinding5 = this.binding;

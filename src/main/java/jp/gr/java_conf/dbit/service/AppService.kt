@@ -606,6 +606,16 @@ class AppService : BrowserServiceBase(), TaskListener {
         }
     }
 
+    /** Same as updateAppVolume; true applies the sleep volume. */
+    fun adjustVolume(isSleep: Boolean) = updateAppVolume(isSleep)
+
+    /** Accessors for the Java callers of the fields taskList and toast. */
+    fun getTaskList(): ArrayList<Task> = taskList
+    fun getToast(): Toast? = toast
+    fun setToast(value: Toast?) {
+        toast = value
+    }
+
     override fun onCreate() {
         super.onCreate()
 

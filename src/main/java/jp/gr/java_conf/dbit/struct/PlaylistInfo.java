@@ -78,13 +78,13 @@ public final class PlaylistInfo {
             MediaItem item = CollectionsKt.getOrNull(this.objects, index);
             if (item == null) {
                 // reading the field makes sure TaskMediaPlayer is initialized
-                List<?> playerList = TaskMediaPlayer.list;
+                List<?> playerList = TaskMediaPlayer.playlists;
                 item = PlaybackHelper.resolveItem(path);
                 // If the resolved item already sits in objects, it is not stored a second time;
                 // another item is made from the path instead.
                 if (this.objects.contains(item)) {
                     // reading the field makes sure MediaItem is initialized
-                    WeakReference<?> reference = MediaItem.cacheRef;
+                    WeakReference<?> reference = MediaItem.contextRef;
                     item = com.google.android.gms.internal.auth.m_2.v(path);
                 }
                 this.objects.set(index, item);
@@ -119,7 +119,7 @@ public final class PlaylistInfo {
     public final boolean rename(String path, String dst) {
         boolean changed = false;
         // reading the field makes sure MediaItem is initialized
-        WeakReference<?> reference = MediaItem.cacheRef;
+        WeakReference<?> reference = MediaItem.contextRef;
         MediaItem newItem = com.google.android.gms.internal.auth.m_2.v(dst);
         int size = this.list.size();
 

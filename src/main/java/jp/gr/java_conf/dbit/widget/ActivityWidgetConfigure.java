@@ -13,7 +13,7 @@ import android.widget.RadioGroup;
 
 import app.widget.ClickHandler;
 
-import arrays.ArrayUtils;
+import kotlin.collections.ArraysKt;
 
 import java.util.ArrayList;
 
@@ -21,16 +21,16 @@ import jp.gr.java_conf.dbit.struct.WidgetInfo;
 
 import player.Registry;
 
-import state.AppState;
+import app.player2.AppState;
 
-import storage.HistoryDatabase;
+import databinding.ActivityConfigureWidgetBinding;
 
 import app.util.AppUtils;
 
 public final class ActivityWidgetConfigure extends Activity {
     public int appWidgetId;
 
-    public HistoryDatabase binding;
+    public ActivityConfigureWidgetBinding binding;
 
     public static final int defaultId = 0;
     /**
@@ -84,7 +84,7 @@ public final class ActivityWidgetConfigure extends Activity {
                                 RadioGroup radio_theme_select = (RadioGroup) AppUtils.findViewByIdRecursive(rootView, i);
                                 if (radio_theme_select != null) {
                                     LinearLayout layout = (LinearLayout) rootView;
-                                    HistoryDatabase holder = new HistoryDatabase(0);
+                                    ActivityConfigureWidgetBinding holder = new ActivityConfigureWidgetBinding();
                                     holder.primary = button_ok;
                                     holder.secondary = radio_theme_select;
                                     binding = holder;
@@ -110,7 +110,7 @@ public final class ActivityWidgetConfigure extends Activity {
                                     ArrayList items = Registry.items;
                                     WidgetInfo widgetInfo = AppState.getWidgetInfo(appWidgetId);
 
-                                    int index = ArrayUtils.indexOf(themeNames, widgetInfo.getTheme());
+                                    int index = ArraysKt.indexOf(themeNames, widgetInfo.getTheme());
                                     // An unknown or missing theme falls back to index 0, "app".
                                     // For example, "light_nobg" gives index 3, which checks
                                     // radio_theme_light.

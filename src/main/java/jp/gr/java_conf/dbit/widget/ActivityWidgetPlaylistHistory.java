@@ -14,7 +14,7 @@ import checks.Check;
 
 import com.google.android.gms.internal.consent_sdk.a_2;
 
-import compat.WindowInsetsHelper;
+import app.compat.window.WindowInsetsHelper;
 
 import app.chapter.PlaylistLockDialog;
 
@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import app.player2.FragmentHostActivity;
 import player.Registry;
 
-import state.AppState;
+import app.player2.AppState;
 
 import app.playlist.ActionBarDelegate;
 

@@ -16,7 +16,7 @@ import jp.gr.java_conf.dbit.struct.WidgetInfo;
 
 import player.Registry;
 
-import state.AppState;
+import app.player2.AppState;
 
 import app.util.AppUtils;
 

@@ -4,7 +4,7 @@ import app.widget.RadioWidgetProvider;
 
 import checks.Check;
 
-import helper.AppHelper;
+import app.widget.util.AppHelper;
 
 import android.appwidget.AppWidgetManager;
 import android.content.Context;
@@ -19,7 +19,7 @@ import jp.gr.java_conf.dbit.struct.WidgetInfo;
 
 import player.Registry;
 
-import state.AppState;
+import app.player2.AppState;
 
 public final class WidgetSmall extends RadioWidgetProvider {
 

@@ -13,6 +13,11 @@ public final class a_2 {
     private a_2() {
     }
 
+    /** Full-screen windows draw into the display cutout area too (API 30). */
+    public static void v(android.view.WindowManager.LayoutParams attributes) {
+        attributes.layoutInDisplayCutoutMode = android.view.WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_ALWAYS;
+    }
+
     /** The effect's configuration. */
     public static DynamicsProcessing.Config k() {
         return new DynamicsProcessing.Config.Builder(
@@ -64,5 +69,10 @@ public final class a_2 {
     /** Turns the effect on after its stages were set. */
     public static void B(DynamicsProcessing dynamics) {
         dynamics.setEnabled(true);
+    }
+
+    /** Full screen from API 30: the window lays out into the display cutout on the short edges. */
+    public static void v(android.view.WindowManager.LayoutParams attributes) {
+        attributes.layoutInDisplayCutoutMode = android.view.WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
     }
 }

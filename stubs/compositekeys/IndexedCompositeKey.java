@@ -1,0 +1,10 @@
+// Stand-in for a post-quantum public-key parameter class of Bouncy Castle that the shrinker merged
+// into app.widget.util.AppHelper.encodeKeyInfo (dead code there): only the members it reads.
+package compositekeys;
+
+import keyparams.PublicKeyData;
+
+public class IndexedCompositeKey extends PublicKeyData {
+    public int index;
+    public CompositeKey key;
+}

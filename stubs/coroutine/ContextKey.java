@@ -1,0 +1,6 @@
+// Stand-in for the Kotlin CoroutineContext.Key type under the name the shrunk context helpers in
+// app.widget.util.AppHelper use (dead code).
+package coroutine;
+
+public interface ContextKey {
+}

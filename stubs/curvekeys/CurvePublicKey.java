@@ -1,0 +1,10 @@
+// Stand-in for a post-quantum public-key parameter class of Bouncy Castle that the shrinker merged
+// into app.widget.util.AppHelper.encodeKeyInfo (dead code there): only the members it reads.
+package curvekeys;
+
+import keyparams.PublicKeyData;
+
+public class CurvePublicKey extends PublicKeyData {
+    public Object parameters;
+    public byte[] keyBytes;
+}

@@ -1,0 +1,14 @@
+// Stand-in for a post-quantum public-key parameter class of Bouncy Castle that the shrinker merged
+// into app.widget.util.AppHelper.encodeKeyInfo (dead code there): only the members it reads.
+package encodedkeys;
+
+import keyparams.PublicKeyData;
+
+public class EncodedPublicKey extends PublicKeyData {
+    public Object parameters;
+    public byte[] encoded;
+
+    public byte[] getEncoded() {
+        return encoded;
+    }
+}

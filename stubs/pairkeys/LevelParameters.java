@@ -1,0 +1,8 @@
+// Stand-in for the parameter set of a Bouncy Castle post-quantum key (dead code merged into
+// app.widget.util.AppHelper): only the members read there.
+package pairkeys;
+
+public class LevelParameters {
+    public int height;
+    public int layers;
+}

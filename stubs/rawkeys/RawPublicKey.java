@@ -1,0 +1,9 @@
+// Stand-in for a post-quantum public-key parameter class of Bouncy Castle that the shrinker merged
+// into app.widget.util.AppHelper.encodeKeyInfo (dead code there): only the members it reads.
+package rawkeys;
+
+import keyparams.PublicKeyData;
+
+public class RawPublicKey extends PublicKeyData {
+    public byte[] keyBytes;
+}

@@ -1,0 +1,28 @@
+// Stand-in for the listener entries of a Google Play services task (internal classes), as the
+// shrunk task waiting in app.widget.util.AppHelper creates them (dead code): a listener and the
+// executor it runs on.
+package tasks;
+
+import java.util.concurrent.Executor;
+
+import app.playlist.AuthException;
+
+public final class FavoritesLock {
+    public final Object executor;
+    public final Object listener;
+
+    public FavoritesLock(AuthException executor, TaskListener listener) {
+        this.executor = executor;
+        this.listener = listener;
+    }
+
+    public FavoritesLock(Executor executor, TaskCallback listener) {
+        this.executor = executor;
+        this.listener = listener;
+    }
+
+    public FavoritesLock(AuthException executor, TaskObserver listener) {
+        this.executor = executor;
+        this.listener = listener;
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for a post-quantum public-key parameter class of Bouncy Castle that the shrinker merged
+// into app.widget.util.AppHelper.encodeKeyInfo (dead code there): only the members it reads.
+package twopartkeys;
+
+import keyparams.PublicKeyData;
+
+public class TwoPartPublicKey extends PublicKeyData {
+    public Object parameters;
+    public byte[] first;
+    public byte[] second;
+}
