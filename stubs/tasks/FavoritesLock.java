@@ -5,23 +5,27 @@ package tasks;
 
 import java.util.concurrent.Executor;
 
+import com.google.android.gms.tasks.OnCanceledListener;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+
 import app.playlist.AuthException;
 
 public final class FavoritesLock {
     public final Object executor;
     public final Object listener;
 
-    public FavoritesLock(AuthException executor, TaskListener listener) {
+    public FavoritesLock(AuthException executor, OnSuccessListener listener) {
         this.executor = executor;
         this.listener = listener;
     }
 
-    public FavoritesLock(Executor executor, TaskCallback listener) {
+    public FavoritesLock(Executor executor, OnFailureListener listener) {
         this.executor = executor;
         this.listener = listener;
     }
 
-    public FavoritesLock(AuthException executor, TaskObserver listener) {
+    public FavoritesLock(AuthException executor, OnCanceledListener listener) {
         this.executor = executor;
         this.listener = listener;
     }

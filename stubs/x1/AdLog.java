@@ -13,6 +13,10 @@ public final class AdLog {
         Log.w("Ads", message, e);
     }
 
+    public static void warn(String message, Throwable e) {
+        Log.w("Ads", message, e);
+    }
+
     public static void e(String message, Throwable e) {
         Log.e("Ads", message, e);
     }

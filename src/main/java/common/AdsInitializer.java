@@ -17,4 +17,9 @@ public final class AdsInitializer {
     public static boolean isCommandAvailable(String command) {
         return needsArgument(command);
     }
+
+    /** Redraws the widget of widgetInfo with its (new) settings. */
+    public static void applyWidgetInfo(android.content.Context context, jp.gr.java_conf.dbit.struct.WidgetInfo widgetInfo) {
+        app.widget.util.AppHelper.updateWidget(context, android.appwidget.AppWidgetManager.getInstance(context), widgetInfo);
+    }
 }

@@ -1,15 +1,19 @@
 package databinding;
 
 import android.view.SurfaceView;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.emoji2.text.q_2;
 
 import com.google.android.gms.internal.ads.bI;
 import com.google.android.material.navigation.NavigationView;
+
+import java.util.List;
 
 import jp.gr.java_conf.dbit.common.GestureableFrameLayout;
 
@@ -44,6 +48,8 @@ public final class VideoBinding {
     public final ImageView icon;
     public final ImageView imageArtwork;
     public final SurfaceView videoView;
+    /** The message row (controlLayout) as the gesture display. */
+    public final GestureMessage gestureView;
 
     public VideoBinding(DrawerLayout rootView, FrameLayout chapterFragmentContainer, FrameLayout contentFragmentContainer,
             DrawerLayout drawerLayout, LinearLayout controlLayout, TextView enterTime, TextView exitTime,
@@ -75,9 +81,31 @@ public final class VideoBinding {
         this.icon = icVideoIcon;
         this.imageArtwork = icVideoIcon;
         this.videoView = surfaceViewHolder;
+        this.gestureView = new GestureMessage(controlLayout, enterTime, exitTime);
     }
 
     public DrawerLayout getRoot() {
         return rootView;
+    }
+
+    /** Shows a gesture in the message row: its signs on the first line, the second line hidden. */
+    public static final class GestureMessage {
+        public final LinearLayout row;
+        public final TextView text;
+        public final TextView subText;
+
+        public GestureMessage(LinearLayout row, TextView text, TextView subText) {
+            this.row = row;
+            this.text = text;
+            this.subText = subText;
+        }
+
+        /** An empty or null list hides the row. */
+        public void showGestures(List gestures) {
+            String signs = q_2.n(gestures);
+            row.setVisibility(signs == null ? View.GONE : View.VISIBLE);
+            text.setText(signs == null ? "" : signs);
+            subText.setVisibility(View.GONE);
+        }
     }
 }

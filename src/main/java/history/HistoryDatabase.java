@@ -153,7 +153,10 @@ public final class HistoryDatabase {
         ContentValues values = new ContentValues();
         values.put("json", json);
         if (database.update("rplayer_history", values, "path = ?", new String[]{path}) == 0) {
+            // A new row needs the columns that are not null.
             values.put("path", path);
+            values.put("position", 0L);
+            values.put("modified_date", System.currentTimeMillis());
             database.insert("rplayer_history", null, values);
         }
     }
@@ -220,5 +223,24 @@ public final class HistoryDatabase {
     /** getPosition under the name the list diff of app.core.DispatchHolder calls. */
     public long lookup(String path) {
         return getPosition(path);
+    }
+
+    /** Every saved row, most recently changed first; empty when the database is not open. */
+    public synchronized java.util.ArrayList<app.player.HistoryEntry> loadEntries() {
+        java.util.ArrayList<app.player.HistoryEntry> list = new java.util.ArrayList<>();
+        if (database == null) {
+            return list;
+        }
+        Cursor cursor = database.query("rplayer_history", new String[]{"path", "modified_date", "position", "duration", "json"},
+                null, null, null, null, "modified_date DESC");
+        try {
+            while (cursor.moveToNext()) {
+                list.add(new app.player.HistoryEntry(cursor.getString(0), cursor.getLong(1), cursor.getLong(2),
+                        cursor.isNull(3) ? 0L : cursor.getLong(3), cursor.isNull(4) ? null : cursor.getString(4)));
+            }
+        } finally {
+            cursor.close();
+        }
+        return list;
     }
 }

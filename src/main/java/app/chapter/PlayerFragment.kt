@@ -71,10 +71,12 @@ class PlayerFragment : PlayerServiceBase(), View.OnTouchListener, PopupMenu.OnMe
     @JvmField
     var playbackState = 0
     /** 合計時間 */
+    @JvmField
     var durationMs = 0L
     /** 番組開始時刻 */
     var onAirTime: AppState? = null
     /** 再生/シーク位置 */
+    @JvmField
     var positionMs = 0L
     /** 再生速度 */
     var playbackSpeed = 1.0f
@@ -85,6 +87,7 @@ class PlayerFragment : PlayerServiceBase(), View.OnTouchListener, PopupMenu.OnMe
     @JvmField
     var currentPath = ""
     /** スリープタイマー動作フラグ */
+    @JvmField
     var sleepActive = false
     /** 表示位置(秒)。負の場合は再生位置を表示する */
     @JvmField
@@ -344,15 +347,18 @@ class PlayerFragment : PlayerServiceBase(), View.OnTouchListener, PopupMenu.OnMe
         }
     }
 
+    @JvmField
     val expandStops = arrayListOf<Int>()
     lateinit var expandView: View
     var snapIndex = 2
+    @JvmField
     var currentHeight = 0
     lateinit var globalLayoutListener: GlobalLayoutObserver
     lateinit var layoutChangeListener: GlobalLayoutObserver
     lateinit var titleLayoutListener: GlobalLayoutObserver
     lateinit var gestureDetector: GestureDetector
     lateinit var expandAnimation: HeightAnimation
+    @JvmField
     var pendingFlag = 0
 
     /**

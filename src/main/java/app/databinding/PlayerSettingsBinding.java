@@ -63,8 +63,8 @@ public final class PlayerSettingsBinding {
     public final TextView textViewSilentSkipDuration;
     public final TextView textViewSilentSkipThreshold;
     public final TextView textViewTitle;
-    /** The replay-gain choice, whose parent row is enabled only while replay gain is on. */
-    public final RadioGroup replayGainOptions;
+    /** A view of the replay-gain amplification row, which is enabled only while replay gain is on. */
+    public final TextView replayGainOptions;
 
     public PlayerSettingsBinding(GestureableLinearLayout root,
             Button buttonBackup,
@@ -162,7 +162,7 @@ public final class PlayerSettingsBinding {
         this.textViewSilentSkipDuration = textViewSilentSkipDuration;
         this.textViewSilentSkipThreshold = textViewSilentSkipThreshold;
         this.textViewTitle = textViewTitle;
-        this.replayGainOptions = radioGroupReplayGain;
+        this.replayGainOptions = textViewReplayGainWith;
     }
 
     public GestureableLinearLayout getRoot() {

@@ -41,7 +41,7 @@ public final class ChoiceLongClickListener implements View.OnLongClickListener {
         args.putBoolean("create", true);
         TimeDialog dialog = new TimeDialog();
         dialog.setArguments(args);
-        owner.bindDataWithCallback(dialog, "skip edit", new ActivityResultHandler(owner, list, key, 6));
+        owner.bindDataWithCallbackAny(dialog, "skip edit", new ActivityResultHandler(owner, list, key, 6));
         return true;
     }
 }

@@ -271,6 +271,16 @@ public abstract class SelectableAdapter extends RecyclerView.Adapter implements 
         }
     }
 
+    /** Same as addItem. */
+    public final void add(Object obj) {
+        addItem(obj);
+    }
+
+    /** Same as clearAll: no items and no selection. */
+    public final void clear() {
+        clearAll();
+    }
+
     public boolean canSelect(Object obj) {
         return true;
     }

@@ -298,6 +298,16 @@ public final class SettingsManager {
       }
    }
 
+   /** The same as toLegacyButton, under the name the settings export calls. */
+   public static String formatButtonCommand(int index, String[] commands, Integer[] seconds) {
+      return toLegacyButton(index, commands, seconds);
+   }
+
+   /** The same as putButtonSettings, under the name the settings export calls. */
+   public static void putSkipList(JSONObject target, String[] keys, String[] values) throws JSONException {
+      putButtonSettings(target, keys, values);
+   }
+
    public static String toLegacyButton(int index, String[] commands, Integer[] seconds) {
       if (!commands[index].equals("prev_skip") && !commands[index].equals("next_skip")) {
          if (commands[index].equals("next_ffw")) {
@@ -678,6 +688,11 @@ public final class SettingsManager {
       }
    }
 
+
+   /** The same as getIntArray, under the name the settings export calls. */
+   public final Integer[] getIntegerArray(String key) {
+      return getIntArray(key);
+   }
 
    public final Integer[] getIntArray(String key) {
       String joined;

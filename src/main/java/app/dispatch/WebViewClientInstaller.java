@@ -5,7 +5,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import services.ServiceRegistry;
-import webviewsupport.WebViewClientLookup;
+import androidx.webkit.WebViewCompat;
 
 /**
  * Kind 0 installs the owner as its web view's client on the current thread. Any other kind
@@ -35,7 +35,7 @@ implements Runnable {
                         webViewClient = webView.getWebViewClient();
                     } else if (com.google.android.gms.internal.auth.m_2.q("GET_WEB_VIEW_CLIENT")) {
                         try {
-                            webViewClient = WebViewClientLookup.getWebViewClient(webView);
+                            webViewClient = WebViewCompat.getWebViewClient(webView);
                         } catch (RuntimeException runtimeException) {
                             // The runtime failure is reported and then rethrown as
                             // IllegalStateException, so it is handled like an unsupported lookup.

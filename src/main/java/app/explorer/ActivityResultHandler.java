@@ -19,24 +19,23 @@ import app.chapter.PlayerFragment;
 import app.overlay.AppHelper;
 import app.player2.AppState;
 import app.player2.PlayerSettingsFragment;
-import appwidget.WidgetHelper;
-import core.SettingsStore;
+import app.widget.RadioWidgetProvider;
+import app.dialog.SettingsManager;
 import documents.TreeDocument;
-import functions.ConsentResultCallback;
+import kotlin.jvm.functions.Function1;
 import jp.gr.java_conf.dbit.struct.StorageLocation;
 import jp.gr.java_conf.dbit.widget.WidgetControl;
-import lists.CollectionUtils;
-import results.VoidResult;
+import android.text.TextUtils;
+import kotlin.Unit;
 import checks.Check;
-import runtime.LambdaBase;
-import startup.AdsInitializer;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * One callback class whose behaviour is chosen by kind. Each case casts owner, target, arg and the
  * incoming value to different types, so every constructor call must pass the types that its case
  * expects.
  */
-public final class ActivityResultHandler extends LambdaBase implements ConsentResultCallback {
+public final class ActivityResultHandler extends Lambda<Unit> implements Function1<Object, Unit> {
     public final int kind;
     public final Object owner;
     public final Object target;
@@ -67,7 +66,7 @@ public final class ActivityResultHandler extends LambdaBase implements ConsentRe
     }
 
     @Override
-    public Object invoke(Object a) {
+    public Unit invoke(Object a) {
         switch (kind) {
         // A non-null bundle means the prompt was accepted, so a document tree is requested next. A
         // null bundle skips to the next queued item.
@@ -84,7 +83,7 @@ public final class ActivityResultHandler extends LambdaBase implements ConsentRe
             } else {
                 fragment.advanceQueue();
             }
-            return VoidResult.INSTANCE;
+            return Unit.INSTANCE;
         }
         // A tree picked directly is stored without a probe. A cancel (null intent or null data)
         // advances the queue instead.
@@ -106,7 +105,7 @@ public final class ActivityResultHandler extends LambdaBase implements ConsentRe
             } else {
                 fragment.advanceQueue();
             }
-            return VoidResult.INSTANCE;
+            return Unit.INSTANCE;
         }
         // Checks that the picked tree really is this storage. A probe file is created through the
         // tree, and the case then looks for it on the plain file system.
@@ -115,13 +114,13 @@ public final class ActivityResultHandler extends LambdaBase implements ConsentRe
             DeleteFragment fragment = (DeleteFragment) owner;
             // If the fragment is detached (null context), this returns without advancing the
             // queue.
-            var context = fragment.v();
+            var context = fragment.getContext();
             if (context != null) {
                 if (intent != null) {
                     Uri safUri = intent.getData();
                     if (safUri != null) {
                         Context ctx = context;
-                        TreeDocument saf = com.google.android.gms.internal.auth.g_2.s(ctx, safUri);
+                        TreeDocument saf = TreeDocument.fromTreeUri(ctx, safUri);
 
                         // The timestamp makes the probe name unique, so an existing file cannot be
                         // mistaken for the probe.
@@ -184,13 +183,13 @@ public final class ActivityResultHandler extends LambdaBase implements ConsentRe
                         if (testSuccess) {
                             fragment.updateUi();
                         } else {
-                            String string = fragment.A(R.string.storage_title_delete_deny);
+                            String string = fragment.getString(R.string.storage_title_delete_deny);
                             Check.checkValue(string, "getString(...)");
 
                             var dialog = new MessageDialog();
                             var f = new Bundle();
                             f.putString("message", string);
-                            dialog.f0(f);
+                            dialog.setArguments(f);
                             fragment.bindDataWithRefresh(dialog, "saf failed", new ResultCallback(fragment, 2));
                         }
                     } else {
@@ -200,19 +199,19 @@ public final class ActivityResultHandler extends LambdaBase implements ConsentRe
                     fragment.advanceQueue();
                 }
             }
-            return VoidResult.INSTANCE;
+            return Unit.INSTANCE;
         }
         // Same probe as case 2, but for RenameFragment. Success reruns applyRename. A null intent
         // or null URI returns without finishing the fragment.
         case 3: {
             Intent intent = (Intent) a;
             RenameFragment fragment = (RenameFragment) owner;
-            var context = fragment.v();
+            var context = fragment.getContext();
             if (context != null && intent != null) {
                 Uri safUri = intent.getData();
                 if (safUri != null) {
                     Context ctx = context;
-                    TreeDocument saf = com.google.android.gms.internal.auth.g_2.s(ctx, safUri);
+                    TreeDocument saf = TreeDocument.fromTreeUri(ctx, safUri);
 
                     String fileName = "radioplayer_" + System.currentTimeMillis() + ".txt";
 
@@ -263,18 +262,18 @@ public final class ActivityResultHandler extends LambdaBase implements ConsentRe
                     if (testSuccess) {
                         fragment.applyRename();
                     } else {
-                        String string = fragment.A(R.string.storage_title_rename_deny);
+                        String string = fragment.getString(R.string.storage_title_rename_deny);
                         Check.checkValue(string, "getString(...)");
 
                         var dialog = new MessageDialog();
                         var f = new Bundle();
                         f.putString("message", string);
-                        dialog.f0(f);
-                        fragment.bindDataWithRefresh(dialog, "saf failed", new RenameDialogCallback(fragment, 0));
+                        dialog.setArguments(f);
+                        fragment.bindDataWithRefresh(dialog, "saf failed", new ResultCallback2(fragment, 0));
                     }
                 }
             }
-            return VoidResult.INSTANCE;
+            return Unit.INSTANCE;
         }
         // Rename counterpart of case 0. A null bundle finishes the fragment on the UI thread
         // instead of advancing a queue.
@@ -289,7 +288,7 @@ public final class ActivityResultHandler extends LambdaBase implements ConsentRe
             } else {
                 fragment.finishOnUiThread();
             }
-            return VoidResult.INSTANCE;
+            return Unit.INSTANCE;
         }
         // Here owner is the Context and arg the RenameFragment. The tree is saved without the
         // probe, and then the rename is retried.
@@ -308,7 +307,7 @@ public final class ActivityResultHandler extends LambdaBase implements ConsentRe
                     ((RenameFragment) arg).applyRename();
                 }
             }
-            return VoidResult.INSTANCE;
+            return Unit.INSTANCE;
         }
         // Edits the list in target from a dialog's index and num, then saves it as a comma-joined
         // string under the key held in arg.
@@ -359,20 +358,19 @@ public final class ActivityResultHandler extends LambdaBase implements ConsentRe
                     }
                 }
                 ArrayList items = AppState.items;
-                SettingsStore save = AppHelper.getSaveData();
-                String join = CollectionUtils.join((List) target, ",", null, null, null, 62);
+                SettingsManager save = AppHelper.getSaveData();
+                String join = TextUtils.join(",", (List) target);
                 String key = (String) this.arg;
                 save.setString(key, join);
                 save.save();
 
                 fragment.setupSkipButtons();
-                var context = fragment.v();
+                var context = fragment.getContext();
                 if (context != null) {
-                    int widgetState = WidgetHelper.state;
-                    AdsInitializer.refreshWidgets(context, WidgetControl.class);
+                    RadioWidgetProvider.updateWidgets(context, WidgetControl.class);
                 }
             }
-            return VoidResult.INSTANCE;
+            return Unit.INSTANCE;
         }
         // Unlike the other cases, the bundle must be non-null here. If "num" is absent it reads as
         // 0.
@@ -381,9 +379,9 @@ public final class ActivityResultHandler extends LambdaBase implements ConsentRe
             Check.checkParameter(bundle, "bundle");
             Integer valueOf = bundle.getInt("num");
             PlayerSettingsFragment fragment = (PlayerSettingsFragment) owner;
-            fragment.skipSecondsByKey.put((String) target, valueOf);
+            fragment.getSkipSecondsByKey().put((String) target, valueOf);
             fragment.showSecondsText((TextView) arg, valueOf);
-            return VoidResult.INSTANCE;
+            return Unit.INSTANCE;
         }
         }
     }

@@ -12,15 +12,15 @@ import android.widget.RadioGroup;
 
 import java.util.ArrayList;
 
-import app.collection.CollectionUtil;
+import kotlin.collections.CollectionsKt;
 import app.common.ConsentState;
 import app.dialog.ResultDialogFragment;
 import app.dialog.SettingsManager;
-import app.lang.GesturePair;
+import kotlin.Pair;
 import app.overlay.AppHelper;
 import app.player2.AppState;
 import checks.Check;
-import app.viewutil.ViewLookup;
+import app.views.ViewLookup;
 
 /**
  * Dialog with one checkbox and a three-way radio group. It has no buttons, so onCancel saves the
@@ -33,8 +33,8 @@ public final class BrowserSettingsDialog extends ResultDialogFragment {
     public ArrayList radioIds;
 
     @Override
-    public final Dialog onCreateDialog() {
-        LayoutInflater from = LayoutInflater.from(t());
+    public final Dialog onCreateDialog(android.os.Bundle savedInstanceState) {
+        LayoutInflater from = LayoutInflater.from(getActivity());
         int modeIndex = 0;
         View inflate = from.inflate(2131427397, null, false);
         // missingId always holds the id of the lookup about to run, so the exception at the end
@@ -58,7 +58,7 @@ public final class BrowserSettingsDialog extends ResultDialogFragment {
                             // Order matters: index i is the radio id for mode i, so index 0 is the
                             // id for neither option. onCancel reads indexes 1 and 2 back, so
                             // reordering this list swaps the saved preferences.
-                            this.radioIds = CollectionUtil.arrayListOf(new Integer[]{Integer.valueOf(2131231375), Integer.valueOf(2131231371), Integer.valueOf(2131231374)});
+                            this.radioIds = CollectionsKt.arrayListOf(new Integer[]{Integer.valueOf(2131231375), Integer.valueOf(2131231371), Integer.valueOf(2131231374)});
                             ArrayList arrayList = AppState.items;
                             // If both saved flags are true, mode 1 is shown, and saving then
                             // writes use_auto_create_playlist as false.
@@ -89,7 +89,7 @@ public final class BrowserSettingsDialog extends ResultDialogFragment {
                                 throw null;
                             }
                             ((CheckBox) consentState2.first).setChecked(saveData.getBoolean("use_ignore_browserback"));
-                            AlertDialog.Builder builder = new AlertDialog.Builder(t());
+                            AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                             ConsentState consentState3 = this.binding;
                             if (consentState3 == null) {
                                 Check.throwUninitialized("binding");
@@ -117,7 +117,7 @@ public final class BrowserSettingsDialog extends ResultDialogFragment {
      */
     @Override
     public final void onCancel(DialogInterface dialogInterface) {
-        GesturePair gesturePair;
+        Pair<Boolean, Boolean> gesturePair;
         Check.checkNotNullParameter(dialogInterface, "dialog");
         ArrayList arrayList = AppState.items;
         SettingsManager saveData = AppHelper.getSaveData();
@@ -135,7 +135,7 @@ public final class BrowserSettingsDialog extends ResultDialogFragment {
         // radioIds is built from non-null Integers, so the null check only guards the unboxing.
         Integer num = (Integer) arrayList2.get(1);
         if (num != null && checkedRadioButtonId == num.intValue()) {
-            gesturePair = new GesturePair(Boolean.TRUE, Boolean.FALSE);
+            gesturePair = new Pair<>(Boolean.TRUE, Boolean.FALSE);
         } else {
             ArrayList arrayList3 = this.radioIds;
             if (arrayList3 == null) {
@@ -144,13 +144,13 @@ public final class BrowserSettingsDialog extends ResultDialogFragment {
             }
             Integer num2 = (Integer) arrayList3.get(2);
             if (num2 != null && checkedRadioButtonId == num2.intValue()) {
-                gesturePair = new GesturePair(Boolean.FALSE, Boolean.TRUE);
+                gesturePair = new Pair<>(Boolean.FALSE, Boolean.TRUE);
             } else {
-                gesturePair = new GesturePair(Boolean.FALSE, Boolean.FALSE);
+                gesturePair = new Pair<>(Boolean.FALSE, Boolean.FALSE);
             }
         }
-        saveData.setBooleanChanged("use_auto_add_in_folders", (Boolean) gesturePair.first);
-        saveData.setBooleanChanged("use_auto_create_playlist", (Boolean) gesturePair.second);
+        saveData.setBooleanChanged("use_auto_add_in_folders", gesturePair.getFirst());
+        saveData.setBooleanChanged("use_auto_create_playlist", gesturePair.getSecond());
         ConsentState consentState2 = this.binding;
         if (consentState2 != null) {
             saveData.setBooleanChanged("use_ignore_browserback", ((CheckBox) consentState2.first).isChecked());

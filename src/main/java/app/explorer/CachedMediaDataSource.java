@@ -52,7 +52,7 @@ public final class CachedMediaDataSource extends MediaDataSource {
             // Loads of consecutive blocks reuse the open reader. Otherwise the reader is reopened
             // and skipped forward to the block start.
             if (byteStreamReader == null || this.position != offset) {
-                WeakReference weakReference = MediaItem.sharedRefA;
+                WeakReference weakReference = MediaItem.contextRef;
                 m_2.r("readAt:作成orSEEK:" + this.position + "!=" + offset);
                 try {
                     SmbFileInputStream byteStreamReader2 = this.reader;
@@ -76,7 +76,7 @@ public final class CachedMediaDataSource extends MediaDataSource {
                 while (filled < 16384) {
                     SmbFileInputStream current = this.reader;
                     if (current == null) {
-                        WeakReference weakReference3 = MediaItem.sharedRefA;
+                        WeakReference weakReference3 = MediaItem.contextRef;
                         return;
                     }
                     int count = current.readDirect(buffer, filled, 16384 - filled);
@@ -93,7 +93,7 @@ public final class CachedMediaDataSource extends MediaDataSource {
                 // Moving position by the bytes read lets the next block continue without a reopen.
                 this.position += filled;
             } catch (Exception e2) {
-                WeakReference weakReference2 = MediaItem.sharedRefA;
+                WeakReference weakReference2 = MediaItem.contextRef;
                 m_2.r("readAt:例外" + e2);
             }
         }
@@ -165,7 +165,7 @@ public final class CachedMediaDataSource extends MediaDataSource {
             CachedMediaDataSource cachedMediaDataSource = instance;
             Boolean cached = cachedMediaDataSource != null ? Boolean.valueOf(cachedMediaDataSource.cache.hasBlock(num.intValue())) : null;
             if (Check.a(cached, Boolean.FALSE)) {
-                WeakReference weakReference = MediaItem.sharedRefA;
+                WeakReference weakReference = MediaItem.contextRef;
                 m_2.r("readAt:同期load blk=" + num);
                 CachedMediaDataSource cachedMediaDataSource2 = instance;
                 if (cachedMediaDataSource2 != null) {
@@ -212,7 +212,7 @@ public final class CachedMediaDataSource extends MediaDataSource {
                 int available = (int) (16384L - readPos % 16384L);
                 int blockOffset = (int) (readPos % 16384L);
                 if (blockData == null || blockData.data == null) {
-                    WeakReference weakReference2 = MediaItem.sharedRefA;
+                    WeakReference weakReference2 = MediaItem.contextRef;
                 }
                 if (toCopy <= available) {
                     System.arraycopy(blockData.data, blockOffset, dst, writePos, (int) toCopy);

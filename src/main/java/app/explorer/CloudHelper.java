@@ -43,6 +43,11 @@ public abstract class CloudHelper {
         return uri;
     }
 
+    /** The cloud path of a file given as its folder (root), account, name and file id. */
+    public static String buildPath(String root, String account, String path, String fileId) {
+        return buildCloudUri(account, root == null ? "" : root, path == null ? "" : path, fileId == null ? "" : fileId);
+    }
+
     public static boolean isCloudPath(String path) {
         String candidate = path;
         return candidate != null ? StringExtensions.startsWith(candidate, "cloud://") : false;
@@ -82,7 +87,7 @@ public abstract class CloudHelper {
             // Clearing lastAccount makes isCurrentAccount report false until a later call
             // succeeds.
             DriveFile.lastAccount = null;
-            WeakReference cacheRef = MediaItem.cacheRef;
+            WeakReference cacheRef = MediaItem.contextRef;
         }
     }
 
@@ -97,7 +102,7 @@ public abstract class CloudHelper {
                 return lastAccount.equals(account);
             }
         }
-        WeakReference cacheRef = MediaItem.cacheRef;
+        WeakReference cacheRef = MediaItem.contextRef;
         Drive service = DriveFile.driveService;
         String currentUser = DriveFile.lastAccount;
         String message = "cloudServiceIsActive:failed:cloudServiceObj=" + service + ",cloudCurrentUser=" + currentUser;

@@ -212,8 +212,8 @@ public final class DeleteFragment extends BaseFragment implements BackHandler {
                                             this.adapter = selectableFileAdapter;
                                             // The list is display-only: rows can be neither
                                             // selected nor long-pressed.
-                                            selectableFileAdapter.selectionEnabled = false;
-                                            selectableFileAdapter.longClickEnabled = false;
+                                            selectableFileAdapter.checkboxEnabled = false;
+                                            selectableFileAdapter.listener = null;
                                             recyclerView.setAdapter(selectableFileAdapter);
                                             LayoutBinding layoutBinding3 = this.binding;
                                             if (layoutBinding3 == null) {

@@ -36,13 +36,23 @@ import app.player.PlaybackHelper
  */
 class DriveFile : MediaItem {
 
+    @JvmField
     var account: String? = null
     val headers = LinkedHashMap<String, Any>()
+    @JvmField
     var downloadUrl: String? = null
     var prepared = false
     var basePath = ""
     var driveFile: File? = null
+    @JvmField
     var fileId: String? = null
+
+    /** The same id, in the call form the settings export uses. */
+    fun fileId(): String? = fileId
+
+    /** The folder the file's path is relative to (its base path). */
+    val root: String
+        get() = basePath
 
     // AAC streams are buffered through a background download before playback
     override fun prepare() {

@@ -28,4 +28,8 @@ public enum ErrorReason {
      * 処理の終了を示します。
      */
     Terminate,
+    /**
+     * Any other failure that needs the user's answer before the rename is retried.
+     */
+    Other,
 }

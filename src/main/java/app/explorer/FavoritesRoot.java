@@ -19,6 +19,14 @@ import androidx.core.content.ContextCompat;
 public final class FavoritesRoot extends MediaItem {
     public static ComponentDelegate favoriteStore = new ComponentDelegate(9);
 
+    /** The lock the favorites store's methods hold while they read or change the list. */
+    public static final Object lock = MediaStoreHelper.INSTANCE;
+
+    /** The favorites store. */
+    public static ComponentDelegate current() {
+        return favoriteStore;
+    }
+
     /**
      * Without a context the item is left with no name, subtitle or icon.
      */

@@ -25,7 +25,7 @@ import app.chapter.PlaylistFragment;
 import app.chapter.PlaylistLockDialog;
 import app.chapter.SortDialog;
 import app.chapter.SortOption;
-import app.databinding.SortDialogBinding;
+import app.databinding.SortBinding;
 import databinding.VideoBinding;
 import app.dialog.SelectableAdapter;
 import app.dialog.SettingsManager;
@@ -38,7 +38,7 @@ import app.player2.AppState;
 import app.player2.BasePlayerActivity;
 import app.player2.FragmentHostActivity;
 import app.player2.ListItem;
-import app.player2.PlayerResultHandler;
+import app.player2.PlaylistHistoryCompanion;
 import app.player2.PurchaseDetailFragment;
 import app.player2.VolumeDialogFragment;
 import app.playlist.PlaylistController;
@@ -242,7 +242,7 @@ public final class ItemActionListener extends AdsInitializer {
                         SortDialog sortDialog = (SortDialog) obj;
                         Bundle bundle3 = new Bundle();
                         bundle3.putString("sort_type", sortOption.key);
-                        SortDialogBinding binding = sortDialog.binding;
+                        SortBinding binding = sortDialog.binding;
                         if (binding == null) {
                             Check.g("binding");
                             throw null;
@@ -268,7 +268,7 @@ public final class ItemActionListener extends AdsInitializer {
                                 ChapterListFragment chapterListFragment2 = (ChapterListFragment) obj;
                                 // In mode 3 the chapter time goes out through dispatchCommand with
                                 // 5005. Otherwise it is written as the stored history position.
-                                if (chapterListFragment2.mode == 3) {
+                                if (chapterListFragment2.playbackState == 3) {
                                     chapterListFragment2.dispatchCommand(j, 5005, null);
                                 } else {
                                     String chapterPath = chapterListFragment2.path;
@@ -326,7 +326,7 @@ public final class ItemActionListener extends AdsInitializer {
                     if (mediaBrowser.isConnected()) {
                         com.google.android.gms.internal.auth.m_2.s("mediaControllerSeek:mSec=" + msec);
                         FragmentHostActivity fragmentHostActivity = (BasePlayerActivity) obj;
-                        if (fragmentHostActivity.playerReady) {
+                        if (fragmentHostActivity.resumed) {
                             android.support.v4.media.session.MediaControllerCompat.getMediaController(fragmentHostActivity).getTransportControls().seekTo(msec);
                         }
                     } else {
@@ -379,7 +379,7 @@ public final class ItemActionListener extends AdsInitializer {
                                 return;
                             case 2131231041:
                                 VolumeDialogFragment volumeDialogFragment = new VolumeDialogFragment();
-                                videoActivity.showDialogFragment(volumeDialogFragment, "volume", new PlayerResultHandler(videoActivity, 3));
+                                videoActivity.showDialogFragment(volumeDialogFragment, "volume", new PlaylistHistoryCompanion(videoActivity, 3));
                                 return;
                             default:
                                 return;

@@ -42,6 +42,8 @@ public class MediaItem {
             ".flac", ".mp4", ".mpg", ".mpeg"});
     public static final List mimeTypes = CollectionsKt.listOf(new String[]{"audio/mpeg", "audio/mp4", "audio/wav",
             "audio/mp4a-latm", "audio/vorbis", "audio/flac", "video/mp4", "video/mpeg", "video/mpeg"});
+    /** The mime type of each entry of extensions (the same list as mimeTypes). */
+    public static final List extensionTypes = mimeTypes;
     public static final ArrayList pendingItems = new ArrayList<>();
     public static final ArrayList loadedItems = new ArrayList<>();
     public static final Object itemsLock = new Object();
@@ -165,6 +167,11 @@ public class MediaItem {
     /** The item for a stored path (a file, a MediaStore entry, a cloud or network item). */
     public static MediaItem createFileForPath(String path) {
         return m_2.v(path);
+    }
+
+    /** The date in the item's name (a recording's timestamp), which the listings prefer. */
+    public final Long getCachedDate() {
+        return getDateAdded();
     }
 
     /** Readies the item for playback; only items that download first (DriveFile) need it. */

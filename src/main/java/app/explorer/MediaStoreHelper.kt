@@ -5,15 +5,20 @@ import android.content.Context
 import android.database.Cursor
 import android.net.Uri
 import android.os.Build
-import app.common.AdsInitializer
 import app.player.PlaybackHelper
-import app.text.StringExtensions
-import com.google.android.gms.internal.auth.g_2
+import text.StringExtensions
+import app.explorer.ReasonException as AuthException
+import app.explorer.ErrorReason as SourceType
+import androidx.documentfile.provider.DocumentFile
 import com.google.android.gms.internal.auth.m_2
 import jp.gr.java_conf.dbit.struct.StorageLocation
 import java.io.File
 
 object MediaStoreHelper {
+
+    /** This object under the name the favorites store locks on. */
+    @JvmField
+    val instance: Any = this
 
     @JvmStatic
     fun collectMediaInDirectory(directory: MediaStoreItem, uri: Uri, items: ArrayList<MediaItem>, albumNames: LinkedHashMap<Int, String>?) {
@@ -27,7 +32,7 @@ object MediaStoreHelper {
         if (Build.VERSION.SDK_INT >= 29) {
             selection = "volume_name = ? and relative_path like ?"
             // Returns without querying when no storage or storage tag matches the directory.
-            val dir = AdsInitializer.findStorage(path2) ?: return
+            val dir = StorageLocation.findLocation(path2) ?: return
             val pathPrefixLength = dir.getPath().length
             // Storage "/storage/emulated/0" and directory ".../0/music" give "music/". The storage
             // root itself gives "", which matches the whole volume.
@@ -89,8 +94,8 @@ object MediaStoreHelper {
                         // once. A missing context leaves it null for this call and empty
                         // afterwards.
                         MediaStoreItem.cacheMap = LinkedHashMap<String, String>()
-                        val context = MediaItem.sharedRefB?.get() ?: return@run null
-                        AdsInitializer.getStorageLocations(context).forEach { storage ->
+                        val context = MediaItem.contextRef?.get() ?: return@run null
+                        StorageLocation.list(context).forEach { storage ->
                             MediaStoreItem.cacheMap?.put(storage.storageTag ?: "", storage.getPath())
                         }
                         MediaStoreItem.cacheMap
@@ -128,7 +133,7 @@ object MediaStoreHelper {
                         val filePath = currFile.path
                         // Adds each sub-directory at most once, ignoring tiebreakable items when
                         // checking for duplicates.
-                        if (items.none { !it.tiebreakable && it is MediaStoreItem && StringExtensions.pathMatches(it.getFilePath(), filePath) }) {
+                        if (items.none { !it.isTiebreakable && it is MediaStoreItem && StringExtensions.pathMatches(it.getFilePath(), filePath) }) {
                             val item = PlaybackHelper.findItem(currFile.path) ?: run {
                                 val itemPath = currFile.path
                                 val title = currFile.name
@@ -148,7 +153,7 @@ object MediaStoreHelper {
 
     @JvmStatic
     @Throws(AuthException::class)
-    fun findDocumentFile(storage: StorageLocation, path: String): g_2? {
+    fun findDocumentFile(storage: StorageLocation, path: String): DocumentFile? {
         val context = m_2.n() ?: throw Exception()
         val storageHead = storage.dir?.path ?: ""
         var uri: String? = storage.accessUri
@@ -178,16 +183,16 @@ object MediaStoreHelper {
             StringExtensions.splitBy(StringExtensions.trimChar(it.substring(documentId.length), '/'), "/")
         } ?: emptyList()
         val queue = mutableListOf(documentId)
-        var docFL = g_2.s(context, Uri.parse(uri))
+        var docFL = DocumentFile.fromTreeUri(context, Uri.parse(uri)) ?: return null
         for (segment in relativeBody) {
             m_2.r("renameFile:\u964d\u308a\u308b:$segment")
             // Descent stops at the first missing segment. The tail is then looked up in the
             // deepest directory reached.
-            val child = docFL.q(segment) ?: break
+            val child = docFL.findFile(segment) ?: break
             queue.add(segment)
             docFL = child
         }
-        return docFL.q(relativeTail)
+        return docFL.findFile(relativeTail)
     }
 
     @JvmStatic
@@ -200,7 +205,7 @@ object MediaStoreHelper {
         val selectionArgs: Array<String>
         if (Build.VERSION.SDK_INT >= 29) {
             selection = "volume_name = ? and relative_path = ? and _display_name = ?"
-            val volumeInfo = AdsInitializer.findStorage(path3) ?: return null
+            val volumeInfo = StorageLocation.findLocation(path3) ?: return null
             val pathPrefixLength = volumeInfo.getPath().length
             // relative_path must equal this exactly, including the trailing slash.
             val relativePath = if (pathPrefixLength == path3.length) "" else path3.substring(pathPrefixLength + 1) + "/"
@@ -228,7 +233,7 @@ object MediaStoreHelper {
         val builder = if (Build.VERSION.SDK_INT >= 29) {
             // The first storage whose path prefixes path is used. Without one, it falls back to
             // matching _data.
-            val storage = AdsInitializer.getStorageLocations(context).firstOrNull {
+            val storage = StorageLocation.list(context).firstOrNull {
                 StringExtensions.hasPrefix(path, it.getPath())
             }
             val tag = storage?.storageTag

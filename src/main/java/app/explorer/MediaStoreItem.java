@@ -30,10 +30,9 @@ import java.util.Map;
 import jp.gr.java_conf.dbit.struct.StorageLocation;
 import kotlin.Pair;
 import kotlin.jvm.internal.Intrinsics;
-import media.ThumbnailLoader;
-import permission.StoragePermissions;
-import resources.ResourceDrawable;
-import util.AdsInitializer;
+import androidx.documentfile.provider.DocumentFile;
+import androidx.core.content.ContextCompat;
+import text.StringExtensions;
 
 /**
  * Media file entry. path holds the display name, path2 the full file path, and contentUri the
@@ -47,6 +46,19 @@ public final class MediaStoreItem extends MediaItem {
   public String path2 = "";
   public int albumId = -1;
   public Uri contentUri;
+  /** The file's own modification time from MediaStore, in milliseconds. */
+  public Long fileDateModified;
+  /** MediaStore volume name to storage path, built once by MediaStoreHelper on API 29 and later. */
+  public static Map<String, String> cacheMap;
+
+  /** The display name, which this class keeps in path (MediaStoreHelper's name for it). */
+  public final String getName() {
+    return this.path;
+  }
+
+  public final void setName(String name) {
+    this.path = name;
+  }
 
   public MediaStoreItem() {}
 
@@ -120,35 +132,35 @@ public final String rename(String newName) {
     // Below API 29 a live Context and write permission are required. A missing Context ends with
     // Terminate.
     if (sdkVersion < 29) {
-        Reference ref = MediaItem.sharedRefB;
+        Reference ref = MediaItem.contextRef;
         Context context = ref != null ? (Context) ref.get() : null;
         if (context == null) {
-            throw new AuthException(SourceType.Terminate);
+            throw new ReasonException(ErrorReason.Terminate);
         }
-        if (StoragePermissions.isWriteDenied(context)) {
-            throw new AuthException(SourceType.WritePermission);
+        if (ContextCompat.checkSelfPermission(context, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != 0) {
+            throw new ReasonException(ErrorReason.WritePermission);
         }
     }
     if (sdkVersion < 29) {
         List storageList = StorageLocation.locations;
-        StorageLocation mountPoint = AdsInitializer.findLocation(path2);
+        StorageLocation mountPoint = StorageLocation.findLocation(path2);
         if (mountPoint == null) {
-            throw new AuthException(SourceType.Terminate);
+            throw new ReasonException(ErrorReason.Terminate);
         }
         if (sdkVersion < 29 && mountPoint.isInternal()) {
-            Reference ref = MediaItem.sharedRefB;
+            Reference ref = MediaItem.contextRef;
             Context context = ref != null ? (Context) ref.get() : null;
             if (context == null) {
-                throw new AuthException(SourceType.Terminate);
+                throw new ReasonException(ErrorReason.Terminate);
             }
-            if (StoragePermissions.isWriteDenied(context)) {
-                throw new AuthException(SourceType.WritePermission);
+            if (ContextCompat.checkSelfPermission(context, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != 0) {
+                throw new ReasonException(ErrorReason.WritePermission);
             }
             File source = new File(path2);
             File dest = new File(source.getParent() + "/" + newName);
             // An existing target is never overwritten.
             if (dest.exists()) {
-                throw new AuthException(SourceType.AlreadyExist);
+                throw new ReasonException(ErrorReason.AlreadyExist);
             }
             // If the source is already gone, it counts as renamed and the new name still goes to
             // MediaStore.
@@ -158,18 +170,18 @@ public final String rename(String newName) {
                 Intrinsics.checkNotNullExpressionValue(displayName, "getName(...)");
             } else {
                 Intrinsics.checkNotNullParameter("renameFile:リネーム失敗:" + path2, "text");
-                throw new AuthException(SourceType.Terminate);
+                throw new ReasonException(ErrorReason.Terminate);
             }
         } else {
             // Off internal storage the rename goes through the document handle. If that fails it
             // is only logged, and newName is still written to MediaStore.
-            com.google.android.gms.internal.auth.g_2 doc = MediaStoreHelper.findDocumentFile(mountPoint, path2);
+            DocumentFile doc = MediaStoreHelper.findDocumentFile(mountPoint, path2);
             if (doc != null) {
-                Intrinsics.checkNotNullParameter("rename:" + doc.u() + " > " + newName, "text");
-                if (doc.G(newName)) {
+                Intrinsics.checkNotNullParameter("rename:" + doc.getName() + " > " + newName, "text");
+                if (doc.renameTo(newName)) {
                     new File(path2).getParent();
-                    doc.u();
-                    String docName = doc.u();
+                    doc.getName();
+                    String docName = doc.getName();
                     displayName = docName != null ? docName : "";
                 } else {
                     Intrinsics.checkNotNullParameter("renameFile:リネーム失敗:" + path2, "text");
@@ -270,7 +282,7 @@ public final String rename(String newName) {
   @Override
 public final void reset() {
     List storageList = StorageLocation.locations;
-    StorageLocation mountPoint = AdsInitializer.findLocation(path2);
+    StorageLocation mountPoint = StorageLocation.findLocation(path2);
     if (mountPoint == null) {
         return;
     }
@@ -338,7 +350,7 @@ public final Pair fetchIcon(Context context) {
     boolean success = false;
     try {
         success = refresh(context);
-        if (V4.l_2.b0(getMimeType(), "audio/")) {
+        if (StringExtensions.startsWith(getMimeType(), "audio/")) {
             MediaMetadataRetriever metaRetriever = new MediaMetadataRetriever();
             try {
                 metaRetriever.setDataSource(context, this.getUri());
@@ -364,7 +376,7 @@ public final Pair fetchIcon(Context context) {
                 }
                 // API 29 and later load a 96x96 thumbnail through the Uri. Older versions use the
                 // Video thumbnail of kind 1 (MINI_KIND) looked up by mediaId.
-                Bitmap bitmap = ThumbnailLoader.load(resolver, uri, new Size(96, 96));
+                Bitmap bitmap = resolver.loadThumbnail(uri, new Size(96, 96), null);
                 Intrinsics.checkNotNullExpressionValue(bitmap, "loadThumbnail(...)");
                 BitmapDrawable thumb = new BitmapDrawable(context.getResources(), bitmap);
                 icon = (Drawable) thumb;
@@ -387,21 +399,21 @@ public final Pair fetchIcon(Context context) {
    * A file that does not exist counts as deleted. Returns false when path2 is on no known storage
    * or no document handle is found.
    */
-  public final boolean deleteFile() throws AuthException {
+  public final boolean deleteFile() throws ReasonException {
     List storageList = StorageLocation.locations;
-    StorageLocation mountPoint = AdsInitializer.findLocation(path2);
+    StorageLocation mountPoint = StorageLocation.findLocation(path2);
     boolean result = false;
     if (mountPoint == null) {
         return false;
     }
     if (Build.VERSION.SDK_INT < 29 && mountPoint.isInternal()) {
-        Reference ref = MediaItem.sharedRefB;
+        Reference ref = MediaItem.contextRef;
         Context context = ref != null ? (Context) ref.get() : null;
         if (context == null) {
-            throw new AuthException(SourceType.Terminate);
+            throw new ReasonException(ErrorReason.Terminate);
         }
-        if (StoragePermissions.isWriteDenied(context)) {
-            throw new AuthException(SourceType.WritePermission);
+        if (ContextCompat.checkSelfPermission(context, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != 0) {
+            throw new ReasonException(ErrorReason.WritePermission);
         }
         File f = new File(path2);
         if (f.exists() && !f.delete()) {
@@ -410,10 +422,10 @@ public final Pair fetchIcon(Context context) {
             result = true;
         }
     } else {
-        com.google.android.gms.internal.auth.g_2 doc = MediaStoreHelper.findDocumentFile(mountPoint, path2);
+        DocumentFile doc = MediaStoreHelper.findDocumentFile(mountPoint, path2);
         if (doc == null) {
             result = false;
-        } else if (doc.l()) {
+        } else if (doc.delete()) {
             result = true;
         } else {
             Intrinsics.checkNotNullParameter("deleteFile:削除失敗:" + path2, "text");
@@ -428,7 +440,7 @@ public final Pair fetchIcon(Context context) {
    */
   public final boolean deleteMediaStore() {
   try {
-    Reference ref = MediaItem.sharedRefB;
+    Reference ref = MediaItem.contextRef;
     Context context = ref != null ? (Context) ref.get() : null;
     if (context == null) {
         throw new Exception();
@@ -482,7 +494,7 @@ public final Pair fetchIcon(Context context) {
 public final boolean isChecked() {
   try {
     if (Build.VERSION.SDK_INT >= 30) {
-        throw new AuthException(SourceType.Android11);
+        throw new ReasonException(ErrorReason.Android11);
     }
     if (Build.VERSION.SDK_INT != 29) {
         boolean result = this.deleteFile();
@@ -510,7 +522,7 @@ public final boolean isChecked() {
       string = (String) getColumnValue(cursor, "mime_type", default_str);
       this.mimeType = string == null ? default_str : string;
       // The mime-type test chooses the Audio or Video table for the content Uri.
-      Uri baseUri = V4.l_2.b0(this.getMimeType(), "audio") ? MediaStore.Audio.Media.EXTERNAL_CONTENT_URI : MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
+      Uri baseUri = StringExtensions.startsWith(this.getMimeType(), "audio") ? MediaStore.Audio.Media.EXTERNAL_CONTENT_URI : MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
       this.contentUri = ContentUris.withAppendedId(baseUri, this.mediaId);
       l = (Long) getColumnValue(cursor, "date_modified", 0L);
       // date_modified is in seconds and is stored in milliseconds.
@@ -568,7 +580,7 @@ public final List getChildren() {
     } else {
         map = null;
     }
-    List out = new ArrayList();
+    ArrayList out = new ArrayList();
     // Audio entries are added before video entries.
     MediaStoreHelper.collectMediaInDirectory(this, MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, out, map);
     MediaStoreHelper.collectMediaInDirectory(this, MediaStore.Video.Media.EXTERNAL_CONTENT_URI, out, map);
@@ -577,16 +589,16 @@ public final List getChildren() {
 
 @Override
 public final Drawable defaultIcon() {
-    Reference ref = MediaItem.sharedRefB;
+    Reference ref = MediaItem.contextRef;
     Context context = ref != null ? (Context) ref.get() : null;
     if (context == null) {
         return null;
     }
     List storageList = StorageLocation.locations;
-    StorageLocation mountPoint = AdsInitializer.findLocation(path2);
+    StorageLocation mountPoint = StorageLocation.findLocation(path2);
     // The storage root itself gets the folder icon.
     if (mountPoint == null ? false : mountPoint.getPath().equals(path2)) {
-        return ResourceDrawable.get(context, R.drawable.ic_target_folder);
+        return ContextCompat.getDrawable(context, R.drawable.ic_target_folder);
     }
     return super.defaultIcon();
 }
@@ -601,7 +613,7 @@ public final Uri getUri() {
     // Resolved lazily from path2, audio first, then video. A null result is not cached, so the
     // lookup repeats on later calls.
     if (contentUri == null) {
-        Reference ref = MediaItem.sharedRefB;
+        Reference ref = MediaItem.contextRef;
         Context context = ref != null ? (Context) ref.get() : null;
         if (context == null) {
             return null;

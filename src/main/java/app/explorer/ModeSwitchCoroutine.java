@@ -46,7 +46,7 @@ public final class ModeSwitchCoroutine extends SuspendLambda implements Function
         ResultKt.throwOnFailure(obj);
         // Any mode other than "single" keeps the current order.
         if (Intrinsics.areEqual(this.$viewMode, "single")) {
-            this.$this_asyncModeSwitch.sortReverse(this.$this_asyncModeSwitch.v(), R.id.sort_fileName);
+            this.$this_asyncModeSwitch.showToast(this.$this_asyncModeSwitch.requireContext(), R.string.toast_added_to_playlist);
         }
         this.$this_asyncModeSwitch.clearSelection();
         ExplorerBinding explorerBinding = this.$this_asyncModeSwitch.binding;

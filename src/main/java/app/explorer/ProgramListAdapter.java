@@ -360,7 +360,7 @@ public abstract class ProgramListAdapter extends SelectableAdapter {
                 return;
             }
             if (isSelectable(item)) {
-                CheckBox checkBox = (CheckBox) findItemView.findViewById(R.id.checkbox);
+                CheckBox checkBox = (CheckBox) findItemView.findViewById(R.id.check_row);
                 checkBox.setChecked(!checkBox.isChecked());
                 return;
             }

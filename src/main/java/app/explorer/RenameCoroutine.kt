@@ -4,6 +4,9 @@ import android.app.RecoverableSecurityException
 import android.content.Context
 import android.os.Build
 import androidx.activity.result.IntentSenderRequest
+import checks.Check
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 import jp.gr.java_conf.dbit.struct.StorageLocation
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -24,7 +27,7 @@ suspend fun renameCoroutine(file:MediaItem,newName:String,owner: RenameFragment,
 
                     owner.activity?.runOnUiThread { owner.showRenamed(renamedItem) }
 
-                    if (owner.item is CountdownDialog) {
+                    if (owner.item is DriveFile) {
 
                     }
                     return
@@ -58,7 +61,7 @@ suspend fun renameCoroutine(file:MediaItem,newName:String,owner: RenameFragment,
                                         if (intent != null) {
                                             owner.startActivityForResultSafe(
                                                 intent,
-                                                ResultDialogFragment(
+                                                ActivityResultHandler(
                                                     context, location, owner,
                                                     5
                                                 )
@@ -93,3 +96,29 @@ suspend fun renameCoroutine(file:MediaItem,newName:String,owner: RenameFragment,
 
 
         }
+
+
+/**
+ * The launch block of the rename screen. Built with the item, the new name and the context it
+ * renames at once (renameCoroutine); built with the screen alone it first waits until the playing
+ * file has stopped, then renames (waitForReadyCoroutine).
+ */
+class RenameCoroutine private constructor(
+    private val file: MediaItem?,
+    private val newName: String?,
+    private val owner: RenameFragment,
+    private val context: Context?
+) : suspend (CoroutineScope) -> Unit {
+    constructor(file: MediaItem, newName: String, owner: RenameFragment, context: Context, completion: Continuation<Unit>?) :
+        this(file, newName, owner, context)
+
+    constructor(owner: RenameFragment, completion: Continuation<Unit>?) : this(null, null, owner, null)
+
+    override suspend fun invoke(scope: CoroutineScope) {
+        if (file != null && newName != null && context != null) {
+            renameCoroutine(file, newName, owner, context)
+        } else {
+            waitForReadyCoroutine(owner)
+        }
+    }
+}

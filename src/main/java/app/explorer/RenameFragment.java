@@ -14,23 +14,29 @@ import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import androidx.activity.result.IntentSenderRequest;
+import androidx.activity.result.contract.ActivityResultContracts;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+
 import java.util.List;
 import java.util.regex.Pattern;
 
-import actions.ActionRunnable;
+import androidx.activity.result.ActivityResultLauncher;
 import app.input.TaskRunner;
 import app.player.PlaybackHelper;
-import app.player.PlayerQueue;
+import app.player.TaskMediaPlayer;
 import app.player2.BackHandler;
 import app.player2.BaseFragment;
 import app.player2.MediaSessionListener;
 import bindings.LayoutBinding;
-import concurrent.LazyFactory;
-import concurrent.Workers;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.Dispatchers;
 import jp.gr.java_conf.dbit.common.GestureableFrameLayout;
 import checks.Check;
-import scopes.LazyHolder;
-import strings.StringExtensions;
+import kotlinx.coroutines.CoroutineScopeKt;
+import text.StringExtensions;
 import views.ViewFinder;
 
 public final class RenameFragment extends BaseFragment implements BackHandler, MediaSessionListener {
@@ -41,9 +47,9 @@ public final class RenameFragment extends BaseFragment implements BackHandler, M
     public MediaItem item;
     public String baseName = "";
     public String extension = "";
-    public final LazyHolder scope = LazyFactory.createScope(Workers.background);
+    public final CoroutineScope scope = CoroutineScopeKt.CoroutineScope(Dispatchers.getIO());
     public String parentPath;
-    public androidx.fragment.app.r_2 pickerLauncher;
+    public ActivityResultLauncher<IntentSenderRequest> activityResultLauncherRecoverableSecurityException;
     public boolean deleted;
     public String lastName;
 
@@ -53,13 +59,13 @@ public final class RenameFragment extends BaseFragment implements BackHandler, M
         var w = this.getArguments(); if (w != null) {
             var path = w.getString("path");
             if (path != null) {
-                List list = PlayerQueue.items;
+                List list = TaskMediaPlayer.playlists;
                 item = PlaybackHelper.resolveItem(path);
             }
         }
         // 結果を受け取るlauncherを登録
-        var contract = new androidx.fragment.app.L_2(3);
-        pickerLauncher = (androidx.fragment.app.r_2) Y(new TaskRunner(this, 10), contract);
+        var contract = new ActivityResultContracts.StartIntentSenderForResult();
+        activityResultLauncherRecoverableSecurityException = registerForActivityResult(contract, new TaskRunner(this, 10));
     }
 
     public final void applyRename() {
@@ -132,25 +138,25 @@ public final class RenameFragment extends BaseFragment implements BackHandler, M
             finishOnUiThread();
             return;
         }
-        Context context = v();
+        Context context = getContext();
         if (context == null) {
             finishOnUiThread();
             return;
         }
         var task = new RenameCoroutine(itemLocal, text, this, context, null);
-        LazyFactory.launch(scope, task);
+        BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, task);
     }
 
     public final void finishOnUiThread() {
-        var activity = t();
+        var activity = getActivity();
         if (activity != null) {
-            activity.runOnUiThread(new ActionRunnable(this, 19));
+            activity.runOnUiThread(() -> setFragmentResult(false, new Intent()));
         }
     }
 
     @Override
-    public void U() {
-        super.U();
+    public void onStart() {
+        super.onStart();
         dispatchCommand(this, 5009, null);
     }
 
@@ -169,7 +175,7 @@ public final class RenameFragment extends BaseFragment implements BackHandler, M
         if (state == null) {
             return;
         }
-        int state2 = state.q;
+        int state2 = state.getState();
         playbackState = state2;
     }
 
@@ -182,7 +188,6 @@ public final class RenameFragment extends BaseFragment implements BackHandler, M
         return true;
     }
 
-    @Override
     public boolean onCloseRequested() {
         if (((FrameLayout) binding.third).getVisibility() == View.VISIBLE) {
             return true;
@@ -257,10 +262,71 @@ public final class RenameFragment extends BaseFragment implements BackHandler, M
         throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
     }
 
+    /** The old and the new path of the last rename, which DispatchRunnable kind 5 reads. */
+    public String src;
+    public String name;
+
+    @Override
+    public boolean handleBackPress() {
+        return onCloseRequested();
+    }
+
+    /**
+     * The rename is done (RenameCoroutine, on the UI thread): the player, the lists and the stored
+     * last path follow the new path, and the screen closes with it as its result.
+     */
+    public final void showRenamed(MediaItem renamedItem) {
+        this.src = this.parentPath;
+        this.name = this.lastName;
+        new app.tasks.DispatchRunnable(this, 5, renamedItem).run();
+    }
+
+    public final void showRenameFailed() {
+        Context context = getContext();
+        if (context != null) {
+            android.widget.Toast.makeText(context, jp.gr.java_conf.dbit.radioplayer.R.string.toast_rename_failed, android.widget.Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    /**
+     * The rename needs access to the storage. With a callback a dialog asks to grant it, and the
+     * callback gets whether the user agreed; without one the denial is shown and the screen closes.
+     */
+    public final void onUiError(kotlin.jvm.functions.Function1 callback) {
+        android.app.Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(() -> {
+            MessageDialog dialog = new MessageDialog();
+            Bundle bundle = new Bundle();
+            bundle.putString("message", getString(callback != null ? jp.gr.java_conf.dbit.radioplayer.R.string.message_grant_storage_rename : jp.gr.java_conf.dbit.radioplayer.R.string.storage_title_rename_deny));
+            dialog.setArguments(bundle);
+            bindDataWithCallback(dialog, "rename error", result -> {
+                if (callback != null) {
+                    callback.invoke(result != null);
+                } else {
+                    finishOnUiThread();
+                }
+                return kotlin.Unit.INSTANCE;
+            });
+        });
+    }
+
+    /** launchSecond for the storage access request; a launch that fails ends the rename. */
+    public final void startActivityForResultSafe(Intent intent, kotlin.jvm.functions.Function1 callback) {
+        try {
+            launchSecond(intent, callback);
+        } catch (Exception e) {
+            e.printStackTrace();
+            finishOnUiThread();
+        }
+    }
+
     public final void finishDeleted() {
         var intent = new Intent();
         intent.putExtra("deleted", true);
-        if (y().O()) return;
+        if (getParentFragmentManager().isStateSaved()) return;
         setFragmentResult(true, intent);
     }
 }

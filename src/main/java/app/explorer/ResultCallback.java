@@ -67,7 +67,7 @@ public final class ResultCallback extends Lambda implements Function1 {
                 this.owner.advanceQueue();
                 return Unit.INSTANCE;
             // On a true value, all adapter items become pending again and earlier failures are
-            // cleared. binding.second is shown, and DeleteTask runs on a new thread.
+            // cleared. binding.overlay is shown, and DeleteTask runs on a new thread.
             default: {
                 if ((Boolean) value) {
                     DeleteFragment fragment = this.owner;
@@ -87,7 +87,7 @@ public final class ResultCallback extends Lambda implements Function1 {
                         Check.throwUninitialized("binding");
                         throw null;
                     }
-                    ((FrameLayout) binding.second).setVisibility(0);
+                    binding.overlay.setVisibility(0);
                     DeleteRunnable task = new DeleteRunnable(fragment, 1);
                     new Thread(task).start();
                 }

@@ -26,12 +26,10 @@ import java.util.regex.Pattern;
 
 import app.player.PlaybackHelper;
 import checks.Check;
-import core.GesturePair;
-import documents.DocumentFiles;
-import format.Strings;
-import res.ResourceDrawable;
+import kotlin.Pair;
+import androidx.documentfile.provider.DocumentFile;
+import androidx.core.content.ContextCompat;
 import text.StringExtensions;
-import thumbnails.ThumbnailLoader;
 
 /**
  * A document reached through a Storage Access Framework tree URI.
@@ -43,6 +41,8 @@ public final class SafDocumentFile extends MediaItem {
     public static final String[] COLUMNS = new String[]{"_display_name", "_size", "last_modified", "mime_type", "document_id"};
     public boolean isDirectory;
     public Uri uri;
+    /** Set by the first fetchIcon, so the icon is looked for once. */
+    public boolean iconLoaded;
 
     /**
      * Returns TRUE when the document id equals the tree id, and null otherwise, never FALSE. For
@@ -146,12 +146,12 @@ public final class SafDocumentFile extends MediaItem {
         if (context == null) {
             return null;
         }
-        com.google.android.gms.internal.auth.g_2 document = DocumentFiles.fromUri(context, uri);
-        if (document != null && document.p()) {
+        DocumentFile document = DocumentFile.fromSingleUri(context, uri);
+        if (document != null && document.exists()) {
             try {
-                String oldName = document.u();
-                boolean renamed = document.G(newName);
-                Check.checkNotNull("rename:result:" + renamed + " " + oldName + " " + document.u(), "text");
+                String oldName = document.getName();
+                boolean renamed = document.renameTo(newName);
+                Check.checkNotNull("rename:result:" + renamed + " " + oldName + " " + document.getName(), "text");
                 if (renamed) {
                     Check.checkNotNull("rename:result:".concat(getFilePath()), "text");
                     return getFilePath();
@@ -166,7 +166,7 @@ public final class SafDocumentFile extends MediaItem {
 
     @Override // app.explorer.MediaItem
     public final void reset() {
-        this.title = Strings.join("~/", this.path);
+        this.title = "~/" + this.path;
     }
 
     /**
@@ -216,12 +216,12 @@ public final class SafDocumentFile extends MediaItem {
      * even when the icon fails.
      */
     @Override // app.explorer.MediaItem
-    public final GesturePair fetchIcon(Context context) {
+    public final Pair<Boolean, Boolean> fetchIcon(Context context) {
         if (this.icon != null) {
-            return new GesturePair(Boolean.FALSE, Boolean.FALSE);
+            return new Pair<>(Boolean.FALSE, Boolean.FALSE);
         }
         if (this.iconLoaded) {
-            return new GesturePair(Boolean.FALSE, Boolean.FALSE);
+            return new Pair<>(Boolean.FALSE, Boolean.FALSE);
         }
         this.iconLoaded = true;
         boolean infoLoaded = false;
@@ -250,7 +250,7 @@ public final class SafDocumentFile extends MediaItem {
                     if (uri == null) {
                         throw new Exception();
                     }
-                    Bitmap bitmap = ThumbnailLoader.loadThumbnail(contentResolver, uri, new Size(96, 96));
+                    Bitmap bitmap = contentResolver.loadThumbnail(uri, new Size(96, 96), null);
                     this.icon = new BitmapDrawable(context.getResources(), bitmap);
                 }
             }
@@ -258,7 +258,7 @@ public final class SafDocumentFile extends MediaItem {
             // no embedded picture or thumbnail; the icon stays unset
         }
         // first: an icon was loaded, second: the metadata was loaded
-        return new GesturePair(Boolean.valueOf(this.icon != null), Boolean.valueOf(infoLoaded));
+        return new Pair<>(Boolean.valueOf(this.icon != null), Boolean.valueOf(infoLoaded));
     }
 
     /**
@@ -270,7 +270,7 @@ public final class SafDocumentFile extends MediaItem {
     public final void loadFromUri(Uri uri) {
         Cursor cursor = null;
         try {
-            Reference reference = MediaItem.cacheRef;
+            Reference reference = MediaItem.activityRef;
             Context context = reference != null ? (FragmentActivity) reference.get() : null;
             if (context == null) {
                 return;
@@ -349,8 +349,8 @@ public final class SafDocumentFile extends MediaItem {
             if (context == null) {
                 return false;
             }
-            com.google.android.gms.internal.auth.g_2 document = DocumentFiles.fromUri(context, uri);
-            return (document != null && document.p() && !document.v()) ? document.l() : false;
+            DocumentFile document = DocumentFile.fromSingleUri(context, uri);
+            return (document != null && document.exists() && !document.isDirectory()) ? document.delete() : false;
         } catch (Exception e) {
             e.printStackTrace();
             return false;
@@ -365,7 +365,7 @@ public final class SafDocumentFile extends MediaItem {
             return null;
         }
         // Items without a uri use a separate drawable, and the rest use the base default.
-        return this.uri == null ? ResourceDrawable.getDrawable(context, 2131165416) : super.defaultIcon();
+        return this.uri == null ? ContextCompat.getDrawable(context, 2131165416) : super.defaultIcon();
     }
 
     /**
@@ -403,7 +403,7 @@ public final class SafDocumentFile extends MediaItem {
         // The child URI is built from this uri's own document id, so uri must be a tree-based
         // document URI.
         Uri buildChildDocumentsUriUsingTree = DocumentsContract.buildChildDocumentsUriUsingTree(uri, DocumentsContract.getDocumentId(uri));
-        Reference reference = MediaItem.cacheRef;
+        Reference reference = MediaItem.activityRef;
         Context context = reference != null ? (FragmentActivity) reference.get() : null;
         if (context != null) {
             ContentResolver contentResolver = context.getContentResolver();

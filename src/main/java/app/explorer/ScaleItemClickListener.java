@@ -35,7 +35,7 @@ public final class ScaleItemClickListener implements View.OnClickListener {
                 Check.checkParameter(scaleListFragment, "this$0");
                 // Taps within 1000 ms of lastTransitionTime are ignored, so a quick double tap
                 // cannot push two editors.
-                if (System.currentTimeMillis() - scaleListFragment.lastTransitionTime > 1000) {
+                if (System.currentTimeMillis() - scaleListFragment.getLastTransitionTime() > 1000) {
                     String json = new ScaleTable().toJson();
                     Check.checkExpression(json, "toJson(...)");
                     ScaleTableEditFragment scaleTableEditFragment = new ScaleTableEditFragment();

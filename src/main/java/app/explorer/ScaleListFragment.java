@@ -187,7 +187,7 @@ public final class ScaleListFragment extends BaseFragment implements BackHandler
             int position = scaleTableAdapter.longPressedPosition;
             Check.checkParameter("editItem:" + position, "text");
             // Same 1000 ms guard as the add button, so rapid taps cannot stack editors.
-            if (System.currentTimeMillis() - this.lastTransitionTime > 1000) {
+            if (System.currentTimeMillis() - getLastTransitionTime() > 1000) {
                 ScaleTableAdapter scaleTableAdapter2 = this.adapter;
                 if (scaleTableAdapter2 == null) {
                     Check.throwUninitialized("adapter");

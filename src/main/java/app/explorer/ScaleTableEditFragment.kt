@@ -8,14 +8,13 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import V0.q_2
+import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import app.databinding.ScaleTableBinding
 import app.dialog.PlayerAction
 import app.dialog.TimeInputDialog
 import app.player2.BackHandler
 import app.player2.BaseFragment
-import app.playlist.b_2
 import jp.gr.java_conf.dbit.struct.ScaleTable
 
 class ScaleTableEditFragment : BaseFragment(), BackHandler, View.OnClickListener {
@@ -41,7 +40,7 @@ class ScaleTableEditFragment : BaseFragment(), BackHandler, View.OnClickListener
             ImgGrp.setOnClickListener{
                 // Closes with no intent, so the edits are not written back; only saveAndExit
                 // returns the table json.
-                setFragmentResult(true)
+                setFragmentResult(true, null)
             }
             //各イベント処理
             iconHeight.setOnClickListener(this@ScaleTableEditFragment)
@@ -69,7 +68,7 @@ class ScaleTableEditFragment : BaseFragment(), BackHandler, View.OnClickListener
         if(v !is TextView) return
         // Text that is not a number opens no dialog.
         v.text.toString().toIntOrNull()?.also {
-            val newFragment: DialogFragment = TimeInputDialog().apply {
+            val newFragment = TimeInputDialog().apply {
                 arguments = Bundle().apply {
                     putInt("num", it)//現在値設定
                     putString("type", "DECIMAL")
@@ -78,7 +77,7 @@ class ScaleTableEditFragment : BaseFragment(), BackHandler, View.OnClickListener
                 }
             }
             // The callback ignores the intent and rebuilds the table from every field on the form.
-            newFragment.bindDataWithRefresh("edit value"){ _: Intent?, _: Boolean ->
+            bindDataWithRefresh(newFragment, "edit value") { _ ->
                 collectFormValues()
                 refreshPreview()
             }
@@ -88,7 +87,7 @@ class ScaleTableEditFragment : BaseFragment(), BackHandler, View.OnClickListener
     /**
      * スケールテーブルを保存して終了
      */
-    private fun saveAndExit() {
+    fun saveAndExit() {
         collectFormValues()
         // The caller's own arguments are copied back first, so putting "json" afterwards replaces
         // the one that came in.
@@ -102,8 +101,8 @@ class ScaleTableEditFragment : BaseFragment(), BackHandler, View.OnClickListener
      */
     override fun dispatchOrder(action: PlayerAction){
         when (action) {
-            PlayerAction.START -> binding.scrollView.fullScroll(View.FOCUS_UP)
-            PlayerAction.END -> binding.scrollView.fullScroll(View.FOCUS_DOWN)
+            PlayerAction.JUMP_TO_TOP -> binding.scrollView.fullScroll(View.FOCUS_UP)
+            PlayerAction.JUMP_TO_BOTTOM -> binding.scrollView.fullScroll(View.FOCUS_DOWN)
             else->super.dispatchOrder(action)
         }
     }
@@ -111,7 +110,7 @@ class ScaleTableEditFragment : BaseFragment(), BackHandler, View.OnClickListener
     /**
      * 行数の選択ダイアログを表示
      */
-    private fun showOptionDialog(v: TextView?) {
+    fun showOptionDialog(v: TextView?) {
         if(v == null) return
         context?.run {
             //アイテムをListに設定
@@ -128,14 +127,9 @@ class ScaleTableEditFragment : BaseFragment(), BackHandler, View.OnClickListener
             )
             //ダイアログを開く
             val checkedItem = (v.text as String).toIntOrNull() ?: 0
-            activity?.let { q_2(it) }?.apply {
-                (s as b_2).apply {
-                    g = itemList
-                    i = DialogChoiceListener(v, this@ScaleTableEditFragment)
-                    k = checkedItem
-                    j = true
-                }
-                i().show()
+            activity?.let { AlertDialog.Builder(it) }?.apply {
+                setSingleChoiceItems(itemList, checkedItem, DialogChoiceListener(v, this@ScaleTableEditFragment))
+                create().show()
             }
         }
     }
@@ -143,7 +137,7 @@ class ScaleTableEditFragment : BaseFragment(), BackHandler, View.OnClickListener
     /**
      * 表に入力されている値をテーブルに格納
      */
-    private fun collectFormValues() {
+    fun collectFormValues() {
         // A label that is not a number counts as 0 lines.
         fun TextView.parseTextValue() = (text as String).toIntOrNull() ?: 0
         //エディットの値を取得（不正な場合修正指示）
@@ -187,6 +181,17 @@ class ScaleTableEditFragment : BaseFragment(), BackHandler, View.OnClickListener
         }
     }
 
+    companion object {
+        /** The label for a number of lines, as populateForm shows it (DialogChoiceListener). */
+        @JvmStatic
+        fun formatLineValue(value: Int) =
+            when (value) {
+                0 -> "非表示"
+                in 1..8 -> "$value"
+                else -> "error"
+            }
+    }
+
     /**
      * テーブルに格納されている値を表に入力
      */
@@ -216,7 +221,7 @@ class ScaleTableEditFragment : BaseFragment(), BackHandler, View.OnClickListener
     /**
      * プレビュー画面を更新
      */
-    private fun refreshPreview(){
+    fun refreshPreview(){
         binding.programView.apply{
             // The preview shares this instance, so later edits reach it on the next updateContent.
             this.scaleTable = this@ScaleTableEditFragment.scaleTable

@@ -16,16 +16,16 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import auth.SmbCredentials;
+import jcifs.CIFSContext;
 import checks.Check;
-import collections.CollectionUtil;
-import collections.CollectionUtils;
+import java.util.Collections;
+import app.collections.CollectionUtils;
 import jp.gr.java_conf.dbit.struct.SmbParam;
-import result.GesturePair;
-import resources.ResourceDrawable;
+import kotlin.Pair;
+import androidx.core.content.ContextCompat;
 import session.SmbSetup;
-import smb.ByteSource;
-import smb.ByteSourceException;
+import jcifs.smb.SmbFile;
+import jcifs.smb.SmbException;
 import text.StringExtensions;
 
 /**
@@ -35,7 +35,7 @@ import text.StringExtensions;
 public final class SmbEntry extends MediaItem {
     public static String ROOT_PREFIX = "";
     public static String SHARE_PREFIX = "";
-    public static SmbCredentials credentials;
+    public static CIFSContext credentials;
     public BlockCache dataSource;
     public String path3;
     public String rawPath;
@@ -46,7 +46,7 @@ public final class SmbEntry extends MediaItem {
     public SmbEntry() {
     }
 
-    public SmbEntry(ByteSource byteSource, SmbParam p) throws ByteSourceException {
+    public SmbEntry(SmbFile byteSource, SmbParam p) throws SmbException {
         this.path3 = "";
         this.rawPath = "";
         this.isDirectory = true;
@@ -59,7 +59,7 @@ public final class SmbEntry extends MediaItem {
             label = null;
         }
         this.label = label;
-        String path = byteSource.locator.url.toString();
+        String path = byteSource.getLocator().getURL().toString();
         Check.checkNotNullExpressionValue(path, "getPath(...)");
         this.rawPath = path;
         if (StringExtensions.startsWith(path, "smb://")) {
@@ -69,7 +69,7 @@ public final class SmbEntry extends MediaItem {
             arrayS[0] = "/";
             List list = StringExtensions.split(rest, arrayS);
             if (list.isEmpty()) {
-                list3 = CollectionUtil.EMPTY_LIST;
+                list3 = Collections.EMPTY_LIST;
             } else {
                 ArrayList arrayList = new ArrayList();
                 list3 = arrayList;
@@ -102,8 +102,7 @@ public final class SmbEntry extends MediaItem {
     public final MediaDataSource openMediaDataSource() {
         try {
             SmbSetup.prepare(this.param);
-            Object companion = ByteSource.COMPANION;
-            ByteSource og = new ByteSource(credentials, this.rawPath);
+            SmbFile og = new SmbFile(this.rawPath, credentials);
             // The block cache is built once per entry and reused by later opens. The size is
             // fetched from the server only when unknown, and is then kept.
             BlockCache cache = this.dataSource;
@@ -177,14 +176,14 @@ public final class SmbEntry extends MediaItem {
     }
 
     @Override
-    public final GesturePair fetchIcon(Context context0) {
+    public final Pair<Boolean, Boolean> fetchIcon(Context context0) {
         // At most one fetch happens per entry: an existing icon or an earlier request returns
         // (false, false) at once.
         if (this.icon != null) {
-            return new GesturePair(Boolean.FALSE, Boolean.FALSE);
+            return new Pair<>(Boolean.FALSE, Boolean.FALSE);
         }
         if (this.iconRequested) {
-            return new GesturePair(Boolean.FALSE, Boolean.FALSE);
+            return new Pair<>(Boolean.FALSE, Boolean.FALSE);
         }
         this.iconRequested = true;
         try {
@@ -222,7 +221,7 @@ public final class SmbEntry extends MediaItem {
             e.printStackTrace();
         }
         // Reports whether an icon and a title are now present.
-        return new GesturePair(this.icon != null, this.title != null);
+        return new Pair<>(this.icon != null, this.title != null);
     }
 
     @Override
@@ -234,17 +233,16 @@ public final class SmbEntry extends MediaItem {
     public final List getChildren() {
         try {
             SmbParam param = this.param;
-            ByteSource og = null;
+            SmbFile og = null;
             ArrayList list;
             try {
                 SmbSetup.prepare(param);
-                Object companion = ByteSource.COMPANION;
-                og = new ByteSource(credentials, this.rawPath);
+                og = new SmbFile(this.rawPath, credentials);
                 // When listFiles returns null, an empty list is returned.
-                ByteSource[] ogs = og.listFiles();
+                SmbFile[] ogs = og.listFiles();
                 list = new ArrayList();
                 if (ogs != null) {
-                    for (ByteSource ogC : ogs) {
+                    for (SmbFile ogC : ogs) {
                         try {
                             // Hidden entries are skipped. Folders are always listed, files only
                             // when their extension maps to a known MIME type.
@@ -283,11 +281,10 @@ public final class SmbEntry extends MediaItem {
                                         long dateAdded;
                                         // Entries whose relative path is at most one character
                                         // skip the attribute load and get dateAdded 0.
-                                        if (ogC.locator.getRelativePath().length() <= 1) {
+                                        if (ogC.getLocator().getURLPath().length() <= 1) {
                                             dateAdded = 0L;
                                         } else {
-                                            ogC.loadAttributes();
-                                            dateAdded = ogC.createTime;
+                                            dateAdded = ogC.createTime();
                                         }
                                         entry2.dateAdded = dateAdded;
                                         // The child's modified date takes this folder's added date
@@ -331,7 +328,7 @@ public final class SmbEntry extends MediaItem {
 
     @Override
     public final Drawable defaultIcon() {
-        Reference rawReference = MediaItem.sharedRefB;
+        Reference rawReference = MediaItem.contextRef;
         Context ctx;
         if (rawReference != null) {
             ctx = (Context) rawReference.get();
@@ -342,7 +339,7 @@ public final class SmbEntry extends MediaItem {
             return null;
         }
         if (Check.areEqual(this.path3, "smb://")) {
-            return ResourceDrawable.getDrawable(ctx, 2131165390);
+            return ContextCompat.getDrawable(ctx, 2131165390);
         }
         return super.defaultIcon();
     }
@@ -375,11 +372,10 @@ public final class SmbEntry extends MediaItem {
             return dateModified.longValue();
         }
         if ((this.dateModified = this.getDateAdded()) == null) {
-            ByteSource og = null;
+            SmbFile og = null;
             try {
                 SmbSetup.prepare(this.param);
-                Object companion = ByteSource.COMPANION;
-                og = new ByteSource(credentials, this.rawPath);
+                og = new SmbFile(this.rawPath, credentials);
                 this.dateAdded = og.getLastModified();
             } catch (Exception exception0) {
                 if (og != null) {
@@ -401,9 +397,8 @@ public final class SmbEntry extends MediaItem {
     public final InputStream openStream() {
         try {
             SmbSetup.prepare(this.param);
-            Object companion = ByteSource.COMPANION;
             // Each call wraps a new handle.
-            return new StreamWrapperInputStream(new ByteSource(credentials, this.rawPath));
+            return new StreamWrapperInputStream(new SmbFile(this.rawPath, credentials));
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
         }

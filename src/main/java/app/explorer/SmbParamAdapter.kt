@@ -72,4 +72,11 @@ class SmbParamAdapter(
     }
 
     var listener: ComponentDelegate? = null
+
+    /** The parameters under the name DispatchRunnable reads them by. */
+    @JvmField
+    val items: ArrayList<SmbParam> = params
+
+    /** Redraws every row after the list was changed wholesale. */
+    fun notifyChanged() = notifyDataSetChanged()
 }

@@ -15,6 +15,6 @@ suspend fun waitForReadyCoroutine(owner:RenameFragment){
 
 
     withContext(Dispatchers.Main){
-        owner.scan()
+        owner.applyRename()
     }
 }

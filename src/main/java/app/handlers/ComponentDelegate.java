@@ -9,7 +9,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.SeekBar;
 
-import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import coordinator.CoordinatorLayout;
 import androidx.profileinstaller.ProfileInstallReceiver;
 
 import com.google.ads.mediation.admob.AdMobAdapter;
@@ -21,20 +21,20 @@ import com.google.android.gms.internal.ads.yf;
 import com.google.android.gms.internal.auth.m_2;
 
 import app.adrequest.AdRequestOptions;
-import app.ads.AdsInitializer;
-import app.billing.BillingStatus;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingResult;
 import app.chapter.PlayerFragment;
 import checks.Check;
-import app.construct.Allocator;
-import app.construct.ObjectFactory;
+import com.google.gson.internal.UnsafeAllocator;
+import com.google.gson.internal.ObjectConstructor;
 import app.coroutines.LazyFactory;
 import app.databinding.PanelBinding;
-import app.databinding.ScaleTableBinding;
+import databinding.ActivityMainBinding;
 import databinding.VideoBinding;
 import app.dialog.AppRegistry;
 import app.dialog.GestureCallback;
 import app.dialog.GestureType;
-import app.dialog.JsonStorage;
+import app.dialog.SettingsManager;
 import app.dialog.PlayerAction;
 import app.dialog.TouchMode;
 import app.dialog.TouchModeResolver;
@@ -43,7 +43,7 @@ import app.explorer.MediaStoreHelper;
 import app.insets.InsetsListener;
 import app.insets.ViewSupport;
 import app.insets.WindowInsetsData;
-import app.install.DiagnosticCallback;
+import androidx.profileinstaller.ProfileInstaller;
 import app.jsonlog.Digests;
 import app.jsonlog.JsonLog;
 import app.jsonlog.JsonWritable;
@@ -52,15 +52,15 @@ import app.overlay.AdOverlay;
 import app.player2.BaseFragment;
 import app.player2.FragmentHostActivity;
 import app.player2.RefreshCoroutine;
-import app.player2.SubscriptionBilling;
-import app.profile.InstallResultCallback;
+import app.player2.SubscriptionBillingBase;
+import androidx.recyclerview.widget.ListUpdateCallback;
 import app.recycler.BoundsCallback;
-import app.recycler.ItemLayoutParams;
-import app.recycler.ListChangeCallback;
+import androidx.recyclerview.widget.RecyclerView;
+import com.google.gson.internal.reflect.ReflectionHelper;
 import app.recycler.RecyclerAdapter;
-import app.reflect.ReflectSupport;
+import com.google.gson.JsonIOException;
 import app.widget.util.AppHelper;
-import json.JsonTypeException;
+
 
 import java.io.IOException;
 import java.io.Serializable;
@@ -87,8 +87,8 @@ import jp.gr.java_conf.dbit.struct.FavoriteInfo;
  * must hold the object type that the chosen method casts to. A mismatch fails with
  * ClassCastException at call time, not at construction.
  */
-public class ComponentDelegate implements DialogCallback, AuthException, InstallResultCallback, ListChangeCallback,
-        BoundsCallback, DiagnosticCallback, TouchTarget, yf, T3_2, ObjectFactory, TouchModeResolver, JsonWritable,
+public class ComponentDelegate implements DialogCallback, BillingClientStateListener, ProfileInstaller.DiagnosticsCallback, ListUpdateCallback,
+        BoundsCallback, TouchTarget, yf, T3_2, ObjectConstructor, TouchModeResolver, JsonWritable,
         GestureCallback, InsetsListener {
     public final int kind;
     public Object target;
@@ -129,6 +129,11 @@ public class ComponentDelegate implements DialogCallback, AuthException, Install
         if (AdMobAdapter.class.equals(AdMobAdapter.class) && bundle.getBoolean("_emulatorLiveAds")) {
             options.testDevices.remove("B3EEABB8EE11C2BE770B684D95219ECB");
         }
+    }
+
+    /** statePowerInit under the name the banner set-up of app.core.DispatchHolder calls. */
+    public void addExtras(Bundle bundle) {
+        statePowerInit(bundle);
     }
 
     private final void onTouchPoint(float x, float y) {
@@ -180,7 +185,7 @@ public class ComponentDelegate implements DialogCallback, AuthException, Install
                 ((BaseFragment) target).onSwipe(x, y);
                 return;
             default:
-                ScaleTableBinding scaleTableBinding = ((MainActivity) this.target).binding;
+                ActivityMainBinding scaleTableBinding = ((MainActivity) this.target).binding;
                 if (scaleTableBinding == null) {
                     // If uninitialized() ever returns, `throw null` still ends the branch with a
                     // NullPointerException.
@@ -190,7 +195,7 @@ public class ComponentDelegate implements DialogCallback, AuthException, Install
 
                 // Long presses from the activity are fed back into the gesture layout as a
                 // one-item LONGPRESS list.
-                GestureableFrameLayout gestureLayout = (GestureableFrameLayout) scaleTableBinding.gestureLayout;
+                GestureableFrameLayout gestureLayout = (GestureableFrameLayout) scaleTableBinding.videoLayout;
 
                 gestureLayout.notifyList(AppHelper.toSingletonList(GestureType.LONGPRESS));
                 return;
@@ -198,7 +203,7 @@ public class ComponentDelegate implements DialogCallback, AuthException, Install
     }
 
     @Override
-    public void onInstallResult(int i, Serializable serializable) {
+    public void onResultReceived(int i, Object serializable) {
         String constName = "";
         // Code 9 has no name here, so it is logged with an empty message.
         switch (i) {
@@ -276,13 +281,13 @@ public class ComponentDelegate implements DialogCallback, AuthException, Install
     }
 
     @Override
-    public void notifyInserted(int i, int i2) {
+    public void onInserted(int i, int i2) {
         RecyclerAdapter adapter = (RecyclerAdapter) target;
         adapter.observable.notifyItemsInserted(i, i2);
     }
 
     @Override
-    public void notifyRemoved(int i, int i2) {
+    public void onRemoved(int i, int i2) {
         RecyclerAdapter adapter = (RecyclerAdapter) target;
         adapter.observable.notifyItemsRemoved(i, i2);
     }
@@ -299,55 +304,55 @@ public class ComponentDelegate implements DialogCallback, AuthException, Install
     }
 
     @Override
-    public int getAvailableHeight() {
-        androidx.recyclerview.widget.a_2 layoutManager = (androidx.recyclerview.widget.a_2) target;
+    public int getParentEnd() {
+        RecyclerView.LayoutManager layoutManager = (RecyclerView.LayoutManager) target;
         // The result is F less the bottom padding. For example, 1000 - 40 gives 960.
-        int height = layoutManager.F;
+        int height = layoutManager.getHeight();
 
         int paddingBottom = height - layoutManager.getPaddingBottom();
         return paddingBottom;
     }
 
     @Override
-    public int getChildTopOffset(View view) {
-        ItemLayoutParams layoutParams = (ItemLayoutParams) view.getLayoutParams();
+    public int getChildStart(View view) {
+        RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) view.getLayoutParams();
 
-        androidx.recyclerview.widget.a_2 layoutManager = (androidx.recyclerview.widget.a_2) target;
-        int decoratedTop = layoutManager.P(view);
+        RecyclerView.LayoutManager layoutManager = (RecyclerView.LayoutManager) target;
+        int decoratedTop = layoutManager.getDecoratedTop(view);
         // The top margin is subtracted so the offset covers the margin too. For example, 120 - 8
         // gives 112.
         return decoratedTop - layoutParams.topMargin;
     }
 
     @Override
-    public void onDiagnosticCompressed() {
+    public void onDiagnosticReceived(int code, Object data) {
         Log.d("ProfileInstaller", "DIAGNOSTIC_PROFILE_IS_COMPRESSED");
         return;
     }
 
     @Override
-    public View getChildViewAt(int i) {
-        androidx.recyclerview.widget.a_2 recyclerView = (androidx.recyclerview.widget.a_2) this.target;
-        View child = recyclerView.F(i);
+    public View getChildAt(int i) {
+        RecyclerView.LayoutManager recyclerView = (RecyclerView.LayoutManager) this.target;
+        View child = recyclerView.getChildAt(i);
 
         return child;
     }
 
     @Override
-    public void notifyChanged(int i, int i2) {
+    public void onChanged(int i, int i2, Object payload) {
         RecyclerAdapter adapter = (RecyclerAdapter) target;
         adapter.observable.notifyItemsChanged(i, i2);
     }
 
     @Override
-    public void notifyMoved(int i, int i2) {
+    public void onMoved(int i, int i2) {
         RecyclerAdapter adapter = (RecyclerAdapter) target;
         adapter.observable.notifyItemsMoved(i, i2);
     }
 
     @Override
-    public int getTopPadding() {
-        return ((androidx.recyclerview.widget.a_2) target).getPaddingTop();
+    public int getParentStart() {
+        return ((RecyclerView.LayoutManager) target).getPaddingTop();
     }
 
     @Override
@@ -434,9 +439,9 @@ public class ComponentDelegate implements DialogCallback, AuthException, Install
     }
 
     @Override
-    public int getChildBottomOffset(View view) {
-        ItemLayoutParams layoutParams = (ItemLayoutParams) view.getLayoutParams();
-        int decoratedBottom = ((androidx.recyclerview.widget.a_2) target).J(view);
+    public int getChildEnd(View view) {
+        RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) view.getLayoutParams();
+        int decoratedBottom = ((RecyclerView.LayoutManager) target).getDecoratedBottom(view);
 
         return decoratedBottom + layoutParams.bottomMargin;
     }
@@ -477,7 +482,7 @@ public class ComponentDelegate implements DialogCallback, AuthException, Install
     }
 
     @Override
-    public Object createInstance() {
+    public Object construct() {
         Object newInstance;
         switch (kind) {
             case 15:
@@ -485,7 +490,7 @@ public class ComponentDelegate implements DialogCallback, AuthException, Install
                 // their default values.
                 Class targetClass = (Class) target;
                 try {
-                    newInstance = Allocator.INSTANCE.allocate(targetClass);
+                    newInstance = UnsafeAllocator.INSTANCE.newInstance(targetClass);
                     break;
                 } catch (Exception e) {
                     throw new RuntimeException("Unable to create instance of " + targetClass + ". Registering an InstanceCreator or a TypeAdapter for this type, or adding a no-args constructor may fix this problem.", e);
@@ -496,13 +501,12 @@ public class ComponentDelegate implements DialogCallback, AuthException, Install
                     newInstance = constructor.newInstance(null);
                     break;
                 } catch (InstantiationException e2) {
-                    throw new RuntimeException("Failed to invoke constructor '" + ReflectSupport.constructorToString(constructor) + "' with no args", e2);
+                    throw new RuntimeException("Failed to invoke constructor '" + ReflectionHelper.constructorToString(constructor) + "' with no args", e2);
                 } catch (InvocationTargetException e3) {
                     // The wrapper is unwrapped so the exception reports the constructor's own
                     // failure.
-                    throw new RuntimeException("Failed to invoke constructor '" + ReflectSupport.constructorToString(constructor) + "' with no args", e3.getCause());
+                    throw new RuntimeException("Failed to invoke constructor '" + ReflectionHelper.constructorToString(constructor) + "' with no args", e3.getCause());
                 } catch (IllegalAccessException e4) {
-                    AdsInitializer adsInitializer = ReflectSupport.helper;
                     throw new RuntimeException("Unexpected IllegalAccessException occurred (Gson 2.11.0). Certain ReflectionAccessFilter features require Java >= 9 to work correctly. If you are not using ReflectionAccessFilter, report this to the Gson maintainers.", e4);
                 }
             // Switch cases match by value, so this case is still reached for kind 16. The default
@@ -510,14 +514,14 @@ public class ComponentDelegate implements DialogCallback, AuthException, Install
             case 16:
                 Type type = (Type) target;
                 if (!(type instanceof ParameterizedType)) {
-                    throw new JsonTypeException("Invalid EnumMap type: " + type.toString());
+                    throw new JsonIOException("Invalid EnumMap type: " + type.toString());
                 }
 
                 // Only EnumMap<K, V> with a concrete class as K is accepted. Raw EnumMap,
                 // wildcards and type variables are rejected.
                 Type type2 = ((ParameterizedType) type).getActualTypeArguments()[0];
                 if (!(type2 instanceof Class)) {
-                    throw new JsonTypeException("Invalid EnumMap type: " + type.toString());
+                    throw new JsonIOException("Invalid EnumMap type: " + type.toString());
                 }
                 newInstance = new EnumMap((Class) type2);
                 break;
@@ -658,13 +662,18 @@ public class ComponentDelegate implements DialogCallback, AuthException, Install
         FavoriteInfo favoriteInfo = (FavoriteInfo) this.target;
         if (favoriteInfo == null) {
             Type type = FavoriteInfo.type;
-            favoriteInfo = (FavoriteInfo) JsonStorage.load("favorite.json", type);
+            favoriteInfo = (FavoriteInfo) SettingsManager.readJsonWithBackup("favorite.json", type);
             if (favoriteInfo == null) {
                 favoriteInfo = new FavoriteInfo();
             }
             this.target = favoriteInfo;
         }
         return favoriteInfo;
+    }
+
+    /** The favorites, loaded on first use (see getFavoriteInfo); the caller holds the lock. */
+    public FavoriteInfo loadFavorites() {
+        return getFavoriteInfo();
     }
 
     public void saveFavorites() {
@@ -675,14 +684,14 @@ public class ComponentDelegate implements DialogCallback, AuthException, Install
         synchronized (MediaStoreHelper.instance) {
             FavoriteInfo favoriteInfo = (FavoriteInfo) this.target;
             Type type = FavoriteInfo.type;
-            JsonStorage.save("favorite.json", favoriteInfo, type);
+            SettingsManager.writeJsonFile("favorite.json", favoriteInfo, type);
         }
     }
 
-    public void onBillingSetupFinished(BillingStatus billingResult) {
+    public void onBillingSetupFinished(BillingResult billingResult) {
         Check.notNullParam(billingResult, "billingResult");
-        int i = billingResult.responseCode;
-        SubscriptionBilling subscriptionBilling = (SubscriptionBilling) this.target;
+        int i = billingResult.getResponseCode();
+        SubscriptionBillingBase subscriptionBilling = (SubscriptionBillingBase) this.target;
         // Response code 0 is the billing OK code.
         if (i == 0) {
             int noRequest = FragmentHostActivity.NO_REQUEST;
@@ -691,8 +700,8 @@ public class ComponentDelegate implements DialogCallback, AuthException, Install
         } else {
             int noRequest2 = FragmentHostActivity.NO_REQUEST;
 
-            int responseCode = billingResult.responseCode;
-            String debugMessage = billingResult.debugMessage;
+            int responseCode = billingResult.getResponseCode();
+            String debugMessage = billingResult.getDebugMessage();
             String _boot = "onBillingSetupFinished:\u521d\u671f\u5316\u5931\u6557:code=" + responseCode + " " + debugMessage;
 
             m_2.s(_boot);
@@ -707,5 +716,14 @@ public class ComponentDelegate implements DialogCallback, AuthException, Install
     public ComponentDelegate(Object target, int kind) {
         this.kind = kind;
         this.target = target;
+    }
+
+    @Override
+    public void onBillingServiceDisconnected() {
+    }
+
+    /** Same as statePowerInit: the AdMob network extras of the ad request (kind 2). */
+    public void saveAdBundle(Bundle bundle) {
+        statePowerInit(bundle);
     }
 }

@@ -1,6 +1,6 @@
 package app.handlers;
 
-import androidx.appcompat.widget.ActionBarOverlayLayout;
+import appcompat.ActionBarOverlayLayout;
 
 /**
  * Mode 0 slides u back to a translationY of 0. Any other mode slides it up by its own height, so a

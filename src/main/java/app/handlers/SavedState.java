@@ -4,9 +4,9 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import app.parcel.StateCreator;
-import app.view.ParcelableState;
+import androidx.customview.view.AbsSavedState;
 
-public final class SavedState extends ParcelableState {
+public final class SavedState extends AbsSavedState {
     public static final Parcelable.Creator<SavedState> CREATOR = new StateCreator(8);
     public boolean visible;
     public int selectedIndex;

@@ -14,10 +14,10 @@ import android.util.Log;
 import android.view.View;
 
 import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.fragment.app.W_2;
+import androidx.fragment.app.FragmentResultListener;
 
-import app.accessibility.ViewCommand;
-import app.ads.AdLog;
+import androidx.core.view.accessibility.AccessibilityViewCommand;
+import x1.AdLog;
 import app.builders.ContextBuilder;
 import app.callbacks.RewardListener;
 import checks.Check;
@@ -27,8 +27,8 @@ import app.core.DispatchHolder;
 import app.explorer.DriveFile;
 import app.explorer.MediaItem;
 import app.explorer.RenameFragment;
-import app.functions.BodyFunction;
-import app.guard.GuardedWork;
+import kotlin.jvm.functions.Function2;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
 import app.inputcontent.CommitContentInfo;
 import app.metrics.EventMetrics;
 import app.player.DownloadSession;
@@ -61,7 +61,7 @@ import java.util.HashMap;
  * The owner's type depends on kind, and each entry point casts owner to the one type it expects,
  * so a runner must only be reached through the interface matching its kind.
  */
-public final class TaskRunner implements ViewCommand, W_2, GuardedWork, RewardListener, androidx.activity.result.b_2 {
+public final class TaskRunner implements AccessibilityViewCommand, FragmentResultListener, SynchronizationGuard.CriticalSection, RewardListener, androidx.activity.result.ActivityResultCallback {
     public final Object owner;
     public final int kind;
 
@@ -71,8 +71,8 @@ public final class TaskRunner implements ViewCommand, W_2, GuardedWork, RewardLi
     }
 
     @Override
-    public final void a(String str, Bundle bundle) {
-        ((BodyFunction) this.owner).onResult(str, bundle);
+    public final void onFragmentResult(String str, Bundle bundle) {
+        ((Function2) this.owner).invoke(str, bundle);
     }
 
     @Override
@@ -167,23 +167,22 @@ public final class TaskRunner implements ViewCommand, W_2, GuardedWork, RewardLi
     }
 
     @Override
-    public final boolean perform(View view) {
-        int[] themeAttrs = DrawerLayout.W;
+    public final boolean perform(View view, AccessibilityViewCommand.CommandArguments arguments) {
         DrawerLayout drawerLayout = (DrawerLayout) this.owner;
-        if (!DrawerLayout.o(view) || drawerLayout.i(view) == 2) {
+        if (!drawerLayout.isDrawerOpen(view) || drawerLayout.getDrawerLockMode(view) == 2) {
             return false;
         }
-        drawerLayout.c(view, true);
+        drawerLayout.closeDrawer(view, true);
         return true;
     }
 
     @Override
-    public final void d(Object obj) {
-        androidx.activity.result.a_2 result = (androidx.activity.result.a_2) obj;
+    public final void onActivityResult(Object obj) {
+        androidx.activity.result.ActivityResult result = (androidx.activity.result.ActivityResult) obj;
         RenameFragment renameFragment = (RenameFragment) this.owner;
         Check.checkNotNullParameter(renameFragment, "this$0");
         // -1 is Activity.RESULT_OK; any other code, cancel included, finishes instead of renaming.
-        if (result.q == -1) {
+        if (result.getResultCode() == -1) {
             renameFragment.applyRename();
         } else {
             renameFragment.finishOnUiThread();

@@ -358,7 +358,7 @@ public final class AdtsMediaSource {
         } else if (source instanceof DriveFile) {
             DriveFile file = (DriveFile) source;
             String url = file.fetchDownloadUrl();
-            LinkedHashMap<String, String> headers = stringHeaders(file.headers);
+            LinkedHashMap<String, String> headers = stringHeaders(file.getHeaders());
             m_2.r("url="+url);
             for (String key : headers.keySet()) {
                 m_2.r("headers:"+key+":"+headers.get(key));

@@ -311,7 +311,7 @@ object PlaybackHelper {
                 if (tag != null && tag.chapters != null) {
                     val cues = ArrayList<CueObject>()
                     for (chapter in tag.chapters as ArrayList<Id3Chapter>) {
-                        cues.add(CueObject(chapter.startTime, ""))
+                        cues.add(CueObject(chapter.startTime, chapter.title ?: ""))
                     }
                     chapters = cues
                 }

@@ -22,25 +22,23 @@ import java.io.OutputStreamWriter;
 import java.lang.ref.WeakReference;
 import java.util.List;
 
-import app.backup.RecordDatabaseBackup;
-import app.broadcast.BroadcastHelper;
+import androidx.documentfile.provider.DocumentFile;
+import app.util.AppUtils;
 import app.dialog.SettingsManager;
 import app.explorer.FavoritesRoot;
-import app.favorites.FavoriteManager;
+import com.google.gson.Gson;
 import app.handlers.ComponentDelegate;
-import app.history.HistoryDatabase;
-import app.json.stream.JsonWriter2;
-import app.kotlin.functions.ConsentResultCallback;
+import history.HistoryDatabase;
+import com.google.gson.stream.JsonWriter;
+import kotlin.jvm.functions.Function1;
 import checks.Check;
-import app.kotlin.internal.LambdaBase;
+import kotlin.jvm.internal.Lambda;
 import app.kotlin.misc.UnitValue;
-import app.kotlin.text.Charsets;
-import app.kotlin.text.StringExtensions;
+import kotlin.text.Charsets;
+import text.StringExtensions;
 import app.overlay.AppHelper;
 import app.player.PlaybackHelper;
 import app.player.TaskMediaPlayer;
-import app.storage.DocumentInfo;
-import json.JsonCodec;
 import jp.gr.java_conf.dbit.service.AppService;
 import jp.gr.java_conf.dbit.struct.ExportStruct;
 import jp.gr.java_conf.dbit.struct.ExportStruct1xx;
@@ -54,7 +52,7 @@ import jp.gr.java_conf.dbit.struct.PlaylistInfo;
 import jp.gr.java_conf.dbit.struct.ScaleTableManager;
 
 /* Result callbacks of the player settings screen; the variant selects which one runs. */
-public final class BackupLauncherCallback extends LambdaBase implements ConsentResultCallback {
+public final class BackupLauncherCallback extends Lambda implements Function1 {
     /**
      * Picks the branch in invoke: 0 restores a settings export and 1 writes one; 2 writes the 1xx
      * format and 3 restores it; 6 restores the record database and 7 backs it up; 4, 5, 8 and any
@@ -94,12 +92,12 @@ public final class BackupLauncherCallback extends LambdaBase implements ConsentR
                             if (StringExtensions.startsWith(string, "content://")) {
                                 Uri uri = Uri.parse(string);
                                 try {
-                                    DocumentInfo documentInfoR = g_2.r(activity, uri);
+                                    DocumentFile documentInfoR = DocumentFile.fromSingleUri(activity, uri);
                                     ContentResolver contentResolver = activity.getContentResolver();
                                     Check.checkNotNullExpressionValue(contentResolver, "getContentResolver(...)");
                                     // If opening fails, the stream stays null and the failure
                                     // toast below is shown.
-                                    inputStreamOpenInputStream = contentResolver.openInputStream(documentInfoR.uri);
+                                    inputStreamOpenInputStream = contentResolver.openInputStream(documentInfoR.getUri());
                                 } catch (FileNotFoundException e) {
                                     e.printStackTrace();
                                 }
@@ -166,7 +164,7 @@ public final class BackupLauncherCallback extends LambdaBase implements ConsentR
                                     }
                                     try {
                                         ComponentDelegate componentDelegate = FavoritesRoot.favoriteStore;
-                                        ComponentDelegate componentDelegate2 = FavoriteManager.getInstance();
+                                        ComponentDelegate componentDelegate2 = FavoritesRoot.current();
                                         FavoriteInfo favoriteInfo = exportStructFromJson.favoriteInfo;
                                         Check.checkNotNullExpressionValue(favoriteInfo, "favoriteInfo");
                                         // The imported favorites replace the current target before
@@ -236,10 +234,10 @@ public final class BackupLauncherCallback extends LambdaBase implements ConsentR
                             if (StringExtensions.startsWith(string2, "content://")) {
                                 Uri uri2 = Uri.parse(string2);
                                 try {
-                                    DocumentInfo documentInfoR2 = g_2.r(playerSettingsFragment2.requireAppContext(), uri2);
+                                    DocumentFile documentInfoR2 = DocumentFile.fromSingleUri(playerSettingsFragment2.requireAppContext(), uri2);
                                     ContentResolver contentResolver2 = activity2.getContentResolver();
                                     Check.checkNotNullExpressionValue(contentResolver2, "getContentResolver(...)");
-                                    outputStreamOpenOutputStream = contentResolver2.openOutputStream(documentInfoR2.uri);
+                                    outputStreamOpenOutputStream = contentResolver2.openOutputStream(documentInfoR2.getUri());
                                 } catch (FileNotFoundException e11) {
                                     e11.printStackTrace();
                                 }
@@ -256,11 +254,11 @@ public final class BackupLauncherCallback extends LambdaBase implements ConsentR
                                 // decoding in variant 0.
                                 OutputStreamWriter outputStreamWriter = new OutputStreamWriter(outputStreamOpenOutputStream, "UTF-8");
                                 List list4 = AppState.cueList;
-                                JsonCodec jsonCodecGson = AppHelper.gson();
+                                Gson jsonCodecGson = AppHelper.gson();
                                 SettingsManager saveData2 = AppHelper.getSaveData();
                                 int saved;
                                 try {
-                                    JsonWriter2 jsonWriter2 = new JsonWriter2(outputStreamWriter);
+                                    JsonWriter jsonWriter2 = new JsonWriter(outputStreamWriter);
                                     // The name and version are written from the same fragment
                                     // fields that variant 0 compares against on import, so an
                                     // export only restores into a matching settingsVersion.
@@ -271,7 +269,7 @@ public final class BackupLauncherCallback extends LambdaBase implements ConsentR
                                     List list5 = TaskMediaPlayer.playlists;
                                     exportStruct.playlistInfo = PlaybackHelper.getPlaylistStore().getPlaylist();
                                     ComponentDelegate componentDelegate3 = FavoritesRoot.favoriteStore;
-                                    exportStruct.favoriteInfo = FavoriteManager.getInstance().getFavoriteInfo();
+                                    exportStruct.favoriteInfo = FavoritesRoot.current().getFavoriteInfo();
                                     PlaylistHistoryUtil companion3 = PlaylistHistory.Companion;
                                     companion3.getClass();
                                     exportStruct.playlistHistory = PlaylistHistoryUtil.getHistory();
@@ -319,10 +317,10 @@ public final class BackupLauncherCallback extends LambdaBase implements ConsentR
                                 ExportStruct1xx exportStruct1xxBuildExportStruct = playerSettingsFragment3.buildExportStruct();
                                 // This branch accepts only resolver Uris; there is no plain file
                                 // path fallback.
-                                DocumentInfo documentInfoR3 = g_2.r(activity3, data3);
+                                DocumentFile documentInfoR3 = DocumentFile.fromSingleUri(activity3, data3);
                                 ContentResolver contentResolver3 = activity3.getContentResolver();
                                 Check.checkNotNullExpressionValue(contentResolver3, "getContentResolver(...)");
-                                outputStreamOpenOutputStream2 = contentResolver3.openOutputStream(documentInfoR3.uri);
+                                outputStreamOpenOutputStream2 = contentResolver3.openOutputStream(documentInfoR3.getUri());
                                 // A null stream is turned into an exception so it reaches the
                                 // failure toast.
                                 if (outputStreamOpenOutputStream2 == null) {
@@ -331,7 +329,7 @@ public final class BackupLauncherCallback extends LambdaBase implements ConsentR
                                 // No charset is given, so the platform default is used, which on
                                 // Android is UTF-8.
                                 OutputStreamWriter outputStreamWriter2 = new OutputStreamWriter(outputStreamOpenOutputStream2);
-                                JsonWriter2 jsonWriter3 = new JsonWriter2(outputStreamWriter2);
+                                JsonWriter jsonWriter3 = new JsonWriter(outputStreamWriter2);
                                 List list6 = AppState.cueList;
                                 AppHelper.gson().toJson(exportStruct1xxBuildExportStruct, ExportStruct1xx.objectType, jsonWriter3);
                                 jsonWriter3.close();
@@ -367,10 +365,10 @@ public final class BackupLauncherCallback extends LambdaBase implements ConsentR
                             if (StringExtensions.startsWith(string3, "content://")) {
                                 Uri uri3 = Uri.parse(string3);
                                 try {
-                                    DocumentInfo documentInfoR4 = g_2.r(activity4, uri3);
+                                    DocumentFile documentInfoR4 = DocumentFile.fromSingleUri(activity4, uri3);
                                     ContentResolver contentResolver4 = activity4.getContentResolver();
                                     Check.checkNotNullExpressionValue(contentResolver4, "getContentResolver(...)");
-                                    inputStreamOpenInputStream2 = contentResolver4.openInputStream(documentInfoR4.uri);
+                                    inputStreamOpenInputStream2 = contentResolver4.openInputStream(documentInfoR4.getUri());
                                 } catch (FileNotFoundException e15) {
                                     e15.printStackTrace();
                                 }
@@ -436,7 +434,7 @@ public final class BackupLauncherCallback extends LambdaBase implements ConsentR
                                                 // after the clear, and the failure toast is shown.
                                                 CueTrack cueTrack = new CueTrack(next.path, next.modified_date, next.position, next.duration, next.cuelist);
                                                 if (historyDatabase2 != null) {
-                                                    historyDatabase2.insert(cueTrack.path, cueTrack.duration, cueTrack.positionMs, cueTrack.lastPlayedMs, cueTrack.json);
+                                                    historyDatabase2.addEntry(cueTrack.url, cueTrack.duration, cueTrack.startMs, cueTrack.endMs, cueTrack.cues);
                                                 }
                                             }
                                         }
@@ -445,7 +443,7 @@ public final class BackupLauncherCallback extends LambdaBase implements ConsentR
                                         // and saved.
                                         if (exportStruct1xx.favorites.size() > 0) {
                                             ComponentDelegate componentDelegate4 = FavoritesRoot.favoriteStore;
-                                            ComponentDelegate componentDelegate5 = FavoriteManager.getInstance();
+                                            ComponentDelegate componentDelegate5 = FavoritesRoot.current();
                                             componentDelegate5.clearFavorites();
                                             List<String> list9 = exportStruct1xx.favorites;
                                             Check.checkNotNullExpressionValue(list9, "favorites");
@@ -500,9 +498,9 @@ public final class BackupLauncherCallback extends LambdaBase implements ConsentR
                     saveData4.setBooleanChanged("chapter_autoskip", playerSettingsFragment5.chapterAutoSkip);
                     saveData4.setBooleanChanged("cue_auto_skip_se", playerSettingsFragment5.cueAutoSkipSe);
                     playerSettingsFragment5.updateSilentSkipText();
-                    WeakReference reference = AppService.serviceRef;
+                    WeakReference reference = AppService.instanceRef;
                     // The broadcast tells listeners that the chapter settings have changed.
-                    BroadcastHelper.sendBroadcast("jp.gr.java_conf.dbit.radioplayer.BROADCAST_CHAPTER_SETTING_UPDATE");
+                    AppUtils.broadcastAction("jp.gr.java_conf.dbit.radioplayer.BROADCAST_CHAPTER_SETTING_UPDATE");
                     return UnitValue.INSTANCE;
                 }
                 case 5: {
@@ -528,10 +526,10 @@ public final class BackupLauncherCallback extends LambdaBase implements ConsentR
                                 try {
                                     // The document is resolved with the app context but opened
                                     // through the activity's resolver.
-                                    DocumentInfo documentInfoR5 = g_2.r(appContext, data5);
+                                    DocumentFile documentInfoR5 = DocumentFile.fromSingleUri(appContext, data5);
                                     ContentResolver contentResolver5 = activity5.getContentResolver();
                                     Check.checkNotNullExpressionValue(contentResolver5, "getContentResolver(...)");
-                                    inputStreamOpenInputStream3 = contentResolver5.openInputStream(documentInfoR5.uri);
+                                    inputStreamOpenInputStream3 = contentResolver5.openInputStream(documentInfoR5.getUri());
                                     // A null stream becomes an exception so the restore is
                                     // reported as failed.
                                     if (inputStreamOpenInputStream3 == null) {
@@ -539,7 +537,7 @@ public final class BackupLauncherCallback extends LambdaBase implements ConsentR
                                     }
                                     // The result of restoreRecordDatabase alone decides the toast
                                     // and whether the fragment closes.
-                                    restored = RecordDatabaseBackup.restoreRecordDatabase(activity5, inputStreamOpenInputStream3);
+                                    restored = app.widget.util.AppHelper.restoreRecordDatabase(activity5, inputStreamOpenInputStream3);
                                 } catch (Exception e18) {
                                     e18.printStackTrace();
                                 } finally {
@@ -571,16 +569,16 @@ public final class BackupLauncherCallback extends LambdaBase implements ConsentR
                             try {
                                 // Only FileNotFoundException is caught here. Any other exception
                                 // leaves invoke through the rethrow, with no toast shown.
-                                DocumentInfo documentInfoR6 = g_2.r(activity6, data6);
+                                DocumentFile documentInfoR6 = DocumentFile.fromSingleUri(activity6, data6);
                                 ContentResolver contentResolver6 = activity6.getContentResolver();
                                 Check.checkNotNullExpressionValue(contentResolver6, "getContentResolver(...)");
-                                OutputStream outputStreamOpenOutputStream3 = contentResolver6.openOutputStream(documentInfoR6.uri);
+                                OutputStream outputStreamOpenOutputStream3 = contentResolver6.openOutputStream(documentInfoR6.getUri());
                                 if (outputStreamOpenOutputStream3 == null) {
                                     throw new Exception("openOutputStream error");
                                 }
                                 // The stream is closed only after backupRecordDatabase has
                                 // returned.
-                                backedUp = RecordDatabaseBackup.backupRecordDatabase(activity6, outputStreamOpenOutputStream3);
+                                backedUp = app.widget.util.AppHelper.backupRecordDatabase(activity6, outputStreamOpenOutputStream3);
                                 outputStreamOpenOutputStream3.close();
                             } catch (FileNotFoundException e19) {
                                 e19.printStackTrace();

@@ -316,6 +316,40 @@ abstract class BaseFragment : Fragment() {
         firstLauncher?.launch(intent)
     }
 
+    // The same calls for result handlers written in Java, whose invoke returns Any? (a Kotlin
+    // (Any?) -> Unit does not take them); the result is handed on unchanged.
+    @JvmName("replaceFragmentAny")
+    fun replaceFragment(fragment: BaseFragment, callback: Function1<Any?, Any?>?) =
+        replaceFragment(fragment, callback?.let { cb -> { result: Any? -> cb(result); Unit } })
+
+    @JvmName("replaceFragmentRemovingAny")
+    fun replaceFragmentRemoving(fragment: BaseFragment, callback: Function1<Any?, Any?>?) =
+        replaceFragmentRemoving(fragment, callback?.let { cb -> { result: Any? -> cb(result); Unit } })
+
+    @JvmName("requestStoragePermissionAny")
+    fun requestStoragePermission(callback: Function1<Any?, Any?>?) =
+        requestStoragePermission(callback?.let { cb -> { result: Any? -> cb(result); Unit } })
+
+    @JvmName("requestPermissionsAny")
+    fun requestPermissions(permissions: Array<String>?, callback: Function1<Any?, Any?>?) =
+        requestPermissions(permissions, callback?.let { cb -> { result: Any? -> cb(result); Unit } })
+
+    @JvmName("bindDataWithRefreshAny")
+    fun bindDataWithRefresh(dialog: ResultDialogFragment, name: String, callback: Function1<Any?, Any?>?) =
+        bindDataWithRefresh(dialog, name, callback?.let { cb -> { result: Any? -> cb(result); Unit } })
+
+    @JvmName("bindDataWithCallbackAny")
+    fun bindDataWithCallback(dialog: ResultDialogFragment, name: String, callback: Function1<Any?, Any?>?) =
+        bindDataWithCallback(dialog, name, callback?.let { cb -> { result: Any? -> cb(result); Unit } })
+
+    @JvmName("launchSecondAny")
+    fun launchSecond(intent: Intent?, callback: Function1<Any?, Any?>?) =
+        launchSecond(intent, callback?.let { cb -> { result: Any? -> cb(result); Unit } })
+
+    @JvmName("launchFirstAny")
+    fun launchFirst(intent: Intent?, callback: Function1<Any?, Any?>?) =
+        launchFirst(intent, callback?.let { cb -> { result: Any? -> cb(result); Unit } })
+
     companion object {
         @JvmField
         var scale: Float = 1.0f

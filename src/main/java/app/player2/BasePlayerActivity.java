@@ -367,7 +367,7 @@ public abstract class BasePlayerActivity extends FragmentHostActivity implements
                 }
                 if (source2 == null) return;
 
-                ((PlayerFragment) source2).onSkipOrder(action);
+                ((PlayerFragment) source2).dispatchOrder(action);
                 break;
             default:
                 break;

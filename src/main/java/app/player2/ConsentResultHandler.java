@@ -25,7 +25,7 @@ import jp.gr.java_conf.dbit.radioplayer.MainActivity;
  * Kind 0 handles the Integer result of the consent request and then initialises ads. Every other
  * kind handles a Bundle that may ask for the activity to restart.
  */
-public final class ConsentResultHandler extends Lambda implements ConsentResultCallback {
+public final class ConsentResultHandler extends Lambda<Object> implements ConsentResultCallback {
     public final int kind;
     public final MainActivity activity;
 
@@ -53,8 +53,8 @@ public final class ConsentResultHandler extends Lambda implements ConsentResultC
 				LinearLayout adLayout = scaleTableBinding.adLayout;
 				Check.d(adLayout, "adLayout");
 				// Weak references keep the activity and the ad layout collectable.
-				DispatchHolder.contextRef = new WeakReference<>(activity);
-				DispatchHolder.viewRef = new WeakReference<>(adLayout);
+				DispatchHolder.activityRef = new WeakReference<>(activity);
+				DispatchHolder.adLayoutRef = new WeakReference<>(adLayout);
 				// The "admanager" preferences are opened only once, in private mode (0).
 				if (DispatchHolder.prefs == null) {
 					DispatchHolder.prefs = activity.getSharedPreferences("admanager", 0);
@@ -88,7 +88,7 @@ public final class ConsentResultHandler extends Lambda implements ConsentResultC
 				// The initialised flag is cleared before initialising. Initialisation is skipped
 				// if the activity has already been collected.
 				DispatchHolder.initialized = false;
-				Reference activityRef = DispatchHolder.contextRef;
+				Reference activityRef = DispatchHolder.activityRef;
 				if (activityRef != null) {
 					Context context = (Context) activityRef.get();
 					if (context != null) {

@@ -18,7 +18,7 @@ public final class CueTrack {
 
     public CueTrack(String str, long j, int i, int i2, String str2) {
         this.url = str;
-        Intent intent = DriveFile.defaultIntent;
+        Intent intent = DriveFile.pendingRecoveryIntent;
         if (CloudHelper.isCloudPath(str)) {
             this.url = new DriveFile(str).buildLocalPath();
         }

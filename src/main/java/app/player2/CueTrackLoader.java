@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import jp.gr.java_conf.dbit.struct.CueObject;
-import strings.StringExtensions;
+import text.StringExtensions;
 import app.explorer.CloudHelper;
 import app.explorer.DriveFile;
 import app.overlay.AppHelper;
@@ -21,7 +21,7 @@ public final class CueTrackLoader {
 
     public CueTrackLoader(String path, long id, long startmsec , long endmsec, String cuespoint) {
         this.url = path;
-        Intent intent = DriveFile.defaultIntent;
+        Intent intent = DriveFile.pendingRecoveryIntent;
         if (CloudHelper.isCloudPath(path)) {
             DriveFile file = new DriveFile(path);
             String path_ = file.path;
@@ -52,5 +52,27 @@ public final class CueTrackLoader {
             } catch (Exception unused) {
             }
         }
+    }
+
+    // The entry under the names of the old (1xx) history export: path, change time, position and
+    // duration in seconds, and the cue times.
+    public final String getPath() {
+        return url;
+    }
+
+    public final long getModifiedDate() {
+        return id;
+    }
+
+    public final int getPosition() {
+        return startMs;
+    }
+
+    public final int getDuration() {
+        return endMs;
+    }
+
+    public final String getCueList() {
+        return cues;
     }
 }

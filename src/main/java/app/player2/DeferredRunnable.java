@@ -20,7 +20,7 @@ public final class DeferredRunnable implements Runnable {
 		switch (kind) {
 			case 0:
 				SubscriptionFragment subscriptionFragment = this.owner;
-				Activity activity = subscriptionFragment.t();
+				Activity activity = subscriptionFragment.getActivity();
 
 				// If t() gives null, the follow-up is dropped.
 				if (activity != null) {
@@ -32,8 +32,8 @@ public final class DeferredRunnable implements Runnable {
 			default:
 				SubscriptionFragment subscriptionFragment2 = this.owner;
 				// The result is set only when E() is true and y().O() is false.
-				if (subscriptionFragment2.E() && !subscriptionFragment2.y().O()) {
-					Bundle bundle = null;
+				if (subscriptionFragment2.isAdded() && !subscriptionFragment2.getParentFragmentManager().isStateSaved()) {
+					android.content.Intent bundle = null;
 					subscriptionFragment2.setFragmentResult(true, bundle);
 				}
 		}

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.google.android.gms.internal.ads.cp;
 
-import app.binding.LayoutBinding;
+import bindings.LayoutBinding;
 import jp.gr.java_conf.dbit.common.GestureableLinearLayout;
 
 /**
@@ -23,7 +23,7 @@ import jp.gr.java_conf.dbit.common.GestureableLinearLayout;
 public final class EqualizerFragment extends BaseFragment implements BackHandler {
 
 	public EqualizerFragment() {
-		W4.w_2.a(W4.E_2.a);
+		kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(kotlinx.coroutines.Dispatchers.getMain());
 	}
 
 	public LayoutBinding binding;
@@ -32,7 +32,7 @@ public final class EqualizerFragment extends BaseFragment implements BackHandler
 	 * Inflates the layout and checks every required child. It throws naming the first missing id.
 	 */
 	@Override
-	public final View L(LayoutInflater inflater, ViewGroup container) {
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
 		Check.e(inflater, "inflater");
 
 		View inflate = inflater.inflate(R.layout.equalizer_settings_layout, container, false);
@@ -41,30 +41,30 @@ public final class EqualizerFragment extends BaseFragment implements BackHandler
 
 		// closeEqualizerSettings and txtNoSffectActive are checked only for presence and are not
 		// kept in the binding.
-		if ((ImageButton) X1.a_2.f(inflate, R.id.closeEqualizerSettings) != null) {
+		if ((ImageButton) androidx.viewbinding.ViewBindings.findChildViewById(inflate, R.id.closeEqualizerSettings) != null) {
 			i = R.id.layoutExpandRoot;
-			LinearLayout linearLayout = (LinearLayout) X1.a_2.f(inflate, R.id.layoutExpandRoot);
+			LinearLayout linearLayout = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(inflate, R.id.layoutExpandRoot);
 
 			if (linearLayout != null) {
 				i = R.id.layoutExpandRootPreEQ;
-				LinearLayout linearLayout2 = (LinearLayout) X1.a_2.f(inflate, R.id.layoutExpandRootPreEQ);
+				LinearLayout linearLayout2 = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(inflate, R.id.layoutExpandRootPreEQ);
 
 				if (linearLayout2 != null) {
 					i = R.id.layoutExpandRootMBC;
-					LinearLayout linearLayout3 = (LinearLayout) X1.a_2.f(inflate, R.id.layoutExpandRootMBC);
+					LinearLayout linearLayout3 = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(inflate, R.id.layoutExpandRootMBC);
 
 					if (linearLayout3 != null) {
 						i = R.id.layoutExpandRootPostEQ;
-						LinearLayout linearLayout4 = (LinearLayout) X1.a_2.f(inflate, R.id.layoutExpandRootPostEQ);
+						LinearLayout linearLayout4 = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(inflate, R.id.layoutExpandRootPostEQ);
 
 						if (linearLayout4 != null) {
 							i = R.id.layoutExpandRootLimiter;
-							LinearLayout linearLayout5 = (LinearLayout) X1.a_2.f(inflate, R.id.layoutExpandRootLimiter);
+							LinearLayout linearLayout5 = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(inflate, R.id.layoutExpandRootLimiter);
 
 							if (linearLayout5 != null) {
 								i = R.id.txtNoSffectActive;
 
-								if ((TextView) X1.a_2.f(inflate, R.id.txtNoSffectActive) != null) {
+								if ((TextView) androidx.viewbinding.ViewBindings.findChildViewById(inflate, R.id.txtNoSffectActive) != null) {
 									GestureableLinearLayout rootLayout = (GestureableLinearLayout) inflate;
 									// Later reads take PreEQ as child4, MBC as child2, PostEQ as
 									// child3 and Limiter as child1. The constructor's argument

@@ -13,9 +13,9 @@ import java.util.List;
 public final class FragmentClickListener implements android.view.View.OnClickListener{
 
     public final int kind;
-    public final app.player2.GestureCommandFragment owner;
+    public final app.player2.GestureSettingFragment owner;
 
-    public FragmentClickListener(app.player2.GestureCommandFragment owner, int chkChild) {
+    public FragmentClickListener(app.player2.GestureSettingFragment owner, int chkChild) {
         kind = chkChild;
         this.owner = owner;
     }
@@ -26,24 +26,24 @@ public final class FragmentClickListener implements android.view.View.OnClickLis
         // row, 2 only hides the popup, anything else edits a row.
         switch (kind) {
             case 0:
-                List list1 = app.player2.GestureCommandFragment.commandGroups;
+                List list1 = app.player2.GestureSettingFragment.commandGroups;
                 Check.e(owner, "this$0");
                 owner.saveAndClose();
                 return;
             case 1:
-                List list2 = app.player2.GestureCommandFragment.commandGroups;
+                List list2 = app.player2.GestureSettingFragment.commandGroups;
                 Check.e(owner, "this$0");
                 // The row is cleared before the popup is hidden.
                 owner.updateCommandRow(null);
                 owner.hideCommandPopup();
                 return;
             case 2:
-                List list3 = app.player2.GestureCommandFragment.commandGroups;
+                List list3 = app.player2.GestureSettingFragment.commandGroups;
                 Check.e(owner, "this$0");
                 owner.hideCommandPopup();
                 return;
             default:
-                List list = app.player2.GestureCommandFragment.commandGroups;
+                List list = app.player2.GestureSettingFragment.commandGroups;
                 Check.e(owner, "this$0");
                 // Walks up the view tree until it finds the nearest TableRow; if there is none,
                 // the click does nothing.
@@ -64,14 +64,14 @@ public final class FragmentClickListener implements android.view.View.OnClickLis
                         // pendingCommand stays set after this, so later gestures are assigned to
                         // this command.
                         owner.pendingCommand = (app.dialog.PlayerAction) tag;
-                        app.handlers.GestureCommandBinding binding = owner.binding;
+                        databinding.GestureSettingBinding binding = owner.binding;
                         // A missing binding or message throws, after selectedRow and
                         // pendingCommand were already changed.
                         if (binding == null) {
                             Check.g("binding");
                             throw null;
                         }
-                        ((android.widget.FrameLayout) binding.editPanel).setVisibility(android.view.View.VISIBLE);
+                        ((android.widget.FrameLayout) binding.commandPopup).setVisibility(android.view.View.VISIBLE);
                         String str = owner.messagePleaseEdit;
                         if (str == null) {
                             Check.g("messagePleaseEdit");

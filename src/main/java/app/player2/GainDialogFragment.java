@@ -21,7 +21,7 @@ import app.dialog.SettingsManager;
 import app.reward.DialogClickListener;
 import jp.gr.java_conf.dbit.radioplayer.R;
 import app.chapter.SeekBarListener;
-import storage.AppHelper;
+import app.overlay.AppHelper;
 import app.util.AppUtils;
 
 /**
@@ -40,7 +40,7 @@ public final class GainDialogFragment extends ResultDialogFragment {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Bundle args = this.arguments;
+        Bundle args = getArguments();
         // Without arguments saveDataGainKey stays null and onCreateDialog throws at its check. A
         // missing "gain_key" entry becomes "".
         if (args != null) {
@@ -53,7 +53,7 @@ public final class GainDialogFragment extends ResultDialogFragment {
     }
 
     @Override
-    public final Dialog onCreateDialog() {
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
         View viewInflate = getLayoutInflater().inflate(R.layout.dialog_gain, null, false);
         // i always holds the id currently being looked up, so the exception at the end names the
         // first view that is missing.

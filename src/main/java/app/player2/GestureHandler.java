@@ -10,10 +10,10 @@ import java.util.List;
  * ジェスチャーリスナー
  */
 public final class GestureHandler implements android.view.GestureDetector.OnGestureListener, android.view.GestureDetector.OnDoubleTapListener {
-    public final app.player2.GestureCommandFragment owner;
+    public final app.player2.GestureSettingFragment owner;
     public final jp.gr.java_conf.dbit.common.GestureableFrameLayout gestureLayer;
 
-    public GestureHandler(app.player2.GestureCommandFragment owner, jp.gr.java_conf.dbit.common.GestureableFrameLayout gestureLayer) {
+    public GestureHandler(app.player2.GestureSettingFragment owner, jp.gr.java_conf.dbit.common.GestureableFrameLayout gestureLayer) {
         this.owner = owner;
         this.gestureLayer = gestureLayer;
     }
@@ -109,7 +109,7 @@ public final class GestureHandler implements android.view.GestureDetector.OnGest
         if (action != MotionEvent.ACTION_UP) {
             return true;
         }
-        List types = Z1.f_2.s(app.dialog.GestureType.DBLTAP);
+        List types = java.util.Collections.singletonList(app.dialog.GestureType.DBLTAP);
 
             // With a command waiting for a gesture, the double tap is bound to it; otherwise it
             // goes to the layer, and is dropped if there is none.

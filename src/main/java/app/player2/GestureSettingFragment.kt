@@ -21,7 +21,10 @@ import jp.gr.java_conf.dbit.common.GestureableFrameLayout
 import jp.gr.java_conf.dbit.radioplayer.R
 import jp.gr.java_conf.dbit.struct.GestureSetting
 
+import app.dialog.GestureCallback
+import app.dialog.GestureType
 import app.dialog.PlayerAction
+import app.dialog.TouchMode
 import app.dialog.SettingsManager
 
 /**
@@ -29,23 +32,29 @@ import app.dialog.SettingsManager
  * common set where this type has no binding of its own.
  */
 class GestureSettingFragment : BaseFragment(), BackHandler {
-    private lateinit var binding: GestureSettingBinding
+    lateinit var binding: GestureSettingBinding
 
     private lateinit var titleText: String
     private lateinit var undefinedMessage: String
 
-    private var commandMap: MutableMap<PlayerAction, List<String>>? = null
-    private var commonMap: MutableMap<PlayerAction, List<String>>? = null
+    /** The prompt shown while a command waits for its gesture (FragmentClickListener). */
+    @JvmField
+    var messagePleaseEdit: String? = null
+
+    private var commandMap: MutableMap<PlayerAction, List<GestureType>>? = null
+    private var commonMap: MutableMap<PlayerAction, List<GestureType>>? = null
     private var gestureType: String? = null
     private var gestureDetector: GestureDetector? = null
 
-    private var pendingCommand: PlayerAction? = null
+    @JvmField
+    var pendingCommand: PlayerAction? = null
 
     /**
      * Holds the table child index of the tapped row, or -1 until a row is tapped. It is set
      * together with pendingCommand.
      */
-    private var selectedRow: Int = -1
+    @JvmField
+    var selectedRow: Int = -1
 
     // Opens the gesture popup for the tapped command row.
     private val commandClickListener = View.OnClickListener { view ->
@@ -57,7 +66,7 @@ class GestureSettingFragment : BaseFragment(), BackHandler {
         binding.commandPopup.visibility = View.VISIBLE
     }
 
-    private fun saveAndClose() {
+    fun saveAndClose() {
         if (!isAdded) return
         SettingsManager.writeJsonFile("gesture.json",
             GestureSetting.loadSetting(), GestureSetting.structType)
@@ -73,13 +82,13 @@ class GestureSettingFragment : BaseFragment(), BackHandler {
         setFragmentResult(true, intent)
     }
 
-    private fun hideCommandPopup() {
+    fun hideCommandPopup() {
         pendingCommand = null
         binding.commandPopup.visibility = View.GONE
         dispatchCommand(null, 6000, null)
     }
 
-    private fun updateCommandRow(orderer: List<String>?) {
+    fun updateCommandRow(orderer: List<GestureType>?) {
         val context = this.context ?: return
         val action = pendingCommand ?: return
         // Read both values before hideCommandPopup, because it clears pendingCommand.
@@ -134,7 +143,7 @@ class GestureSettingFragment : BaseFragment(), BackHandler {
         }
     }
 
-    private fun refreshRowColors(target: List<String>?) {
+    private fun refreshRowColors(target: List<GestureType>?) {
         val context = this.context ?: return
         val table = binding.tableLayoutCommand
         val commandMap = commandMap ?: return
@@ -167,6 +176,7 @@ class GestureSettingFragment : BaseFragment(), BackHandler {
 
         titleText = getString(R.string.setting_title_gesture)
         undefinedMessage = getString(R.string.toast_gesture_no_command)
+        messagePleaseEdit = getString(R.string.gesture_draw_prompt)
 
         val arguments = this.arguments
         if (arguments != null) {
@@ -243,15 +253,16 @@ class GestureSettingFragment : BaseFragment(), BackHandler {
         }
 
         val gestureView = binding.root as? GestureableFrameLayout
-        gestureView?.setCallback(object : GestureableFrameLayout.Callback {
-            override fun performPopupUpdate(action: Int, area: Int, orderer: List<String>?) {
-                dispatchCommand(binding.root, action, orderer)
+        gestureView?.setCallback(object : GestureCallback {
+            // The gesture drawn so far is shown in the message area (event 6000).
+            override fun onGesturesCleared(gestures: List<GestureType>) {
+                dispatchCommand(q_2.n(gestures), 6000, null)
             }
 
-            override fun performGesture(orderer: List<String>, command: Boolean) {
+            override fun onGestureDetected(orderer: List<GestureType>) {
                 // A gesture that is not a command closes the popup and is forwarded with action
                 // -1. Otherwise it is bound to the selected row.
-                if (!command) {
+                if (pendingCommand == null) {
                     hideCommandPopup()
                     dispatchCommand(binding.root, -1, orderer)
                 } else {
@@ -262,10 +273,14 @@ class GestureSettingFragment : BaseFragment(), BackHandler {
                     updateCommandRow(orderer)
                 }
             }
+
+            override fun onLongPress(x: Float, y: Float) {}
+
+            override fun onScrollMoved(delta: Float, distance: Float) {}
         })
         // Gestures are only captured while a command is awaiting a gesture.
-        gestureView?.setHitCheckCallback { _, _ ->
-            pendingCommand != null
+        gestureView?.setHitCheckCallback { _ ->
+            if (pendingCommand != null) TouchMode.ENABLE else TouchMode.DISABLE
         }
         val context1 = requireContext()
         gestureDetector = GestureDetector(context1, GestureHandler(this, gestureView))
@@ -301,7 +316,8 @@ class GestureSettingFragment : BaseFragment(), BackHandler {
          * The order of groups and items sets the table's row order, which refreshRowColors relies
          * on when it computes row indices.
          */
-        private val commandGroups: List<ItemHolder> = listOf(
+        @JvmField
+        val commandGroups: List<ItemHolder> = listOf(
             ItemHolder().apply {
                 position = R.string.drawer_group_playback_operation
                 items = listOf(

@@ -22,9 +22,9 @@ import app.playlist.PlaylistController
 import databinding.GestureSettingBinding
 import jp.gr.java_conf.dbit.common.GestureableFrameLayout
 import jp.gr.java_conf.dbit.struct.GestureSetting
-import jp.gr.java_conf.dbit.struct.loadSetting
+import jp.gr.java_conf.dbit.struct.GestureSettingHelper
 import app.chapter.SwitchCheckListener
-import storage.writeJsonFile
+import app.dialog.SettingsManager.writeJsonFile
 
 import java.io.BufferedReader
 import java.io.InputStreamReader
@@ -36,13 +36,13 @@ class GestureSettingsFragment : BaseFragment(), BackHandler {
     /**
      * Back always saves and is always consumed, so the host never handles it itself.
      */
-    override fun onBackPressed(): Boolean {
+    override fun handleBackPress(): Boolean {
         saveAndClose()
         return true
     }
 
     fun saveAndClose() {
-        if (!E()) return
+        if (!isAdded) return
 
         writeJsonFile(
             "gesture.json",
@@ -52,9 +52,9 @@ class GestureSettingsFragment : BaseFragment(), BackHandler {
 
         // Checked again after the write, so the keyboard and result steps run only if it still
         // holds.
-        if (!E()) return
+        if (!isAdded) return
         // Without a context, the method returns after the write and sets no fragment result.
-        val ctx = t() ?: return
+        val ctx = activity ?: return
         val imm = ctx.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         imm.hideSoftInputFromWindow(binding.root.windowToken, 2)
 
@@ -74,17 +74,17 @@ class GestureSettingsFragment : BaseFragment(), BackHandler {
         val fragment = GestureSettingFragment()
         val args = Bundle()
         args.putString("gesture_type", name)
-        fragment.f0(args)
+        fragment.arguments = args
         replaceFragment(fragment,null)
     }
 
-    override fun K(savedInstanceState: Bundle?) {
-        super.K(savedInstanceState)
-        A(2131820719)
-        A(2131820758)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        getString(2131820719)
+        getString(2131820758)
     }
 
-    override fun L(inflater: LayoutInflater, container: ViewGroup?): View {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?): View {
         val view = inflater.inflate(R.layout.gesture_setting, container, false)
 
         // Look up the required views in order; the first one missing is reported below
@@ -136,9 +136,9 @@ class GestureSettingsFragment : BaseFragment(), BackHandler {
             binding.button1.setOnClickListener(clickListener3)
 
             val colorTagHandler = ColorTagHandler(
-                v()
+                requireContext()
             )
-            val inputStream = z().openRawResource(R.raw.setting_description)
+            val inputStream = resources.openRawResource(R.raw.setting_description)
             val bufferedReader = BufferedReader(InputStreamReader(inputStream))
             val sb = StringBuilder()
             // readLine drops line terminators, so the raw file's lines are joined with no
@@ -153,11 +153,11 @@ class GestureSettingsFragment : BaseFragment(), BackHandler {
 
             // The listener is already attached, so setting the saved value here fires it whenever
             // the box's state changes.
-            if (v() != null) {
+            if (context != null) {
                 binding.box.isChecked = gestureSetting.useGesture
             }
 
-            (binding.root as? GestureableFrameLayout)?.setCallback{ev-> dispatchTouchEventScale(ev)}
+            setupHitCheck(binding.root)
             val root = binding.root
             root.setHitCheckCallback(PlaylistController(this,root))
             return binding.root

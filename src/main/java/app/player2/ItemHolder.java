@@ -9,7 +9,7 @@ public final class ItemHolder {
     /**
      * Neither field is checked: items may be null and position need not be a valid index.
      */
-    public List items;
+    public List<OrderHolder> items;
     public int position;
 
 }

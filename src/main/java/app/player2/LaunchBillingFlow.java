@@ -84,7 +84,7 @@ public final class LaunchBillingFlow extends SuspendLambda implements Function2<
             }
             flowBuilder.setSubscriptionUpdateParams(BillingFlowParams.SubscriptionUpdateParams.newBuilder().setOldPurchaseToken(cc).setSubscriptionReplacementMode(0).build());
         }
-        BillingClient billingClient = subscriptionBillingBase.getBillingClient();
+        BillingClient billingClient = subscriptionBillingBase.billingClient;
         if (billingClient != null) {
             boolean z = !arrayList.isEmpty();
             if (!z) {

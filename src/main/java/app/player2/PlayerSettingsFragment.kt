@@ -21,6 +21,7 @@ import android.widget.ScrollView
 import android.widget.TextView
 import android.widget.Toast
 
+import androidx.fragment.app.FragmentActivity
 import androidx.viewbinding.ViewBindings
 
 import com.google.android.flexbox.FlexboxLayout
@@ -47,8 +48,10 @@ import app.explorer.DriveFile
 import app.explorer.FavoritesRoot
 import app.chapter.TimerDialog
 import app.player.PlaybackEngine2
-import app.history.HistoryDatabase
-import app.favorite.FavoriteStores
+import history.HistoryDatabase
+import app.explorer.FavoritesRoot as FavoriteStores
+import app.player2.FragmentResultCallback as SettingsUpdateCallback
+import app.player2.CueTrackLoader as HistoryEntry
 import app.view.ViewUtils
 import app.databinding.PlayerSettingsBinding
 
@@ -69,15 +72,25 @@ class PlayerSettingsFragment : BaseFragment(), BackHandler {
      */
     val replayGainButtonIds = arrayOf(2131231390, 2131231389, 2131231386)
     val timeStretchButtonIds = arrayOf(R.id.button_time_stretch_on, R.id.button_time_stretch_off)
+    @JvmField
     var gainMode = 2
 
+    @JvmField
     val appName = "RadioPlayer"
+    @JvmField
     val settingsVersion = "2"
 
     var toast: Toast? = null
     lateinit var binding: PlayerSettingsBinding
     var themeIndex = -1
-    var needRestart = false
+    /** Set when a change needs the app restarted; the backup callbacks set it after a restore. */
+    @JvmField
+    var settingsChanged = false
+    var needRestart: Boolean
+        get() = settingsChanged
+        set(value) {
+            settingsChanged = value
+        }
     companion object {
 
         /**
@@ -91,6 +104,16 @@ class PlayerSettingsFragment : BaseFragment(), BackHandler {
             else String.format(Locale.US, "+%.1fdB", value)
         }
     }
+
+    // The host activity and the application context, for the backup callbacks.
+    fun getHostActivity(): FragmentActivity? = activity
+
+    fun getAppContext(): Context? = context?.applicationContext
+
+    fun requireAppContext(): Context = requireContext().applicationContext
+
+    /** The old (1xx) export structure; see buildExportData. */
+    fun buildExportStruct(): ExportStruct1xx? = buildExportData()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val root = inflater.inflate(R.layout.activity_settings, container, false)
@@ -217,6 +240,8 @@ class PlayerSettingsFragment : BaseFragment(), BackHandler {
         imageButtonBack.setOnClickListener(SettingsClickListener(this, 0))
         // The second argument is the action code for SettingsClickListener. Each view gets a
         // different code.
+        // The view names are those of their ids; activity_settings labels each button with the
+        // action its code runs (for example buttonSpeedPreset saves all settings).
         binding.buttonSpeedPreset.setOnClickListener(SettingsClickListener(this, 19))
         binding.buttonReview.setOnClickListener(SettingsClickListener(this, 20))
         binding.buttonPrivacyPolicy.setOnClickListener(SettingsClickListener(this, 21))
@@ -302,7 +327,7 @@ class PlayerSettingsFragment : BaseFragment(), BackHandler {
         binding.radioGroupReplayGain.setOnCheckedChangeListener(RadioCheckListener(this, saveData))
 
         // The controls next to the group are enabled only when the stored index is not 0.
-        ViewUtils.setChildrenEnabled(binding.radioGroupReplayGain.parent as ViewGroup, replayGain != 0)
+        ViewUtils.setChildrenEnabled(binding.replayGainOptions.parent as ViewGroup, replayGain != 0)
         updateReplayGainText()
 
         binding.textViewReplayGainWith.setOnClickListener(SettingsClickListener(this, 12))
@@ -398,6 +423,9 @@ class PlayerSettingsFragment : BaseFragment(), BackHandler {
         bindDataWithRefresh(dialog, "edit_skip", ActivityResultHandler(this, key, tv, 7))
     }
 
+    /** Opens the replay-gain preamp editor for key (the name the settings buttons call). */
+    fun showGainEditor(key: String) = onClickGain(key)
+
     fun onClickGain(key: String) {
         val dialog = GainDialogFragment()
         val args = Bundle()
@@ -422,8 +450,11 @@ class PlayerSettingsFragment : BaseFragment(), BackHandler {
         timerButton.text = String.format(Locale.US, "%d %s", enable, getString(R.string.second))
     }
 
+    @JvmField
     var cueAutoSkipSeconds = 0
+    @JvmField
     var chapterAutoSkip = false
+    @JvmField
     var cueAutoSkipSe = false
 
     fun updateSilentSkipText() {
@@ -507,9 +538,13 @@ class PlayerSettingsFragment : BaseFragment(), BackHandler {
         saveData.save()
     }
 
+    @JvmField
     var silentThreshold = 0.0f
+    @JvmField
     var silentDuration = 0.0f
+    @JvmField
     var silentSkipThreshold = 0.0f
+    @JvmField
     var silentSkipDuration = 0.0f
 
     fun updateSilentSearchLabels() {
@@ -617,7 +652,7 @@ class PlayerSettingsFragment : BaseFragment(), BackHandler {
             // SMB paths are skipped here too. A null path passes this check and goes on to
             // findRecord.
             if ((path == null || !path.startsWith("smb://")) && database != null) {
-                val record = database.findRecord(path)
+                val record = database.find(path)
                 if (record != null) {
                     try {
                         val historyEntry = HistoryEntry(path, record.modifiedDate, record.position, record.duration, record.cueList)

@@ -2,13 +2,16 @@ package app.player2
 
 import android.content.ContentValues
 import android.database.sqlite.SQLiteDatabase
-import app.ads.AdsInitializer
-import app.database.HistoryDatabase
+import jp.gr.java_conf.dbit.struct.StorageLocation as AdsInitializer
+import history.HistoryDatabase
 import app.dialog.SettingsManager
 import app.player.PlaybackHelper
 import app.util.AppUtils
 import jp.gr.java_conf.dbit.struct.HistoryLock
 import jp.gr.java_conf.dbit.struct.PlaylistHistory
+import kotlin.coroutines.Continuation
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.io.File
@@ -24,7 +27,7 @@ suspend fun SubscriptionFragment.PlaylistPathRepair(
     activePath: String
 ) {
     var updated = false
-    val appContext = v()
+    val appContext = context
     if (appContext != null) {
         val hist = HistoryDatabase.instance
         if (hist != null) {
@@ -47,7 +50,7 @@ suspend fun SubscriptionFragment.PlaylistPathRepair(
                 }
                 if (externalPath != null) {
                     val map = LinkedHashMap<String, String>()
-                    val db = hist.db as SQLiteDatabase?
+                    val db = hist.database as SQLiteDatabase?
                     if (db != null) {
                         val query = db.rawQuery("select * from rplayer_history", null)
                         val count = query.getCount()
@@ -162,5 +165,23 @@ suspend fun SubscriptionFragment.PlaylistPathRepair(
     // playlistDirty is written on the main dispatcher.
     withContext(Dispatchers.Main) {
         playlistDirty = updated
+        // Hides the progress, shows the outcome and, after a success, closes the screen.
+        ViewUpdateCoroutine(this@PlaylistPathRepair, Ref.BooleanRef().also { it.element = updated }, null).invokeSuspend(Unit)
+    }
+}
+
+/**
+ * The launch block of the storage move (SubscriptionFragment.sendRequest): runs PlaylistPathRepair
+ * on the fragment.
+ */
+class PlaylistPathRepair(
+    private val fragment: SubscriptionFragment,
+    private val targetPath: String,
+    private val base: String?,
+    private val activePath: String,
+    completion: Continuation<Unit>?
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        fragment.PlaylistPathRepair(targetPath, base, activePath)
     }
 }

@@ -21,7 +21,7 @@ import checks.Check;
 import holders.PurchaseDetailBinding;
 import jp.gr.java_conf.dbit.common.GestureableLinearLayout;
 import jp.gr.java_conf.dbit.common.MyRecyclerView;
-import viewutil.ViewFinder;
+import views.ViewFinder;
 
 /**
  * Shows the Purchase returned by command 11000. The purchase field is also read by
@@ -153,7 +153,7 @@ final public class PurchaseDetailFragment extends BaseFragment implements BackHa
         var orderId = "";
         if (p != null) {
             String s;
-            var nullable = p.c.optString("orderId");
+            var nullable = PurchaseListener.json(p).optString("orderId");
             // An empty order id is treated like a missing one; both end up as "".
             if (TextUtils.isEmpty(nullable)) {
                 nullable = null;
@@ -196,7 +196,7 @@ final public class PurchaseDetailFragment extends BaseFragment implements BackHa
             Check.throwUninitializedPropertyAccessException("binding");
         var date = "";
         if (p != null) {
-            var formatted = dateFormat.format(Long.valueOf(p.c.optLong("purchaseTime")));
+            var formatted = dateFormat.format(Long.valueOf(PurchaseListener.json(p).optLong("purchaseTime")));
             if (formatted != null)
                 date = formatted;
         }

@@ -37,7 +37,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                 var owner = this.owner;
                 Check.checkNotNullParameter(owner, "this$0");
                 // Saves and then closes only when E() holds. Otherwise the click does nothing.
-                if (owner.E()) {
+                if (owner.isAdded()) {
                     owner.saveSettings();
                     owner.closeWithResult();
                 }
@@ -48,7 +48,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                 Check.checkNotNullParameter(owner, "this$0");
                 // Text backup export. The pickers in this class pass different codes to
                 // BackupLauncherCallback: 0, 1, 2, 3, 4, 6 and 7.
-                if (owner.t() != null && owner.E()) {
+                if (owner.getActivity() != null && owner.isAdded()) {
                     var intent = new Intent(Intent.ACTION_CREATE_DOCUMENT);
                     intent.addCategory(Intent.CATEGORY_OPENABLE);
                     intent.setType("text/plain");
@@ -64,7 +64,7 @@ public final class SettingsClickListener implements View.OnClickListener {
             case 2: {
                 var owner = this.owner;
                 Check.checkNotNullParameter(owner, "this$0");
-                if (owner.t() != null && owner.E()) {
+                if (owner.getActivity() != null && owner.isAdded()) {
                     var intent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
                     intent.addCategory(Intent.CATEGORY_OPENABLE);
                     intent.setType("text/plain");
@@ -76,7 +76,7 @@ public final class SettingsClickListener implements View.OnClickListener {
             case 3: {
                 var owner = this.owner;
                 Check.checkNotNullParameter(owner, "this$0");
-                if (owner.t() != null && owner.E()) {
+                if (owner.getActivity() != null && owner.isAdded()) {
                     owner.replaceFragment(new SubscriptionFragment(), null);
                 }
                 break;
@@ -92,14 +92,14 @@ public final class SettingsClickListener implements View.OnClickListener {
                 bundle.putInt("type", owner.gainMode);
                 bundle.putBoolean("enable", true);
                 bundle.putBoolean("sound_effect", owner.cueAutoSkipSe);
-                dlg.f0(bundle);
+                dlg.setArguments(bundle);
                 owner.bindDataWithRefresh(dlg, "edit auto skip", new BackupLauncherCallback(owner, 4));
                 break;
             }
             case 5: {
                 var owner = this.owner;
                 Check.checkNotNullParameter(owner, "this$0");
-                if (owner.t() != null && owner.E()) {
+                if (owner.getActivity() != null && owner.isAdded()) {
                     owner.replaceFragment(new GestureSettingsFragment(), null);
                 }
                 break;
@@ -150,7 +150,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                 Check.checkNotNullParameter(owner, "this$0");
                 var intent3 = new Intent(Intent.ACTION_VIEW);
                 String packageName;
-                Context context = owner.t();
+                Context context = owner.getActivity();
                 if (context != null) {
                     packageName = context.getPackageName();
                 } else {
@@ -199,7 +199,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                 var owner = this.owner;
                 Check.checkNotNullParameter(owner, "this$0");
                 // Needs a context from v(). Without one, the click does nothing.
-                Context context = owner.v();
+                Context context = owner.getContext();
                 if (context != null) {
                     owner.startActivity(new Intent(context, OssLicensesMenuActivity.class));
                 }
@@ -208,11 +208,11 @@ public final class SettingsClickListener implements View.OnClickListener {
             case 18: {
                 var owner = this.owner;
                 Check.checkNotNullParameter(owner, "this$0");
-                if (owner.t() != null) {
-                    if (owner.E()) {
+                if (owner.getActivity() != null) {
+                    if (owner.isAdded()) {
                         var fragment = new PurchaseDetailFragment();
                         // The fragment gets an empty argument Bundle before it replaces this one.
-                        fragment.f0(new Bundle());
+                        fragment.setArguments(new Bundle());
                         owner.replaceFragment(fragment, null);
                     }
                 }
@@ -223,7 +223,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                 Check.checkNotNullParameter(owner, "this$0");
                 // Runs before the t() check, so settings are saved even when no picker opens.
                 owner.saveSettings();
-                if (owner.t() != null) {
+                if (owner.getActivity() != null) {
                     var intent = new Intent(Intent.ACTION_CREATE_DOCUMENT);
                     intent.addCategory(Intent.CATEGORY_OPENABLE);
                     intent.setType("application/json");
@@ -238,7 +238,7 @@ public final class SettingsClickListener implements View.OnClickListener {
             case 20: {
                 var owner = this.owner;
                 Check.checkNotNullParameter(owner, "this$0");
-                if (owner.t() != null) {
+                if (owner.getActivity() != null) {
                     var intent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
                     intent.addCategory(Intent.CATEGORY_OPENABLE);
                     intent.setType("application/json");
@@ -249,8 +249,8 @@ public final class SettingsClickListener implements View.OnClickListener {
             case 21: {
                 var owner = this.owner;
                 Check.checkNotNullParameter(owner, "this$0");
-                if (owner.E()) {
-                    if (owner.t() != null) {
+                if (owner.isAdded()) {
+                    if (owner.getActivity() != null) {
                         var intent = new Intent(Intent.ACTION_CREATE_DOCUMENT);
                         intent.addCategory(Intent.CATEGORY_OPENABLE);
                         String type = "application/vnd.sqlite3";
@@ -272,8 +272,8 @@ public final class SettingsClickListener implements View.OnClickListener {
             default: {
                 var owner = this.owner;
                 Check.checkNotNullParameter(owner, "this$0");
-                if (owner.E()) {
-                    if (owner.t() != null) {
+                if (owner.isAdded()) {
+                    if (owner.getActivity() != null) {
                         var intent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
                         intent.addCategory(Intent.CATEGORY_OPENABLE);
                         String type = "application/vnd.sqlite3";

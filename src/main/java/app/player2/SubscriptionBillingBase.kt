@@ -26,6 +26,7 @@ abstract class SubscriptionBillingBase : PlayerController()
 	@JvmField
 	var	billingClient	: BillingClient	? =	null
 
+	@JvmField
 	val	scope			= CoroutineScope( Dispatchers.Default )
 
 	@JvmField var	billingConnected	= false

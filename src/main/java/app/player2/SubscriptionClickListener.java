@@ -10,7 +10,7 @@ import com.android.billingclient.api.Purchase;
 import java.util.Arrays;
 
 import checks.Check;
-import collections.CollectionUtils;
+import app.collections.CollectionUtils;
 
 /**
  * Action 0 opens the store's subscription management page. Any other value closes the owner with
@@ -37,13 +37,13 @@ public final class SubscriptionClickListener implements View.OnClickListener {
                 // missing value becomes an empty string, so the query never contains the text
                 // null.
                 if (purchase != null) {
-                    String productId = (String) CollectionUtils.getOrNull(purchase.a(), 0);
+                    String productId = (String) CollectionUtils.getOrNull(purchase.getProducts(), 0);
                     var packageName = "";
                     if (productId == null)
                         productId = "";
                     var purchase2 = owner.purchase;
                     if (purchase2 != null) {
-                        var nullable = purchase2.c.optString("packageName");
+                        var nullable = PurchaseListener.json(purchase2).optString("packageName");
                         if (nullable != null)
                             packageName = nullable;
                     }

@@ -13,16 +13,18 @@ import android.widget.TextView;
 
 import java.util.List;
 
-import async.DispatcherSource;
-import async.LazyFactory;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlin.coroutines.EmptyCoroutineContext;
 import bindings.LayoutBinding;
 import checks.Check;
 import app.dialog.PlayerAction;
 import jp.gr.java_conf.dbit.common.GestureableFrameLayout;
 import jp.gr.java_conf.dbit.struct.StorageLocation;
-import storage.StorageUtils;
-import tasks.LazyHolder;
-import viewutil.ViewFinder;
+import views.ViewFinder;
 
 /**
  * Screen whose required views are all checked at inflation. Reading binding before onCreateView
@@ -32,7 +34,10 @@ import viewutil.ViewFinder;
 public final class SubscriptionFragment extends BaseFragment implements BackHandler {
     public LayoutBinding binding;
 
-    public final LazyHolder scope = LazyFactory.create(DispatcherSource.main);
+    public final CoroutineScope scope = CoroutineScopeKt.CoroutineScope(Dispatchers.getMain());
+
+    /** Set by the storage move when it rewrote at least one history path. */
+    public boolean playlistDirty;
 
     /**
      * Nothing is launched, and the overlay is left as it is, when findActiveId() returns null.
@@ -49,7 +54,7 @@ public final class SubscriptionFragment extends BaseFragment implements BackHand
         var overlay = (FrameLayout) binding.overlay;
         overlay.setVisibility(View.VISIBLE);
         var action = new PlaylistPathRepair(this, replacementId, prorationMode, purchaseToken, null);
-        LazyFactory.launch(scope, action);
+        BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, action);
     }
 
     /**
@@ -58,11 +63,11 @@ public final class SubscriptionFragment extends BaseFragment implements BackHand
      */
     public final String findActiveId() {
         List locations = StorageLocation.locations;
-        Context context = v();
+        Context context = getContext();
         if (context == null) {
             return null;
         }
-        for (var location : (List<StorageLocation>) StorageUtils.getLocations(context)) {
+        for (var location : (List<StorageLocation>) StorageLocation.list(context)) {
             if (location.isInternal()) {
                 return location.getPath();
             }
@@ -76,11 +81,11 @@ public final class SubscriptionFragment extends BaseFragment implements BackHand
      */
     public final String findInactiveId() {
         List locations = StorageLocation.locations;
-        Context context = v();
+        Context context = getContext();
         if (context == null) {
             return null;
         }
-        for (var location : (List<StorageLocation>) StorageUtils.getLocations(context)) {
+        for (var location : (List<StorageLocation>) StorageLocation.list(context)) {
             if (!location.isInternal()) {
                 return location.getPath();
             }

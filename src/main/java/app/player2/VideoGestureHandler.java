@@ -5,7 +5,7 @@ import java.util.List;
 
 import androidx.emoji2.text.q_2;
 import checks.Check;
-import collections.Lists;
+import java.util.Collections;
 import app.dialog.AppRegistry;
 import app.dialog.GestureCallback;
 import app.dialog.GestureType;
@@ -36,7 +36,7 @@ public final class VideoGestureHandler implements GestureCallback, VideoHost {
             throw null;
         }
         // A long press shows only the long-press gesture in the overlay.
-        List gestures = Lists.toSingletonList(GestureType.LONGPRESS);
+        List gestures = Collections.singletonList(GestureType.LONGPRESS);
         videoBinding.gestureView.showGestures(gestures);
     }
 

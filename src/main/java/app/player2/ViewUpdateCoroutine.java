@@ -11,41 +11,45 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import app.binding.LayoutBinding;
+import bindings.LayoutBinding;
+import kotlin.ResultKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.internal.Ref;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Runs after a subscription attempt. It hides binding.child3 and toasts success or failure. On
  * success it schedules the result 200 ms later.
  */
-public final class ViewUpdateCoroutine extends G4.h implements Function2 {
+public final class ViewUpdateCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
-	public final N4.h state;
+	public final Ref.BooleanRef state;
 	public final SubscriptionFragment owner;
 
-	public ViewUpdateCoroutine(SubscriptionFragment subscriptionFragment, N4.h state, Continuation completion) {
-		super(completion);
+	public ViewUpdateCoroutine(SubscriptionFragment subscriptionFragment, Ref.BooleanRef state, Continuation completion) {
+		super(2, completion);
 		this.owner = subscriptionFragment;
 		this.state = state;
 	}
 
 	@Override
-	public final Continuation a(Object obj, Continuation completion) {
+	public final Continuation create(Object obj, Continuation completion) {
 		return new ViewUpdateCoroutine(owner, state, completion);
 	}
 
 	@Override
-	public final Object f(Object obj, Object obj2) {
+	public final Object invoke(Object obj, Object obj2) {
 		// f creates a fresh instance with the given completion and runs j on it with the unit
 		// value.
-		ViewUpdateCoroutine viewUpdateCoroutine = (ViewUpdateCoroutine) a((W4.u_2) obj, (Continuation) obj2);
+		ViewUpdateCoroutine viewUpdateCoroutine = (ViewUpdateCoroutine) create((CoroutineScope) obj, (Continuation) obj2);
 		Unit unit = Unit.INSTANCE;
-		viewUpdateCoroutine.j(unit);
+		viewUpdateCoroutine.invokeSuspend(unit);
 		return unit;
 	}
 
 	@Override
-	public final Object j(Object obj) {
-		W0.a_2.p0(obj);
+	public final Object invokeSuspend(Object obj) {
+		ResultKt.throwOnFailure(obj);
 
 		final SubscriptionFragment subscriptionFragment = owner;
 		LayoutBinding binding = subscriptionFragment.binding;
@@ -56,8 +60,8 @@ public final class ViewUpdateCoroutine extends G4.h implements Function2 {
 
 		((FrameLayout) binding.child3).setVisibility(View.GONE);
 		// child3 is hidden before either branch, so it is gone whatever the outcome.
-		if (state.q) {
-			subscriptionFragment.showToast(subscriptionFragment.v(), R.string.sub_successfully);
+		if (state.element) {
+			subscriptionFragment.showToast(subscriptionFragment.requireContext(), R.string.sub_successfully);
 			// With no Looper on this thread, the success toast still shows but no result is
 			// scheduled.
 			Looper myLooper = Looper.myLooper();
@@ -70,7 +74,7 @@ public final class ViewUpdateCoroutine extends G4.h implements Function2 {
 
 			}
 		} else {
-			subscriptionFragment.showToast(subscriptionFragment.v(), R.string.sub_failed);
+			subscriptionFragment.showToast(subscriptionFragment.requireContext(), R.string.sub_failed);
 		}
 		return Unit.INSTANCE;
 	}

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import app.dialog.ResultDialogFragment;
 import app.dialog.SettingsManager;
 import app.overlay.AppHelper;
-import app.receiver.VolumeChangeReceiver;
+import receiver.VolumeChangeReceiver;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -44,19 +44,19 @@ public class VolumeDialogFragment extends ResultDialogFragment {
 	public VolumeChangeReceiver volumeReceiver;
 
 	@Override
-	public final void O() {
-		super.O();
-		// This unregisters the receiver registered in i0, so the two must stay paired. Android
+	public final void onDestroyView() {
+		super.onDestroyView();
+		// This unregisters the receiver registered in onCreateDialog, so the two must stay paired. Android
 		// throws IllegalArgumentException when asked to unregister a receiver that was never
 		// registered.
-		t().unregisterReceiver(this.volumeReceiver);
+		requireActivity().unregisterReceiver(this.volumeReceiver);
 		settings.save();
 	}
 
 	@Override
-	public final Dialog i0() {
+	public final Dialog onCreateDialog(Bundle savedInstanceState) {
 
-		AlertDialog.Builder builder = new AlertDialog.Builder(t());
+		AlertDialog.Builder builder = new AlertDialog.Builder(requireActivity());
 
 		this.volumeReceiver = new VolumeChangeReceiver(this, 8);
 
@@ -65,13 +65,13 @@ public class VolumeDialogFragment extends ResultDialogFragment {
 		// the receiver while the dialog is open.
 		filter.addAction("android.media.VOLUME_CHANGED_ACTION");
 
-		com.google.android.gms.internal.auth.g_2.E(t(), volumeReceiver, filter);
+		com.google.android.gms.internal.auth.g_2.E(requireActivity(), volumeReceiver, filter);
 
 		ArrayList cueList = AppState.cueListRows;
 
 		this.settings = AppHelper.getSaveData();
 
-		final AudioManager audioManager = (AudioManager) t().getSystemService(Context.AUDIO_SERVICE);
+		final AudioManager audioManager = (AudioManager) requireActivity().getSystemService(Context.AUDIO_SERVICE);
 		this.audioManager = audioManager;
 		this.currentSystemVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 		this.maxSystemVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
@@ -80,7 +80,7 @@ public class VolumeDialogFragment extends ResultDialogFragment {
 		// would read "120 / 100".
 		this.maxAppVolume = 100;
 
-		this.dialogView = View.inflate(t(), R.layout.dialog_volume_change, null);
+		this.dialogView = View.inflate(requireActivity(), R.layout.dialog_volume_change, null);
 
 		this.systemVolumeLabel = dialogView.findViewById(R.id.volume_title_1);
 		this.systemVolumeSlider = dialogView.findViewById(R.id.volume_slider_1);

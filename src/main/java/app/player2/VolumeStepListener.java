@@ -34,7 +34,7 @@ public final class VolumeStepListener implements View.OnClickListener {
             case 1:
                 VolumeDialogFragment volumeDialogFragment2 = this.fragment;
                 int i3 = volumeDialogFragment2.currentSystemVolume;
-                int i4 = volumeDialogFragment2.maxAppVolume;
+                int i4 = volumeDialogFragment2.maxSystemVolume;
                 if (i3 != i4) {
                     int i5 = i3 + 1;
                     volumeDialogFragment2.currentSystemVolume = i5;

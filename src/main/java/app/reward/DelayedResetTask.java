@@ -5,7 +5,7 @@ import android.os.Looper;
 
 import app.core.DispatchHolder;
 
-import action.ActionRunnable;
+import app.tasks.ActionRunnable;
 
 import checks.Check;
 

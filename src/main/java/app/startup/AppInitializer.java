@@ -4,7 +4,8 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Trace;
 
-import app.core.WrappedException;
+import androidx.startup.Initializer;
+import androidx.startup.StartupException;
 
 import app.util.Utils;
 
@@ -78,7 +79,7 @@ public final class AppInitializer {
                 }
             } catch (ClassNotFoundException cause) {
                 // An unknown class name stops this call before it initializes anything.
-                throw new WrappedException(cause);
+                throw new StartupException(cause);
             }
         }
     }
@@ -120,7 +121,7 @@ public final class AppInitializer {
                 } catch (Throwable th) {
                     // Any failure, including a cycle found in a nested call, reaches the caller
                     // wrapped in WrappedException.
-                    throw new WrappedException(th);
+                    throw new StartupException(th);
                 }
             }
             return hashMap.get(cls);

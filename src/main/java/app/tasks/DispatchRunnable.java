@@ -367,7 +367,7 @@ public final class DispatchRunnable implements Runnable {
                         Check.throwUninitialized("binding");
                         throw null;
                     }
-                    ((ImageView) binding.icon).setImageDrawable(((MediaItem) this.argument).getIcon());
+                    ((ImageView) binding.imageCover).setImageDrawable(((MediaItem) this.argument).getIcon());
                     return;
                 }
             default:

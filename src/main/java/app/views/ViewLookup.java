@@ -13,4 +13,9 @@ public final class ViewLookup {
     public static <T extends View> T findChildById(View root, int id) {
         return ViewBindings.findChildViewById(root, id);
     }
+
+    /** The same look-up under the name the browser settings dialog uses. */
+    public static <T extends View> T findViewByIdRecursive(View root, int id) {
+        return ViewBindings.findChildViewById(root, id);
+    }
 }

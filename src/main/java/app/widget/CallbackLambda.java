@@ -201,7 +201,7 @@ public final class CallbackLambda extends Lambda implements Function1 {
                         // comma-joined string under "sleep_preset".
                         Collections.sort(arrayList);
                     }
-                    saveData.setString("sleep_preset", CollectionsKt.joinToString$default(arrayList, ",", null, null, 0, null, null, 62, null));
+                    saveData.setString("sleep_preset", CollectionsKt.joinToString(arrayList, ",", "", "", -1, "...", null));
                     saveData.save();
                     sleepTimerFragment.loadPresets(sleepTimerFragment.presetContainer);
 
@@ -327,7 +327,7 @@ public final class CallbackLambda extends Lambda implements Function1 {
                     }
                     // The table is stored comma-joined under "speed_preset" before the buttons are
                     // rebuilt from it.
-                    saveData.setString("speed_preset", CollectionsKt.joinToString$default(presetTable, ",", null, null, 0, null, null, 62, null));
+                    saveData.setString("speed_preset", CollectionsKt.joinToString(presetTable, ",", "", "", -1, "...", null));
                     saveData.save();
                     playerFragment.buildSpeedButtons();
 

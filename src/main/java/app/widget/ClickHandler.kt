@@ -17,7 +17,7 @@ import com.google.android.material.datepicker.m_2
 
 import jp.gr.java_conf.dbit.widget.ActivityWidgetConfigure
 
-import app.ads.AdsInitializer
+import common.AdsInitializer
 import app.chapter.SkipCommandDialog
 import app.core.DispatchHolder
 import app.dialog.HeightAnimation
@@ -103,7 +103,7 @@ class ClickHandler(
             }
             5 -> {
                 val dialog = target as RewardDialogFragment
-                val ctx = dialog.v()
+                val ctx = dialog.context
                 if (ctx != null) {
                     val delegate = ComponentDelegate(2)
                     val sp = DispatchHolder.prefs
@@ -120,8 +120,8 @@ class ClickHandler(
                         AdRequestData(delegate),
                         RewardAdLoadCallback(dialog)
                     )
-                    Toast.makeText(ctx, dialog.z().getString(2131821088), Toast.LENGTH_SHORT).show()
-                    dialog.p0(false)
+                    Toast.makeText(ctx, dialog.resources.getString(2131821088), Toast.LENGTH_SHORT).show()
+                    dialog.setRewardButtonEnabled(false)
                 }
             }
             6 -> {
@@ -190,7 +190,7 @@ class ClickHandler(
                 val checked = if (v is android.widget.CheckBox) v.isChecked else true
                 dialog.setBooleanChanged("use_limiter", checked)
                 // Sent after the preference is written.
-                AppUtils.broadcastAction("com.example.radioplayer.BROADCAST_REPLAY_GAIN")
+                AppUtils.broadcastAction("jp.gr.java_conf.dbit.radioplayer.BROADCAST_REPLAY_GAIN")
             }
         }
     }

@@ -40,13 +40,8 @@ public abstract class WindowInsetsHelper {
         controller.setSystemBarsAppearance(mask, mask);
     }
 
-    /** Hidden system bars come back for a while with a swipe from the edge. */
+    /** Same as applyBehavior. */
     public static void applyBarsBehavior(WindowInsetsController controller) {
-        controller.setSystemBarsBehavior(WindowInsetsController.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE);
-    }
-
-    /** Same as applyBarsBehavior. */
-    public static void applyBehavior(WindowInsetsController controller) {
-        applyBarsBehavior(controller);
+        applyBehavior(controller);
     }
 }

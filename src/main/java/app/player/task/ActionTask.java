@@ -7,10 +7,10 @@ import android.os.Bundle;
 import android.security.NetworkSecurityPolicy;
 import android.view.ViewGroup;
 
-import app.ads.AdServices;
+import reporting.AdServices;
 import app.ads.client.AdClient;
-import app.ads.log.AdLog;
-import app.chapter.ButtonSettingsFragment;
+import x1.AdLog;
+import app.player.BundleListener;
 import app.chapter.ChapterListFragment;
 import app.chapter.PlaybackChangeHandler;
 import app.chapter.PlaylistEntryAdapter;
@@ -19,7 +19,7 @@ import app.explorer.MediaItem;
 import app.player.PlaybackHelper;
 import app.player.TaskMediaPlayer;
 import app.player2.ItemListAdapter;
-import app.player2.PlayerChapterListFragment;
+import androidx.fragment.app.Fragment;
 
 import checks.Check;
 
@@ -34,7 +34,7 @@ import jp.gr.java_conf.dbit.radioplayer.VideoActivity;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import strings.StringExtensions;
+import text.StringExtensions;
 
 /**
  * Runs one of two jobs chosen by kind. Kind 0 expects an AdSharedPreferenceManagerImpl payload;
@@ -127,10 +127,10 @@ public final class ActionTask implements Runnable {
                 if (action != null) {
                     VideoActivity self = (VideoActivity) context;
                     switch (action) {
-                        case "example.radioplayer.BROADCAST_PLAY_COMPLETED":
+                        case "jp.gr.java_conf.dbit.radioplayer.BROADCAST_PLAY_COMPLETED":
                             VideoActivity.setControlsVisible(self, true);
                             break;
-                        case "example.radioplayer.BROADCAST_CHAPTER_POSITION_UPDATE": {
+                        case "jp.gr.java_conf.dbit.radioplayer.BROADCAST_CHAPTER_POSITION_UPDATE": {
                             Bundle bundle = intent.getExtras();
                             // Without extras the selection is left unchanged. A missing "position"
                             // key reads as 0.
@@ -141,8 +141,8 @@ public final class ActionTask implements Runnable {
 
                             // A matching fragment whose adapter is null throws here, so
                             // adapterChapter below is not updated either.
-                            for (androidx.fragment.app.x_2 f : self.y().c.p()) {
-                                if (f instanceof PlayerChapterListFragment && f.E()) {
+                            for (Fragment f : self.getSupportFragmentManager().getFragments()) {
+                                if (f instanceof ChapterListFragment && f.isVisible()) {
                                     PlaylistEntryAdapter adapter = ((ChapterListFragment) f).adapter;
                                     if (adapter != null) {
                                         adapter.setSelectedIndex(position);
@@ -153,7 +153,7 @@ public final class ActionTask implements Runnable {
                                 }
                             }
 
-                            ItemListAdapter chapterAdapter = self.adapterChapter;
+                            ItemListAdapter chapterAdapter = self.chapterAdapter;
                             if (chapterAdapter != null) {
                                 chapterAdapter.setSelectedIndex(position);
                             } else {
@@ -162,21 +162,21 @@ public final class ActionTask implements Runnable {
                             }
                             break;
                         }
-                        case "example.radioplayer.BROADCAST_PLAYER_UPDATE": {
+                        case "jp.gr.java_conf.dbit.radioplayer.BROADCAST_PLAYER_UPDATE": {
                             // This receives the extras before the null check below, so it can be
                             // passed null.
-                            self.updatePlayerInfo(intent.getExtras());
+                            self.onExtrasChanged(intent.getExtras());
                             Bundle bundle = intent.getExtras();
                             if (bundle == null) {
                                 return;
                             }
-                            List<androidx.fragment.app.x_2> fragments = self.y().c.p();
+                            List<Fragment> fragments = self.getSupportFragmentManager().getFragments();
                             Check.checkNotNull(fragments, "getFragments(...)");
-                            ButtonSettingsFragment secondFragment = null;
+                            BundleListener secondFragment = null;
                             // Only the first matching ButtonSettingsFragment is updated.
-                            for (androidx.fragment.app.x_2 f : fragments) {
-                                if (f.E() && f instanceof ButtonSettingsFragment) {
-                                    secondFragment = (ButtonSettingsFragment) f;
+                            for (Fragment f : fragments) {
+                                if (f.isVisible() && f instanceof BundleListener) {
+                                    secondFragment = (BundleListener) f;
                                     break;
                                 }
                             }
@@ -185,7 +185,7 @@ public final class ActionTask implements Runnable {
                             if (secondFragment == null) {
                                 return;
                             }
-                            secondFragment.onPlayerUpdate(bundle);
+                            secondFragment.onBundle(bundle);
 
                             // The view is switched only while the state is "Playing".
                             if (Check.areEqual(bundle.getString("state"), "Playing")) {
@@ -222,14 +222,14 @@ public final class ActionTask implements Runnable {
                                         self.binding.imageArtwork.setVisibility(0);
                                         self.binding.videoView.setVisibility(8);
                                         item = PlaybackHelper.resolveItem(path);
-                                        if (item.artwork != null) {
+                                        if (item.icon != null) {
                                             self.binding.imageArtwork.setImageDrawable(item.getIcon());
                                         } else {
                                             // Artwork not loaded yet: load it and update the view when ready
                                             self.titleText = path;
                                             // The listener is registered before loading starts, so
                                             // it is already in place when the artwork arrives.
-                                            item.listeners.add(new PlaybackChangeHandler(self, item, 2));
+                                            item.children.add(new PlaybackChangeHandler(self, item, 2));
                                             m_2.A(item);
                                         }
                                     }
@@ -237,8 +237,8 @@ public final class ActionTask implements Runnable {
                             }
                             break;
                         }
-                        case "example.radioplayer.BROADCAST_PLAYLIST_UPDATE":
-                            self.updatePlaylist();
+                        case "jp.gr.java_conf.dbit.radioplayer.BROADCAST_PLAYLIST_UPDATE":
+                            self.refreshPlaylist();
                             break;
                     }
                 }

@@ -117,10 +117,10 @@ import taskqueue.ListenerQueue;
 
 import tasks.FavoritesLock;
 import tasks.SourceType;
-import tasks.TaskCallback;
+import com.google.android.gms.tasks.OnFailureListener;
 import tasks.TaskExecutorHolder;
-import tasks.TaskListener;
-import tasks.TaskObserver;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.OnCanceledListener;
 
 
 import app.player.HistoryRecord;
@@ -642,16 +642,16 @@ public abstract class AppHelper implements HelperContract {
         }
         DispatchHolder dispatchHolder = new DispatchHolder(6);
         AuthException authException = TaskExecutorHolder.executor;
-        FavoritesLock listener = new FavoritesLock(authException, (TaskListener) dispatchHolder);
+        FavoritesLock listener = new FavoritesLock(authException, (OnSuccessListener) dispatchHolder);
         ListenerQueue listenerQueue = task.listenerQueue;
         // One listener is added for each callback interface, all sharing one holder and executor.
         // Each add is followed by flushIfComplete, which covers a task that finishes while the
         // listeners are being added.
         listenerQueue.enqueue(listener);
         task.flushIfComplete();
-        listenerQueue.enqueue(new FavoritesLock((Executor) authException, (TaskCallback) dispatchHolder));
+        listenerQueue.enqueue(new FavoritesLock((Executor) authException, (OnFailureListener) dispatchHolder));
         task.flushIfComplete();
-        listenerQueue.enqueue(new FavoritesLock(authException, (TaskObserver) dispatchHolder));
+        listenerQueue.enqueue(new FavoritesLock(authException, (OnCanceledListener) dispatchHolder));
         task.flushIfComplete();
         ((CountDownLatch) dispatchHolder.target).await();
         return getTaskResult(task);

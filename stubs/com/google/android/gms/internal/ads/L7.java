@@ -7,6 +7,9 @@ public final class L7 {
     public static final String R2 = "R2";
     public static final String S2 = "S2";
     public static final I7 Pa = new I7("Pa");
+    public static final String W0 = "W0";
+    public static final String X0 = "X0";
+    public static final String Y0 = "Y0";
 
     private L7() {
     }

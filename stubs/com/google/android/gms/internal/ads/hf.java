@@ -7,4 +7,7 @@ public class hf implements ka {
     @Override
     public void a(String name, Map params) {
     }
+
+    public void d0() {
+    }
 }

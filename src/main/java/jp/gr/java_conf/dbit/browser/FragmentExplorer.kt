@@ -90,16 +90,23 @@ import app.player2.BaseFragment
 
 open class FragmentExplorer : BaseFragment(), BackHandler, MenuActionListener, BundleListener {
 
+	@JvmField
 	var filterAlbumId: Int? = null
+	@JvmField
 	var filterFlags = 0
+	@JvmField
 	var sortType = 0
+	@JvmField
 	var sortReverse = 0
 
+	@JvmField
 	var path = ""
+	@JvmField
 	var layoutType = 1
 
 	lateinit var adapter: SelectableListAdapter
 
+	@JvmField
 	val scope = CoroutineScope(Dispatchers.IO)
 
 	lateinit var dirStack: MutableList<DirInfo>
@@ -1065,6 +1072,9 @@ open class FragmentExplorer : BaseFragment(), BackHandler, MenuActionListener, B
 			}
 		}
 	}
+
+	/** ExplorerResultHandler's name for saveDirPosition. */
+	fun saveScrollPosition() = saveDirPosition()
 
 	/** MainActivity's name for browseDirectory. */
 	fun navigateTo(dir: DirInfo) = browseDirectory(dir)

@@ -107,6 +107,8 @@ class MainActivity : BaseActivity() {
     @JvmField var pendingCoverPath: String? = null
     var currentCoverPath: String? = null
     val handler = Handler(Looper.getMainLooper())
+    /** The same handler under the name PlaybackChangeHandler reads. */
+    @JvmField val delayHandler = handler
     @JvmField var startupChecked = false
     var currentPlayingPath: String? = null
     @JvmField var globalLayoutListener: MainLayoutListener? = null

@@ -232,8 +232,8 @@ public final class VideoActivity extends BasePlayerActivity {
     }
 
     /**
-     * Back closes the side-3 drawer if n(3) holds. Otherwise it closes side 5 if n(5) holds. Only
-     * when neither holds does it finish the activity.
+     * Back closes the start drawer (3) if open. Otherwise it closes the end drawer (5) if open. Only
+     * when neither is open does it finish the activity.
      */
     @Override
     public final void onBackPressed() {

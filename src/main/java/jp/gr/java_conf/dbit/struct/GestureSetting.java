@@ -105,6 +105,20 @@ public final class GestureSetting {
 		SettingsManager.writeJsonFile(defaultFilename, GestureSettingHelper.loadSetting(), structType);
 	}
 
+	/** The setting, read once from gesture.json (GestureSettingHelper.loadSetting). */
+	public static GestureSetting loadSetting() {
+		return GestureSettingHelper.loadSetting();
+	}
+
+	/**
+	 * The command map of a gesture type as the setting holds it (GestureSettingHelper.commandMapFor),
+	 * so changes to it are saved with the setting.
+	 */
+	@SuppressWarnings("unchecked")
+	public static Map<PlayerAction, List<GestureType>> commandMapFor(String type) {
+		return (Map<PlayerAction, List<GestureType>>) GestureSettingHelper.commandMapFor(type);
+	}
+
 	public static final Map<PlayerAction, List<GestureType>> getCommandMap(String type) {
 		return GestureSettingHelper.commandMapFor(type);
 	}

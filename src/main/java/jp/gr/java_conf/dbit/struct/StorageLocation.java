@@ -173,6 +173,11 @@ public final class StorageLocation {
 	 * Lists the device's storage volumes, the primary (internal) one first, each with the access
 	 * URI saved for it, and keeps the result in locations.
 	 */
+	/** The same list, under the name the storage move screen asks for it. */
+	public static List<StorageLocation> getStorageLocations(Context ctx) {
+		return list(ctx);
+	}
+
 	public static List<StorageLocation> list(Context ctx) {
 		List<StorageLocation> found = new ArrayList<>();
 		SharedPreferences prefs = ctx.getSharedPreferences("storage", 0);

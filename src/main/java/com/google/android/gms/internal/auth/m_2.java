@@ -75,10 +75,9 @@ import runnables.IndexedRunnable;
 import kotlin.ExceptionsKt;
 import sink.ByteSink;
 import text.StringExtensions;
-import webview.Feature;
-import webview.FeatureRegistry;
-import webview.FrameworkFeature;
-import webview.WebFeature;
+import androidx.webkit.internal.ApiFeature;
+import androidx.webkit.internal.ConditionallySupportedFeature;
+import androidx.webkit.internal.WebViewFeatureInternal;
 import androidx.appcompat.widget.TooltipCompat;
 
 import jp.gr.java_conf.dbit.struct.SmbParam;
@@ -622,19 +621,19 @@ public abstract class m_2 {
     */
    public static boolean q(String name) {
       // triggers initialization of FeatureRegistry
-      FrameworkFeature registryInit = FeatureRegistry.first;
+      ApiFeature.O registryInit = WebViewFeatureInternal.GET_WEB_VIEW_CLIENT;
       Iterator iterator;
-      if (Collections.unmodifiableSet(WebFeature.values).isEmpty()) {
+      if (ApiFeature.values().isEmpty()) {
          iterator = Collections.emptySet().iterator();
       } else {
-         iterator = Collections.unmodifiableSet(WebFeature.values).iterator();
+         iterator = ApiFeature.values().iterator();
       }
 
       HashSet matches = new HashSet();
 
       while(iterator.hasNext()) {
-         Feature feature = (Feature)iterator.next();
-         if (((WebFeature)feature).name.equals(name)) {
+         ConditionallySupportedFeature feature = (ConditionallySupportedFeature)iterator.next();
+         if (feature.getPublicFeatureName().equals(name)) {
             matches.add(feature);
          }
       }
@@ -643,13 +642,13 @@ public abstract class m_2 {
          throw new RuntimeException("Unknown feature ".concat(name));
       } else {
          iterator = matches.iterator();
-         WebFeature webFeature;
+         ApiFeature webFeature;
 
          do {
             if (!iterator.hasNext()) {
                return false;
             }
-            webFeature = (WebFeature)iterator.next();
+            webFeature = (ApiFeature)iterator.next();
          } while(!webFeature.isSupportedByFramework() && !webFeature.isSupportedByWebView());
 
          return true;

@@ -70,9 +70,4 @@ public final class a_2 {
     public static void B(DynamicsProcessing dynamics) {
         dynamics.setEnabled(true);
     }
-
-    /** Full screen from API 30: the window lays out into the display cutout on the short edges. */
-    public static void v(android.view.WindowManager.LayoutParams attributes) {
-        attributes.layoutInDisplayCutoutMode = android.view.WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
-    }
 }

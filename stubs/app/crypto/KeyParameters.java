@@ -1,0 +1,7 @@
+// Stand-in for the key-parameter base classes of a crypto library the ads SDK bundles (not
+// served here), which app.crypto and app.crypto2 extend. Only the members they use.
+package app.crypto;
+
+/** The parameters a key is made for. */
+public class KeyParameters {
+}

@@ -1,0 +1,11 @@
+// Stand-in for datatransport's SQLite event store internals (transport-runtime keeps them
+// package-private), as the shrinker merged their critical sections into app.input.TaskRunner
+// kinds 4-6. Only the members those branches use.
+package app.scheduling;
+
+import app.storage.EventStorage;
+
+/** The uploader, with its event store. */
+public class UploadTask {
+    public EventStorage store;
+}

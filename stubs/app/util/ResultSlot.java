@@ -1,0 +1,10 @@
+// Stand-in for datatransport's SQLite event store internals (transport-runtime keeps them
+// package-private), as the shrinker merged their critical sections into app.input.TaskRunner
+// kinds 4-6. Only the members those branches use.
+package app.util;
+
+/** Holds one value of a metrics query. */
+public class ResultSlot {
+    public ResultSlot(int kind) {
+    }
+}

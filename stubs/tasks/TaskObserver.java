@@ -1,8 +1,0 @@
-// The cancel listener of the served Google Play services tasks, under the name the shrunk task
-// waiting in app.widget.util.AppHelper uses (dead code).
-package tasks;
-
-import com.google.android.gms.tasks.OnCanceledListener;
-
-public interface TaskObserver extends OnCanceledListener {
-}
