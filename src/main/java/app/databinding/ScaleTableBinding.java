@@ -10,7 +10,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import jp.gr.java_conf.dbit.browser.ProgramView;
-import jp.gr.java_conf.dbit.common.GestureableFrameLayout;
+import jp.gr.java_conf.dbit.common.GestureableLinearLayout;
 import jp.gr.java_conf.dbit.radioplayer.R;
 
 /**
@@ -18,7 +18,9 @@ import jp.gr.java_conf.dbit.radioplayer.R;
  * height, and for title, date and artist the text size and the number of lines, with a preview row.
  */
 public final class ScaleTableBinding implements ViewBinding {
-    public final GestureableFrameLayout root;
+    public final GestureableLinearLayout root;
+    /** The root under the name CallbackLambda reads it by. */
+    public final GestureableLinearLayout layout;
     /** The icon area; a tap closes the editor without saving. */
     public final View ImgGrp;
     public final EditText nameEdit;
@@ -34,11 +36,12 @@ public final class ScaleTableBinding implements ViewBinding {
     public final ScrollView scrollView;
     public final ProgramView programView;
 
-    private ScaleTableBinding(GestureableFrameLayout root, View imgGrp, EditText nameEdit, TextView iconHeight,
+    private ScaleTableBinding(GestureableLinearLayout root, View imgGrp, EditText nameEdit, TextView iconHeight,
             CheckBox artworkCheck, TextView titleSize, TextView textViewLineTitle, CheckBox fileNameCheck,
             TextView dateSize, TextView textViewLineDate, TextView artistSize, TextView textViewLineArtist,
             ScrollView scrollView, ProgramView programView) {
         this.root = root;
+        this.layout = root;
         this.ImgGrp = imgGrp;
         this.nameEdit = nameEdit;
         this.iconHeight = iconHeight;
@@ -71,7 +74,7 @@ public final class ScaleTableBinding implements ViewBinding {
                 throw new NullPointerException("Missing required view with ID: " + view.getResources().getResourceName(ids[i]));
             }
         }
-        return new ScaleTableBinding((GestureableFrameLayout) view, views[0], (EditText) views[1], (TextView) views[2],
+        return new ScaleTableBinding((GestureableLinearLayout) view, views[0], (EditText) views[1], (TextView) views[2],
                 (CheckBox) views[3], (TextView) views[4], (TextView) views[5], (CheckBox) views[6], (TextView) views[7],
                 (TextView) views[8], (TextView) views[9], (TextView) views[10], (ScrollView) views[11],
                 (ProgramView) views[12]);

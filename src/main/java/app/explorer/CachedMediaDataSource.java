@@ -41,7 +41,7 @@ public final class CachedMediaDataSource extends MediaDataSource {
     }
 
     /** Reads one 16 KiB block from the stream into the cache unless it is already cached. */
-    public final void loadBlock(int blockIndex) {
+    public final void loadBlock(int blockIndex) throws java.io.IOException {
         synchronized (readLock) {
             if (this.cache.hasBlock(blockIndex)) {
                 return;
@@ -121,7 +121,7 @@ public final class CachedMediaDataSource extends MediaDataSource {
     }
 
     @Override
-    public final int readAt(long position, byte[] dst, int offset, int length) {
+    public final int readAt(long position, byte[] dst, int offset, int length) throws java.io.IOException {
         // A null destination returns -1 and loads nothing.
         if (dst == null) {
             return -1;

@@ -76,8 +76,9 @@ class ScaleTableEditFragment : BaseFragment(), BackHandler, View.OnClickListener
                     putInt("id", v.id)//選択項目TextView
                 }
             }
-            // The callback ignores the intent and rebuilds the table from every field on the form.
-            bindDataWithRefresh(newFragment, "edit value") { _ ->
+            // The callback writes the number into the field and rebuilds the table from every field
+            // on the form.
+            bindDataWithRefresh(newFragment, "edit value") { result -> (result as? Bundle)?.let { v.text = "${it.getInt("num")}" }
                 collectFormValues()
                 refreshPreview()
             }

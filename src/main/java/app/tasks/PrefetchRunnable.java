@@ -32,8 +32,12 @@ public final class PrefetchRunnable implements Runnable {
             }
             CachedMediaDataSource source = CachedMediaDataSource.instance;
             if (source != null) {
-                source.loadBlock(block);
-                CachedMediaDataSource.loadedBlocks.add(block);
+                try {
+                    source.loadBlock(block);
+                    CachedMediaDataSource.loadedBlocks.add(block);
+                } catch (java.io.IOException e) {
+                    // A block that fails to load is read again synchronously by the next readAt.
+                }
             }
         }
     }
