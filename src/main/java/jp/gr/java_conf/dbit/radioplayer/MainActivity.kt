@@ -425,8 +425,8 @@ class MainActivity : BaseActivity() {
             }
             3000 -> {
                 val fragment = arg1 as FragmentBase
-                val current = supportFragmentManager.findFragmentById(R.id.frame2)
-                // If a fragment of the same class is already in frame2, nothing is replaced. This
+                val current = supportFragmentManager.findFragmentById(R.id.main_frag)
+                // If a fragment of the same class is already in main_frag, nothing is replaced. This
                 // keeps repeated selections from stacking duplicates.
                 if (current != null && current::class.java == fragment::class.java) {
                     return null

@@ -2,7 +2,10 @@ package jp.gr.java_conf.dbit.radioplayer;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -16,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.FileOutputStream;
@@ -41,6 +45,7 @@ public class StartApp {
             System.out.println("== launcher " + name + " is not in the build yet (see README: files left out)");
             return;
         }
+        bindMediaBrowserService(app);
         Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
         ShadowLooper.idleMainLooper();
         View root = activity.getWindow().getDecorView();
@@ -54,6 +59,20 @@ public class StartApp {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("== screenshot: target/start.png");
+    }
+
+    /**
+     * Robolectric does not bind services by itself: the service the manifest offers as media browser
+     * service is created, and its binder handed to the next bindService for it, as the system would.
+     */
+    static void bindMediaBrowserService(Application app) throws Exception {
+        Intent browse = new Intent("android.media.browse.MediaBrowserService").setPackage(app.getPackageName());
+        for (ResolveInfo info : app.getPackageManager().queryIntentServices(browse, 0)) {
+            Class<? extends Service> type = Class.forName(info.serviceInfo.name).asSubclass(Service.class);
+            Service service = Robolectric.buildService(type, browse).create().get();
+            Shadows.shadowOf(app).setComponentNameAndServiceForBindService(
+                    new ComponentName(app, type), service.onBind(browse));
+        }
     }
 
     private static void printTexts(View view) {
