@@ -36,7 +36,7 @@ public abstract class FragmentHostActivity extends AppCompatActivity {
 		// A fragment of the same class already in main_frag is not replaced and gets no result
 		// listener.
 		if (baseMainFrag == null ||!baseMainFrag.getClass().equals(i.getClass())) {
-            aVar.setCustomAnimations(2130772013, 2130772014, 2130772012, 2130772015);
+            aVar.setCustomAnimations(R.anim.AnimerFadeInView, R.anim.animation_text_color_change, R.anim.AnimerFadeOutView, R.anim.animation_text_bg_color_change);
             if (getSupportFragmentManager().getBackStackEntryCount() <= 0) {
                 aVar.replace(R.id.main_frag, i);
 			} else {

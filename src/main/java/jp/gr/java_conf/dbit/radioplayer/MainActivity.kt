@@ -362,7 +362,7 @@ class MainActivity : BaseActivity() {
         val drawerItems: ArrayList<DrawerMenuItem> = when {
             isRootTab -> {
                 val explorer = supportFragmentManager.fragments
-                    .firstOrNull { it.isResumed && it is FragmentExplorer } as? FragmentExplorer ?: return
+                    .firstOrNull { it is FragmentExplorer } as? FragmentExplorer ?: return
                 // If the explorer is detached, the drawer keeps its previous items.
                 explorer.context ?: return
                 val items = ArrayList<DrawerMenuItem>()
