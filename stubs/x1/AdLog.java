@@ -17,6 +17,14 @@ public final class AdLog {
         Log.w("Ads", message, e);
     }
 
+    public static void warn(String message) {
+        Log.w("Ads", message);
+    }
+
+    public static void error(String message, Throwable e) {
+        Log.e("Ads", message, e);
+    }
+
     public static void e(String message, Throwable e) {
         Log.e("Ads", message, e);
     }

@@ -18,7 +18,7 @@ import app.player.PlaybackDbHelper;
 public final class HistoryDatabase {
 
     public static final String DB_NAME = "rplayer_history.db";
-    public static final int DB_VERSION = 2;
+    public static final int DB_VERSION = 1;
 
     public static HistoryDatabase instance;
 
@@ -87,7 +87,12 @@ public final class HistoryDatabase {
         values.put("position", positionMs);
         values.put("modified_date", System.currentTimeMillis());
         if (database.update("rplayer_history", values, "path = ?", new String[]{path}) == 0) {
+            // A new row gets every column: the history backup's restore refuses a file whose first
+            // row holds a NULL.
             values.put("path", path);
+            values.put("duration", 0L);
+            values.put("flags", 0);
+            values.put("json", "");
             database.insert("rplayer_history", null, values);
         }
     }
@@ -157,6 +162,8 @@ public final class HistoryDatabase {
             values.put("path", path);
             values.put("position", 0L);
             values.put("modified_date", System.currentTimeMillis());
+            values.put("duration", 0L);
+            values.put("flags", 0);
             database.insert("rplayer_history", null, values);
         }
     }
@@ -179,7 +186,8 @@ public final class HistoryDatabase {
         values.put("modified_date", modified);
         values.put("position", positionMs);
         values.put("duration", durationMs);
-        values.put("json", json);
+        values.put("flags", 0);
+        values.put("json", json != null ? json : "");
         database.insertWithOnConflict("rplayer_history", null, values, SQLiteDatabase.CONFLICT_REPLACE);
         cache.put(path, positionMs);
     }

@@ -29,21 +29,21 @@ class PlaybackSpeedDialog : ResultDialogFragment() {
     val builder = AlertDialog.Builder(requireContext())
     contentView = View.inflate(requireContext(), R.layout.dialog_speedpad, null)
     updateDisplay()
-    // The int is a listener code, not the digit; 7 is show_control, so button_7 gets 6 and
-    // button_8 gets 8.
-    contentView.findViewById<View>(R.id.show_control).setOnClickListener(PlayerClickListener(this, 7))
-    contentView.findViewById<View>(R.id.button_10).setOnClickListener(PlayerClickListener(this, 11))
-    contentView.findViewById<View>(R.id.button_ac).setOnClickListener(PlayerClickListener(this, 12))
-    contentView.findViewById<View>(R.id.button_1).setOnClickListener(PlayerClickListener(this, 0))
-    contentView.findViewById<View>(R.id.button_2).setOnClickListener(PlayerClickListener(this, 1))
-    contentView.findViewById<View>(R.id.button_3).setOnClickListener(PlayerClickListener(this, 2))
-    contentView.findViewById<View>(R.id.button_4).setOnClickListener(PlayerClickListener(this, 3))
-    contentView.findViewById<View>(R.id.button_5).setOnClickListener(PlayerClickListener(this, 4))
-    contentView.findViewById<View>(R.id.button_6).setOnClickListener(PlayerClickListener(this, 5))
-    contentView.findViewById<View>(R.id.button_7).setOnClickListener(PlayerClickListener(this, 6))
-    contentView.findViewById<View>(R.id.button_8).setOnClickListener(PlayerClickListener(this, 8))
-    contentView.findViewById<View>(R.id.button_9).setOnClickListener(PlayerClickListener(this, 9))
-    contentView.findViewById<View>(R.id.button_0).setOnClickListener(PlayerClickListener(this, 10))
+    // The int is a listener code, not the digit: button_N enters N, button_10 the point,
+    // button_ac clears and show_control deletes the last character.
+    contentView.findViewById<View>(R.id.show_control).setOnClickListener(PlayerClickListener(this, 10))
+    contentView.findViewById<View>(R.id.button_10).setOnClickListener(PlayerClickListener(this, 9))
+    contentView.findViewById<View>(R.id.button_ac).setOnClickListener(PlayerClickListener(this, 7))
+    contentView.findViewById<View>(R.id.button_1).setOnClickListener(PlayerClickListener(this, 12))
+    contentView.findViewById<View>(R.id.button_2).setOnClickListener(PlayerClickListener(this, 0))
+    contentView.findViewById<View>(R.id.button_3).setOnClickListener(PlayerClickListener(this, 1))
+    contentView.findViewById<View>(R.id.button_4).setOnClickListener(PlayerClickListener(this, 2))
+    contentView.findViewById<View>(R.id.button_5).setOnClickListener(PlayerClickListener(this, 3))
+    contentView.findViewById<View>(R.id.button_6).setOnClickListener(PlayerClickListener(this, 4))
+    contentView.findViewById<View>(R.id.button_7).setOnClickListener(PlayerClickListener(this, 5))
+    contentView.findViewById<View>(R.id.button_8).setOnClickListener(PlayerClickListener(this, 6))
+    contentView.findViewById<View>(R.id.button_9).setOnClickListener(PlayerClickListener(this, 8))
+    contentView.findViewById<View>(R.id.button_0).setOnClickListener(PlayerClickListener(this, 11))
     // Needed so the view can take focus and receive key events.
     contentView.isFocusableInTouchMode = true
     contentView.setOnKeyListener(KeyListener(this, 2))

@@ -34,6 +34,7 @@ import app.input.TaskRunner
 import app.media.PlayerServiceBase
 import app.databinding.PanelBinding
 import app.player.PlaybackHelper
+import app.player.BundleListener
 import app.overlay.AppHelper as AppConstants
 import app.player2.EqualizerFragment
 import app.player2.MediaSessionListener
@@ -54,7 +55,7 @@ import kotlin.math.abs
  * collapsible panel to snap heights, and reacts to media session metadata and playback state
  * changes.
  */
-class PlayerFragment : PlayerServiceBase(), View.OnTouchListener, PopupMenu.OnMenuItemClickListener, MediaSessionListener {
+class PlayerFragment : PlayerServiceBase(), View.OnTouchListener, PopupMenu.OnMenuItemClickListener, MediaSessionListener, BundleListener {
 
     lateinit var binding: PanelBinding
 
@@ -314,6 +315,9 @@ class PlayerFragment : PlayerServiceBase(), View.OnTouchListener, PopupMenu.OnMe
             buildSpeedButtons()
         }
     }
+
+    /** The player's state broadcasts (title, message, sleep end time) reach the panel here. */
+    override fun onBundle(b: Bundle) = restoreState(b)
 
     /**
      * チャプター設定表示の更新

@@ -443,7 +443,6 @@ public final class ItemActionListener extends AdsInitializer {
                                         if (!selectedItem.isPlayable()) {
                                             popupMenu.removeItem(2131230982);
                                         }
-                                        popupMenu.removeItem(2131230982);
                                     }
                                     ArrayList typePlaylist = AppState.items;
                                     // Entry 2131230980 stays only when last_path is non-empty and

@@ -143,10 +143,10 @@ public class MediaItem {
         this.path = str;
     }
 
-    // The names the explorer screen (FragmentExplorer) uses for path, isFolder, getChildren and
-    // getMimeType.
+    // The names the explorer screen (FragmentExplorer) uses for getFilePath, isFolder, getChildren
+    // and getMimeType: path() is the full path it stores (history, favourites, rename, delete).
     public final String path() {
-        return this.path;
+        return getFilePath();
     }
 
     public final boolean isDirectory() {

@@ -240,21 +240,19 @@ class PlayerSettingsFragment : BaseFragment(), BackHandler {
         imageButtonBack.setOnClickListener(SettingsClickListener(this, 0))
         // The second argument is the action code for SettingsClickListener. Each view gets a
         // different code.
-        // The view names are those of their ids; activity_settings labels each button with the
-        // action its code runs (for example buttonSpeedPreset saves all settings).
-        binding.buttonSpeedPreset.setOnClickListener(SettingsClickListener(this, 19))
-        binding.buttonReview.setOnClickListener(SettingsClickListener(this, 20))
-        binding.buttonPrivacyPolicy.setOnClickListener(SettingsClickListener(this, 21))
-        binding.buttonLicense.setOnClickListener(SettingsClickListener(this, 22))
+        binding.buttonSpeedPreset.setOnClickListener(SettingsClickListener(this, 2))
+        binding.buttonReview.setOnClickListener(SettingsClickListener(this, 11))
+        binding.buttonPrivacyPolicy.setOnClickListener(SettingsClickListener(this, 15))
+        binding.buttonLicense.setOnClickListener(SettingsClickListener(this, 17))
         binding.buttonBackup.setOnClickListener(SettingsClickListener(this, 1))
-        binding.buttonExport.setOnClickListener(SettingsClickListener(this, 2))
-        binding.buttonCustomSkip.setOnClickListener(SettingsClickListener(this, 3))
+        binding.buttonExport.setOnClickListener(SettingsClickListener(this, 19))
+        binding.buttonCustomSkip.setOnClickListener(SettingsClickListener(this, 21))
         binding.textViewCueAutoSkip.setOnClickListener(SettingsClickListener(this, 4))
         binding.buttonButtonCommand.setOnClickListener(SettingsClickListener(this, 5))
-        binding.buttonHelp.setOnClickListener(SettingsClickListener(this, 11))
-        binding.buttonImport.setOnClickListener(SettingsClickListener(this, 15))
-        binding.buttonDefaultSkip.setOnClickListener(SettingsClickListener(this, 16))
-        binding.buttonFolderSetting.setOnClickListener(SettingsClickListener(this, 17))
+        binding.buttonHelp.setOnClickListener(SettingsClickListener(this, 16))
+        binding.buttonImport.setOnClickListener(SettingsClickListener(this, 20))
+        binding.buttonDefaultSkip.setOnClickListener(SettingsClickListener(this, 22))
+        binding.buttonFolderSetting.setOnClickListener(SettingsClickListener(this, 3))
         binding.buttonSupport.setOnClickListener(SettingsClickListener(this, 18))
 
         var version = getString(R.string.player_settings)

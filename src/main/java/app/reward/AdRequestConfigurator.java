@@ -16,7 +16,7 @@ import adsservice.RequestConfigurationParcel;
 
 import adinit.AdInitListener;
 
-import adslog.AdLog;
+import x1.AdLog;
 
 import startup.AdsInitializer;
 

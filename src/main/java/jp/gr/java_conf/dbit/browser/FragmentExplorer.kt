@@ -434,7 +434,7 @@ open class FragmentExplorer : BaseFragment(), BackHandler, MenuActionListener, B
 			// root folder.
 			val list: MutableList<DirInfo> = Settings.gson().fromJson(FileStore.read("dirinfo.json"), DirInfo.typeList)
 			for (info in list) {
-				info.file = PlaybackHelper.findItem(info.path)
+				info.file = m_2.v(info.path)
 			}
 			list
 		} catch (e: Exception) {
@@ -483,7 +483,7 @@ open class FragmentExplorer : BaseFragment(), BackHandler, MenuActionListener, B
 	 * 選択を解除する。
 	 */
 	fun clearSelection() {
-		adapter.clearSelection()
+		adapter.removeSelected()
 		updateBottomBar()
 	}
 

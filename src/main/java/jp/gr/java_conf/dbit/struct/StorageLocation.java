@@ -188,12 +188,16 @@ public final class StorageLocation {
 			if (sv.isPrimary() && dir == null) {
 				dir = android.os.Environment.getExternalStorageDirectory();
 			}
-			StorageLocation location = new StorageLocation(sv.isPrimary() ? null : sv.getUuid(), dir, sv.getDescription(ctx), null);
+			// The tag is the volume's MediaStore name ("external_primary", or the lower-case uuid), which
+			// the MediaStore queries match volume_name against.
+			String tag = Build.VERSION.SDK_INT >= 30 ? sv.getMediaStoreVolumeName()
+					: sv.isPrimary() ? "external_primary" : String.valueOf(sv.getUuid()).toLowerCase(java.util.Locale.ROOT);
+			StorageLocation location = new StorageLocation(sv.isPrimary() ? null : sv.getUuid(), dir, sv.getDescription(ctx), tag);
 			location.accessUri = prefs.getString("STORAGE:" + location.volumeUuid, null);
 			found.add(sv.isPrimary() ? 0 : found.size(), location);
 		}
 		if (found.isEmpty()) {
-			found.add(new StorageLocation(null, android.os.Environment.getExternalStorageDirectory(), "Internal storage", null));
+			found.add(new StorageLocation(null, android.os.Environment.getExternalStorageDirectory(), "Internal storage", "external_primary"));
 		}
 		locations = found;
 		return found;
@@ -209,7 +213,8 @@ public final class StorageLocation {
 		}
 		for (StorageLocation location : locations) {
 			String root = location.dir != null ? location.dir.getAbsolutePath() : null;
-			if (root != null && (path.equals(root) || path.startsWith(root + "/"))) {
+			// Case is ignored: MediaStoreHelper looks up lower-cased paths.
+			if (root != null && (path.equalsIgnoreCase(root) || path.regionMatches(true, 0, root + "/", 0, root.length() + 1))) {
 				return location;
 			}
 		}

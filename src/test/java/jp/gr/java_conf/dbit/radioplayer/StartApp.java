@@ -65,7 +65,7 @@ public class StartApp {
      * Robolectric does not bind services by itself: the service the manifest offers as media browser
      * service is created, and its binder handed to the next bindService for it, as the system would.
      */
-    static void bindMediaBrowserService(Application app) throws Exception {
+    public static void bindMediaBrowserService(Application app) throws Exception {
         Intent browse = new Intent("android.media.browse.MediaBrowserService").setPackage(app.getPackageName());
         for (ResolveInfo info : app.getPackageManager().queryIntentServices(browse, 0)) {
             Class<? extends Service> type = Class.forName(info.serviceInfo.name).asSubclass(Service.class);
