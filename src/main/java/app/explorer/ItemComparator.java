@@ -27,10 +27,10 @@ public final class ItemComparator implements Comparator {
         int order;
         var obj1 = (MediaItem) o1;
         var obj2 = (MediaItem) o2;
-        // Key 0 sorts by name, 1 by size, 2 by file path ignoring case, 3 by duration, and any
+        // Key 1 sorts by name (sort mode 0), 0 by size, 2 by file path ignoring case, 3 by duration, and any
         // other value by date. Reversing swaps the operands instead of negating the result.
         switch (sortKey) {
-            case 0:
+            case 1:
                 if (reversed == 0) {
                     // A null receiver compares as equal, returning 0.
                     order = obj1 != null ? obj1.compareByName(obj2) : 0;
@@ -66,7 +66,7 @@ public final class ItemComparator implements Comparator {
                     order = path1.compareToIgnoreCase(one);
                 }
                 break;
-            case 1:
+            case 0:
                 if (reversed == 0) {
                     order = obj1 != null ? obj1.compareBySize(obj2) : 0;
                 } else {
