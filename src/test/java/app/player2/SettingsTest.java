@@ -1,0 +1,199 @@
+package app.player2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TableLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.lang.reflect.Method;
+import java.util.Arrays;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import app.dialog.GestureType;
+import app.dialog.PlayerAction;
+import app.dialog.SettingsManager;
+import app.explorer.ScaleListFragment;
+import app.overlay.AppHelper;
+import jp.gr.java_conf.dbit.browser.FragmentExplorer;
+import jp.gr.java_conf.dbit.radioplayer.MainActivity;
+import jp.gr.java_conf.dbit.radioplayer.R;
+import jp.gr.java_conf.dbit.radioplayer.StartApp;
+import jp.gr.java_conf.dbit.struct.GestureSetting;
+
+/** The settings screen from the option drawer: options saved and applied, the value editors. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsTest {
+    private MainActivity activity;
+
+    @Before
+    public void open() throws Exception {
+        Method bind = StartApp.class.getDeclaredMethod("bindMediaBrowserService", Application.class);
+        bind.setAccessible(true);
+        bind.invoke(null, RuntimeEnvironment.getApplication());
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private PlayerSettingsFragment openSettings() {
+        RecyclerView list = activity.findViewById(R.id.recycler_view_drawer_option);
+        MenuAdapter options = (MenuAdapter) list.getAdapter();
+        for (int i = 0; i < options.getItemCount(); i++) {
+            if (((ListItem) options.items.get(i)).type == 2131231039) {
+                list.findViewHolderForAdapterPosition(i).itemView.performClick();
+            }
+        }
+        ShadowLooper.idleMainLooper();
+        return (PlayerSettingsFragment) activity.getSupportFragmentManager().findFragmentById(R.id.main_frag);
+    }
+
+    private void click(View root, int id) {
+        root.findViewById(id).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private AlertDialog dialog(String tag) {
+        return (AlertDialog) ((androidx.fragment.app.DialogFragment)
+                activity.getSupportFragmentManager().findFragmentByTag(tag)).getDialog();
+    }
+
+    @Test
+    public void pauseOptionIsSavedAndTheRestartedPlayerShowsStop() throws Exception {
+        View screen = openSettings().getView();
+        click(screen, R.id.check_box_pause_enable);
+        click(screen, R.id.image_button_back);
+
+        assertTrue(AppHelper.getSaveData().getBoolean("pause_enable"));
+        // Stored, so a new process reads it back (the settings live once per process).
+        assertTrue(new JSONObject(AppHelper.getSaveData().prefs.getString("json", "")).getBoolean("pause_enable"));
+        // The option needs a restart: the activity relaunches itself, and its player panel now
+        // offers stop beside pause.
+        assertTrue(activity.isFinishing());
+        Intent restart = shadowOf(activity).getNextStartedActivity();
+        MainActivity restarted = Robolectric.buildActivity(MainActivity.class, restart).setup().get();
+        ShadowLooper.idleMainLooper();
+        Fragment player = restarted.getSupportFragmentManager().findFragmentById(R.id.fragment_container_view);
+        assertEquals(View.VISIBLE, player.getView().findViewById(R.id.image_button_stop).getVisibility());
+    }
+
+    @Test
+    public void replayGainPreampEditorStoresTheGain() {
+        View screen = openSettings().getView();
+        click(screen, R.id.text_view_replay_gain_with);
+        AlertDialog gain = dialog("preampgain");
+        for (int i = 0; i < 5; i++) {
+            gain.findViewById(R.id.plusButton).performClick();
+        }
+        gain.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(0.5f, AppHelper.getSaveData().getFloat("replay_gain_amp_with"), 0.001f);
+        assertEquals("+0.5dB", ((TextView) screen.findViewById(R.id.text_view_replay_gain_with)).getText().toString());
+    }
+
+    @Test
+    public void thresholdEditorRefusesAnOutOfRangeValue() {
+        PlayerSettingsFragment settings = openSettings();
+        click(settings.getView(), R.id.text_view_silent_threshold);
+        AlertDialog editor = dialog("edit silent search param");
+        ((EditText) editor.findViewById(R.id.tv_sensitivity_value)).setText("99");
+        editor.findViewById(R.id.btn_duration_up_1).performClick();
+        editor.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        click(settings.getView(), R.id.image_button_back);
+
+        // 99 is above the editor's maximum of 50, which is kept instead; 1.2 s + 1 s is stored.
+        SettingsManager saved = AppHelper.getSaveData();
+        assertEquals(50f, saved.getFloat("silent_threshold"), 0.001f);
+        assertEquals(2.2f, saved.getFloat("silent_duration"), 0.001f);
+    }
+
+    /** Draws a stroke through the points (x, y pairs, in the view's window coordinates). */
+    private void draw(View view, float... xy) {
+        long t = 0;
+        view.dispatchTouchEvent(MotionEvent.obtain(0, t, MotionEvent.ACTION_DOWN, xy[0], xy[1], 0));
+        for (int i = 2; i < xy.length; i += 2) {
+            for (int step = 1; step <= 4; step++) {
+                float x = xy[i - 2] + (xy[i] - xy[i - 2]) * step / 4, y = xy[i - 1] + (xy[i + 1] - xy[i - 1]) * step / 4;
+                view.dispatchTouchEvent(MotionEvent.obtain(0, t += 20, MotionEvent.ACTION_MOVE, x, y, 0));
+            }
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(0, t + 20, MotionEvent.ACTION_UP, xy[xy.length - 2], xy[xy.length - 1], 0));
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void gestureBoundToSettingsOpensThemFromTheMainScreen() {
+        click(openSettings().getView(), R.id.button_button_command);
+        Fragment gestures = activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        click(gestures.getView(), R.id.button_gesture_common);
+        Fragment commands = activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        TableLayout table = commands.getView().findViewById(R.id.table_layout_command);
+        for (int i = 0; i < table.getChildCount(); i++) {
+            if (table.getChildAt(i).getTag() == PlayerAction.SETTING) {
+                table.getChildAt(i).findViewById(R.id.action_label).performClick();
+            }
+        }
+        // Right, down, left (bound to nothing yet) becomes the settings gesture; closing saves it.
+        draw(commands.getView(), 100, 100, 200, 100, 200, 200, 100, 200);
+        click(commands.getView(), R.id.image_button_back);
+        click(gestures.getView(), R.id.image_button_back);
+        activity.onBackPressed();
+        ShadowLooper.idleMainLooper();
+        assertNull(activity.getSupportFragmentManager().findFragmentById(R.id.main_frag));
+        GestureSetting saved = (GestureSetting) SettingsManager.readJsonWithBackup("gesture.json", GestureSetting.structType);
+        assertEquals(Arrays.asList(GestureType.RIGHT, GestureType.DOWN, GestureType.LEFT), saved.getCommandMap().get(PlayerAction.SETTING));
+
+        View home = activity.getSupportFragmentManager().findFragmentById(R.id.frame1).getView();
+        int[] at = new int[2];
+        home.getLocationInWindow(at);
+        draw(activity.getWindow().getDecorView(), at[0] + 50, at[1] + 100, at[0] + 150, at[1] + 100,
+                at[0] + 150, at[1] + 200, at[0] + 50, at[1] + 200);
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.main_frag) instanceof PlayerSettingsFragment);
+    }
+
+    @Test
+    public void scaleTableChangesTheBrowserRowSize() {
+        FragmentExplorer home = (FragmentExplorer) activity.getSupportFragmentManager().findFragmentById(R.id.frame1);
+        assertEquals(64, home.adapter.getScaleTable().iconHeight);
+        // The first storage of the browser drawer is opened; its menu offers the row layouts.
+        RecyclerView storages = activity.findViewById(R.id.recycler_view_drawer_browser);
+        storages.findViewHolderForAdapterPosition(0).itemView.performClick();
+        ShadowLooper.idleMainLooper();
+        click(home.getView(), R.id.image_button_menu);
+        home.onMenuItemClick(home.primaryTint.getMenu().findItem(R.id.menu_change_layout));
+        ShadowLooper.idleMainLooper();
+        Fragment tables = activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        assertTrue(tables instanceof ScaleListFragment);
+        RecyclerView list = tables.getView().findViewById(R.id.recycler_view_scale_list);
+        list.scrollToPosition(3);
+        ShadowLooper.idleMainLooper();
+        list.findViewHolderForAdapterPosition(3).itemView.performClick();
+        ShadowLooper.idleMainLooper();
+
+        // The browser's rows now take their sizes from the large table (96 dp artwork), kept for
+        // the next start.
+        assertEquals(96, home.adapter.getScaleTable().iconHeight);
+        assertEquals(String.valueOf(home.adapter.getScaleTable().keyIndex), AppHelper.getPrefString("layoutType", null));
+    }
+}
+
