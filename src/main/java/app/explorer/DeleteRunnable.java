@@ -56,9 +56,9 @@ public final class DeleteRunnable implements Runnable {
         switch (this.mode) {
             case 0: {
                 Check.checkNotNullParameter(owner0, "this$0");
-                // Finishing is skipped when the fragment is inactive or its queue is already
-                // empty.
-                if (owner0.isAdded() && !owner0.pendingFiles.isEmpty()) {
+                // Finishing is skipped when the fragment is inactive or its queue still has
+                // files.
+                if (owner0.isAdded() && owner0.pendingFiles.isEmpty()) {
                     owner0.finishDeletion();
                 }
                 return;

@@ -113,7 +113,7 @@ public final class ExplorerResultHandler extends Lambda<Unit> implements Functio
               // also matters: continuing a for-each over an ArrayList after removing from it
               // throws ConcurrentModificationException.
               for (String path : deleted) {
-                for (MediaItem item : (ArrayList<MediaItem>) adapter.selectedItems) {
+                for (MediaItem item : (ArrayList<MediaItem>) adapter.items) {
                   if (Check.a(item.getFilePath(), path)) {
                     adapter.removeItem(item);
                     break;

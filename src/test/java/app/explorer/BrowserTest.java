@@ -1,0 +1,256 @@
+package app.explorer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
+import android.os.Environment;
+import android.view.Gravity;
+
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import app.overlay.AppHelper;
+import app.player2.AppState;
+import app.player2.ListItem;
+import app.player2.MenuAdapter;
+import jp.gr.java_conf.dbit.browser.FragmentExplorer;
+import jp.gr.java_conf.dbit.radioplayer.MainActivity;
+import jp.gr.java_conf.dbit.radioplayer.R;
+
+/** The file browser: storage listing, folders, favourites, rename and delete. */
+@RunWith(RobolectricTestRunner.class)
+public class BrowserTest {
+    /** Stands in for the system's MediaStore: one table per media kind, files kept on disk in step. */
+    public static class FakeMediaStore extends ContentProvider {
+        SQLiteDatabase db;
+
+        @Override public boolean onCreate() {
+            db = SQLiteDatabase.create(null);
+            for (String t : new String[] {"audio", "video"}) {
+                db.execSQL("create table " + t + " (_id integer primary key, _data text, volume_name text, relative_path text,"
+                        + " _display_name text, title text, mime_type text, _size integer, date_modified integer, duration integer,"
+                        + " artist text, album text, album_id integer, is_pending integer)");
+            }
+            return true;
+        }
+
+        private String table(Uri uri) { return uri.getPathSegments().get(1); }
+
+        private String where(Uri uri, String selection) {
+            return uri.getPathSegments().size() > 3 ? "_id=" + Long.parseLong(uri.getLastPathSegment()) : selection;
+        }
+
+        @Override public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
+            return db.query(table(uri), p, where(uri, s), a, null, null, o);
+        }
+
+        @Override public Uri insert(Uri uri, ContentValues v) {
+            return Uri.withAppendedPath(uri, String.valueOf(db.insert(table(uri), null, v)));
+        }
+
+        @Override public int update(Uri uri, ContentValues v, String s, String[] a) {
+            String name = v.getAsString("_display_name");
+            if (name != null) {
+                try (Cursor c = query(uri, new String[] {"_data"}, s, a, null)) {
+                    if (c.moveToFirst()) {
+                        File from = new File(c.getString(0));
+                        File to = new File(from.getParentFile(), name);
+                        from.renameTo(to);
+                        v.put("_data", to.getPath());
+                    }
+                }
+            }
+            return db.update(table(uri), v, where(uri, s), a);
+        }
+
+        @Override public int delete(Uri uri, String s, String[] a) {
+            try (Cursor c = query(uri, new String[] {"_data"}, s, a, null)) {
+                while (c.moveToNext()) new File(c.getString(0)).delete();
+            }
+            return db.delete(table(uri), where(uri, s), a);
+        }
+
+        /** The delete request: the rows wait here until the user answers the system prompt. */
+        List<Uri> toDelete = new ArrayList<>();
+
+        @Override public android.os.Bundle call(String method, String arg, android.os.Bundle extras) {
+            android.content.ClipData uris = extras.getParcelable("clip_data", android.content.ClipData.class);
+            toDelete = new ArrayList<>();
+            for (int i = 0; i < uris.getItemCount(); i++) toDelete.add(uris.getItemAt(i).getUri());
+            android.os.Bundle result = new android.os.Bundle();
+            result.putParcelable("result", android.app.PendingIntent.getActivity(getContext(), 0,
+                    new android.content.Intent(method), android.app.PendingIntent.FLAG_IMMUTABLE));
+            return result;
+        }
+
+        @Override public String getType(Uri uri) { return null; }
+    }
+
+    private MainActivity activity;
+    private FragmentExplorer explorer;
+    private FakeMediaStore media;
+    private File music;
+
+    private void addFile(String relative, String mime) throws Exception {
+        File file = new File(Environment.getExternalStorageDirectory(), relative);
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[] {1, 2, 3});
+        }
+        if (mime == null) return;
+        ContentValues v = new ContentValues();
+        v.put("_data", file.getPath());
+        v.put("volume_name", "external_primary");
+        v.put("relative_path", relative.substring(0, relative.lastIndexOf('/') + 1));
+        v.put("_display_name", file.getName());
+        v.put("title", file.getName());
+        v.put("mime_type", mime);
+        v.put("_size", 3);
+        v.put("date_modified", 1000);
+        v.put("duration", 61000);
+        media.insert(Uri.parse("content://media/external/" + mime.substring(0, 5) + "/media"), v);
+    }
+
+    @Before
+    public void open() throws Exception {
+
+        Application app = RuntimeEnvironment.getApplication();
+        Shadows.shadowOf(app).grantPermissions("android.permission.READ_MEDIA_AUDIO",
+                "android.permission.READ_MEDIA_VIDEO", "android.permission.POST_NOTIFICATIONS");
+        // The tests of a class share a process but each has storage of its own, so what the app
+        // reads once a process (its storage list) is read afresh.
+        AppState.INSTANCE.active = false;
+        MediaStoreItem.cacheMap = null;
+        AppHelper.initialize(app);
+        media = Robolectric.setupContentProvider(FakeMediaStore.class, "media");
+        music = new File(Environment.getExternalStorageDirectory(), "Music");
+        addFile("Music/Live/x.mp3", "audio/mpeg");
+        addFile("Music/a.mp3", "audio/mpeg");
+        addFile("Music/b.mp4", "video/mp4");
+        addFile("Music/notes.txt", null);
+        java.lang.reflect.Method bind = Class.forName("jp.gr.java_conf.dbit.radioplayer.StartApp")
+                .getDeclaredMethod("bindMediaBrowserService", Application.class);
+        bind.setAccessible(true);
+        bind.invoke(null, app);
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        explorer = (FragmentExplorer) activity.getSupportFragmentManager().findFragmentById(R.id.frame1);
+    }
+
+    private void waitFor(BooleanSupplier shown) throws Exception {
+        for (int i = 0; i < 300 && !shown.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper(10, java.util.concurrent.TimeUnit.MILLISECONDS);
+            Thread.sleep(10);
+        }
+        ShadowLooper.idleMainLooper();
+        assertTrue(shown.getAsBoolean());
+    }
+
+    private List<String> names() {
+        List<String> names = new ArrayList<>();
+        for (Object item : explorer.adapter.items) names.add(((MediaItem) item).path);
+        return names;
+    }
+
+    private void tapDrawer(int type) {
+        DrawerLayout drawer = activity.findViewById(R.id.drawer_layout);
+        drawer.openDrawer(Gravity.LEFT);
+        ShadowLooper.idleMainLooper();
+        RecyclerView list = activity.findViewById(R.id.recycler_view_drawer_browser);
+        MenuAdapter entries = (MenuAdapter) list.getAdapter();
+        for (int i = 0; i < entries.getItemCount(); i++) {
+            if (((ListItem) entries.items.get(i)).type == type) {
+                list.findViewHolderForAdapterPosition(i).itemView.performClick();
+            }
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    private android.view.View row(String name) {
+        ShadowLooper.runUiThreadTasksIncludingDelayedTasks();
+        explorer.binding.recyclerView.scrollToPosition(names().indexOf(name));
+        ShadowLooper.runUiThreadTasksIncludingDelayedTasks();
+        return explorer.binding.recyclerView.findViewHolderForAdapterPosition(names().indexOf(name)).itemView;
+    }
+
+
+    private void openMusic() throws Exception {
+        tapDrawer(1100);
+        waitFor(() -> names().contains("Music"));
+        row("Music").performClick();
+        waitFor(() -> names().contains("a.mp3"));
+    }
+
+    @Test
+    public void storageListsFoldersAndMediaAndOpensAFolder() throws Exception {
+        openMusic();
+        // The folder inside and the media files; the non-media file is not MediaStore's.
+        assertEquals(List.of("Live", "a.mp3", "b.mp4"), names());
+        activity.onBackPressed();
+        waitFor(() -> names().equals(List.of("Music")));
+    }
+
+    private void menu(String row, int item) {
+        row(row).performLongClick();
+        explorer.onMenuItemClick(new org.robolectric.fakes.RoboMenuItem(item));
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void folderAddedToFavouritesIsListedThereUntilRemoved() throws Exception {
+        tapDrawer(1100);
+        waitFor(() -> names().contains("Music"));
+        menu("Music", R.id.menu_add_favorite);
+        tapDrawer(1000);
+        waitFor(() -> names().equals(List.of("Music")));
+        menu("Music", R.id.menu_delete);
+        tapDrawer(1000);
+        waitFor(() -> names().isEmpty());
+    }
+
+    @Test
+    public void renameChangesTheFileOnDisk() throws Exception {
+        openMusic();
+        menu("a.mp3", R.id.menu_rename);
+        android.widget.EditText name = activity.findViewById(2131231052);
+        name.setText("song");
+        activity.findViewById(2131230872).performClick();
+        waitFor(() -> names().contains("song.mp3"));
+        assertTrue(new File(music, "song.mp3").exists() && !new File(music, "a.mp3").exists());
+    }
+
+    @Test
+    public void deleteAsksFirstThenRemovesTheFile() throws Exception {
+        openMusic();
+        menu("b.mp4", R.id.menu_delete);
+        assertTrue(new File(music, "b.mp4").exists());
+        activity.findViewById(R.id.btn_ok).performClick();
+        waitFor(() -> Shadows.shadowOf(activity).getLastIntentSenderRequest() != null);
+        for (Uri uri : media.toDelete) media.delete(uri, null, null);
+        activity.getActivityResultRegistry().dispatchResult(
+                Shadows.shadowOf(activity).getLastIntentSenderRequest().requestCode, android.app.Activity.RESULT_OK, new android.content.Intent());
+        waitFor(() -> !names().contains("b.mp4") && names().contains("a.mp3"));
+        assertTrue(!new File(music, "b.mp4").exists());
+    }
+}
