@@ -16,8 +16,11 @@ class ActivityCallbacks(val activity: MainActivity, val kind: Int) : BillingClie
 
     override fun onBillingSetupFinished(result: BillingResult) {
         // Once connected, the owned subscriptions are queried; the answer updates the purchase.
+        // Without a connection (no store) the app goes on unpaid.
         if (result.responseCode == 0) {
             activity.reconnectBillingClient()
+        } else {
+            activity.handlePurchase(null)
         }
     }
 

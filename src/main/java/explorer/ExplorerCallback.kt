@@ -1,16 +1,11 @@
 package explorer
 
-import android.app.Activity
-import android.content.Intent
-import androidx.activity.result.ActivityResult
-import app.explorer.SafDocumentFile
 import jp.gr.java_conf.dbit.browser.FragmentExplorer
-import jp.gr.java_conf.dbit.struct.DirInfo
 
 /**
  * Results the browser drawer waits for, by kind: 6 the accounts permission (granted: the account
  * chooser opens), 7 a document tree picked (it is kept readable and browsed), 8 the network share
- * screen closed (the list is read again).
+ * screen saved (the saved server's root is browsed); any other kind reads the list again.
  */
 class ExplorerCallback(val explorer: FragmentExplorer, val kind: Int) : (Any?) -> Unit {
     override fun invoke(result: Any?) {
@@ -23,21 +18,9 @@ class ExplorerCallback(val explorer: FragmentExplorer, val kind: Int) : (Any?) -
                 }
                 if (granted) explorer.chooseGoogleAccount()
             }
-            7 -> {
-                val activityResult = result as? ActivityResult ?: return
-                if (activityResult.resultCode != Activity.RESULT_OK) return
-                val uri = activityResult.data?.data ?: return
-                val context = explorer.context ?: return
-                context.contentResolver.takePersistableUriPermission(
-                    uri, Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_GRANT_WRITE_URI_PERMISSION
-                )
-                val folder = SafDocumentFile()
-                folder.uri = uri
-                folder.isDirectory = true
-                folder.path = uri.lastPathSegment ?: ""
-                explorer.dirStack.add(DirInfo(folder))
-                explorer.browseDirectory(explorer.dirStack.last())
-            }
+            // The launcher hands on the picked tree as an Intent (null when cancelled).
+            7 -> app.explorer.ExplorerResultHandler(explorer, 7).invoke(result)
+            8 -> app.explorer.ExplorerResultHandler(explorer, 8).invoke(result)
             else -> explorer.browseDirectory(explorer.dirStack.last())
         }
     }

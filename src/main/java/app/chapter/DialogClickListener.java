@@ -22,7 +22,7 @@ public class DialogClickListener implements DialogInterface.OnClickListener {
                 this.this$0.sendResult(0);
                 return;
             default:
-                this.this$0.enabled = ((CheckBox) this.this$0.dialogView.findViewById(2131230935)).isChecked();
+                this.this$0.enabled = ((CheckBox) this.this$0.dialogView.findViewById(jp.gr.java_conf.dbit.radioplayer.R.id.limit_enable)).isChecked();
                 this.this$0.sendResult(-1);
                 return;
         }

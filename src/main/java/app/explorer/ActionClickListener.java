@@ -70,7 +70,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     if (smbScanTask != null) {
                         smbScanTask.cancel(true);
                     }
-                    (fragment.scanTask = new SmbScanTask(new DispatchHolder(fragment, 14))).execute(str);
+                    (fragment.scanTask = new SmbScanTask(new DispatchHolder(fragment, 14))).execute(new String[] {str});
                 }
                 return;
             }

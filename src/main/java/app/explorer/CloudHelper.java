@@ -25,6 +25,7 @@ import com.google.api.client.json.gson.GsonFactory;
 import com.google.api.client.googleapis.json.GoogleJsonResponseException;
 import text.StringExtensions;
 import com.google.api.client.http.javanet.NetHttpTransport;
+import signin.StandInCredential;
 
 public abstract class CloudHelper {
     public static String buildCloudUri(String account, String rawFolderPath, String fileName, String fileId) {
@@ -48,6 +49,14 @@ public abstract class CloudHelper {
         return buildCloudUri(account, root == null ? "" : root, path == null ? "" : path, fileId == null ? "" : fileId);
     }
 
+    /**
+     * The root URL of the drive's file service: the setting "drive_root_url" (e.g. a server on this
+     * machine), else Google's.
+     */
+    public static String driveRootUrl() {
+        return app.overlay.AppHelper.getPrefString("drive_root_url", Drive.DEFAULT_ROOT_URL);
+    }
+
     public static boolean isCloudPath(String path) {
         String candidate = path;
         return candidate != null ? StringExtensions.startsWith(candidate, "cloud://") : false;
@@ -67,6 +76,11 @@ public abstract class CloudHelper {
                     return;
                 }
                 DriveFile.sharedLoader = GoogleAccountCredential.usingOAuth2(appContext, AppHelper.toSingletonList("https://www.googleapis.com/auth/drive"));
+                // With the drive on another server (a replacement on this machine) the token comes
+                // from the sign-in stand-in, never from Google.
+                if (!Drive.DEFAULT_ROOT_URL.equals(driveRootUrl())) {
+                    DriveFile.sharedLoader = new StandInCredential(appContext, AppHelper.toSingletonList("https://www.googleapis.com/auth/drive"));
+                }
             }
             Context appContext2 = m_2.n();
             if (appContext2 == null) {
@@ -79,6 +93,7 @@ public abstract class CloudHelper {
             }
 
             Drive.Builder createNew = new Drive.Builder(new NetHttpTransport(), GsonFactory.getDefaultInstance(), DriveFile.sharedLoader);
+            createNew.setRootUrl(driveRootUrl());
             createNew.setApplicationName(appContext2.getString(2131820583));
             DriveFile.driveService = createNew.build();
             DriveFile.lastAccount = account;

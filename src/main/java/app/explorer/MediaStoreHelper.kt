@@ -151,6 +151,36 @@ object MediaStoreHelper {
         cursor?.close()
     }
 
+    /**
+     * The device view (a MediaStoreItem with no path): every row of the table that MediaStore holds,
+     * as one flat list, each file under its storage path.
+     */
+    @JvmStatic
+    fun collectAllMedia(uri: Uri, items: ArrayList<MediaItem>, albumNames: LinkedHashMap<Int, String>?) {
+        val cursor = MediaStoreItem.contentResolver.query(uri, null, null, null, null) ?: return
+        cursor.use {
+            while (it.moveToNext()) {
+                val volumeIdx = it.getColumnIndex("volume_name")
+                val storage = StorageLocation.locations.firstOrNull { s -> volumeIdx >= 0 && s.storageTag == it.getString(volumeIdx) }
+                val flPath = if (storage != null) {
+                    "${storage.getPath()}/${it.getString(it.getColumnIndex("relative_path"))}${it.getString(it.getColumnIndex("_display_name"))}"
+                } else {
+                    MediaStoreItem.getStringColumn(it, "_data") ?: continue
+                }
+                m_2.d(flPath) ?: continue
+                val album = MediaStoreItem.getColumnValue(it, "album", "") as String?
+                val albumId = MediaStoreItem.getColumnValue(it, "album_id", 0) as Int
+                if (albumNames != null && !album.isNullOrEmpty() && albumId !in albumNames) albumNames[albumId] = album
+                val item = PlaybackHelper.findItem(flPath) as? MediaStoreItem ?: MediaStoreItem().also { m ->
+                    m.path2 = flPath
+                    PlaybackHelper.cacheTrack(m, flPath)
+                }
+                item.bindCursor(it)
+                items.add(item)
+            }
+        }
+    }
+
     @JvmStatic
     @Throws(AuthException::class)
     fun findDocumentFile(storage: StorageLocation, path: String): DocumentFile? {

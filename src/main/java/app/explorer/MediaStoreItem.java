@@ -581,6 +581,12 @@ public final List getChildren() {
         map = null;
     }
     ArrayList out = new ArrayList();
+    // The device view lists every file MediaStore holds.
+    if (path2.isEmpty()) {
+        MediaStoreHelper.collectAllMedia(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, out, map);
+        MediaStoreHelper.collectAllMedia(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, out, map);
+        return out;
+    }
     // Audio entries are added before video entries.
     MediaStoreHelper.collectMediaInDirectory(this, MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, out, map);
     MediaStoreHelper.collectMediaInDirectory(this, MediaStore.Video.Media.EXTERNAL_CONTENT_URI, out, map);
@@ -629,6 +635,10 @@ public final Uri getUri() {
 
 @Override
 public final boolean isFolder() {
+    // The device view (no path) is a folder of every MediaStore file.
+    if (path2.isEmpty()) {
+        return true;
+    }
     // This reads the field rather than getUri(), so an unresolved item falls through to the disk
     // check.
     if (contentUri != null) {

@@ -281,6 +281,12 @@ public final class AdtsMediaSource {
             useMediaExtractor = true;
         } else if (source instanceof DriveFile && source.getMimeType().equals("audio/vnd.dlna.adts")) {
             try {
+                // The stream is read from the download cache: its download starts here, and reading
+                // waits for the first bytes.
+                source.prepare();
+                while (!source.isPrepared()) {
+                    Thread.sleep(10);
+                }
                 this.openAdts((DriveFile) source);
             } catch (Exception e) {
                 e.printStackTrace();

@@ -59,6 +59,11 @@ public final class ConsentResultHandler extends Lambda<Object> implements Consen
 				if (DispatchHolder.prefs == null) {
 					DispatchHolder.prefs = activity.getSharedPreferences("admanager", 0);
 				}
+				// The consent status is kept as "GDPR", read by the ad requests: 2 (consent required,
+				// not given) asks for non-personalised ads. A failed update (null) keeps the last one.
+				if (result != null) {
+					DispatchHolder.prefs.edit().putInt("GDPR", result).apply();
+				}
 				ArrayList items = AppState.items;
 				long expireTime = 0L;
 				// A missing or unparsable value leaves expireTime at 0, which skips the move.

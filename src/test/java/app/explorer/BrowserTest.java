@@ -76,6 +76,8 @@ public class BrowserTest {
                     if (c.moveToFirst()) {
                         File from = new File(c.getString(0));
                         File to = new File(from.getParentFile(), name);
+                        // A name already taken in the folder changes no row.
+                        if (to.exists()) return 0;
                         from.renameTo(to);
                         v.put("_data", to.getPath());
                     }
@@ -104,6 +106,34 @@ public class BrowserTest {
             return result;
         }
 
+        @Override public String getType(Uri uri) { return null; }
+    }
+
+    /** Stands in for the system's document tree provider: documents "primary:<path>" of external storage. */
+    public static class FakeDocuments extends ContentProvider {
+        @Override public boolean onCreate() { return true; }
+
+        @Override public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
+            String id = uri.getPathSegments().get(3);
+            File dir = new File(Environment.getExternalStorageDirectory(), id.substring(id.indexOf(':') + 1));
+            boolean children = "children".equals(uri.getLastPathSegment());
+            android.database.MatrixCursor rows = new android.database.MatrixCursor(p);
+            for (File f : children ? dir.listFiles() : new File[] {dir}) {
+                String mime = f.isDirectory() ? "vnd.android.document/directory"
+                        : java.net.URLConnection.guessContentTypeFromName(f.getName());
+                java.util.Map<String, Object> row = java.util.Map.of("_display_name", f.getName(), "_size", f.length(),
+                        "last_modified", f.lastModified(), "mime_type", mime == null ? "application/octet-stream" : mime,
+                        "document_id", children ? id + "/" + f.getName() : id);
+                Object[] values = new Object[p.length];
+                for (int i = 0; i < p.length; i++) values[i] = row.get(p[i]);
+                rows.addRow(values);
+            }
+            return rows;
+        }
+
+        @Override public Uri insert(Uri uri, ContentValues v) { return null; }
+        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
         @Override public String getType(Uri uri) { return null; }
     }
 
@@ -142,6 +172,9 @@ public class BrowserTest {
         // reads once a process (its storage list) is read afresh.
         AppState.INSTANCE.active = false;
         MediaStoreItem.cacheMap = null;
+        java.lang.reflect.Field layouts = jp.gr.java_conf.dbit.struct.ScaleTableManager.class.getDeclaredField("object");
+        layouts.setAccessible(true);
+        layouts.set(null, null);
         AppHelper.initialize(app);
         media = Robolectric.setupContentProvider(FakeMediaStore.class, "media");
         music = new File(Environment.getExternalStorageDirectory(), "Music");
@@ -164,7 +197,7 @@ public class BrowserTest {
             Thread.sleep(10);
         }
         ShadowLooper.idleMainLooper();
-        assertTrue(shown.getAsBoolean());
+        assertTrue(names().toString(), shown.getAsBoolean());
     }
 
     private List<String> names() {
@@ -181,6 +214,8 @@ public class BrowserTest {
         MenuAdapter entries = (MenuAdapter) list.getAdapter();
         for (int i = 0; i < entries.getItemCount(); i++) {
             if (((ListItem) entries.items.get(i)).type == type) {
+                list.scrollToPosition(i);
+                ShadowLooper.idleMainLooper();
                 list.findViewHolderForAdapterPosition(i).itemView.performClick();
             }
         }
@@ -252,5 +287,133 @@ public class BrowserTest {
                 Shadows.shadowOf(activity).getLastIntentSenderRequest().requestCode, android.app.Activity.RESULT_OK, new android.content.Intent());
         waitFor(() -> !names().contains("b.mp4") && names().contains("a.mp3"));
         assertTrue(!new File(music, "b.mp4").exists());
+    }
+    @Test
+    public void deviceListsEveryFileMediaStoreHolds() throws Exception {
+        tapDrawer(1202);
+        waitFor(() -> names().size() == 3);
+        assertEquals(List.of("a.mp3", "b.mp4", "x.mp3"), names());
+        assertEquals("Device", explorer.binding.textView.getText().toString());
+    }
+
+    private void setRow(String name, long size, long date, long duration) {
+        ContentValues v = new ContentValues();
+        v.put("_size", size);
+        v.put("date_modified", date);
+        v.put("duration", duration);
+        String kind = name.endsWith(".mp3") ? "audio" : "video";
+        media.update(Uri.parse("content://media/external/" + kind + "/media"), v, "_display_name=?", new String[] {name});
+    }
+
+    private void sortAndFilter(int radio, boolean reverse, boolean audio) {
+        explorer.binding.remove.performClick();
+        ShadowLooper.idleMainLooper();
+        android.app.Dialog dialog = ((androidx.fragment.app.DialogFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag("filter")).getDialog();
+        dialog.findViewById(radio).performClick();
+        ((android.widget.CheckBox) dialog.findViewById(R.id.check_sort_reverse)).setChecked(reverse);
+        ((android.widget.CheckBox) dialog.findViewById(R.id.check_filter_audio)).setChecked(audio);
+        dialog.cancel();
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void eachSortOrderAndTheFilterChangeTheList() throws Exception {
+        setRow("a.mp3", 200, 3, 1000);
+        setRow("b.mp4", 100, 2, 5000);
+        openMusic();
+        // The radios in the order the dialog stores them: name, date, duration, size.
+        sortAndFilter(R.id.radio_sort_size, false, true);
+        assertEquals(List.of("Live", "b.mp4", "a.mp3"), names());
+        sortAndFilter(R.id.radio_sort_path, false, true);
+        assertEquals(List.of("Live", "a.mp3", "b.mp4"), names());
+        sortAndFilter(R.id.radio_sort_duration, false, true);
+        assertEquals(List.of("Live", "b.mp4", "a.mp3"), names());
+        sortAndFilter(R.id.radio_sort_name, true, true);
+        assertEquals(List.of("b.mp4", "a.mp3", "Live"), names());
+        // Audio unchecked: only folders and video stay.
+        sortAndFilter(R.id.radio_sort_name, false, false);
+        assertEquals(List.of("Live", "b.mp4"), names());
+    }
+
+    @Test
+    public void renameToAnEmptyOrTakenNameIsRefused() throws Exception {
+        addFile("Music/c.mp3", "audio/mpeg");
+        openMusic();
+        menu("a.mp3", R.id.menu_rename);
+        ((android.widget.EditText) activity.findViewById(2131231052)).setText("  ");
+        activity.findViewById(2131230872).performClick();
+        ShadowLooper.idleMainLooper();
+        menu("a.mp3", R.id.menu_rename);
+        ((android.widget.EditText) activity.findViewById(2131231052)).setText("c");
+        activity.findViewById(2131230872).performClick();
+        waitFor(() -> org.robolectric.shadows.ShadowToast.getLatestToast() != null);
+        assertEquals(activity.getString(R.string.toast_rename_failed), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertTrue(new File(music, "a.mp3").exists() && new File(music, "c.mp3").exists());
+        assertEquals(List.of("Live", "a.mp3", "b.mp4", "c.mp3"), names());
+    }
+
+    @Test
+    public void favouritesAreKeptAcrossARestart() throws Exception {
+        tapDrawer(1100);
+        waitFor(() -> names().contains("Music"));
+        menu("Music", R.id.menu_add_favorite);
+        // A new process: the store is read again from what was saved.
+        FavoritesRoot.favoriteStore = new app.handlers.ComponentDelegate(9);
+        activity.finish();
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        explorer = (FragmentExplorer) activity.getSupportFragmentManager().findFragmentById(R.id.frame1);
+        tapDrawer(1000);
+        waitFor(() -> names().equals(List.of("Music")));
+    }
+
+    @Test
+    public void aPlayedFileIsListedUnderRecent() throws Exception {
+        openMusic();
+        menu("a.mp3", R.id.menu_play_from_start);
+        tapDrawer(1000);
+        waitFor(() -> explorer.binding.progressBar.getVisibility() == android.view.View.GONE);
+        activity.onBackPressed();
+        String recent = activity.getString(R.string.recent);
+        waitFor(() -> names().contains(recent));
+        row(recent).performClick();
+        waitFor(() -> names().equals(List.of("a.mp3")));
+    }
+
+    private static String texts(android.view.View view) {
+        if (view instanceof android.widget.TextView) return ((android.widget.TextView) view).getText() + "|";
+        StringBuilder all = new StringBuilder();
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) all.append(texts(((android.view.ViewGroup) view).getChildAt(i)));
+        }
+        return all.toString();
+    }
+
+    @Test
+    public void theLargeLayoutShowsDurations() throws Exception {
+        openMusic();
+        // The layout list, the fourth (large) layout picked: its rows have an info line.
+        explorer.onMenuItemClick(new org.robolectric.fakes.RoboMenuItem(2131231594));
+        ShadowLooper.idleMainLooper();
+        RecyclerView layouts = activity.findViewById(R.id.recycler_view_scale_list);
+        layouts.scrollToPosition(3);
+        ShadowLooper.idleMainLooper();
+        layouts.findViewHolderForAdapterPosition(3).itemView.performClick();
+        ShadowLooper.idleMainLooper();
+        waitFor(() -> texts(row("a.mp3")).contains("(1:01)"));
+    }
+
+    @Test
+    public void aPickedDocumentTreeListsItsFoldersAndMedia() throws Exception {
+        Robolectric.setupContentProvider(FakeDocuments.class, "test.documents");
+        tapDrawer(1203);
+        org.robolectric.shadows.ShadowActivity.IntentForResult pick = Shadows.shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals("android.intent.action.OPEN_DOCUMENT_TREE", pick.intent.getAction());
+        activity.getActivityResultRegistry().dispatchResult(pick.requestCode, android.app.Activity.RESULT_OK,
+                new android.content.Intent().setData(android.provider.DocumentsContract.buildTreeDocumentUri("test.documents", "primary:Music")));
+        waitFor(() -> names().equals(List.of("Live", "a.mp3", "b.mp4")));
+        row("Live").performClick();
+        waitFor(() -> names().equals(List.of("x.mp3")));
     }
 }

@@ -1,13 +1,19 @@
 package app.player2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.NotificationManager;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.media.MediaFormat;
+import android.media.audiofx.DynamicsProcessing;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -17,41 +23,114 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import java.lang.reflect.Method;
+import java.io.File;
+import java.nio.file.Files;
 import java.util.Arrays;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaCodec;
 
 import app.dialog.GestureType;
 import app.dialog.PlayerAction;
 import app.dialog.SettingsManager;
+import app.explorer.MediaItem;
 import app.explorer.ScaleListFragment;
+import app.media.PlaybackState2;
 import app.overlay.AppHelper;
+import app.player.PlaybackEngine2;
+import app.player.PlaybackHelper;
+import app.player.TaskMediaPlayer;
+import history.HistoryDatabase;
 import jp.gr.java_conf.dbit.browser.FragmentExplorer;
 import jp.gr.java_conf.dbit.radioplayer.MainActivity;
 import jp.gr.java_conf.dbit.radioplayer.R;
-import jp.gr.java_conf.dbit.radioplayer.StartApp;
+import jp.gr.java_conf.dbit.service.AppService;
 import jp.gr.java_conf.dbit.struct.GestureSetting;
 
 /** The settings screen from the option drawer: options saved and applied, the value editors. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
     private MainActivity activity;
+    private final Application app = RuntimeEnvironment.getApplication();
+    private ServiceController<AppService> service;
 
     @Before
     public void open() throws Exception {
-        Method bind = StartApp.class.getDeclaredMethod("bindMediaBrowserService", Application.class);
-        bind.setAccessible(true);
-        bind.invoke(null, RuntimeEnvironment.getApplication());
+        // The device: a PCM decoder, and an audio output that takes data at its real pace.
+        ShadowMediaCodec.addDecoder(MediaFormat.MIMETYPE_AUDIO_AAC,
+                new ShadowMediaCodec.CodecConfig(1024, 2048, (in, out) -> out.put(new byte[2048])));
+        ShadowAudioTrack.addAudioDataListener((track, data, format) -> pause(data.length * 1000L / 16000));
+        // The player service the activity binds to, as the system would start it.
+        Intent browse = new Intent("android.media.browse.MediaBrowserService").setPackage(app.getPackageName());
+        service = Robolectric.buildService(AppService.class, browse).create();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, AppService.class), service.get().onBind(browse));
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
+    }
+
+    /** The player's exit ends the decoders, so none plays on into the next test. */
+    @After
+    public void exit() {
+        service.get().terminate();
+        service.destroy();
+    }
+
+    private static void pause(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** Hands the intents the app sent to the service, as the system would, and lets it run for ms. */
+    private void run(long ms) {
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedService()) != null) {
+            service.withIntent(intent).startCommand(0, 1);
+        }
+        for (long t = 0; t <= ms; t += 20) {
+            ShadowLooper.idleMainLooper();
+            pause(20);
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Plays a file of silent AAC frames (8 kHz mono, 60 s) until the service's player reports Playing. */
+    private TaskMediaPlayer play() throws Exception {
+        byte[] data = new byte[100 * 470];
+        for (int i = 0; i < data.length; i += 100) {
+            byte[] header = {(byte) 0xFF, (byte) 0xF1, 0x6C, 0x40, (byte) (100 >> 3), (byte) ((100 & 7) << 5 | 0x1F), (byte) 0xFC};
+            System.arraycopy(header, 0, data, i, header.length);
+        }
+        File file = new File(app.getFilesDir(), "a.aac");
+        Files.write(file.toPath(), data);
+        MediaItem item = PlaybackHelper.resolveItem(file.getPath());
+        item.size = file.length();
+        PlaybackHelper.getFolderList().setDirectoryFromItem(PlaybackHelper.resolveItem(app.getFilesDir().getPath()), Arrays.asList(item), item);
+        PlaybackHelper.startSingle(app, item);
+        return await(PlaybackState2.Playing);
+    }
+
+    /** Waits (a slow machine takes longer) for the service's player to reach state. */
+    private TaskMediaPlayer await(PlaybackState2 state) {
+        run(300);
+        TaskMediaPlayer player = (TaskMediaPlayer) service.get().getStreamPlayer();
+        for (int i = 0; i < 100 && player.currentState != state; i++) {
+            run(50);
+        }
+        assertEquals(state, player.currentState);
+        return player;
     }
 
     private PlayerSettingsFragment openSettings() {
@@ -195,5 +274,63 @@ public class SettingsTest {
         assertEquals(96, home.adapter.getScaleTable().iconHeight);
         assertEquals(String.valueOf(home.adapter.getScaleTable().keyIndex), AppHelper.getPrefString("layoutType", null));
     }
-}
 
+    @Test
+    public void replayGainAndLimiterReachThePlayingEngine() throws Exception {
+        TaskMediaPlayer player = play();
+        View screen = openSettings().getView();
+        click(screen, R.id.check_box_limiter);
+        click(screen, R.id.text_view_replay_gain_without);
+        AlertDialog gain = dialog("preampgain");
+        for (int i = 0; i < 30; i++) {
+            gain.findViewById(R.id.minusButton).performClick();
+        }
+        gain.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        // Choosing a mode applies it at once to the playing file; having no gain tags, it gets the
+        // preamp for files without them as input gain, and the limiter is off as set.
+        click(screen, R.id.radio_replay_gain_track);
+        run(300);
+        // The engine's effect sits on the session its output plays in.
+        DynamicsProcessing effect = player.engine.dynamics;
+        assertEquals(player.engine.audioSessionId, player.engine.engine.audioTrack.getAudioSessionId());
+        assertTrue(effect.getEnabled());
+        assertEquals(-3f, effect.getInputGainByChannelIndex(0), 0.001f);
+        assertFalse(effect.getLimiterByChannelIndex(0).isEnabled());
+        // Off again: the effect is switched off.
+        click(screen, R.id.radio_replay_gain_off);
+        run(300);
+        assertFalse(effect.getEnabled());
+    }
+
+    @Test
+    public void playbackOptionsSetOnTheScreenSteerTheService() throws Exception {
+        // Pause is off (the default; the settings live once per process, so an earlier test's is undone).
+        AppHelper.getSaveData().setBooleanChanged("pause_enable", false);
+        View screen = openSettings().getView();
+        click(screen, R.id.text_view_autorewind_stop);
+        AlertDialog rewind = dialog("edit_skip");
+        rewind.findViewById(R.id.button_1).performClick();
+        rewind.findViewById(R.id.button_0).performClick();
+        rewind.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        click(screen, R.id.button_time_stretch_on);
+        click(screen, R.id.check_box_notification_speed);
+        click(screen, R.id.image_button_back);
+
+        TaskMediaPlayer player = play();
+        // With the built-in time stretch instead of the system's, the output gets the fixed 4x
+        // buffer (2x with the system's at normal speed).
+        assertEquals(4, PlaybackEngine2.bufferMultiplier);
+        View shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
+                .getNotification(2).bigContentView.apply(app, null);
+        assertEquals(View.GONE, shown.findViewById(R.id.notification_speed_1).getVisibility());
+        service.withIntent(new Intent("jp.gr.java_conf.dbit.radioplayer.ACTION_COMMAND", null, app, AppService.class)
+                .putExtra("command", "seek").putExtra("position", 30)).startCommand(0, 1);
+        run(300);
+        // With pause off the play button stops, and the stop rewinds by 10 s.
+        shown.findViewById(R.id.notification_aplayPause).performClick();
+        await(PlaybackState2.Stopped);
+        assertEquals(20000, HistoryDatabase.instance.getPosition(player.path), 1000);
+    }
+}

@@ -3,9 +3,18 @@ package com.google.android.ump;
 
 import android.app.Activity;
 
-/** The consent form. The stand-in never has one to load, so show only reports a dismissal. */
+import com.google.android.gms.internal.consent_sdk.zzj;
+
+/** The consent form. Showing it completes at once as if the user gave consent, then reports the dismissal. */
 public final class ConsentForm {
+    private final zzj information;
+
+    public ConsentForm(zzj information) {
+        this.information = information;
+    }
+
     public void show(Activity activity, ConsentFormDismissedListener listener) {
+        information.consentStatus = zzj.OBTAINED;
         listener.onConsentFormDismissed(null);
     }
 }

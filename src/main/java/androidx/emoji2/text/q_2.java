@@ -13,15 +13,56 @@ import jp.gr.java_conf.dbit.struct.GestureSettingHelper;
 import app.overlay.OverlayListener;
 import app.overlay.OverlayParams;
 
+import android.content.SharedPreferences;
+import android.view.View;
+
+import app.core.DispatchHolder;
+import app.player2.SubscriptionBillingBase;
+
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+
 /**
  * One shrunk name behind several small roles, told apart by kind: the app's gesture helpers
  * (static), the Mobile Ads initialisation listener, and the ad overlay's intent launcher.
  */
-public final class q_2 {
+public final class q_2 implements OnInitializationCompleteListener {
     public final int kind;
 
     public q_2(int kind) {
         this.kind = kind;
+    }
+
+    /**
+     * Kind 25, Mobile Ads has started (after the consent step): the banner is built in the ad
+     * layout. While ad-free time from rewarded ads is left (REWARD_EXPIRE_TIME, epoch ms, in the
+     * "admanager" prefs) the banner is taken down and the layout hidden instead; with a purchase
+     * nothing is built.
+     */
+    @Override
+    public void onInitializationComplete(InitializationStatus status) {
+        Object context = DispatchHolder.activityRef != null ? DispatchHolder.activityRef.get() : null;
+        if (context instanceof SubscriptionBillingBase && ((SubscriptionBillingBase) context).lastPurchase != null) {
+            return;
+        }
+        SharedPreferences prefs = DispatchHolder.prefs;
+        long expireTime = prefs != null ? prefs.getLong("REWARD_EXPIRE_TIME", 0L) : 0L;
+        if (expireTime > System.currentTimeMillis()) {
+            if (DispatchHolder.instance != null) {
+                DispatchHolder.instance.destroyAd();
+            }
+            DispatchHolder.instance = null;
+            View adLayout = DispatchHolder.adLayoutRef != null ? (View) DispatchHolder.adLayoutRef.get() : null;
+            if (adLayout != null) {
+                adLayout.setVisibility(View.GONE);
+            }
+            return;
+        }
+        DispatchHolder.emojiCompat = this;
+        if (DispatchHolder.instance == null) {
+            DispatchHolder.instance = new DispatchHolder(12);
+        }
+        DispatchHolder.instance.initAdMob();
     }
 
     /**

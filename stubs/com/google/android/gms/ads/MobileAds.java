@@ -2,6 +2,11 @@
 package com.google.android.gms.ads;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 /** The SDK's entry point. There is no ad service here, so there is nothing to start. */
 public final class MobileAds {
@@ -11,7 +16,9 @@ public final class MobileAds {
     public static void initialize(Context context) {
     }
 
-    /** With a completion listener; with nothing to start it is never told. */
-    public static void initialize(Context context, Object listener) {
+    /** With a completion listener: told on the main thread, as the SDK does, that start is done. */
+    public static void initialize(Context context, OnInitializationCompleteListener listener) {
+        new Handler(Looper.getMainLooper()).post(() -> listener.onInitializationComplete(new InitializationStatus() {
+        }));
     }
 }

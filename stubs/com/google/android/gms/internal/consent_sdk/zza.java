@@ -6,14 +6,19 @@ import android.content.Context;
 import com.google.android.ump.ConsentForm;
 import com.google.android.ump.ConsentFormLoadFailureListener;
 import com.google.android.ump.ConsentFormLoadSuccessListener;
-import com.google.android.ump.FormError;
 
 /** The SDK's entry point: the app-wide consent information and the form loader. */
 public final class zza {
-    /** Loads the consent form; the stand-in has none, so loading fails. */
+    /** Loads the consent form: it is always there. */
     public static final class FormLoader {
+        private final zzj information;
+
+        FormLoader(zzj information) {
+            this.information = information;
+        }
+
         public void zzb(ConsentFormLoadSuccessListener success, ConsentFormLoadFailureListener failure) {
-            failure.onConsentFormLoadFailure(new FormError(1, "No consent form available"));
+            success.onConsentFormLoadSuccess(new ConsentForm(information));
         }
     }
 
@@ -29,6 +34,6 @@ public final class zza {
     }
 
     public FormLoader zzc() {
-        return new FormLoader();
+        return new FormLoader(information);
     }
 }

@@ -9,10 +9,12 @@ import com.google.android.ump.RequestParameters;
 
 /**
  * The consent information (the SDK's ConsentInformation). Status codes: 0 unknown, 1 not required,
- * 2 required, 3 obtained. Here consent is never required and no form is available.
+ * 2 required, 3 obtained. Here consent is required until the consent form has been shown once; the
+ * form is always available.
  */
 public final class zzj {
-    public static final int NOT_REQUIRED = 1;
+    public static final int REQUIRED = 2;
+    public static final int OBTAINED = 3;
     public int consentStatus;
 
     public int getConsentStatus() {
@@ -20,12 +22,14 @@ public final class zzj {
     }
 
     public boolean isConsentFormAvailable() {
-        return false;
+        return true;
     }
 
     public void requestConsentInfoUpdate(Activity activity, RequestParameters parameters,
             ConsentInfoUpdateSuccessListener success, ConsentInfoUpdateFailureListener failure) {
-        consentStatus = NOT_REQUIRED;
+        if (consentStatus != OBTAINED) {
+            consentStatus = REQUIRED;
+        }
         success.onConsentInfoUpdateSuccess();
     }
 }

@@ -230,7 +230,7 @@ class MainActivity : BaseActivity() {
                     1202 -> {
                         explorer.dirStack.clear()
                         explorer.dirStack.add(DirInfo(RootSource()))
-                        explorer.dirStack.add(DirInfo(DeviceSource()))
+                        explorer.dirStack.add(DirInfo(DeviceSource(), activity.getString(2131820727)))
                         explorer.browseDirectory(explorer.dirStack.last())
                     }
                     1203 -> {
@@ -344,6 +344,8 @@ class MainActivity : BaseActivity() {
             binding.imageCover.isVisible = false
         }
         binding.videoLayout.isVisible = VideoState.surfaceOpen
+        // The player learns that video is shown or not: a closed window stops its video decoding.
+        AppUtils.broadcastAction("jp.gr.java_conf.dbit.radioplayer.BROADCAST_VIDEO_SURFACE_UPDATE")
     }
 
     fun refreshBackStackDrawer() {
@@ -375,6 +377,7 @@ class MainActivity : BaseActivity() {
                 if (StorageRegistry.accountsEnabled) {
                     items.add(DrawerMenuItem(1200, 2131820726, 2131165365, 0))
                 }
+                items.add(DrawerMenuItem(1201, R.string.drawer_network, 2131165390, 0))
                 items.add(DrawerMenuItem(1202, 2131820727, 2131165382, 0))
                 items.add(DrawerMenuItem(1203, 2131820722, 2131165416, 0))
                 items
@@ -683,6 +686,11 @@ class MainActivity : BaseActivity() {
             .build()
         billingClient = client
         client.startConnection(ActivityCallbacks(this, 21))
+        // The ad-removal dialog reports a watched rewarded ad: the ads are set up again, which
+        // hides the banner while ad-free time is left.
+        supportFragmentManager.setFragmentResultListener("Banner ad removal ad", this) { _, result ->
+            if (result.getBoolean("FragmentResult")) updateHandler.post(updateRunnable)
+        }
 
         globalLayoutListener = MainLayoutListener(binding.layoutMain, this, 0)
         binding.layoutMain.viewTreeObserver.apply {

@@ -127,9 +127,10 @@ public final class Tk implements Runnable {
     }
 
     /**
-     * Opens the file: the first audio track becomes the primary track and, when video is shown,
-     * the first video track the secondary one. Playback starts at the position saved in the
-     * history, unless that is at or past the end. Returns false when there is no audio.
+     * Opens the file: the first audio track becomes the primary track and the first video track
+     * the secondary one (its decoder starts only when video is shown; its size goes to VideoState).
+     * Playback starts at the position saved in the history, unless that is at or past the end.
+     * Returns false when there is no audio.
      */
     public static boolean open(PlaybackEngine p, PlaybackEngine2 c, MediaItem file) throws Exception {
         AdtsMediaSource source = new AdtsMediaSource();
@@ -173,11 +174,17 @@ public final class Tk implements Runnable {
         if (videoFormat != null) {
             p.videoFormat = videoFormat;
             p.videoMime = videoFormat.getString(MediaFormat.KEY_MIME);
+            if (videoFormat.containsKey(MediaFormat.KEY_WIDTH) && videoFormat.containsKey(MediaFormat.KEY_HEIGHT)) {
+                SettingsManager.rowIndex = videoFormat.getInteger(MediaFormat.KEY_WIDTH);
+                SettingsManager.retryCount = videoFormat.getInteger(MediaFormat.KEY_HEIGHT);
+            }
+            // The video track is opened even while no surface shows it, so a surface handed over
+            // later (startPlayback on the surface update) can start its decoder.
+            AdtsMediaSource video = new AdtsMediaSource();
+            video.open(file);
+            video.selectTrack(videoIndex);
+            c.secondaryTrack = video;
             if (p.hasVideo) {
-                AdtsMediaSource video = new AdtsMediaSource();
-                video.open(file);
-                video.selectTrack(videoIndex);
-                c.secondaryTrack = video;
                 try {
                     MediaCodec videoCodec = MediaCodec.createDecoderByType(p.videoMime);
                     videoCodec.setVideoScalingMode(2);
