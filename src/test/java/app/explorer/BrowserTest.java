@@ -323,11 +323,11 @@ public class BrowserTest {
         setRow("b.mp4", 100, 2, 5000);
         openMusic();
         // The radios in the order the dialog stores them: name, date, duration, size.
-        sortAndFilter(R.id.radio_sort_size, false, true);
+        sortAndFilter(R.id.radio_sort_date, false, true);
         assertEquals(List.of("Live", "b.mp4", "a.mp3"), names());
-        sortAndFilter(R.id.radio_sort_path, false, true);
-        assertEquals(List.of("Live", "a.mp3", "b.mp4"), names());
         sortAndFilter(R.id.radio_sort_duration, false, true);
+        assertEquals(List.of("Live", "a.mp3", "b.mp4"), names());
+        sortAndFilter(R.id.radio_sort_size, false, true);
         assertEquals(List.of("Live", "b.mp4", "a.mp3"), names());
         sortAndFilter(R.id.radio_sort_name, true, true);
         assertEquals(List.of("b.mp4", "a.mp3", "Live"), names());
