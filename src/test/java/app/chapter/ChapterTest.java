@@ -4,9 +4,7 @@ import static org.junit.Assert.*;
 
 import android.app.Application;
 import android.app.Service;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.pm.ResolveInfo;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -58,6 +56,8 @@ import jp.gr.java_conf.dbit.radioplayer.R;
 import app.player.PlaybackHelper;
 import app.overlay.AppHelper;
 import jp.gr.java_conf.dbit.radioplayer.MainActivity;
+import jp.gr.java_conf.dbit.radioplayer.AppHarness;
+import jp.gr.java_conf.dbit.radioplayer.StartApp;
 
 /**
  * Chapters and the detail page of the file AppService plays: files with chapters (ID3 CHAP, MP4 chpl) are
@@ -122,13 +122,9 @@ public class ChapterTest {
 
     private void start() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        Intent browse = new Intent("android.media.browse.MediaBrowserService").setPackage(app.getPackageName());
-        ResolveInfo info = app.getPackageManager().queryIntentServices(browse, 0).get(0);
-        Class<? extends Service> type = Class.forName(info.serviceInfo.name).asSubclass(Service.class);
-        service = Robolectric.buildService(type, browse).create().get();
+        service = StartApp.bindMediaBrowserService(app).get();
         Controls.service = service;
-        Shadows.shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, type), service.onBind(browse));
-        org.robolectric.shadows.ShadowAudioTrack.addAudioDataListener((track, data, format) -> pause(data.length * 1000L / 16000));
+        AppHarness.audioAt(16000);
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
     }
@@ -142,19 +138,11 @@ public class ChapterTest {
         }
     }
 
-    static void pause(long ms) {
-        try {
-            Thread.sleep(ms);
-        } catch (InterruptedException e) {
-            throw new RuntimeException(e);
-        }
-    }
-
     void run(long ms) {
         deliver();
         for (long t = 0; t <= ms; t += 20) {
             ShadowLooper.idleMainLooper();
-            pause(20);
+            AppHarness.sleep(20);
         }
         MediaController controller = (MediaController) MediaControllerCompat.getMediaController(activity).getMediaController();
         if (Session.metadata != null && Session.metadata != controller.getMetadata()) {

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.session.MediaController;
@@ -44,6 +43,7 @@ import app.dialog.PlayerAction;
 import app.dialog.SettingsManager;
 import app.media.PlayerSessionCallback;
 import app.overlay.AppHelper;
+import jp.gr.java_conf.dbit.radioplayer.AppHarness;
 import jp.gr.java_conf.dbit.radioplayer.MainActivity;
 import jp.gr.java_conf.dbit.radioplayer.R;
 import jp.gr.java_conf.dbit.service.AppService;
@@ -60,9 +60,7 @@ public class PlayerPanelTest {
     @Before
     public void open() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        Intent browse = new Intent("android.media.browse.MediaBrowserService").setPackage(app.getPackageName());
-        service = Robolectric.buildService(AppService.class, browse).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, AppService.class), service.onBind(browse));
+        service = AppHarness.bindAppService(app).get();
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
         panel = (PlayerFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container_view);

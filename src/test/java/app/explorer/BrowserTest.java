@@ -35,6 +35,7 @@ import app.player2.AppState;
 import app.player2.ListItem;
 import app.player2.MenuAdapter;
 import jp.gr.java_conf.dbit.browser.FragmentExplorer;
+import jp.gr.java_conf.dbit.radioplayer.AppHarness;
 import jp.gr.java_conf.dbit.radioplayer.MainActivity;
 import jp.gr.java_conf.dbit.radioplayer.R;
 
@@ -182,10 +183,7 @@ public class BrowserTest {
         addFile("Music/a.mp3", "audio/mpeg");
         addFile("Music/b.mp4", "video/mp4");
         addFile("Music/notes.txt", null);
-        java.lang.reflect.Method bind = Class.forName("jp.gr.java_conf.dbit.radioplayer.StartApp")
-                .getDeclaredMethod("bindMediaBrowserService", Application.class);
-        bind.setAccessible(true);
-        bind.invoke(null, app);
+        jp.gr.java_conf.dbit.radioplayer.StartApp.bindMediaBrowserService(app);
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
         explorer = (FragmentExplorer) activity.getSupportFragmentManager().findFragmentById(R.id.frame1);
@@ -201,9 +199,7 @@ public class BrowserTest {
     }
 
     private List<String> names() {
-        List<String> names = new ArrayList<>();
-        for (Object item : explorer.adapter.items) names.add(((MediaItem) item).path);
-        return names;
+        return AppHarness.names(explorer);
     }
 
     private void tapDrawer(int type) {
@@ -223,10 +219,7 @@ public class BrowserTest {
     }
 
     private android.view.View row(String name) {
-        ShadowLooper.runUiThreadTasksIncludingDelayedTasks();
-        explorer.binding.recyclerView.scrollToPosition(names().indexOf(name));
-        ShadowLooper.runUiThreadTasksIncludingDelayedTasks();
-        return explorer.binding.recyclerView.findViewHolderForAdapterPosition(names().indexOf(name)).itemView;
+        return AppHarness.row(explorer, name);
     }
 
 

@@ -6,13 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.media.MediaFormat;
-import android.view.Gravity;
-
-import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,15 +18,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.shadows.ShadowMediaExtractor;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -41,10 +33,9 @@ import app.player.AdtsMediaSource;
 import app.player.PlaybackEngine2;
 import app.player.TaskMediaPlayer;
 import app.player2.AppState;
-import app.player2.ListItem;
-import app.player2.MenuAdapter;
 import clouddrive.DriveReplacementServer;
 import jp.gr.java_conf.dbit.browser.FragmentExplorer;
+import jp.gr.java_conf.dbit.radioplayer.AppHarness;
 import jp.gr.java_conf.dbit.radioplayer.MainActivity;
 import jp.gr.java_conf.dbit.radioplayer.R;
 import jp.gr.java_conf.dbit.service.AppService;
@@ -72,12 +63,7 @@ public class CloudDriveTest {
         Files.write(new File(folder, "Albums/c.mp3").toPath(), new byte[] {1, 2, 3});
         Files.write(new File(folder, "a.mp3").toPath(), new byte[] {1, 2, 3});
         Files.write(new File(folder, "notes.txt").toPath(), new byte[] {1});
-        byte[] aac = new byte[FRAME * FRAMES];
-        for (int i = 0; i < aac.length; i += FRAME) {
-            byte[] header = {(byte) 0xFF, (byte) 0xF1, 0x6C, 0x40, (byte) (FRAME >> 3), (byte) ((FRAME & 7) << 5 | 0x1F), (byte) 0xFC};
-            System.arraycopy(header, 0, aac, i, header.length);
-        }
-        Files.write(new File(folder, "b.aac").toPath(), aac);
+        Files.write(new File(folder, "b.aac").toPath(), AppHarness.adts(FRAME, FRAMES));
         drive = new DriveReplacementServer(folder, TOKEN);
         StandInCredential.token = TOKEN;
         // The setting that points the app's drive client at this machine.
@@ -90,15 +76,10 @@ public class CloudDriveTest {
         shadowOf(app).grantPermissions("android.permission.GET_ACCOUNTS", "android.permission.READ_MEDIA_AUDIO",
                 "android.permission.READ_MEDIA_VIDEO", "android.permission.POST_NOTIFICATIONS");
         // The device: decoders, and an audio output that takes data at its real pace.
-        for (String mime : new String[] {MediaFormat.MIMETYPE_AUDIO_AAC, MediaFormat.MIMETYPE_AUDIO_MPEG}) {
-            ShadowMediaCodec.addDecoder(mime, new ShadowMediaCodec.CodecConfig(1024, 2048, (in, out) -> out.put(new byte[2048])));
-        }
-        ShadowAudioTrack.addAudioDataListener((track, data, format) ->
-                sleep(data.length * 1000L / (format.getSampleRate() * 2L * format.getChannelCount())));
+        AppHarness.pcmDecoders(MediaFormat.MIMETYPE_AUDIO_AAC, MediaFormat.MIMETYPE_AUDIO_MPEG);
+        AppHarness.realPaceAudio();
         // The media browser service, bound as the system would; it also gets the intents the app starts.
-        Intent browse = new Intent("android.media.browse.MediaBrowserService").setPackage(app.getPackageName());
-        service = Robolectric.buildService(AppService.class, browse).create();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, AppService.class), service.get().onBind(browse));
+        service = AppHarness.bindAppService(app);
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
         explorer = (FragmentExplorer) activity.getSupportFragmentManager().findFragmentById(R.id.frame1);
@@ -106,59 +87,25 @@ public class CloudDriveTest {
 
     @After
     public void close() {
-        service.get().terminate();
-        service.destroy();
+        AppHarness.stop(service);
         drive.stop();
     }
 
-    static void sleep(long ms) {
-        try {
-            Thread.sleep(ms);
-        } catch (InterruptedException e) {
-            throw new RuntimeException(e);
-        }
-    }
-
     private void waitFor(BooleanSupplier shown) {
-        for (int i = 0; i < 500 && !shown.getAsBoolean(); i++) {
-            Intent intent;
-            while ((intent = shadowOf(app).getNextStartedService()) != null) {
-                service.withIntent(intent).startCommand(0, 1);
-            }
-            ShadowLooper.idleMainLooper(10, java.util.concurrent.TimeUnit.MILLISECONDS);
-            sleep(10);
-        }
-        ShadowLooper.idleMainLooper();
-        assertTrue(shown.getAsBoolean());
+        AppHarness.waitFor(app, service, shown);
     }
 
     private List<String> names() {
-        List<String> names = new ArrayList<>();
-        for (Object item : explorer.adapter.items) names.add(((MediaItem) item).path);
-        return names;
+        return AppHarness.names(explorer);
     }
 
     private android.view.View row(String name) {
-        ShadowLooper.runUiThreadTasksIncludingDelayedTasks();
-        explorer.binding.recyclerView.scrollToPosition(names().indexOf(name));
-        ShadowLooper.runUiThreadTasksIncludingDelayedTasks();
-        return explorer.binding.recyclerView.findViewHolderForAdapterPosition(names().indexOf(name)).itemView;
+        return AppHarness.row(explorer, name);
     }
 
     /** The drawer's cloud-account entry; the account picker (Play services) answers with the user's account. */
     private void chooseAccount() {
-        ((DrawerLayout) activity.findViewById(R.id.drawer_layout)).openDrawer(Gravity.LEFT);
-        ShadowLooper.idleMainLooper();
-        RecyclerView list = activity.findViewById(R.id.recycler_view_drawer_browser);
-        MenuAdapter entries = (MenuAdapter) list.getAdapter();
-        for (int i = 0; i < entries.getItemCount(); i++) {
-            if (((ListItem) entries.items.get(i)).type == 1200) {
-                list.scrollToPosition(i);
-                ShadowLooper.runUiThreadTasksIncludingDelayedTasks();
-                list.findViewHolderForAdapterPosition(i).itemView.performClick();
-            }
-        }
-        ShadowLooper.idleMainLooper();
+        AppHarness.tapBrowserDrawer(activity, 1200);
         ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals("com.google.android.gms.common.account.CHOOSE_ACCOUNT", picker.intent.getAction());
         activity.getActivityResultRegistry().dispatchResult(picker.requestCode, Activity.RESULT_OK,

@@ -1,19 +1,13 @@
 package app.explorer;
 
+import static jp.gr.java_conf.dbit.radioplayer.AppHarness.sleep;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
-import android.content.Intent;
 import android.media.MediaFormat;
-import android.view.Gravity;
 import android.view.View;
 import android.widget.EditText;
-
-import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -27,7 +21,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowMediaCodec;
 
 import java.io.File;
 import java.net.InetAddress;
@@ -40,9 +33,8 @@ import java.util.function.BooleanSupplier;
 
 import app.media.PlaybackState2;
 import app.player.TaskMediaPlayer;
-import app.player2.ListItem;
-import app.player2.MenuAdapter;
 import jp.gr.java_conf.dbit.browser.FragmentExplorer;
+import jp.gr.java_conf.dbit.radioplayer.AppHarness;
 import jp.gr.java_conf.dbit.radioplayer.MainActivity;
 import jp.gr.java_conf.dbit.radioplayer.R;
 import jp.gr.java_conf.dbit.service.AppService;
@@ -64,12 +56,7 @@ public class SmbShareTest {
         for (String d : new String[] {"private", "lock", "state", "cache", "pid", "log", "ncalrpc", "share/Music"}) {
             new File(dir, d).mkdirs();
         }
-        byte[] aac = new byte[FRAME * FRAMES];
-        for (int i = 0; i < aac.length; i += FRAME) {
-            byte[] header = {(byte) 0xFF, (byte) 0xF1, 0x6C, 0x40, (byte) (FRAME >> 3), (byte) ((FRAME & 7) << 5 | 0x1F), (byte) 0xFC};
-            System.arraycopy(header, 0, aac, i, header.length);
-        }
-        Files.write(new File(dir, "share/Music/a.aac").toPath(), aac);
+        Files.write(new File(dir, "share/Music/a.aac").toPath(), AppHarness.adts(FRAME, FRAMES));
         Files.write(new File(dir, "share/Music/notes.txt").toPath(), new byte[] {1});
         try (ServerSocket free = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
             port = free.getLocalPort();
@@ -123,17 +110,14 @@ public class SmbShareTest {
     FragmentExplorer explorer;
 
     @Before
-    public void open() {
+    public void open() throws Exception {
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions("android.permission.READ_MEDIA_AUDIO", "android.permission.READ_MEDIA_VIDEO",
                 "android.permission.POST_NOTIFICATIONS");
         // The device: a decoder, and an audio output that takes data at its real pace.
-        ShadowMediaCodec.addDecoder(MediaFormat.MIMETYPE_AUDIO_AAC,
-                new ShadowMediaCodec.CodecConfig(1024, 2048, (in, out) -> out.put(new byte[2048])));
+        AppHarness.pcmDecoders(MediaFormat.MIMETYPE_AUDIO_AAC);
         ShadowAudioTrack.addAudioDataListener((track, data, format) -> sleep(data.length * 1000L / (format.getSampleRate() * 2L)));
-        Intent browse = new Intent("android.media.browse.MediaBrowserService").setPackage(app.getPackageName());
-        service = Robolectric.buildService(AppService.class, browse).create();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, AppService.class), service.get().onBind(browse));
+        service = AppHarness.bindAppService(app);
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
         explorer = (FragmentExplorer) activity.getSupportFragmentManager().findFragmentById(R.id.frame1);
@@ -141,58 +125,24 @@ public class SmbShareTest {
 
     @After
     public void close() {
-        service.get().terminate();
-        service.destroy();
-    }
-
-    static void sleep(long ms) {
-        try {
-            Thread.sleep(ms);
-        } catch (InterruptedException e) {
-            throw new RuntimeException(e);
-        }
+        AppHarness.stop(service);
     }
 
     private void waitFor(BooleanSupplier shown) {
-        for (int i = 0; i < 500 && !shown.getAsBoolean(); i++) {
-            Intent intent;
-            while ((intent = shadowOf(app).getNextStartedService()) != null) {
-                service.withIntent(intent).startCommand(0, 1);
-            }
-            ShadowLooper.idleMainLooper(10, java.util.concurrent.TimeUnit.MILLISECONDS);
-            sleep(10);
-        }
-        ShadowLooper.idleMainLooper();
-        assertTrue(shown.getAsBoolean());
+        AppHarness.waitFor(app, service, shown);
     }
 
     private List<String> names() {
-        List<String> names = new ArrayList<>();
-        for (Object item : explorer.adapter.items) names.add(((MediaItem) item).path);
-        return names;
+        return AppHarness.names(explorer);
     }
 
     private View row(String name) {
-        ShadowLooper.runUiThreadTasksIncludingDelayedTasks();
-        explorer.binding.recyclerView.scrollToPosition(names().indexOf(name));
-        ShadowLooper.runUiThreadTasksIncludingDelayedTasks();
-        return explorer.binding.recyclerView.findViewHolderForAdapterPosition(names().indexOf(name)).itemView;
+        return AppHarness.row(explorer, name);
     }
 
     /** The browser drawer's network-share entry: the server screen opens. */
     private void openServerScreen() {
-        ((DrawerLayout) activity.findViewById(R.id.drawer_layout)).openDrawer(Gravity.LEFT);
-        ShadowLooper.idleMainLooper();
-        RecyclerView list = activity.findViewById(R.id.recycler_view_drawer_browser);
-        MenuAdapter entries = (MenuAdapter) list.getAdapter();
-        for (int i = 0; i < entries.getItemCount(); i++) {
-            if (((ListItem) entries.items.get(i)).type == 1201) {
-                list.scrollToPosition(i);
-                ShadowLooper.runUiThreadTasksIncludingDelayedTasks();
-                list.findViewHolderForAdapterPosition(i).itemView.performClick();
-            }
-        }
-        ShadowLooper.idleMainLooper();
+        AppHarness.tapBrowserDrawer(activity, 1201);
     }
 
     /** A view of the server screen shown now (a closed one may still be fading out). */

@@ -34,7 +34,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.RandomAccessFile;
-import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -62,9 +61,7 @@ public class BackupTest {
     @Before
     public void open() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        Method bind = StartApp.class.getDeclaredMethod("bindMediaBrowserService", Application.class);
-        bind.setAccessible(true);
-        bind.invoke(null, app);
+        StartApp.bindMediaBrowserService(app);
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
         music = new File(Environment.getExternalStorageDirectory(), "Music");

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.NotificationManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.media.MediaFormat;
@@ -36,9 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowMediaCodec;
 
 import app.dialog.GestureType;
 import app.dialog.PlayerAction;
@@ -52,6 +49,7 @@ import app.player.PlaybackHelper;
 import app.player.TaskMediaPlayer;
 import history.HistoryDatabase;
 import jp.gr.java_conf.dbit.browser.FragmentExplorer;
+import jp.gr.java_conf.dbit.radioplayer.AppHarness;
 import jp.gr.java_conf.dbit.radioplayer.MainActivity;
 import jp.gr.java_conf.dbit.radioplayer.R;
 import jp.gr.java_conf.dbit.service.AppService;
@@ -67,54 +65,28 @@ public class SettingsTest {
     @Before
     public void open() throws Exception {
         // The device: a PCM decoder, and an audio output that takes data at its real pace.
-        ShadowMediaCodec.addDecoder(MediaFormat.MIMETYPE_AUDIO_AAC,
-                new ShadowMediaCodec.CodecConfig(1024, 2048, (in, out) -> out.put(new byte[2048])));
-        ShadowAudioTrack.addAudioDataListener((track, data, format) -> pause(data.length * 1000L / 16000));
+        AppHarness.pcmDecoders(MediaFormat.MIMETYPE_AUDIO_AAC);
+        AppHarness.audioAt(16000);
         // The player service the activity binds to, as the system would start it.
-        Intent browse = new Intent("android.media.browse.MediaBrowserService").setPackage(app.getPackageName());
-        service = Robolectric.buildService(AppService.class, browse).create();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, AppService.class), service.get().onBind(browse));
+        service = AppHarness.bindAppService(app);
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
     }
 
-    /** The player's exit ends the decoders, so none plays on into the next test. */
     @After
     public void exit() {
-        service.get().terminate();
-        service.destroy();
-    }
-
-    private static void pause(long ms) {
-        try {
-            Thread.sleep(ms);
-        } catch (InterruptedException e) {
-            throw new RuntimeException(e);
-        }
+        AppHarness.stop(service);
     }
 
     /** Hands the intents the app sent to the service, as the system would, and lets it run for ms. */
     private void run(long ms) {
-        Intent intent;
-        while ((intent = shadowOf(app).getNextStartedService()) != null) {
-            service.withIntent(intent).startCommand(0, 1);
-        }
-        for (long t = 0; t <= ms; t += 20) {
-            ShadowLooper.idleMainLooper();
-            pause(20);
-        }
-        ShadowLooper.idleMainLooper();
+        AppHarness.run(app, service, ms);
     }
 
     /** Plays a file of silent AAC frames (8 kHz mono, 60 s) until the service's player reports Playing. */
     private TaskMediaPlayer play() throws Exception {
-        byte[] data = new byte[100 * 470];
-        for (int i = 0; i < data.length; i += 100) {
-            byte[] header = {(byte) 0xFF, (byte) 0xF1, 0x6C, 0x40, (byte) (100 >> 3), (byte) ((100 & 7) << 5 | 0x1F), (byte) 0xFC};
-            System.arraycopy(header, 0, data, i, header.length);
-        }
         File file = new File(app.getFilesDir(), "a.aac");
-        Files.write(file.toPath(), data);
+        Files.write(file.toPath(), AppHarness.adts(100, 470));
         MediaItem item = PlaybackHelper.resolveItem(file.getPath());
         item.size = file.length();
         PlaybackHelper.getFolderList().setDirectoryFromItem(PlaybackHelper.resolveItem(app.getFilesDir().getPath()), Arrays.asList(item), item);

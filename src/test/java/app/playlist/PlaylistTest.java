@@ -4,15 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
-import android.app.Service;
-import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.content.Intent;
-import android.content.pm.ResolveInfo;
 import android.view.View;
 import android.widget.CheckBox;
 
@@ -50,6 +47,7 @@ import app.player.TaskMediaPlayer;
 import app.player.PlaybackHelper;
 import jp.gr.java_conf.dbit.browser.FragmentExplorer;
 import jp.gr.java_conf.dbit.radioplayer.MainActivity;
+import jp.gr.java_conf.dbit.radioplayer.StartApp;
 import jp.gr.java_conf.dbit.radioplayer.R;
 import jp.gr.java_conf.dbit.struct.PlaylistHistory;
 import jp.gr.java_conf.dbit.struct.PlaylistHistoryUtil;
@@ -88,12 +86,7 @@ public class PlaylistTest {
         // The folder was added to the favourites earlier.
         FavoritesRoot.favoriteStore.moveFavoriteToEnd(dir.getPath());
         FavoritesRoot.favoriteStore.saveFavorites();
-        Intent browse = new Intent("android.media.browse.MediaBrowserService").setPackage(app.getPackageName());
-        for (ResolveInfo info : app.getPackageManager().queryIntentServices(browse, 0)) {
-            Class<? extends Service> type = Class.forName(info.serviceInfo.name).asSubclass(Service.class);
-            Service service = Robolectric.buildService(type, browse).create().get();
-            Shadows.shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, type), service.onBind(browse));
-        }
+        StartApp.bindMediaBrowserService(app);
         Shadows.shadowOf(app).grantPermissions("android.permission.READ_MEDIA_AUDIO",
                 "android.permission.READ_MEDIA_VIDEO", "android.permission.POST_NOTIFICATIONS");
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -19,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -64,15 +65,18 @@ public class StartApp {
     /**
      * Robolectric does not bind services by itself: the service the manifest offers as media browser
      * service is created, and its binder handed to the next bindService for it, as the system would.
+     * Gives the service's controller (the last, were there more).
      */
-    public static void bindMediaBrowserService(Application app) throws Exception {
+    public static ServiceController<? extends Service> bindMediaBrowserService(Application app) throws Exception {
         Intent browse = new Intent("android.media.browse.MediaBrowserService").setPackage(app.getPackageName());
+        ServiceController<? extends Service> controller = null;
         for (ResolveInfo info : app.getPackageManager().queryIntentServices(browse, 0)) {
             Class<? extends Service> type = Class.forName(info.serviceInfo.name).asSubclass(Service.class);
-            Service service = Robolectric.buildService(type, browse).create().get();
+            controller = Robolectric.buildService(type, browse).create();
             Shadows.shadowOf(app).setComponentNameAndServiceForBindService(
-                    new ComponentName(app, type), service.onBind(browse));
+                    new ComponentName(app, type), controller.get().onBind(browse));
         }
+        return controller;
     }
 
     private static void printTexts(View view) {

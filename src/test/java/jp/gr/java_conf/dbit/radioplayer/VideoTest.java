@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.SurfaceTexture;
 import android.media.MediaCrypto;
@@ -40,7 +39,6 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.shadows.ShadowMediaExtractor;
@@ -136,8 +134,7 @@ public class VideoTest {
     public void open() throws Exception {
         app = RuntimeEnvironment.getApplication();
         Transport.seen.clear();
-        ShadowMediaCodec.addDecoder(MediaFormat.MIMETYPE_AUDIO_AAC,
-                new ShadowMediaCodec.CodecConfig(1024, 2048, (in, out) -> out.put(new byte[2048])));
+        AppHarness.pcmDecoders(MediaFormat.MIMETYPE_AUDIO_AAC);
         ShadowMediaCodec.addDecoder(MediaFormat.MIMETYPE_VIDEO_AVC, new ShadowMediaCodec.CodecConfig(1024, 16,
                 new ShadowMediaCodec.CodecConfig.Codec() {
                     @Override
@@ -150,40 +147,20 @@ public class VideoTest {
                         configured.add(surface);
                     }
                 }));
-        ShadowAudioTrack.addAudioDataListener((track, data, format) ->
-                pause(data.length * 1000L / (format.getSampleRate() * 2L * format.getChannelCount())));
-        Intent browse = new Intent("android.media.browse.MediaBrowserService").setPackage(app.getPackageName());
-        service = Robolectric.buildService(AppService.class, browse).create();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, AppService.class), service.get().onBind(browse));
+        AppHarness.realPaceAudio();
+        service = AppHarness.bindAppService(app);
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
     }
 
     @After
     public void exit() {
-        service.get().terminate();
-        service.destroy();
-    }
-
-    static void pause(long ms) {
-        try {
-            Thread.sleep(ms);
-        } catch (InterruptedException e) {
-            throw new RuntimeException(e);
-        }
+        AppHarness.stop(service);
     }
 
     /** Hands the intents the app sent to the service, as the system would, and lets it run for ms. */
     void run(long ms) {
-        Intent intent;
-        while ((intent = shadowOf(app).getNextStartedService()) != null) {
-            service.withIntent(intent).startCommand(0, 1);
-        }
-        for (long t = 0; t <= ms; t += 20) {
-            ShadowLooper.idleMainLooper();
-            pause(20);
-        }
-        ShadowLooper.idleMainLooper();
+        AppHarness.run(app, service, ms);
     }
 
     MediaItem video() throws Exception {

@@ -23,7 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.shadows.ShadowMediaExtractor;
@@ -42,6 +41,7 @@ import app.overlay.AppHelper;
 import app.player.PlaybackHelper;
 import app.player.TaskMediaPlayer;
 import app.util.AppUtils;
+import jp.gr.java_conf.dbit.radioplayer.AppHarness;
 
 /** The app's background paths: the automation broadcast, the locale change, the service's broadcasts. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,18 +61,13 @@ public class BroadcastTest {
     /** Plays a file of silent AAC frames (8 kHz mono) through a PCM decoder, as the explorer's tap does. */
     TaskMediaPlayer play() throws Exception {
         File file = new File(app.getFilesDir(), "a.aac");
-        byte[] data = new byte[100 * 400];
-        for (int i = 0; i < data.length; i += 100) {
-            System.arraycopy(new byte[]{(byte) 0xFF, (byte) 0xF1, 0x6C, 0x40, 12, (byte) 0x9F, (byte) 0xFC}, 0, data, i, 7);
-        }
-        Files.write(file.toPath(), data);
+        Files.write(file.toPath(), AppHarness.adts(100, 400));
         return play(file);
     }
 
     TaskMediaPlayer play(File file) throws Exception {
-        ShadowMediaCodec.addDecoder(MediaFormat.MIMETYPE_AUDIO_AAC,
-                new ShadowMediaCodec.CodecConfig(1024, 2048, (in, out) -> out.put(new byte[2048])));
-        ShadowAudioTrack.addAudioDataListener((track, data, format) -> pause(data.length / 16));
+        AppHarness.pcmDecoders(MediaFormat.MIMETYPE_AUDIO_AAC);
+        AppHarness.audioAt(16000);
         MediaItem item = PlaybackHelper.resolveItem(file.getPath());
         item.size = file.length();
         PlaybackHelper.getFolderList().setDirectoryFromItem(PlaybackHelper.resolveItem(app.getFilesDir().getPath()), Arrays.asList(item), item);
@@ -86,25 +81,9 @@ public class BroadcastTest {
         return player;
     }
 
-    static void pause(long ms) {
-        try {
-            Thread.sleep(ms);
-        } catch (InterruptedException e) {
-            throw new RuntimeException(e);
-        }
-    }
-
-    /** Hands the started intents to the service, as the system would, and lets the main looper run. */
+    /** Hands the started intents to the service, as the system would, and lets the main looper run 10 x 20 ms. */
     void run() {
-        Intent intent;
-        while ((intent = shadowOf(app).getNextStartedService()) != null) {
-            controller.withIntent(intent).startCommand(0, 1);
-        }
-        for (int t = 0; t < 10; t++) {
-            ShadowLooper.idleMainLooper();
-            pause(20);
-        }
-        ShadowLooper.idleMainLooper();
+        AppHarness.run(app, controller, 180);
     }
 
     /** Sends an action as the app's screens do. */

@@ -24,9 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowAudioTrack;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -42,6 +39,7 @@ import app.player.PlaybackEngine2;
 import app.player.PlaybackHelper;
 import app.player.TaskMediaPlayer;
 import history.HistoryDatabase;
+import jp.gr.java_conf.dbit.radioplayer.AppHarness;
 import jp.gr.java_conf.dbit.radioplayer.R;
 
 /** Choosing a file plays it in AppService; the notification and the session's commands control it. */
@@ -59,10 +57,8 @@ public class PlaybackTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         // The device: a PCM decoder, and an audio output that takes data at its real pace.
-        ShadowMediaCodec.addDecoder(MediaFormat.MIMETYPE_AUDIO_AAC,
-                new ShadowMediaCodec.CodecConfig(1024, 2048, (in, out) -> out.put(new byte[2048])));
-        ShadowAudioTrack.addAudioDataListener((track, data, format) ->
-                pause(data.length * 1000L / (format.getSampleRate() * 2L * format.getChannelCount())));
+        AppHarness.pcmDecoders(MediaFormat.MIMETYPE_AUDIO_AAC);
+        AppHarness.realPaceAudio();
         dir = new File(app.getFilesDir(), "music");
         dir.mkdirs();
         AppHelper.getSaveData().setBooleanChanged("pause_enable", true);
@@ -73,8 +69,7 @@ public class PlaybackTest {
     /** The player's exit ends the decoders, so none plays on into the next test. */
     @After
     public void exit() {
-        service.terminate();
-        controller.destroy();
+        AppHarness.stop(controller);
     }
 
     /**
@@ -82,37 +77,16 @@ public class PlaybackTest {
      * with the size the media store lists for it.
      */
     MediaItem track(String name) throws Exception {
-        byte[] data = new byte[FRAME * FRAMES];
-        for (int i = 0; i < data.length; i += FRAME) {
-            byte[] header = {(byte) 0xFF, (byte) 0xF1, 0x6C, 0x40, (byte) (FRAME >> 3), (byte) ((FRAME & 7) << 5 | 0x1F), (byte) 0xFC};
-            System.arraycopy(header, 0, data, i, header.length);
-        }
         File file = new File(dir, name);
-        Files.write(file.toPath(), data);
+        Files.write(file.toPath(), AppHarness.adts(FRAME, FRAMES));
         MediaItem item = PlaybackHelper.resolveItem(file.getPath());
         item.size = file.length();
         return item;
     }
 
-    static void pause(long ms) {
-        try {
-            Thread.sleep(ms);
-        } catch (InterruptedException e) {
-            throw new RuntimeException(e);
-        }
-    }
-
     /** Hands the intents the app sent to the service, as the system would, and lets it run for ms. */
     void run(long ms) {
-        Intent intent;
-        while ((intent = shadowOf(app).getNextStartedService()) != null) {
-            controller.withIntent(intent).startCommand(0, 1);
-        }
-        for (long t = 0; t <= ms; t += 20) {
-            ShadowLooper.idleMainLooper();
-            pause(20);
-        }
-        ShadowLooper.idleMainLooper();
+        AppHarness.run(app, controller, ms);
     }
 
     /** The explorer's tap on a file: the folder list gets the files shown, then the file plays. */
