@@ -81,8 +81,7 @@ class DriveFile : MediaItem {
                         }
                         session.url = url
                     }
-                    // The first bytes of this download tell this item, not the one the session was
-                    // made for.
+                    // The session reports this item's first bytes.
                     session.listener = { prepared = true }
                     // Counters and positions are reset even when the URL is unchanged, so the same
                     // file is read again from byte 0.

@@ -24,8 +24,7 @@ public final class AppState {
     public static PlaybackState2 status;
     // Preference key
     public static final String ignorePlayPressTimeKey;
-    // The cloud drive is offered (browser drawer, root folder). The first commit holds it as the
-    // constant true that it names active; the name active went to the once-per-process flag.
+    // The cloud drive is offered (browser drawer, root folder).
     public static boolean enabled = true;
     public SettingsManager player;
     public String outputDir;
