@@ -6,7 +6,9 @@ import android.app.Application;
 import android.app.Service;
 import android.content.Intent;
 
+import org.junit.After;
 import org.junit.Test;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -57,7 +59,6 @@ import app.player.PlaybackHelper;
 import app.overlay.AppHelper;
 import jp.gr.java_conf.dbit.radioplayer.MainActivity;
 import jp.gr.java_conf.dbit.radioplayer.AppHarness;
-import jp.gr.java_conf.dbit.radioplayer.StartApp;
 
 /**
  * Chapters and the detail page of the file AppService plays: files with chapters (ID3 CHAP, MP4 chpl) are
@@ -118,15 +119,22 @@ public class ChapterTest {
 
     private Application app;
     private Service service;
+    private ServiceController<AppService> controller;
     private MainActivity activity;
 
     private void start() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        service = StartApp.bindMediaBrowserService(app).get();
+        controller = AppHarness.bindAppService(app);
+        service = controller.get();
         Controls.service = service;
         AppHarness.audioAt(16000);
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
+    }
+
+    @After
+    public void stop() {
+        AppHarness.stop(controller);
     }
 
     /** Hands the intents the app started to the service, as the system would. */
