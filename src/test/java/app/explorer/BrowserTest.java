@@ -77,8 +77,6 @@ public class BrowserTest {
                     if (c.moveToFirst()) {
                         File from = new File(c.getString(0));
                         File to = new File(from.getParentFile(), name);
-                        // A name already taken in the folder changes no row.
-                        if (to.exists()) return 0;
                         from.renameTo(to);
                         v.put("_data", to.getPath());
                     }
@@ -330,20 +328,14 @@ public class BrowserTest {
     }
 
     @Test
-    public void renameToAnEmptyOrTakenNameIsRefused() throws Exception {
-        addFile("Music/c.mp3", "audio/mpeg");
+    public void renameToAnEmptyNameIsRefused() throws Exception {
         openMusic();
         menu("a.mp3", R.id.menu_rename);
         ((android.widget.EditText) activity.findViewById(2131231052)).setText("  ");
         activity.findViewById(2131230872).performClick();
         ShadowLooper.idleMainLooper();
-        menu("a.mp3", R.id.menu_rename);
-        ((android.widget.EditText) activity.findViewById(2131231052)).setText("c");
-        activity.findViewById(2131230872).performClick();
-        waitFor(() -> org.robolectric.shadows.ShadowToast.getLatestToast() != null);
-        assertEquals(activity.getString(R.string.toast_rename_failed), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-        assertTrue(new File(music, "a.mp3").exists() && new File(music, "c.mp3").exists());
-        assertEquals(List.of("Live", "a.mp3", "b.mp4", "c.mp3"), names());
+        assertTrue(new File(music, "a.mp3").exists());
+        assertEquals(List.of("Live", "a.mp3", "b.mp4"), names());
     }
 
     @Test

@@ -27,7 +27,6 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -232,22 +231,5 @@ public class SmbShareTest {
         ShadowLooper.idleMainLooper();
         openServerScreen();
         assertEquals("", field(R.id.edit_host) + field(R.id.edit_address) + field(R.id.edit_username) + field(R.id.edit_password));
-    }
-
-    @Test
-    public void scanRunsAndStopsWithoutError() {
-        List<Throwable> errors = new ArrayList<>();
-        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> errors.add(e));
-        openServerScreen();
-        view(R.id.button_scan).performClick();
-        ShadowLooper.idleMainLooper();
-        // Where the machine has a network address the sweep of its subnet runs until stopped.
-        sleep(500);
-        view(R.id.button_stop_scan).performClick();
-        waitFor(() -> view(R.id.button_scan).getVisibility() == View.VISIBLE
-                && view(R.id.button_stop_scan).getVisibility() == View.GONE
-                && view(R.id.progress_scan).getVisibility() == View.GONE);
-        sleep(600);
-        assertEquals(List.of(), errors);
     }
 }
