@@ -5,7 +5,9 @@ import android.content.Context
 import android.content.Intent
 import android.media.AudioManager
 import android.os.Bundle
+import app.chapter.ChapterListFragment
 import app.player.BundleListener
+import app.player.task.ActionTask
 import app.player2.VolumeDialogFragment
 import jp.gr.java_conf.dbit.radioplayer.MainActivity
 import jp.gr.java_conf.dbit.radioplayer.VideoActivity
@@ -36,6 +38,8 @@ class VolumeChangeReceiver(val owner: Any, val kind: Int) : BroadcastReceiver() 
                             activity.currentPlayingPath = path
                             activity.displayCurrentMedia(path)
                         }
+                        // The fragments' onBundle is written for the player's update alone.
+                        activity.deliverBundleToFragments(bundle)
                     }
                     "jp.gr.java_conf.dbit.radioplayer.BROADCAST_IMAGE_UPDATE" -> {
                         // New artwork: forget the shown cover so it is loaded again.
@@ -43,9 +47,12 @@ class VolumeChangeReceiver(val owner: Any, val kind: Int) : BroadcastReceiver() 
                         activity.displayCurrentMedia(activity.currentPlayingPath)
                     }
                     "jp.gr.java_conf.dbit.radioplayer.BROADCAST_PLAYLIST_UPDATE" -> activity.refreshPlaylist()
+                    // The playing chapter: a shown chapter list highlights its row.
+                    "jp.gr.java_conf.dbit.radioplayer.BROADCAST_CHAPTER_POSITION_UPDATE" ->
+                        activity.supportFragmentManager.fragments.forEach {
+                            if (it is ChapterListFragment && it.isVisible) it.adapter.setSelectedIndex(bundle.getInt("position"))
+                        }
                 }
-                bundle.putString("action", action)
-                activity.deliverBundleToFragments(bundle)
             }
             else -> {
                 val activity = owner as VideoActivity
@@ -53,11 +60,12 @@ class VolumeChangeReceiver(val owner: Any, val kind: Int) : BroadcastReceiver() 
                     activity.closeScreen()
                     return
                 }
-                if (action == "jp.gr.java_conf.dbit.radioplayer.BROADCAST_PLAYLIST_UPDATE") {
-                    activity.refreshPlaylist()
+                // The playlist and the playing chapter: the screen's own handler.
+                if (action != "jp.gr.java_conf.dbit.radioplayer.BROADCAST_PLAYER_UPDATE") {
+                    ActionTask(kind, activity, intent).run()
+                    return
                 }
                 val bundle = intent.extras ?: Bundle()
-                bundle.putString("action", action)
                 activity.supportFragmentManager.fragments.forEach {
                     if (it is BundleListener && it.isResumed) {
                         it.onBundle(bundle)

@@ -269,14 +269,22 @@ public class ChapterTest {
     }
 
     @Test
-    public void mp3ChaptersAreListedAndATapSeeksThere() throws Exception {
+    public void mp3ChaptersAreListedAndATapSeeksThereKeepingThem() throws Exception {
         start();
+        // Auto-skip off: the settings live once per process, and an earlier test may have set it.
+        AppHelper.getSaveData().setBooleanChanged("chapter_autoskip", false);
         Fragment list = open(mp3(), R.id.menu_chapter_list);
         assertEquals(Arrays.asList("0:00.0 Intro", "0:30.0 Ad", "0:40.0 Talk"), rows(list));
         RecyclerView view = list.getView().findViewById(R.id.recycler_view_list);
         view.getChildAt(2).performClick();
         run(300);
         assertPositionFrom(40000);
+        // The list and the file's chapters stay: from the start, "next chapter" lands at the second.
+        assertEquals(Arrays.asList("0:00.0 Intro", "0:30.0 Ad", "0:40.0 Talk"), rows(list));
+        command("seek", "position", 0);
+        run(700);
+        command("chapter_next", "x", 0);
+        assertPositionFrom(30000);
     }
 
     @Test
