@@ -2,6 +2,7 @@ package jp.gr.java_conf.dbit.radioplayer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +17,7 @@ import android.media.session.MediaController;
 import android.media.session.MediaSession;
 import android.os.SystemClock;
 import android.support.v4.media.session.MediaControllerCompat;
+import android.view.Menu;
 import android.view.MotionEvent;
 import android.view.Surface;
 import android.view.SurfaceHolder;
@@ -37,12 +39,12 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.shadows.ShadowMediaExtractor;
 import org.robolectric.shadows.ShadowMediaSession;
+import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.util.DataSource;
 
@@ -210,12 +212,24 @@ public class VideoTest {
         holder.emitSurfaceChanged(4, view.getWidth(), view.getHeight());
     }
 
+    /** Opens the player panel's menu on screen, as the user does. */
+    static Menu playerMenu(androidx.fragment.app.FragmentActivity screen) {
+        for (androidx.fragment.app.Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (f instanceof PlayerFragment) f.requireView().findViewById(R.id.image_button_close).performClick();
+        }
+        return ShadowPopupMenu.getLatestPopupMenu().getMenu();
+    }
+
+    /** Taps the item of the main screen's player menu. */
+    void playerMenu(int item) {
+        playerMenu(main).performIdentifierAction(item, 0);
+        ShadowLooper.idleMainLooper();
+    }
+
     @Test
     public void videoOnTheMainScreenIsDecodedIntoItsSurface() throws Exception {
-        PlayerFragment panel = (PlayerFragment) main.getSupportFragmentManager().findFragmentById(R.id.fragment_container_view);
         // The player menu's video window item opens the video area.
-        RoboMenuItem window = new RoboMenuItem(R.id.video_surface);
-        panel.onMenuItemClick(window);
+        playerMenu(R.id.video_surface);
         MediaItem item = video();
         play(item);
         playing();
@@ -226,7 +240,7 @@ public class VideoTest {
         assertSame(view.getHolder().getSurface(), configured.get(configured.size() - 1));
         assertTrue(frames > 0);
         // Closed again, the player goes on without video.
-        panel.onMenuItemClick(window);
+        playerMenu(R.id.video_surface);
         run(500);
         assertEquals(null, ((TaskMediaPlayer) service.get().getStreamPlayer()).engine.engine.videoCodec);
     }
@@ -244,9 +258,10 @@ public class VideoTest {
     public void fullScreenFromThePlayerMenuShowsThePlayingVideo() throws Exception {
         play(video(6));
         playing();
-        PlayerFragment panel = (PlayerFragment) main.getSupportFragmentManager().findFragmentById(R.id.fragment_container_view);
-        panel.onMenuItemClick(new RoboMenuItem(2131230987));
+        playerMenu(R.id.menu_open_video);
         VideoActivity video = started();
+        // The video screen's own menu offers no second video screen.
+        assertNull(playerMenu(video).findItem(R.id.menu_open_video));
         showSurface(video.binding.surfaceView);
         int before = frames;
         run(1500);
