@@ -35,7 +35,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaCodec;
 
 import app.dialog.GestureType;
 import app.dialog.PlayerAction;
@@ -44,6 +46,7 @@ import app.explorer.MediaItem;
 import app.explorer.ScaleListFragment;
 import app.media.PlaybackState2;
 import app.overlay.AppHelper;
+import app.player.PlaybackEngine;
 import app.player.PlaybackEngine2;
 import app.player.PlaybackHelper;
 import app.player.TaskMediaPlayer;
@@ -85,8 +88,13 @@ public class SettingsTest {
 
     /** Plays a file of silent AAC frames (8 kHz mono, 60 s) until the service's player reports Playing. */
     private TaskMediaPlayer play() throws Exception {
-        File file = new File(app.getFilesDir(), "a.aac");
-        Files.write(file.toPath(), AppHarness.adts(100, 470));
+        return play("a.aac", AppHarness.adts(100, 470));
+    }
+
+    /** Writes the file and plays it until the service's player reports Playing. */
+    private TaskMediaPlayer play(String name, byte[] data) throws Exception {
+        File file = new File(app.getFilesDir(), name);
+        Files.write(file.toPath(), data);
         MediaItem item = PlaybackHelper.resolveItem(file.getPath());
         item.size = file.length();
         PlaybackHelper.getFolderList().setDirectoryFromItem(PlaybackHelper.resolveItem(app.getFilesDir().getPath()), Arrays.asList(item), item);
@@ -304,5 +312,95 @@ public class SettingsTest {
         shown.findViewById(R.id.notification_aplayPause).performClick();
         await(PlaybackState2.Stopped);
         assertEquals(20000, HistoryDatabase.instance.getPosition(player.path), 1000);
+    }
+
+    /**
+     * ADTS AAC (8 kHz mono) whose frames each carry 2048 bytes, which the decoder set here gives
+     * as they are: 128 ms of 16-bit PCM a frame. 3.1 s of sound, 10.2 s of silence (zeros) from
+     * 3072 ms to 13312 ms, then 9.7 s of sound.
+     */
+    private static byte[] soundSilenceSound() {
+        ShadowMediaCodec.addDecoder(MediaFormat.MIMETYPE_AUDIO_AAC, new ShadowMediaCodec.CodecConfig(2048, 2048, (in, out) -> out.put(in)));
+        int frame = 7 + 2048;
+        byte[] header = {(byte) 0xFF, (byte) 0xF1, 0x6C, (byte) (0x40 | frame >> 11), (byte) (frame >> 3), (byte) ((frame & 7) << 5 | 0x1F), (byte) 0xFC};
+        byte[] data = new byte[frame * 180];
+        for (int i = 0; i < 180; i++) {
+            System.arraycopy(header, 0, data, i * frame, header.length);
+            if (i < 24 || i >= 104) {
+                Arrays.fill(data, i * frame + 7, (i + 1) * frame, (byte) 0x10);
+            }
+        }
+        return data;
+    }
+
+    /** Waits (up to 20 s) until the position reaches ms; returns the wall time that took, in ms. */
+    private long untilPosition(long ms) {
+        long start = System.nanoTime();
+        while (PlaybackEngine2.positionUs < ms * 1000L && System.nanoTime() - start < 20_000_000_000L) {
+            run(20);
+        }
+        assertTrue("position " + PlaybackEngine2.positionUs / 1000, PlaybackEngine2.positionUs >= ms * 1000L);
+        return (System.nanoTime() - start) / 1_000_000L;
+    }
+
+    @Test
+    public void silentSkipPassesOverTheSilence() throws Exception {
+        SettingsManager saved = AppHelper.getSaveData();
+        saved.setBooleanChanged("use_silent_skip", false);
+        saved.setFloat("silent_skip_threshold", 1.0f);
+        saved.setFloat("silent_skip_duration", 0.5f);
+        View screen = openSettings().getView();
+        click(screen, R.id.check_box_silent_skip);
+        click(screen, R.id.image_button_back);
+        assertTrue(saved.getBoolean("use_silent_skip"));
+        long[] silentBytes = {0};
+        ShadowAudioTrack.addAudioDataListener((track, data, format) -> silentBytes[0] += data[0] == 0 ? data.length : 0);
+
+        TaskMediaPlayer player = play("skip.aac", soundSilenceSound());
+        untilPosition(2000);
+        // From 2 s to the sound after the silence would take 11.3 s at real pace.
+        long took = untilPosition(13400);
+        assertTrue("took " + took + " ms", took < 6000);
+        // Of the silence only its first 0.5 s (four 128 ms buffers) reached the output.
+        assertEquals(4 * 2048, silentBytes[0]);
+        // The sound after it plays on.
+        long at = PlaybackEngine2.positionUs / 1000;
+        untilPosition(at + 500);
+        assertEquals(4 * 2048, silentBytes[0]);
+        assertEquals(PlaybackState2.Playing, player.currentState);
+    }
+
+    @Test
+    public void fastForwardStopsAtASilentPartWhenSearchIsOn() throws Exception {
+        SettingsManager saved = AppHelper.getSaveData();
+        saved.setBooleanChanged("use_silent_skip", false);
+        saved.setBooleanChanged("use_silent_search", false);
+        saved.setFloat("silent_threshold", 1.0f);
+        saved.setFloat("silent_duration", 1.2f);
+        // The player's next button is bound to fast forward.
+        saved.setString("mediaplayer_button_cmd", "prev_skip,next_skip,prev_skip,next_ffw");
+        View screen = openSettings().getView();
+        click(screen, R.id.check_box_silent_search);
+        click(screen, R.id.image_button_back);
+        assertTrue(saved.getBoolean("use_silent_search"));
+
+        TaskMediaPlayer player = play("search.aac", soundSilenceSound());
+        PlaybackEngine engine = player.engine.engine;
+        untilPosition(500);
+        long start = System.nanoTime();
+        service.withIntent(new Intent("jp.gr.java_conf.dbit.radioplayer.ACTION_COMMAND", null, app, AppService.class)
+                .putExtra("command", "next")).startCommand(0, 1);
+        AppHarness.waitFor(app, service, () -> !engine.fastForward);
+        // The 3.8 s up to where 1.2 s of silence were seen passed much faster than real time.
+        long took = (System.nanoTime() - start) / 1_000_000L;
+        assertTrue("took " + took + " ms", took < 2500);
+        run(300);
+        long at = PlaybackEngine2.positionUs / 1000;
+        assertTrue("position " + at, at >= 3072 + 1200 && at < 13312);
+        // Then it plays on at normal pace.
+        took = untilPosition(at + 1000);
+        assertTrue("took " + took + " ms", took > 700);
+        assertFalse(engine.fastForward);
+        assertTrue(PlaybackEngine2.positionUs / 1000 < at + 2000);
     }
 }

@@ -8,6 +8,7 @@ import java.nio.ByteBuffer;
 
 import app.dialog.SettingsManager;
 import app.explorer.MediaItem;
+import app.overlay.AppHelper;
 import app.player.AdtsMediaSource;
 import app.player.PlaybackEngine;
 import app.player.PlaybackEngine2;
@@ -19,7 +20,8 @@ import jp.gr.java_conf.dbit.struct.HistoryLock;
  * opens the file on the first session (tracks, formats, duration, resume position, codecs), then
  * feeds the audio decoder from the primary track until the end of the stream. While the engine
  * is paused it idles and sets audioEof, which flushAudio waits for. While fast forward is on it
- * plays a short stretch and then skips ahead, about 20 times the normal speed.
+ * plays a short stretch and then skips ahead, about 20 times the normal speed; with silent search
+ * on it feeds every sample instead, and the output worker plays a part of each stretch (Um).
  */
 public final class Tk implements Runnable {
 
@@ -57,6 +59,7 @@ public final class Tk implements Runnable {
             }
         }
         boolean inputDone = false;
+        boolean search = AppHelper.getSaveData().getBoolean("use_silent_search");
         while (p.running) {
             if (p.paused) {
                 p.audioEof = true;
@@ -98,7 +101,7 @@ public final class Tk implements Runnable {
                 if (!track.useFrameCache && !track.isAdtsStream && track.extractor != null) {
                     track.extractor.advance();
                 }
-                if (p.fastForward) {
+                if (p.fastForward && !search) {
                     fastForward(p, c, track, timeUs);
                 }
             } catch (IllegalStateException e) {

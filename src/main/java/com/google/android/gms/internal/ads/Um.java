@@ -6,6 +6,8 @@ import android.media.MediaFormat;
 
 import java.nio.ByteBuffer;
 
+import app.dialog.SettingsManager;
+import app.overlay.AppHelper;
 import app.player.PlaybackEngine;
 import app.player.PlaybackEngine2;
 import history.HistoryDatabase;
@@ -16,7 +18,9 @@ import history.HistoryDatabase;
  * the codec's output format. It keeps the position clock (PlaybackEngine.mediaTimeBase and
  * nanoStart) and PlaybackEngine2.positionUs, reports the start of output (message 1), chapter
  * changes (401) and the end of the file (2). While the engine is paused it idles and sets
- * videoEof, which flushAudio waits for; resume() wakes it.
+ * videoEof, which flushAudio waits for; resume() wakes it. At normal pace it passes over silent
+ * parts (use_silent_skip); while fast forward searches for silence (use_silent_search) it plays a
+ * part of each stretch and ends fast forward at the first silent part.
  */
 public final class Um implements Runnable {
 
@@ -48,6 +52,18 @@ public final class Um implements Runnable {
         Thread.currentThread().setPriority(6);
         MediaCodec.BufferInfo info = new MediaCodec.BufferInfo();
         boolean clockSet = false;
+        SettingsManager settings = AppHelper.getSaveData();
+        boolean skip = settings.getBoolean("use_silent_skip");
+        float skipDb = settings.getFloat("silent_skip_threshold");
+        long skipUs = (long) (settings.getFloat("silent_skip_duration") * 1000000L);
+        boolean search = settings.getBoolean("use_silent_search");
+        float searchDb = settings.getFloat("silent_threshold");
+        long searchUs = (long) (settings.getFloat("silent_duration") * 1000000L);
+        // Sample times where the current silent stretch began (-1: none), for skip and for search.
+        long skipSince = -1L;
+        long searchSince = -1L;
+        // Set when PCM was dropped: the next written buffer rebases the clock to its sample time.
+        boolean rebase = false;
         while (p.active) {
             if (p.paused) {
                 p.videoEof = true;
@@ -96,11 +112,32 @@ public final class Um implements Runnable {
                     output.position(info.offset);
                     output.get(chunk, 0, info.size);
                     long timeUs = info.presentationTimeUs;
+                    boolean fast = p.fastForward;
+                    float level = level(chunk, info.size);
+                    skipSince = !fast && skip && level < skipDb ? (skipSince < 0L ? timeUs : skipSince) : -1L;
+                    searchSince = fast && search && level < searchDb ? (searchSince < 0L ? timeUs : searchSince) : -1L;
+                    if (searchSince >= 0L && timeUs - searchSince >= searchUs) {
+                        // A silent part is found: fast forward ends and playback goes on from here.
+                        p.stopFastForward();
+                        c.refresh();
+                        fast = false;
+                        rebase = true;
+                    }
+                    // Dropped: silence past the skip duration, and in a searching fast forward all
+                    // but the first FF_PLAY_US of each FF_PLAY_US + FF_SKIP_US.
+                    boolean drop = skipSince >= 0L && timeUs - skipSince >= skipUs
+                            || fast && search && timeUs % (Tk.FF_PLAY_US + Tk.FF_SKIP_US) >= Tk.FF_PLAY_US;
+                    if (drop && (info.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) == 0) {
+                        rebase = true;
+                        codec.releaseOutputBuffer(index, false);
+                        continue;
+                    }
                     long clockUs = PlaybackEngine.computePosition(p);
-                    if (!clockSet || clockUs < 0L || Math.abs(clockUs - timeUs) > REBASE_US) {
+                    if (!clockSet || rebase || clockUs < 0L || Math.abs(clockUs - timeUs) > REBASE_US) {
                         p.mediaTimeBase = timeUs;
                         p.nanoStart = System.nanoTime();
                         clockSet = true;
+                        rebase = false;
                     }
                     if (track.getPlayState() != AudioTrack.PLAYSTATE_PLAYING && !p.paused) {
                         track.play();
@@ -127,6 +164,22 @@ public final class Um implements Runnable {
             }
         }
         p.videoEof = true;
+    }
+
+    /**
+     * The level of size bytes of 16-bit little-endian PCM: 20·log10 of the peak |sample|, in dB
+     * above one 16-bit step (0 dB is a peak of 1, so 1.0 dB counts only samples of -1..1 as silent;
+     * all zeros give -Infinity).
+     */
+    public static float level(byte[] pcm, int size) {
+        int peak = 0;
+        for (int i = 0; i + 1 < size; i += 2) {
+            int sample = Math.abs((short) ((pcm[i] & 0xFF) | (pcm[i + 1] << 8)));
+            if (sample > peak) {
+                peak = sample;
+            }
+        }
+        return (float) (20.0 * Math.log10(peak));
     }
 
     /** Builds the AudioTrack for format, unless the current one already fits it. */
