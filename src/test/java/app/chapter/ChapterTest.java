@@ -12,10 +12,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowMediaSession;
-import android.media.MediaMetadata;
 import android.media.session.MediaController;
-import android.media.session.MediaSession;
 import android.support.v4.media.session.MediaControllerCompat;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -65,7 +62,7 @@ import jp.gr.java_conf.dbit.radioplayer.AppHarness;
  * written for the run; the chapter list and detail page are opened from the player panel's menu.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {ChapterTest.Session.class, ChapterTest.Controls.class, ChapterTest.Extractor.class})
+@Config(shadows = {AppHarness.Session.class, ChapterTest.Controls.class, ChapterTest.Extractor.class})
 public class ChapterTest {
     /** The device's extractor over 8 kHz mono PCM (16000 bytes a second), with sample times and seeking. */
     @Implements(MediaExtractor.class)
@@ -92,17 +89,6 @@ public class ChapterTest {
         @Implementation
         protected void seekTo(long time, int mode) {
             timeUs = time;
-        }
-    }
-
-    /** The system's session service: what the service's session publishes reaches the controllers. */
-    @Implements(MediaSession.class)
-    public static class Session extends ShadowMediaSession {
-        static MediaMetadata metadata;
-
-        @Implementation
-        protected void setMetadata(MediaMetadata value) {
-            metadata = value;
         }
     }
 
@@ -153,8 +139,8 @@ public class ChapterTest {
             AppHarness.sleep(20);
         }
         MediaController controller = (MediaController) MediaControllerCompat.getMediaController(activity).getMediaController();
-        if (Session.metadata != null && Session.metadata != controller.getMetadata()) {
-            Shadows.shadowOf(controller).executeOnMetadataChanged(Session.metadata);
+        if (AppHarness.Session.metadata != null && AppHarness.Session.metadata != controller.getMetadata()) {
+            Shadows.shadowOf(controller).executeOnMetadataChanged(AppHarness.Session.metadata);
         }
         ShadowLooper.idleMainLooper();
     }

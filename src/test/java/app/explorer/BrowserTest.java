@@ -10,9 +10,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Environment;
-import android.view.Gravity;
 
-import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Before;
@@ -32,8 +30,6 @@ import java.util.function.BooleanSupplier;
 
 import app.overlay.AppHelper;
 import app.player2.AppState;
-import app.player2.ListItem;
-import app.player2.MenuAdapter;
 import jp.gr.java_conf.dbit.browser.FragmentExplorer;
 import jp.gr.java_conf.dbit.radioplayer.AppHarness;
 import jp.gr.java_conf.dbit.radioplayer.MainActivity;
@@ -201,19 +197,7 @@ public class BrowserTest {
     }
 
     private void tapDrawer(int type) {
-        DrawerLayout drawer = activity.findViewById(R.id.drawer_layout);
-        drawer.openDrawer(Gravity.LEFT);
-        ShadowLooper.idleMainLooper();
-        RecyclerView list = activity.findViewById(R.id.recycler_view_drawer_browser);
-        MenuAdapter entries = (MenuAdapter) list.getAdapter();
-        for (int i = 0; i < entries.getItemCount(); i++) {
-            if (((ListItem) entries.items.get(i)).type == type) {
-                list.scrollToPosition(i);
-                ShadowLooper.idleMainLooper();
-                list.findViewHolderForAdapterPosition(i).itemView.performClick();
-            }
-        }
-        ShadowLooper.idleMainLooper();
+        AppHarness.tapBrowserDrawer(activity, type);
     }
 
     private android.view.View row(String name) {

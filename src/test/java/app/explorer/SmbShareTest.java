@@ -1,6 +1,5 @@
 package app.explorer;
 
-import static jp.gr.java_conf.dbit.radioplayer.AppHarness.sleep;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,7 +18,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -115,7 +113,7 @@ public class SmbShareTest {
                 "android.permission.POST_NOTIFICATIONS");
         // The device: a decoder, and an audio output that takes data at its real pace.
         AppHarness.pcmDecoders(MediaFormat.MIMETYPE_AUDIO_AAC);
-        ShadowAudioTrack.addAudioDataListener((track, data, format) -> sleep(data.length * 1000L / (format.getSampleRate() * 2L)));
+        AppHarness.realPaceAudio();
         service = AppHarness.bindAppService(app);
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         ShadowLooper.idleMainLooper();

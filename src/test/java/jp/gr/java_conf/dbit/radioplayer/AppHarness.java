@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.media.MediaMetadata;
+import android.media.session.MediaSession;
 import android.view.Gravity;
 import android.view.View;
 
@@ -13,9 +15,12 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaCodec;
+import org.robolectric.shadows.ShadowMediaSession;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,6 +44,17 @@ public final class AppHarness {
             Thread.sleep(ms);
         } catch (InterruptedException e) {
             throw new RuntimeException(e);
+        }
+    }
+
+    /** The system's session service: keeps the metadata the service's session publishes, for the controllers. */
+    @Implements(MediaSession.class)
+    public static class Session extends ShadowMediaSession {
+        public static MediaMetadata metadata;
+
+        @Implementation
+        protected void setMetadata(MediaMetadata value) {
+            metadata = value;
         }
     }
 

@@ -12,9 +12,7 @@ import android.content.Intent;
 import android.graphics.SurfaceTexture;
 import android.media.MediaCrypto;
 import android.media.MediaFormat;
-import android.media.MediaMetadata;
 import android.media.session.MediaController;
-import android.media.session.MediaSession;
 import android.os.SystemClock;
 import android.support.v4.media.session.MediaControllerCompat;
 import android.view.Menu;
@@ -43,7 +41,6 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.shadows.ShadowMediaExtractor;
-import org.robolectric.shadows.ShadowMediaSession;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.util.DataSource;
@@ -70,7 +67,7 @@ import jp.gr.java_conf.dbit.struct.GestureSettingHelper;
 
 /** Video: the surface reaches AppService's decoder, the full-screen screen, its gestures and drawers. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {VideoTest.SystemSurface.class, VideoTest.Transport.class, VideoTest.Session.class})
+@Config(shadows = {VideoTest.SystemSurface.class, VideoTest.Transport.class, AppHarness.Session.class})
 public class VideoTest {
     /** The surfaces the video decoder was configured with, and the frames it decoded. */
     static final List<Surface> configured = new ArrayList<>();
@@ -118,17 +115,6 @@ public class VideoTest {
         @Implementation
         protected void seekTo(long ms) {
             seen.add("seek " + ms);
-        }
-    }
-
-    /** The system's session: keeps the metadata the service gives it. */
-    @Implements(MediaSession.class)
-    public static class Session extends ShadowMediaSession {
-        static MediaMetadata metadata;
-
-        @Implementation
-        protected void setMetadata(MediaMetadata given) {
-            metadata = given;
         }
     }
 
@@ -350,7 +336,7 @@ public class VideoTest {
         // Its chapters, as the chapter list saved them (the system hands the session's metadata to
         // the screen's controller); a tap seeks to the chapter.
         MediaController controller = (MediaController) MediaControllerCompat.getMediaController(video).getMediaController();
-        shadowOf(controller).executeOnMetadataChanged(Session.metadata);
+        shadowOf(controller).executeOnMetadataChanged(AppHarness.Session.metadata);
         ShadowLooper.idleMainLooper();
         video.findViewById(R.id.btnChapter).performClick();
         ShadowLooper.idleMainLooper();
