@@ -36,7 +36,7 @@ public final class Id3Tag {
             String id = new String(data, pos, 4, StandardCharsets.ISO_8859_1);
             int size = version >= 4 ? syncsafe(data, pos + 4) : readInt(data, pos + 4);
             int body = pos + 10;
-            if (size < 0 || body + size > end) {
+            if (size < 0 || size > end - body) {
                 return;
             }
             if (id.equals("CHAP")) {
@@ -61,7 +61,7 @@ public final class Id3Tag {
         while (sub + 10 <= end && data[sub] != 0) {
             String id = new String(data, sub, 4, StandardCharsets.ISO_8859_1);
             int size = version >= 4 ? syncsafe(data, sub + 4) : readInt(data, sub + 4);
-            if (size < 1 || sub + 10 + size > end) {
+            if (size < 1 || size > end - sub - 10) {
                 break;
             }
             if (id.equals("TIT2")) {
@@ -84,9 +84,10 @@ public final class Id3Tag {
             default: charset = StandardCharsets.ISO_8859_1; break;
         }
         int len = size - 1;
+        int unit = data[pos] == 1 || data[pos] == 2 ? 2 : 1;
         // Trailing terminators are not part of the text.
-        while (len > 0 && data[pos + len] == 0) {
-            len--;
+        while (len >= unit && data[pos + len] == 0 && data[pos + len - unit + 1] == 0) {
+            len -= unit;
         }
         return new String(data, pos + 1, len, charset);
     }

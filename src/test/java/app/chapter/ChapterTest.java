@@ -154,6 +154,10 @@ public class ChapterTest {
     }
 
     private static byte[] chap(String id, int start, int end, String title) {
+        return chap(id, start, end, ("\0" + title).getBytes(StandardCharsets.ISO_8859_1));
+    }
+
+    private static byte[] chap(String id, int start, int end, byte[] title) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         out.write(id.getBytes(StandardCharsets.ISO_8859_1), 0, id.length());
         out.write(0);
@@ -161,17 +165,20 @@ public class ChapterTest {
         for (int x : v) {
             out.write(new byte[] {(byte) (x >> 24), (byte) (x >> 16), (byte) (x >> 8), (byte) x}, 0, 4);
         }
-        byte[] t = ("\0" + title).getBytes(StandardCharsets.ISO_8859_1);
-        byte[] f = frame("TIT2", t);
+        byte[] f = frame("TIT2", title);
         out.write(f, 0, f.length);
         return frame("CHAP", out.toByteArray());
     }
 
     /** An MP3 whose ID3v2.3 tag has a title, an artist and three CHAP frames. */
     private File mp3() throws Exception {
+        return mp3(frame("TIT2", "\0Song".getBytes()), frame("TPE1", "\0Artist A".getBytes()),
+                chap("c1", 0, 30000, "Intro"), chap("c2", 30000, 40000, "Ad"), chap("c3", 40000, 180000, "Talk"));
+    }
+
+    private File mp3(byte[]... frames) throws Exception {
         ByteArrayOutputStream body = new ByteArrayOutputStream();
-        for (byte[] f : new byte[][] {frame("TIT2", "\0Song".getBytes()), frame("TPE1", "\0Artist A".getBytes()),
-                chap("c1", 0, 30000, "Intro"), chap("c2", 30000, 40000, "Ad"), chap("c3", 40000, 180000, "Talk")}) {
+        for (byte[] f : frames) {
             body.write(f);
         }
         int n = body.size();
@@ -271,6 +278,17 @@ public class ChapterTest {
         run(700);
         command("chapter_next", "x", 0);
         assertPositionFrom(30000);
+    }
+
+    @Test
+    public void aUtf16TitleAndADamagedFrameAfterTheChaptersKeepTheList() throws Exception {
+        start();
+        // "Intro" in little-endian UTF-16 with its byte-order mark and terminator; then a frame whose size
+        // runs past the tag.
+        byte[] intro = {1, (byte) 0xFF, (byte) 0xFE, 'I', 0, 'n', 0, 't', 0, 'r', 0, 'o', 0, 0, 0};
+        byte[] damaged = {'P', 'R', 'I', 'V', 0x7F, (byte) 0xFF, (byte) 0xFF, (byte) 0xF8, 0, 0};
+        File file = mp3(chap("c1", 0, 30000, intro), chap("c2", 30000, 180000, "Talk"), damaged);
+        assertEquals(Arrays.asList("0:00.0 Intro", "0:30.0 Talk"), rows(open(file, R.id.menu_chapter_list)));
     }
 
     @Test
