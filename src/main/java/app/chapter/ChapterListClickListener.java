@@ -112,7 +112,7 @@ public final class ChapterListClickListener
             // CueObject takes an int, so positions must stay within Integer.MAX_VALUE ms.
             CueObject cue = new CueObject((int) positionMs, "");
             long fileId = adapter2.fileId;
-            long end = index < adapter2.items.size() - 1 ? ((CueObject) adapter2.items.get(index + 1)).msec : fileId;
+            long end = index < adapter2.items.size() ? ((CueObject) adapter2.items.get(index)).msec : fileId;
             adapter2.items2.add(index, new CueRow(cue, end, adapter2.mode));
             // The items list and its change notice are updated together under the adapter lock.
             synchronized (adapter2.lock) {
