@@ -41,6 +41,7 @@ import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.JobKt;
 import app.dialog.PlayerAction;
 import app.explorer.MediaItem;
 import app.overlay.AppHelper;
@@ -91,7 +92,7 @@ public final class DetailFragment extends BaseFragment implements BackHandler {
 
     public final void updateUi() {
         MediaItem track;
-        if (items != null) {
+        if (items != null && !items.isEmpty()) {
             if (trackCache.containsKey(index)) {
                 track = (MediaItem) trackCache.get(index);
             } else {
@@ -329,6 +330,11 @@ public final class DetailFragment extends BaseFragment implements BackHandler {
             }
         } catch (IOException e) {
             throw sneakyThrow(e);
+        } finally {
+            try {
+                bufferedReader.close();
+            } catch (IOException e) {
+            }
         }
         String s = htmlBuffer.toString();
         this.html = s;
@@ -364,11 +370,11 @@ public final class DetailFragment extends BaseFragment implements BackHandler {
 
     @Override
     public final void onDestroyView() {
-        // Clears the item and cancels the job of scope, which is the scope updateUi launches
-        // ServiceStartJob in. A scope without a job throws IllegalStateException.
+        // Clears the item and cancels the jobs running in scope, which is the scope updateUi launches
+        // ServiceStartJob in. The scope itself stays active for the next view.
         super.onDestroyView();
         track = null;
-        CoroutineScopeKt.cancel(scope, null);
+        JobKt.cancelChildren(scope.getCoroutineContext(), null);
     }
 
     /** Shows the tags read by serviceStartJob: title, page, and the loading frame hidden. */
