@@ -24,7 +24,7 @@ internal class PlayerClickListener2(val owner: PlayerFragment, val kind: Int) : 
             if (checkBox == view) {
               checkBox.isChecked = true
               // The label text itself is parsed as the speed value.
-              val speed = (view as TextView).text.toString().toFloat()
+              val speed = (view as TextView).text.toString().toFloatOrNull() ?: return
               val saveData = AppHelper.getSaveData()
               // An unchanged speed returns before saving or dispatching, leaving later children as
               // they were.

@@ -632,7 +632,7 @@ class PlayerFragment : PlayerServiceBase(), View.OnTouchListener, PopupMenu.OnMe
     //---- override --------
     override fun onMetadataChanged(meta: MediaMetadataCompat?) {
         if (meta == null) return
-        currentPath = meta.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID)
+        currentPath = meta.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID) ?: ""
         applyMediaMode()
         setTitle(
             meta.getString(MediaMetadataCompat.METADATA_KEY_TITLE),
@@ -716,7 +716,7 @@ class PlayerFragment : PlayerServiceBase(), View.OnTouchListener, PopupMenu.OnMe
                 val it2 = binding.layoutSpeed.getChildAt(i) ?: throw IndexOutOfBoundsException()
                 if (i >= speedTable.size) return
                 val box = it2 as? CheckBox ?: return
-                box.isChecked = (speedTable[i].toFloat() == playbackSpeed)
+                box.isChecked = (speedTable[i].ifEmpty { "1.00" }.toFloatOrNull() == playbackSpeed)
             }
         }
     }

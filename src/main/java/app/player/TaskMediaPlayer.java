@@ -958,7 +958,7 @@ public final class TaskMediaPlayer extends MediaNotification implements Favorite
                     int viewId = ((Number) speedViewIds.get(i)).intValue();
                     views.setViewVisibility(viewId, speedPresets.size() > i ? 0 : 8);
                     if (speedPresets.size() > i) {
-                        float speed = Float.parseFloat((String) speedPresets.get(i));
+                        float speed = Float.parseFloat(((String) speedPresets.get(i)).isEmpty() ? "1.00" : (String) speedPresets.get(i));
                         Intent intent = new Intent();
                         intent.putExtra("task", "mediaplayer");
                         intent.putExtra("speed_value", speed);
