@@ -192,11 +192,12 @@ class SleepTimerFragment : ChapterEditDialog() {
         val currentCue = AppState.cueList
         val settings = AppHelper.getSaveData()
         val text = settings.getString("sleep_preset")
-        // Every comma-separated entry must be an integer. toInt throws on an empty or non-numeric
-        // entry, so an empty setting throws as well.
+        // Empty entries are skipped. Every other comma-separated entry must be an integer, and
+        // toInt throws on a non-numeric entry.
         val items = text.split(",").toMutableList()
         presetList.clear()
         for (item in items) {
+            if (item.isBlank()) continue
             presetList.add(item.toInt())
         }
 
