@@ -151,8 +151,8 @@ public abstract class SelectableAdapter extends RecyclerView.Adapter implements 
     }
 
     /**
-     * Null when the view is outside a row or the adapter is detached; -1 when the row has no
-     * holder.
+     * Null when the view is outside a row, the adapter is detached, or the row has no holder or
+     * no known position.
      */
     public final Integer getPosition(View view) {
         View itemView = findItemView(view);
@@ -163,7 +163,8 @@ public abstract class SelectableAdapter extends RecyclerView.Adapter implements 
             return null;
         }
         RecyclerView.ViewHolder holder = this.recyclerView.getChildViewHolder(itemView);
-        return holder != null ? holder.getAbsoluteAdapterPosition() : -1;
+        int position = holder != null ? holder.getAbsoluteAdapterPosition() : RecyclerView.NO_POSITION;
+        return position != RecyclerView.NO_POSITION ? Integer.valueOf(position) : null;
     }
 
     public final int getSelectedCount() {
@@ -193,7 +194,7 @@ public abstract class SelectableAdapter extends RecyclerView.Adapter implements 
             // The listener is removed while the checked state is set, so rebinding a recycled row
             // does not fire onCheckedChanged and alter the selection.
             checkBox.setOnCheckedChangeListener(null);
-            checkBox.setChecked(this.selectedItems.contains(obj));
+            checkBox.setChecked(indexOfIdentity(obj, this.selectedItems) != null);
             checkBox.setOnCheckedChangeListener(this);
         }
         CheckBox checkBox2 = (CheckBox) view.findViewById(2131230919);
