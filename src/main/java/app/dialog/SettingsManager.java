@@ -472,6 +472,8 @@ public final class SettingsManager {
       // postable table are copied into HistoryDatabase.
       if (this.getInt("version") == 100) {
          this.migrateSettings();
+         this.pendingSave = true;
+         this.save();
          PlaybackDbHelper dbHelper = new PlaybackDbHelper(context, "radioplayer.db", null, 5, 1);
          SQLiteDatabase db = dbHelper.getWritableDatabase();
          DatabaseUtils.queryNumEntries(db, "postable");

@@ -217,6 +217,10 @@ public class BackupTest {
         assertEquals("1.3,1.6", settings.getString("speed_preset"));
         assertEquals(95000, HistoryDatabase.instance.getPosition(song));
         assertEquals(300000, HistoryDatabase.instance.find(song).duration);
+        // The migrated settings are kept: the next start does not migrate again over later plays.
+        HistoryDatabase.instance.setPosition(song, 5000);
+        new SettingsManager(app);
+        assertEquals(5000, HistoryDatabase.instance.getPosition(song));
     }
 
     @Test
