@@ -95,6 +95,8 @@ public final class CachedMediaDataSource extends MediaDataSource {
             } catch (Exception e2) {
                 WeakReference weakReference2 = MediaItem.contextRef;
                 m_2.r("readAt:例外" + e2);
+                this.position = -1;
+                throw new java.io.IOException(e2);
             }
         }
     }
@@ -213,6 +215,7 @@ public final class CachedMediaDataSource extends MediaDataSource {
                 int blockOffset = (int) (readPos % 16384L);
                 if (blockData == null || blockData.data == null) {
                     WeakReference weakReference2 = MediaItem.contextRef;
+                    break;
                 }
                 if (toCopy <= available) {
                     System.arraycopy(blockData.data, blockOffset, dst, writePos, (int) toCopy);
@@ -226,7 +229,8 @@ public final class CachedMediaDataSource extends MediaDataSource {
                 writePos += available;
                 toCopy -= available;
             }
+            int copied = writePos - offset;
+            return copied > 0 || length == 0 ? copied : -1;
         }
-        return length;
     }
 }

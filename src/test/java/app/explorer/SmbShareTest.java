@@ -191,6 +191,18 @@ public class SmbShareTest {
         assertEquals("smb://root@nas/music/Music/a.aac", ((MediaItem) explorer.adapter.items.get(0)).getFilePath());
     }
 
+    @Test
+    public void aFileOnTheShareReadsToItsEnd() throws Exception {
+        openMusic();
+        android.media.MediaDataSource source = ((SmbEntry) explorer.adapter.items.get(0)).openMediaDataSource();
+        byte[] buffer = new byte[100];
+        assertEquals(100, source.readAt(0, buffer, 0, 100));
+        // Near the end only the bytes left; at the end, the end of stream.
+        assertEquals(10, source.readAt(source.getSize() - 10, buffer, 0, 100));
+        assertEquals(-1, source.readAt(source.getSize(), buffer, 0, 100));
+        source.close();
+    }
+
     private TaskMediaPlayer player() {
         return (TaskMediaPlayer) service.get().getStreamPlayer();
     }
