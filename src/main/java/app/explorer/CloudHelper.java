@@ -137,7 +137,7 @@ public abstract class CloudHelper {
                     CloudHelper.initCloudService(entry.getKey());
                     Drive drive = DriveFile.driveService;
                     Drive.Files driveFiles;
-                    if (drive != null) {
+                    if (drive != null && CloudHelper.isCurrentAccount(entry.getKey())) {
                         driveFiles = drive.files();
                     } else {
                         driveFiles = null;
@@ -149,9 +149,11 @@ public abstract class CloudHelper {
                         // update in the group.
                         File fileMetadata = new File();
                         fileMetadata.setTrashed(Boolean.TRUE);
+                        List<DriveFile> trashed = new ArrayList<>();
                         for (DriveFile driveFile : files) {
                             try {
                                 driveFiles.update(driveFile.fileId, fileMetadata).execute();
+                                trashed.add(driveFile);
                                 String filePath = driveFile.getFilePath();
                                 // History removal is done under the PlaybackHelper.INSTANCE lock.
                                 // It covers both the in-memory entry and the rplayer_history row.
@@ -166,10 +168,12 @@ public abstract class CloudHelper {
                                     }
                                 }
                             } catch (GoogleJsonResponseException e) {
-                                // ignored; the file is still reported as trashed
+                                // the file is reported as failed after the loop
                             }
                         }
-                        success.addAll(files);
+                        success.addAll(trashed);
+                        files.removeAll(trashed);
+                        failed.addAll(files);
                     }
                     files.clear();
                 } catch (Exception e) {

@@ -20,6 +20,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaExtractor;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -162,6 +163,34 @@ public class CloudDriveTest {
         activity.findViewById(R.id.btn_ok).performClick();
         waitFor(() -> !names().contains("a.mp3") && names().contains("b.aac"));
         assertTrue(new File(folder, ".bin/a.mp3").exists() && !new File(folder, "a.mp3").exists());
+    }
+
+    @Test
+    public void aFileGoneFromTheDriveIsNeitherRenamedNorDeleted() {
+        openDrive();
+        // Removed on the drive after the listing: the drive answers "not found" for it.
+        new File(folder, "a.mp3").delete();
+        row("a.mp3").performLongClick();
+        explorer.onMenuItemClick(new org.robolectric.fakes.RoboMenuItem(R.id.menu_rename));
+        ShadowLooper.idleMainLooper();
+        ((android.widget.EditText) activity.findViewById(2131231052)).setText("song");
+        activity.findViewById(2131230872).performClick();
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container) == null);
+        // Not renamed: the old name stays and the failure is told.
+        assertEquals(List.of("Albums", "a.mp3", "b.aac"), names());
+        assertEquals(app.getString(R.string.toast_rename_failed), ShadowToast.getTextOfLatestToast());
+        row("a.mp3").performLongClick();
+        explorer.onMenuItemClick(new org.robolectric.fakes.RoboMenuItem(R.id.menu_delete));
+        ShadowLooper.idleMainLooper();
+        DeleteFragment screen = (DeleteFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        activity.findViewById(R.id.btn_ok).performClick();
+        ShadowLooper.idleMainLooper();
+        waitFor(() -> screen.binding.overlay.getVisibility() == android.view.View.GONE);
+        // Not trashed: the delete screen keeps it, and once closed so does the list.
+        assertEquals(List.of("a.mp3"), screen.adapter.items.stream().map(i -> ((MediaItem) i).path).toList());
+        activity.findViewById(R.id.btn_zoom).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(List.of("Albums", "a.mp3", "b.aac"), names());
     }
 
     /** The sign-in screen the app starts; the user signs in again there. */
