@@ -155,13 +155,12 @@ public final class DeleteRunnable implements Runnable {
                                         return;
                                     }
                                 }
+                                owner0.pendingFiles.remove(0);
                             }
                         } else {
                             exception0.printStackTrace();
                         }
-                        // Other reasons and other exceptions count as a failure after
-                        // advanceQueue.
-                        owner0.advanceQueue();
+                        // Other reasons and other exceptions count as one failure below.
                         z = false;
                     }
                     if (z) {
