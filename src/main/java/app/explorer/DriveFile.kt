@@ -67,6 +67,13 @@ class DriveFile : MediaItem {
                 if (url == null) {
                     Check.e("aacInit:ERROR:$url", "text")
                 }
+                // A running download is cancelled before the new one starts, so only one task
+                // feeds the shared session.
+                val task = downloadTask
+                if (task != null) {
+                    task.cancel(true)
+                    downloadTask = null
+                }
                 val session = downloadSession
                 if (session == null) {
                     downloadSession = DownloadSession(url).also {
@@ -92,13 +99,6 @@ class DriveFile : MediaItem {
                     session.bufferedSize = 0
                     session.readPosition = 0
                     session.writePosition = 0
-                }
-                // A running download is cancelled before the new one starts, so only one task
-                // feeds the shared session.
-                val task = downloadTask
-                if (task != null) {
-                    task.cancel(true)
-                    downloadTask = null
                 }
                 Check.e("AsyncDownload:Create:$url", "text")
                 val newTask = DownloadTask()
@@ -137,6 +137,7 @@ class DriveFile : MediaItem {
                     files.update(fileId, file).execute()
                     this.path = newName
                 } catch (e: AuthException) {
+                    return null
                 }
                 return getFilePath()
             } catch (e: CloudException) {
@@ -373,6 +374,9 @@ class DriveFile : MediaItem {
      */
     override fun getChildren(): List<MediaItem>? {
         ensureAccount()
+        if (!CloudHelper.isCurrentAccount(account)) {
+            return null
+        }
         val dstItemList = ArrayList<MediaItem>()
         val fl = driveFile ?: return null
         val drive = driveService ?: return null
@@ -462,6 +466,7 @@ class DriveFile : MediaItem {
             Check.e("thumbnail link:$u", "text")
             try {
                 val cnx = URL(u).openConnection() as HttpURLConnection
+                try {
                 cnx.setConnectTimeout(60000)
                 cnx.setReadTimeout(60000)
                 cnx.setRequestMethod("GET")
@@ -494,6 +499,9 @@ class DriveFile : MediaItem {
                     }
                     val bm = BitmapFactory.decodeByteArray(ba, 0, ba.size)
                     icon = BitmapDrawable(context.getResources(), bm)
+                }
+                } finally {
+                    cnx.disconnect()
                 }
             } catch (ex: Exception) {
             }
