@@ -40,7 +40,7 @@ suspend fun insertIntoPlaylist(explorer: FragmentExplorer) {
 
         // A negative index means nothing is current, so it is left unchanged.
         if (playlistInfo.index >= 0) {
-            playlistInfo.index += list.size
+            playlistInfo.index += list2.size
         }
 
         // Both lists insert at position 0, which keeps paths and objects aligned.

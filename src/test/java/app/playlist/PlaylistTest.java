@@ -146,7 +146,8 @@ public class PlaylistTest {
     private static View row(RecyclerView list, int position) {
         list.measure(0, 0);
         list.layout(0, 0, 480, 2000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        return holder != null ? holder.itemView : null;
     }
 
     private static void tapRow(RecyclerView list, int position) {
@@ -159,12 +160,12 @@ public class PlaylistTest {
         ShadowLooper.idleMainLooper();
     }
 
-    /** Checks the rows of the named files, then picks the selection menu entry. */
+    /** Checks the rows of the named files (or full paths), then picks the selection menu entry. */
     private void selectAndRun(int menuId, String... names) throws InterruptedException {
         explorer.clearSelection();
         RecyclerView list = explorer.binding.recyclerView;
         for (String name : names) {
-            check(list, rowOf(path(name)));
+            check(list, rowOf(name.startsWith("/") ? name : path(name)));
         }
         explorer.binding.cancel.performClick();
         PopupMenu menu = explorer.secondaryTint;
@@ -217,6 +218,18 @@ public class PlaylistTest {
         List<String> shuffled = playlist();
         Collections.sort(shuffled);
         assertEquals(Arrays.asList(path("a.mp3"), path("b.mp3"), path("c.mp3")), shuffled);
+        // A folder goes in as what it holds, folders left out: the storage (holding the music
+        // folder) and c, both favourites, leave the current entry as it was. (The list's own
+        // current path is null past the end, where the store's would fall back to the first.)
+        String current = PlaybackHelper.getPlaylistStore().getPlaylistInfo().getCurrentPath();
+        FavoritesRoot.favoriteStore.moveFavoriteToEnd(dir.getParent());
+        FavoritesRoot.favoriteStore.moveFavoriteToEnd(path("c.mp3"));
+        jp.gr.java_conf.dbit.radioplayer.AppHarness.tapBrowserDrawer(activity, 1000); // favourites, read afresh
+        RecyclerView list = explorer.binding.recyclerView;
+        waitFor(() -> rowOf(path("c.mp3")) >= 0 && row(list, rowOf(path("c.mp3"))) != null);
+        selectAndRun(R.id.menu_selection_insert_to_playlist, dir.getParent(), "c.mp3");
+        assertEquals(4, playlist().size());
+        assertEquals(current, PlaybackHelper.getPlaylistStore().getPlaylistInfo().getCurrentPath());
     }
 
     @Test
