@@ -557,13 +557,16 @@ public final class ItemActionListener extends AdsInitializer {
                     List names = playlistInfo.getObjects();
                     Object cueObject = names.remove(i);
                     names.add(i2, cueObject);
-                    // The current index follows a dragged current entry. A drop onto the current
-                    // index gives it the old slot; for example, current 3 with a move from 1 to 3
-                    // sets it to 1.
-                    if (i == playlistInfo.getIndex()) {
+                    // The current index follows a dragged current entry. A current entry between
+                    // the source and the target shifts by one; for example, current 3 with a move
+                    // from 1 to 3 sets it to 2.
+                    int current = playlistInfo.getIndex();
+                    if (i == current) {
                         playlistInfo.setIndex(i2);
-                    } else if (i2 == playlistInfo.getIndex()) {
-                        playlistInfo.setIndex(i);
+                    } else if (i < current && current <= i2) {
+                        playlistInfo.setIndex(current - 1);
+                    } else if (i2 <= current && current < i) {
+                        playlistInfo.setIndex(current + 1);
                     }
                 }
                 return;

@@ -248,8 +248,13 @@ public class PlaylistTest {
         }
         assertEquals(path("b.mp3"), play.getStringExtra("path"));
         assertTrue(play.getBooleanExtra("use_playlist", false));
-        // Drag the first row to the end: the touch helper moves it one row at a time.
         SwipeCallback drag = new SwipeCallback(screen.adapter);
+        // A quick drag skips rows: a goes past b (current) to the end in one move, and back.
+        drag.onMove(list, list.getChildViewHolder(row(list, 0)), list.getChildViewHolder(row(list, 2)));
+        assertEquals(path("b.mp3"), PlaybackHelper.getPlaylistStore().getCurrentPath());
+        drag.onMove(list, list.getChildViewHolder(row(list, 2)), list.getChildViewHolder(row(list, 0)));
+        drag.clearView(list, list.getChildViewHolder(row(list, 0)));
+        // Drag the first row to the end: the touch helper moves it one row at a time.
         for (int i = 0; i < 2; i++) {
             drag.onMove(list, list.getChildViewHolder(row(list, i)), list.getChildViewHolder(row(list, i + 1)));
         }
