@@ -104,7 +104,7 @@ public class MediaItem {
                 unit = "MB";
             } else {
                 long gigabytes = megabytes / divisor;
-                builder = new StringBuilder(" ");
+                builder = new StringBuilder();
                 builder.append(gigabytes);
                 unit = "GB";
             }
