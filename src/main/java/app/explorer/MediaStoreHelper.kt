@@ -42,6 +42,7 @@ object MediaStoreHelper {
         }
         val cr = MediaStoreItem.contentResolver
         cursor = cr.query(uri, null, selection, selectionArgs, null)
+        try {
         while (cursor?.moveToNext() == true) {
             val flPath = if (Build.VERSION.SDK_INT >= 29) {
                 val volumeTag = cursor.getString(cursor.getColumnIndex("volume_name"))
@@ -90,11 +91,10 @@ object MediaStoreHelper {
                 item.path2 = if (Build.VERSION.SDK_INT >= 29) {
                     // Lazily build the volume name -> storage path map
                     val storageCacheMap = MediaStoreItem.cacheMap ?: run {
-                        // The map is assigned before the context lookup, so it is built at most
-                        // once. A missing context leaves it null for this call and empty
-                        // afterwards.
-                        MediaStoreItem.cacheMap = LinkedHashMap<String, String>()
+                        // The map is assigned after the context lookup. A missing context leaves
+                        // it null, so a later call builds it.
                         val context = MediaItem.contextRef?.get() ?: return@run null
+                        MediaStoreItem.cacheMap = LinkedHashMap<String, String>()
                         StorageLocation.list(context).forEach { storage ->
                             MediaStoreItem.cacheMap?.put(storage.storageTag ?: "", storage.getPath())
                         }
@@ -121,7 +121,7 @@ object MediaStoreHelper {
                 while (true) {
                     // Climbs until the parent equals the listed directory. With "/a/music" and
                     // "/a/music/x/y/z.mp3" this stops at "/a/music/x".
-                    if (currFile.parent.lowercase() != path2) {
+                    if (currFile.parent?.lowercase() != path2) {
                         val parentFile = currFile.parentFile
                         if (parentFile != null) {
                             currFile = parentFile
@@ -148,7 +148,9 @@ object MediaStoreHelper {
                 }
             }
         }
-        cursor?.close()
+        } finally {
+            cursor?.close()
+        }
     }
 
     /**
@@ -216,9 +218,8 @@ object MediaStoreHelper {
         var docFL = DocumentFile.fromTreeUri(context, Uri.parse(uri)) ?: return null
         for (segment in relativeBody) {
             m_2.r("renameFile:\u964d\u308a\u308b:$segment")
-            // Descent stops at the first missing segment. The tail is then looked up in the
-            // deepest directory reached.
-            val child = docFL.findFile(segment) ?: break
+            // Descent stops at the first missing segment, and no document is returned.
+            val child = docFL.findFile(segment) ?: return null
             queue.add(segment)
             docFL = child
         }
@@ -242,8 +243,8 @@ object MediaStoreHelper {
             val volumeTag = volumeInfo.storageTag ?: return null
             selectionArgs = arrayOf(volumeTag, relativePath, disName)
         } else {
-            selection = "_data = ? and _display_name"
-            selectionArgs = arrayOf(path3, "$disName/")
+            selection = "_data = ? and _display_name = ?"
+            selectionArgs = arrayOf(path, disName)
         }
         val cr = MediaStoreItem.contentResolver
         val cursor = cr.query(uri, null, selection, selectionArgs, null)
@@ -269,7 +270,7 @@ object MediaStoreHelper {
             val tag = storage?.storageTag
             val volume = storage?.dir
             if (tag != null && volume != null) {
-                val subDir = parent.substring(volume.path.length + 1) + "/"
+                val subDir = if (parent.length <= volume.path.length) "" else parent.substring(volume.path.length + 1) + "/"
                 arrayOf("volume_name=? and relative_path=? and _display_name=?", tag, subDir, name)
             } else {
                 arrayOf("_data=?",path)

@@ -252,6 +252,7 @@ public class BrowserTest {
 
     @Test
     public void deleteAsksFirstThenRemovesTheFile() throws Exception {
+        addFile("r.mp3", "audio/mpeg");
         openMusic();
         menu("b.mp4", R.id.menu_delete);
         assertTrue(new File(music, "b.mp4").exists());
@@ -262,6 +263,12 @@ public class BrowserTest {
                 Shadows.shadowOf(activity).getLastIntentSenderRequest().requestCode, android.app.Activity.RESULT_OK, new android.content.Intent());
         waitFor(() -> !names().contains("b.mp4") && names().contains("a.mp3"));
         assertTrue(!new File(music, "b.mp4").exists());
+        // A file right in the storage root (audio row 3, empty relative path) is asked for too.
+        activity.onBackPressed();
+        waitFor(() -> names().contains("r.mp3"));
+        menu("r.mp3", R.id.menu_delete);
+        activity.findViewById(R.id.btn_ok).performClick();
+        waitFor(() -> media.toDelete.equals(List.of(Uri.parse("content://media/external/audio/media/3"))));
     }
     @Test
     public void deviceListsEveryFileMediaStoreHolds() throws Exception {
