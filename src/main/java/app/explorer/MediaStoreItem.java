@@ -204,15 +204,20 @@ public final String rename(String newName) {
             // result is null.
             if (Build.VERSION.SDK_INT >= 29) {
                 Cursor cursor = contentResolver.query(uri, null, null, null, null);
-                if (cursor == null || !cursor.moveToFirst()) {
-                    Intrinsics.checkNotNullParameter("mediaRename:query失敗1:" + uri, "text");
-                    break update;
+                try {
+                    if (cursor == null || !cursor.moveToFirst()) {
+                        Intrinsics.checkNotNullParameter("mediaRename:query失敗1:" + uri, "text");
+                        break update;
+                    }
+                    volumeName = cursor.getString(cursor.getColumnIndex("volume_name"));
+                    Intrinsics.checkNotNullExpressionValue(volumeName, "getString(...)");
+                    relativePath = cursor.getString(cursor.getColumnIndex("relative_path"));
+                    Intrinsics.checkNotNullExpressionValue(relativePath, "getString(...)");
+                } finally {
+                    if (cursor != null) {
+                        cursor.close();
+                    }
                 }
-                volumeName = cursor.getString(cursor.getColumnIndex("volume_name"));
-                Intrinsics.checkNotNullExpressionValue(volumeName, "getString(...)");
-                relativePath = cursor.getString(cursor.getColumnIndex("relative_path"));
-                Intrinsics.checkNotNullExpressionValue(relativePath, "getString(...)");
-                cursor.close();
             } else {
                 volumeName = "";
                 relativePath = "";
@@ -241,13 +246,17 @@ public final String rename(String newName) {
                 if (cursor == null) {
                     Intrinsics.checkNotNullParameter("mediaRename:query失敗:" + uri, "text");
                 } else {
-                    boolean success = cursor.moveToFirst();
-                    if (success) {
-                        String queriedName = cursor.getString(cursor.getColumnIndex("_display_name"));
-                        Intrinsics.checkNotNullExpressionValue(queriedName, "getString(...)");
-                        this.path = queriedName;
+                    boolean success;
+                    try {
+                        success = cursor.moveToFirst();
+                        if (success) {
+                            String queriedName = cursor.getString(cursor.getColumnIndex("_display_name"));
+                            Intrinsics.checkNotNullExpressionValue(queriedName, "getString(...)");
+                            this.path = queriedName;
+                        }
+                    } finally {
+                        cursor.close();
                     }
-                    cursor.close();
                     if (success) {
                         // The new path is the old parent plus the stored name. For example,
                         // "/sdcard/Music/a.mp3" renamed to "b.mp3" becomes "/sdcard/Music/b.mp3".
@@ -302,10 +311,11 @@ public final boolean refresh(Context context) {
         dirty = true;
     }
     boolean result = false;
+    Cursor cursor = null;
     try {
         // The audio table is tried first, then the video table. If both give no cursor, the method
         // returns false and the fields keep their values.
-        Cursor cursor = MediaStoreHelper.queryFileCursor(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, path2);
+        cursor = MediaStoreHelper.queryFileCursor(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, path2);
         if (cursor == null) {
             cursor = MediaStoreHelper.queryFileCursor(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, path2);
         }
@@ -329,6 +339,10 @@ public final boolean refresh(Context context) {
         result = true;
     } catch (Exception e) {
         ;
+    } finally {
+        if (cursor != null) {
+            cursor.close();
+        }
     }
     return result;
 }
