@@ -376,7 +376,7 @@ public final class SmbEntry extends MediaItem {
             try {
                 SmbSetup.prepare(this.param);
                 og = new SmbFile(this.rawPath, credentials);
-                this.dateAdded = og.getLastModified();
+                this.dateModified = og.getLastModified();
             } catch (Exception exception0) {
                 if (og != null) {
                     og.close();
