@@ -60,6 +60,7 @@ class SmbParamAdapter(
             }
             item = itemParent as View
         }
+        if (idx == RecyclerView.NO_POSITION) return
         listener?.let { delegate ->
             //クリックイベント通知
             (parent as RecyclerView).getChildAt(idx)
