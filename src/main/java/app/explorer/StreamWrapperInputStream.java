@@ -58,11 +58,13 @@ public final class StreamWrapperInputStream extends InputStream {
 
   @Override
   public final void close() throws IOException {
-    // The reader is closed before the source it wraps. If reader.close throws, the source is not
-    // closed.
-    reader.close();
-
-    source.close();
+    // The reader is closed before the source it wraps. The source is closed even if reader.close
+    // throws.
+    try {
+      reader.close();
+    } finally {
+      source.close();
+    }
   }
 
   @Override
