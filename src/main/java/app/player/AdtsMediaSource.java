@@ -16,6 +16,8 @@ import app.explorer.MediaStoreItem;
 import app.explorer.SafDocumentFile;
 import app.explorer.SmbEntry;
 
+import java.io.Closeable;
+import java.io.DataInputStream;
 import java.io.FileDescriptor;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -90,7 +92,7 @@ public final class AdtsMediaSource {
     public final MediaFormat getFormat(int trackIndex) {
         if (this.useFrameCache || this.isAdtsStream) {
             MediaFormat format = MediaFormat.createAudioFormat(MediaFormat.MIMETYPE_AUDIO_AAC, this.sampleRates[this.sampleRateIndex], this.channelCount);
-            format.setInteger(MediaFormat.KEY_AAC_PROFILE, this.profile);
+            format.setInteger(MediaFormat.KEY_AAC_PROFILE, this.profile + 1);
             float floatAvgBitrate = ((this.sampleRates[this.sampleRateIndex] * this.averageFrameSize * 8) / 1024);
             int avgBitrate = (int)floatAvgBitrate;
             format.setInteger(MediaFormat.KEY_BIT_RATE, avgBitrate);
@@ -99,7 +101,7 @@ public final class AdtsMediaSource {
             format.setInteger(MediaFormat.KEY_MAX_INPUT_SIZE, 8192);
             format.setInteger("aac-format-adif", 0);
             final ByteBuffer buf = ByteBuffer.allocate(2);
-            buf.put(0, (byte) ((this.profile << 4) | (this.sampleRateIndex >> 1)));
+            buf.put(0, (byte) (((this.profile + 1) << 3) | (this.sampleRateIndex >> 1)));
             buf.put(1, (byte) (((this.sampleRateIndex & 1) << 7) | (this.channelCount << 3)));
             format.setByteBuffer("csd-0", buf);
             return format;
@@ -149,9 +151,7 @@ public final class AdtsMediaSource {
                         throw new IOException();
                     }
                 } else {
-                    if (this.inputStream.read(buf, 2, 5) != 5) {
-                        throw new IOException();
-                    }
+                    new DataInputStream(this.inputStream).readFully(buf, 2, 5);
                 }
                 int sampleSize = ((buf[3] & 0x3) << 11) + ((buf[4] << 3) & 0x7F8) + ((buf[5] >> 5) & 0x7);
                 if (this.hasCrc) {
@@ -163,7 +163,14 @@ public final class AdtsMediaSource {
                     throw new IOException();
                 }
                 final byte[] sample = new byte[sampleSize];
-                this.inputStream.read(sample);
+                int offset = 0;
+                while (offset < sampleSize) {
+                    int n = this.inputStream.read(sample, offset, sampleSize - offset);
+                    if (n < 0) {
+                        throw new IOException();
+                    }
+                    offset += n;
+                }
                 buffer.position(0);
                 buffer.put(sample);
                 buffer.position(0);
@@ -210,9 +217,7 @@ public final class AdtsMediaSource {
             }
             buf[0] = (byte) 0xFF;
             buf[1] = this.header[1];
-            if (this.inputStream.read(buf, 2, 5) != 5) {
-                throw new IOException();
-            }
+            new DataInputStream(this.inputStream).readFully(buf, 2, 5);
             return buf;
         } catch (IOException e) {
             e.printStackTrace();
@@ -242,7 +247,14 @@ public final class AdtsMediaSource {
             }
             try {
                 this.inputStream = this.source.openStream();
-                this.inputStream.skip(readPosition);
+                long remaining = readPosition;
+                while (remaining > 0) {
+                    long skipped = this.inputStream.skip(remaining);
+                    if (skipped <= 0) {
+                        break;
+                    }
+                    remaining -= skipped;
+                }
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -290,6 +302,7 @@ public final class AdtsMediaSource {
                 this.openAdts((DriveFile) source);
             } catch (Exception e) {
                 e.printStackTrace();
+                throw new IOException(e);
             }
             return;
         }
@@ -308,8 +321,9 @@ public final class AdtsMediaSource {
             this.source = source;
 
             List<Long> frames = new ArrayList<>();
+            InputStream is = null;
             try {
-                InputStream is = source.openStream();
+                is = source.openStream();
                 if (null == is) {
                     throw new IOException();
                 }
@@ -346,6 +360,12 @@ public final class AdtsMediaSource {
                 is.close();
             } catch (IOException e) {
                 e.printStackTrace();
+                if (null != is) {
+                    try {
+                        is.close();
+                    } catch (IOException ignored) {
+                    }
+                }
             }
             if (this.isAdtsStream) {
                 this.inputStream = this.source.openStream();
@@ -373,12 +393,14 @@ public final class AdtsMediaSource {
         } else if (source instanceof MediaStoreItem) {
             MediaStoreItem file = (MediaStoreItem) source;
             FileDescriptor fd = null;
+            Closeable fdOwner = null;
             if (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q) {
                 Uri uri = file.getUri();
                 try {
                     if (null != uri) {
                         ParcelFileDescriptor pfdLocal = MediaStoreItem.contentResolver.openFileDescriptor(uri, "r");
                         if (null != pfdLocal) {
+                            fdOwner = pfdLocal;
                             fd = pfdLocal.getFileDescriptor();
                         }
                     }
@@ -387,12 +409,23 @@ public final class AdtsMediaSource {
                 }
             } else {
                 try {
-                    fd = new FileInputStream(file.path2).getFD();
+                    FileInputStream fis = new FileInputStream(file.path2);
+                    fdOwner = fis;
+                    fd = fis.getFD();
                 } catch (Exception e) {
                     // the descriptor stays null
                 }
             }
-            this.extractor.setDataSource(fd);
+            try {
+                if (null == fd) {
+                    throw new IOException("file descriptor unavailable");
+                }
+                this.extractor.setDataSource(fd);
+            } finally {
+                if (null != fdOwner) {
+                    fdOwner.close();
+                }
+            }
         } else if (source instanceof SmbEntry) {
             MediaDataSource dataSource = ((SmbEntry) source).openMediaDataSource();
             this.extractor.setDataSource(dataSource);
