@@ -75,15 +75,19 @@ public final class CodecWorker implements Runnable {
                             } else {
                                 pts = controller.secondaryTrack.getSampleTimeUs();
                             }
-                            if (size > 0) {
+                            {
                                 try {
-                                    // Flag 4 is MediaCodec.BUFFER_FLAG_END_OF_STREAM, sent only
-                                    // while endOfStream is set. endOfStream is cleared at the
-                                    // start of run.
-                                    p.videoCodec.queueInputBuffer(bufIdx, 0, size, pts, p.endOfStream ? 4 : 0);
+                                    // Flag 4 is MediaCodec.BUFFER_FLAG_END_OF_STREAM, sent while
+                                    // endOfStream is set or once the track has no more samples.
+                                    // endOfStream is cleared at the start of run.
+                                    p.videoCodec.queueInputBuffer(bufIdx, 0, Math.max(size, 0), pts, (p.endOfStream || size < 0) ? 4 : 0);
                                 } catch (IllegalStateException e) {
                                     PlaybackEngine.reportCodecError(p);
                                 }
+                            }
+                            if (size < 0) {
+                                // Nothing more is queued after the end of stream.
+                                break;
                             }
 
                             if (size >= 0) {
