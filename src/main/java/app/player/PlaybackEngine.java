@@ -471,7 +471,7 @@ public final class PlaybackEngine {
     public void setSpeed(float speed) {
         if (this.isPlaying()) {
             final long nowNs = System.nanoTime();
-            this.mediaTimeBase += (long) ((nowNs - this.nanoStart) / 1000L * PlaybackEngine2.speed);
+            this.mediaTimeBase += (long) ((nowNs - this.nanoStart) / 1000L * this.playbackRate);
             this.nanoStart = nowNs;
         }
         PlaybackEngine2.speed = speed;
