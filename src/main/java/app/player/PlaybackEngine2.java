@@ -324,8 +324,8 @@ public final class PlaybackEngine2 {
         } else {
             SettingsManager settings = AppHelper.getSaveData();
             float volume = settings.getInt("app_volume") / 100f;
-            soundPool.setVolume(soundId, volume, volume);
-            soundPool.play(soundId, 1.0f, 1.0f, 0, 0, 1.0f);
+            int streamId = soundPool.play(soundId, volume, volume, 0, 0, 1.0f);
+            soundPool.setVolume(streamId, volume, volume);
         }
     }
 
