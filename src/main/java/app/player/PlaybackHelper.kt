@@ -136,7 +136,7 @@ object PlaybackHelper {
         intent.putExtra("sleep_reset", true)
         var targetPath = root?.getFilePath()
         if (root == null || targetPath == null) {
-            targetPath = getFolderList().getPlaylistInfo().getList().getOrNull(0)
+            targetPath = getFolderList().getCurrentPath()
         }
         if (targetPath != null) {
             startTask(context, targetPath, intent)
@@ -369,6 +369,8 @@ object PlaybackHelper {
                 }
             }
         } catch (e: Exception) {
+        } finally {
+            dataInput?.close()
         }
         return chapters
     }
@@ -470,6 +472,7 @@ object PlaybackHelper {
             var skipRemaining = snapshot.timestamp
             while (skipRemaining > 0) {
                 val skipped = trackInput.skip(skipRemaining)
+                if (skipped <= 0) return null
                 skipRemaining -= skipped
             }
             var position: Long = 0
@@ -526,10 +529,11 @@ object PlaybackHelper {
                         // サンプル情報 (stco / stsz / stts) を取得
                         val timestampList = ArrayList<Long>()
                         val entryList = ArrayList<Int>()
-                        if (0 != findAtom(dataInput, "stbl")) {
+                        val stblSize = findAtom(dataInput, "stbl")
+                        if (0 != stblSize) {
                             var minfTimestamp: Long = 0
                             var stblProcessed = 0
-                            while (stblProcessed < mdiaLen) {
+                            while (stblProcessed < stblSize - 8) {
                                 val atomSize = readUInt32(dataInput).toInt()
                                 if (0 == atomSize) break
                                 stblProcessed += atomSize
