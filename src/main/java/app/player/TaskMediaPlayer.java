@@ -986,8 +986,9 @@ public final class TaskMediaPlayer extends MediaNotification implements Favorite
             service.startForeground(2, this.notification);
         }
 
-        // Taking over as active task first lets the previous task update its own foreground state.
-        if (!Objects.equals(service.activeTask, this)) {
+        // A task takes over at once only when the service has no active task; a running task
+        // takes over below.
+        if (service.activeTask == null) {
             PlayerNotification previous = service.activeTask;
             if (previous != null) {
                 service.updateForegroundState(previous);
