@@ -231,7 +231,7 @@ abstract class BaseFragment : Fragment() {
             R.anim.animation_text_color_change,
             R.anim.AnimerFadeOutView,
             R.anim.animation_text_bg_color_change)
-        transaction.add(R.id.fragment_container, fragment)
+        transaction.add(R.id.fragment_container, fragment, tag)
         transaction.addToBackStack(null)
         transaction.commit()
         if (callback != null) {
