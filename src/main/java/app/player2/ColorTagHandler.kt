@@ -19,6 +19,7 @@ class	ColorTagHandler	( context : Context ) : Html.TagHandler
 	private	var	color	= 0
 	private	val	attributes		= HashMap<String, String>()
 	private	val	colorStack		= Stack<Int>()
+	private	val	colorValueStack	= Stack<Int>()
 
 
 	override fun 	handleTag( opening : Boolean, tag : String,
@@ -76,10 +77,11 @@ class	ColorTagHandler	( context : Context ) : Html.TagHandler
 				{
 					"textColorAccent"	->
 						context.getColor( R.color.textColorAccent )
-					else	->	0x808080
+					else	->	0xFF808080.toInt()
 				}
 				// Start offset of the span; the closing tag pops it.
 				colorStack.push( output.length )
+				colorValueStack.push( color )
 			}
 		}
 		else
@@ -87,7 +89,7 @@ class	ColorTagHandler	( context : Context ) : Html.TagHandler
 			// A closing tag without a matching opening adds no span.
 			if	( colorStack.empty() )	return
 
-			ForegroundColorSpan( color ).apply{
+			ForegroundColorSpan( colorValueStack.pop() ).apply{
 				output.setSpan(	this,
 								colorStack.pop(), output.length,
 								Spanned.SPAN_EXCLUSIVE_EXCLUSIVE	)
