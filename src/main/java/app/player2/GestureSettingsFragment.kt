@@ -143,9 +143,11 @@ class GestureSettingsFragment : BaseFragment(), BackHandler {
             val sb = StringBuilder()
             // readLine drops line terminators, so the raw file's lines are joined with no
             // separator; any break must come from the markup.
-            var line: String?
-            while (bufferedReader.readLine().also { line = it } != null) {
-                sb.append(line)
+            bufferedReader.use {
+                var line: String?
+                while (bufferedReader.readLine().also { line = it } != null) {
+                    sb.append(line)
+                }
             }
             val data = sb.toString()
             val result = Html.fromHtml(data, Html.FROM_HTML_MODE_COMPACT, null, colorTagHandler)
