@@ -75,6 +75,7 @@ suspend fun SubscriptionFragment.PlaylistPathRepair(
                                         // "/mnt/sd" give "/mnt/sd/Music/a.mp3".
                                         newPath = targetPath + sub
                                     } else {
+                                        if (path.length < 18) return@repeat
                                         val sub2 = path.substring(18)
                                         newPath = targetPath + sub2
                                     }

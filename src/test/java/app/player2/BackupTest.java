@@ -237,6 +237,8 @@ public class BackupTest {
         moved.getParentFile().mkdirs();
         moved.createNewFile();
         HistoryDatabase.instance.setPosition(old, 73000);
+        // A missing file outside the internal storage, with a path shorter than 18 characters.
+        HistoryDatabase.instance.setPosition("/x.mp3", 1000);
         PlaybackHelper.getPlaylistStore().setPlaylist(playlistOf(old));
         PlaylistHistoryUtil.getHistory().getList().add(playlistOf(old));
 
