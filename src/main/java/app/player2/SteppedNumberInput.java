@@ -44,6 +44,7 @@ public final class SteppedNumberInput implements TextView.OnEditorActionListener
             applyValue();
         } catch (Exception unused) {
             this.value = this.minValue;
+            applyValue();
         }
     }
 
