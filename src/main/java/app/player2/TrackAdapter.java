@@ -125,7 +125,7 @@ public final class TrackAdapter extends RecyclerView.Adapter implements View.OnC
 				}
 			}
 		}
-		if (valueOf != null) {
+		if (valueOf != null && valueOf != RecyclerView.NO_POSITION) {
 			final int intValue = valueOf;
 			ComponentDelegate listener = this.clickListener;
 			if (listener != null) {
