@@ -324,11 +324,10 @@ public final class PlaylistController implements ActionMode.Callback, TouchModeR
                 // from playlist indices.
                 if (str != null) {
                     MediaItem item = (MediaItem) CollectionUtils.getOrNull(info.getObjects(), i);
-                    while (item == null || info.getObjects().contains(item)) {
-                        if (item != null) {
+                    if (item == null) {
+                        item = PlaybackHelper.resolveItem(str);
+                        if (item == null || info.getObjects().contains(item)) {
                             item = m_2.v(str);
-                        } else {
-                            item = PlaybackHelper.resolveItem(str);
                         }
                     }
                     info.getObjects().set(i, item);
