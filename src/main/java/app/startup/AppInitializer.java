@@ -99,6 +99,7 @@ public final class AppInitializer {
             if (parentList.contains(cls)) {
                 throw new IllegalStateException("Cannot initialize " + cls.getName() + ". Cycle detected.");
             }
+            synchronized (lock) {
             HashMap hashMap = this.initialized;
             if (!hashMap.containsKey(cls)) {
                 parentList.add(cls);
@@ -125,6 +126,7 @@ public final class AppInitializer {
                 }
             }
             return hashMap.get(cls);
+            }
         } finally {
             Trace.endSection();
         }
