@@ -158,11 +158,11 @@ public final class CallbackLambda extends Lambda implements Function1 {
                 SleepTimerFragment sleepTimerFragment = (SleepTimerFragment) receiver;
                 ArrayList arrayList = sleepTimerFragment.presetList;
                 if (numpadResult != null) {
-                    // A missing index gives -1 and takes the add path, as does index 0. A sec of 0
+                    // A missing index gives -1 and takes the add path. A sec of 0
                     // on an edited slot deletes it.
                     int i = numpadResult.getInt("numpad_index", -1);
                     int sec = numpadResult.getInt("numpad_sec", 0);
-                    if (i > 0) {
+                    if (i >= 0) {
                         if (sec != 0) {
                             // The same value at the same slot is no change: the page closes
                             // without saving.
