@@ -567,8 +567,8 @@ public final class BackupLauncherCallback extends Lambda implements Function1 {
                         if (activity6 != null) {
                             boolean backedUp = false;
                             try {
-                                // Only FileNotFoundException is caught here. Any other exception
-                                // leaves invoke through the rethrow, with no toast shown.
+                                // A read or write error shows the failure toast. Any other
+                                // exception leaves invoke through the rethrow, with no toast shown.
                                 DocumentFile documentInfoR6 = DocumentFile.fromSingleUri(activity6, data6);
                                 ContentResolver contentResolver6 = activity6.getContentResolver();
                                 Check.checkNotNullExpressionValue(contentResolver6, "getContentResolver(...)");
@@ -580,7 +580,7 @@ public final class BackupLauncherCallback extends Lambda implements Function1 {
                                 // returned.
                                 backedUp = app.widget.util.AppHelper.backupRecordDatabase(activity6, outputStreamOpenOutputStream3);
                                 outputStreamOpenOutputStream3.close();
-                            } catch (FileNotFoundException e19) {
+                            } catch (IOException e19) {
                                 e19.printStackTrace();
                             }
                             playerSettingsFragment8.showToast(backedUp ? 2131821159 : 2131821158);

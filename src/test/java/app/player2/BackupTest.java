@@ -1,6 +1,7 @@
 package app.player2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,6 +34,8 @@ import org.robolectric.shadows.StorageVolumeBuilder;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
 import java.io.RandomAccessFile;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -182,7 +185,23 @@ public class BackupTest {
         tapAndPick(R.string.settings_history_export, backup, Intent.ACTION_CREATE_DOCUMENT);
         assertEquals(app.getString(R.string.toast_backup_done), ShadowToast.getTextOfLatestToast());
 
+        // A backup to a destination that fails on write leaves the history database open.
+        tap(R.string.settings_history_export);
+        Uri full = Uri.parse("content://documents/full");
+        shadowOf(app.getContentResolver()).registerOutputStreamSupplier(full, () -> new OutputStream() {
+            @Override
+            public void write(int b) throws IOException {
+                throw new IOException("No space left on device");
+            }
+        });
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent,
+                Activity.RESULT_OK, new Intent().setData(full));
+        ShadowLooper.idleMainLooper();
+        assertEquals(app.getString(R.string.toast_backup_failed), ShadowToast.getTextOfLatestToast());
         HistoryDatabase.instance.setPosition(song, 5000);
+        assertNotNull("history row after a failed backup", HistoryDatabase.instance.find(song));
+        assertEquals(5000, HistoryDatabase.instance.find(song).position);
+
         File damaged = new File(app.getCacheDir(), "damaged.sqlite3");
         Files.copy(backup.toPath(), damaged.toPath());
         try (RandomAccessFile file = new RandomAccessFile(damaged, "rw")) {

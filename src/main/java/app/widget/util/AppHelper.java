@@ -666,6 +666,7 @@ public abstract class AppHelper implements HelperContract {
 
         File tmpFile;
         SQLiteDatabase tmpDb = null;
+        Cursor cursor = null;
 
         byte[] buff = new byte[4096];
         File cacheFile = context.getCacheDir();
@@ -691,7 +692,7 @@ public abstract class AppHelper implements HelperContract {
                 bstream.close();
             }
             tmpDb = SQLiteDatabase.openDatabase(tmpFile.getPath(), (SQLiteDatabase.CursorFactory) null, SQLiteDatabase.OPEN_READONLY);
-            Cursor cursor = tmpDb.query("rplayer_history", null, null, null, null, null, null, null);
+            cursor = tmpDb.query("rplayer_history", null, null, null, null, null, null, null);
             cursor.moveToFirst();
             cursor.getCount();
 
@@ -763,23 +764,33 @@ public abstract class AppHelper implements HelperContract {
                     mdb.database = null;
                 }
                 File dbFile = new File(dbPath);
-                if (dbFile.exists()) {
-                    if (!dbFile.delete()) {
-                        Log.e("DBRecord", "既存db削除失敗");
-                        return false;
+                File stagingFile = new File(dbPath + "-restore");
+                try {
+                    try (FileOutputStream ostream = new FileOutputStream(stagingFile);
+                         BufferedInputStream bstream = new BufferedInputStream(new FileInputStream(tmpFile))) {
+                        int size;
+                        while ((size = bstream.read(buff, 0, buff.length)) != -1) {
+                            ostream.write(buff, 0, size);
+                        }
                     }
-                }
-                try (FileOutputStream ostream = new FileOutputStream(dbFile);
-                     BufferedInputStream bstream = new BufferedInputStream(new FileInputStream(tmpFile))) {
-                    int size;
-                    while ((size = bstream.read(buff, 0, buff.length)) != -1) {
-                        ostream.write(buff, 0, size);
+                    if (dbFile.exists()) {
+                        if (!dbFile.delete()) {
+                            Log.e("DBRecord", "既存db削除失敗");
+                            return false;
+                        }
                     }
+                    if (!stagingFile.renameTo(dbFile)) {
+                        throw new IOException("rename failed");
+                    }
+                } finally {
+                    if (stagingFile.exists()) {
+                        stagingFile.delete();
+                    }
+                    //再度開く
+                    HistoryDatabase mdb2 = HistoryDatabase.instance;
+                    // Reopens the same instance on the database file.
+                    if (mdb2 != null) HistoryDatabase.open(mdb2, context);
                 }
-                //再度開く
-                HistoryDatabase mdb2 = HistoryDatabase.instance;
-                // Reopens the same instance on the replaced file.
-                if (mdb2 != null) HistoryDatabase.open(mdb2, context);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -787,6 +798,9 @@ public abstract class AppHelper implements HelperContract {
         } finally {
             // tmpDb is closed before the temporary file is deleted. tmpFile is always set by this
             // point, since a null cache path returned earlier.
+            if (cursor != null) {
+                cursor.close();
+            }
             if (tmpDb != null) {
                 tmpDb.close();
             }
@@ -832,11 +846,11 @@ public abstract class AppHelper implements HelperContract {
                 while ((size = bstream.read(buff, 0, buff.length)) != -1) {
                     outputStream.write(buff, 0, size);
                 }
+            } finally {
+                //再度開く
+                HistoryDatabase mdb2 = HistoryDatabase.instance;
+                if (mdb2 != null) HistoryDatabase.open(mdb2, context);
             }
-
-            //再度開く
-            HistoryDatabase mdb2 = HistoryDatabase.instance;
-            if (mdb2 != null) HistoryDatabase.open(mdb2, context);
 
             return true;
         }
