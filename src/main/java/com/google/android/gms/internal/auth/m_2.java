@@ -207,10 +207,12 @@ public abstract class m_2 {
 		   if (!items.contains(file)) {
 			   items.add(file);
 		   }
+		   if (MediaItem.workerThread != null) return;
+		   MediaItem.workerThread = new Thread(new IndexedRunnable(1));
 	   }
-	   if (MediaItem.workerThread != null) return;
-	   MediaItem.workerThread = new Thread(new IndexedRunnable(1));
-	   MediaItem.completedMap.clear();
+	   synchronized (MediaItem.tagsLock) {
+		   MediaItem.completedMap.clear();
+	   }
 	   Thread thread = MediaItem.workerThread;
 	   if (thread != null) {
 		   thread.start();
@@ -1032,6 +1034,7 @@ public abstract class m_2 {
               else y += 1900;
               Calendar cal = Calendar.getInstance();
               cal.set(y, m - 1, d, 0, 0, 0);
+              cal.set(Calendar.MILLISECOND, 0);
               unixTime = cal.getTimeInMillis();
               return unixTime;
           } else {
@@ -1047,6 +1050,7 @@ public abstract class m_2 {
               int d = Integer.parseInt(dStr);
               Calendar cal = Calendar.getInstance();
               cal.set(y, m - 1, d, 0, 0, 0);
+              cal.set(Calendar.MILLISECOND, 0);
               unixTime = cal.getTimeInMillis();
               return unixTime;
           }
