@@ -78,6 +78,7 @@ import jp.gr.java_conf.dbit.common.MyRecyclerView
 import jp.gr.java_conf.dbit.struct.DirInfo
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.handlers.MenuActionListener
@@ -604,6 +605,14 @@ open class FragmentExplorer : BaseFragment(), BackHandler, MenuActionListener, B
 	final override fun onPause() {
 		super.onPause()
 		saveDirPosition()
+	}
+
+	/**
+	 * フラグメント破棄時に実行中の処理を止める。
+	 */
+	override fun onDestroy() {
+		scope.cancel()
+		super.onDestroy()
 	}
 
 	/**
