@@ -3,6 +3,7 @@ package jp.gr.java_conf.dbit.radioplayer
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.cancel
 import android.app.UiModeManager
 import android.content.Context
 import android.content.Intent
@@ -704,6 +705,7 @@ class MainActivity : BaseActivity() {
     override fun onDestroy() {
         // The update runnable is removed first so it cannot run on a destroyed activity.
         updateHandler.removeCallbacks(updateRunnable)
+        coroutineScope.cancel()
         super.onDestroy()
         // The player reference is cleared from the shared fields, and the "t" field is cleared
         // before E() is called on the player.
