@@ -27,8 +27,8 @@ CueObject {
 	public String comment;
 
 	public int Compare( final CueObject item ){
-		// Never returns 0: equal msec values give -1.
-		return msec > item.msec ? 1 : -1;
+		// Equal msec values give 0.
+		return Long.compare( msec , item.msec );
 	}
 	
 	public static void sort( final List<CueObject> list ){
