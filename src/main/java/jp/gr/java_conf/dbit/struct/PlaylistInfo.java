@@ -87,6 +87,9 @@ public final class PlaylistInfo {
                     WeakReference<?> reference = MediaItem.contextRef;
                     item = com.google.android.gms.internal.auth.m_2.v(path);
                 }
+                while (this.objects.size() <= index) {
+                    this.objects.add(null);
+                }
                 this.objects.set(index, item);
             }
 
@@ -183,6 +186,9 @@ public final class PlaylistInfo {
                     }
 
                     this.list.remove(i);
+                    if (this.objects.size() > i) {
+                        this.objects.remove(i);
+                    }
                 }
 
                 if (next < 0) {
