@@ -100,6 +100,6 @@ class StructManagerBase<T>{
 	 * Clears in memory only, without saving.
 	 */
 	public void _reset(){
-		listObject.clear();
+		_getList().clear();
 	}
 }
