@@ -40,7 +40,7 @@ import app.player2.EqualizerFragment
 import app.player2.MediaSessionListener
 import app.player2.BaseFragment as ScreenInfo
 import app.core.DispatchHolder as AppState
-import androidx.core.content.ContextCompat as ResourceDrawable
+import androidx.core.content.ContextCompat
 import app.widget.util.AppHelper
 import com.google.android.gms.internal.auth.m_2
 import jp.gr.java_conf.dbit.common.GestureableLinearLayout
@@ -203,13 +203,13 @@ class PlayerFragment : PlayerServiceBase(), View.OnTouchListener, PopupMenu.OnMe
         // The fragment arguments are kept here and read once by S(), which then clears this field.
         this.savedInstanceState = arguments
 
-        playIcon = ResourceDrawable.getDrawable(context, 2131165393)
+        playIcon = ContextCompat.getDrawable(context, 2131165393)
         val data = AppConstants.getSaveData()
         val pauseMode = data.getBoolean("pause_enable")
         pauseIcon = if (pauseMode) {
-            ResourceDrawable.getDrawable(context, 2131165391)
+            ContextCompat.getDrawable(context, 2131165391)
         } else {
-            ResourceDrawable.getDrawable(context, 2131165413)
+            ContextCompat.getDrawable(context, 2131165413)
         }
         // The stop button is shown only when pause mode is enabled, so without it the play button
         // icon alternates between play and stop.

@@ -178,7 +178,7 @@ public abstract class CloudHelper {
                     files.clear();
                 } catch (Exception e) {
                     if (e instanceof UserRecoverableAuthIOException) {
-                        // A CloudException leaves the group's list neither cleared nor reported as
+                        // A UserRecoverableAuthIOException leaves the group's list neither cleared nor reported as
                         // failed.
                         throw (UserRecoverableAuthIOException) e;
                     }

@@ -2,15 +2,15 @@ package app.explorer
 
 import jp.gr.java_conf.dbit.radioplayer.R
 
-import com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAuthIOException as AuthIOException
-import com.google.api.client.googleapis.extensions.android.gms.auth.UserRecoverableAuthIOException as CloudException
+import com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAuthIOException
+import com.google.api.client.googleapis.extensions.android.gms.auth.UserRecoverableAuthIOException
 import android.content.Context
 import android.content.Intent
 import android.graphics.BitmapFactory
 import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.Drawable
 import android.os.AsyncTask
-import com.google.api.client.googleapis.json.GoogleJsonResponseException as AuthException
+import com.google.api.client.googleapis.json.GoogleJsonResponseException
 import com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential
 import androidx.core.content.ContextCompat
 import checks.Check
@@ -136,11 +136,11 @@ class DriveFile : MediaItem {
                 try {
                     files.update(fileId, file).execute()
                     this.path = newName
-                } catch (e: AuthException) {
+                } catch (e: GoogleJsonResponseException) {
                     return null
                 }
                 return getFilePath()
-            } catch (e: CloudException) {
+            } catch (e: UserRecoverableAuthIOException) {
                 throw e
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -409,13 +409,13 @@ class DriveFile : MediaItem {
             } while (page != null)
             return dstItemList
         } catch (e: Exception) {
-            // For a CloudException, its recovery intent is stored and the error is rethrown with
-            // only its reason. An AuthIOException returns null and keeps the Drive client. Any
+            // For a UserRecoverableAuthIOException, its recovery intent is stored and the error is rethrown with
+            // only its reason. A GoogleAuthIOException returns null and keeps the Drive client. Any
             // other error clears the shared client and lastAccount.
-            if (e is CloudException) {
+            if (e is UserRecoverableAuthIOException) {
                 pendingRecoveryIntent = e.intent
-                throw CloudException(e.cause)
-            } else if (e is AuthIOException) {
+                throw UserRecoverableAuthIOException(e.cause)
+            } else if (e is GoogleAuthIOException) {
                 return null
             }
             e.printStackTrace()

@@ -3,10 +3,10 @@ package jp.gr.java_conf.dbit.service
 import android.support.v4.media.MediaBrowserCompat
 import kotlinx.coroutines.launch
 import app.widget.RadioWidgetProvider
-import androidx.media.MediaBrowserServiceCompat as BrowserServiceBase
+import androidx.media.MediaBrowserServiceCompat
 import network.ProgramViewBinding
-import androidx.core.app.NotificationCompat.Builder as NotificationBuilder
-import androidx.core.app.NotificationManagerCompat as NotificationHelper
+import androidx.core.app.NotificationCompat
+import androidx.core.app.NotificationManagerCompat
 import app.player.AudioFocusListener as AudioFocusHelper
 import app.player.AudioFocusState
 import app.player.TaskMediaPlayer as MediaPlayerTask
@@ -54,7 +54,7 @@ import jp.gr.java_conf.dbit.widget.ActivityWidgetPlaylistHistory
 import jp.gr.java_conf.dbit.widget.WidgetControl
 import jp.gr.java_conf.dbit.widget.WidgetSmall
 
-class AppService : BrowserServiceBase(), TaskListener {
+class AppService : MediaBrowserServiceCompat(), TaskListener {
 
     companion object {
         @JvmField
@@ -62,7 +62,7 @@ class AppService : BrowserServiceBase(), TaskListener {
     }
 
     lateinit var notificationTemp: Notification
-    lateinit var mNotificationManager: NotificationHelper
+    lateinit var mNotificationManager: NotificationManagerCompat
     lateinit var headSetPlugReceiver: AudioNoisyReceiver
     lateinit var mMediaSession: MediaSessionCompat
 
@@ -363,7 +363,7 @@ class AppService : BrowserServiceBase(), TaskListener {
                             RadioWidgetProvider.updateWidgets(finalPlayer.context.applicationContext, WidgetControl::class.java)
 
                             val applicationContext = finalPlayer.context.applicationContext
-                            NotificationHelper.from(applicationContext)
+                            NotificationManagerCompat.from(applicationContext)
 
                             finalPlayer.audioFocusHelper = AudioFocusHelper(applicationContext, finalPlayer)
 
@@ -386,7 +386,7 @@ class AppService : BrowserServiceBase(), TaskListener {
                                 ).acquire(60000L)
 
                                 val applicationContext = finalPlayer.context.applicationContext
-                                NotificationHelper.from(applicationContext)
+                                NotificationManagerCompat.from(applicationContext)
                                 finalPlayer.audioFocusHelper = AudioFocusHelper(applicationContext, finalPlayer)
                                 finalPlayer.resumePlayback()
                             }
@@ -626,8 +626,8 @@ class AppService : BrowserServiceBase(), TaskListener {
 
         AppState.cueList
         AppHelper.init(applicationContext)
-        mNotificationManager = NotificationHelper.from(applicationContext)
-        val notificationBuilder = NotificationBuilder(this, "service")
+        mNotificationManager = NotificationManagerCompat.from(applicationContext)
+        val notificationBuilder = NotificationCompat.Builder(this, "service")
         notificationBuilder.setSmallIcon(android.R.drawable.ic_popup_sync)
         notificationBuilder.setContentTitle("起動中")
         notificationTemp = notificationBuilder.build()
