@@ -79,7 +79,7 @@ public final class DeleteRunnable implements Runnable {
                     String pendingFile = item.getFilePath();
                     boolean z;
                     try {
-                        z = item.isChecked();
+                        z = item.delete();
                     } catch (Exception exception0) {
                         // On API 29 a RecoverableSecurityException asks the user through
                         // dirLauncher.
@@ -180,7 +180,7 @@ public final class DeleteRunnable implements Runnable {
                         }
                         continue;
                     }
-                    // isChecked returning false also counts as a failure.
+                    // delete returning false also counts as a failure.
                     owner0.processedFiles.add(item);
                 }
                 // After the loop exactly one path runs: a system delete request, a Drive scan, or

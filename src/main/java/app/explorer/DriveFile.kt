@@ -425,7 +425,7 @@ class DriveFile : MediaItem {
         }
     }
 
-    override fun isChecked(): Boolean {
+    override fun delete(): Boolean {
         // Always throws a GoogleDrive ReasonException.
         throw ReasonException(ErrorReason.GoogleDrive)
     }

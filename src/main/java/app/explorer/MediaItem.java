@@ -186,7 +186,7 @@ public class MediaItem {
      * Deletes the item from its storage and returns whether it is gone. Items that cannot be
      * deleted return false.
      */
-    public boolean isChecked() {
+    public boolean delete() {
         return false;
     }
 

@@ -505,7 +505,7 @@ public final Pair fetchIcon(Context context) {
    * step runs only if the first returned true.
    */
   @Override
-public final boolean isChecked() {
+public final boolean delete() {
   try {
     if (Build.VERSION.SDK_INT >= 30) {
         throw new ReasonException(ErrorReason.Android11);

@@ -338,7 +338,7 @@ public final class SafDocumentFile extends MediaItem {
     }
 
     @Override // app.explorer.MediaItem
-    public final boolean isChecked() {
+    public final boolean delete() {
         Uri uri = this.uri;
         if (uri == null) {
             return false;
