@@ -989,11 +989,6 @@ public final class TaskMediaPlayer extends MediaNotification implements Favorite
         // A task takes over at once only when the service has no active task; a running task
         // takes over below.
         if (service.activeTask == null) {
-            PlayerNotification previous = service.activeTask;
-            if (previous != null) {
-                service.updateForegroundState(previous);
-            }
-
             service.activeTask = this;
         }
 
