@@ -535,7 +535,7 @@ public final class PlaybackEngine2 {
     /**
      * 指定位置へシークする
      */
-    public void seekTo(long posMicros) {
+    public void seekTo(long positionMs) {
         // 既存の更新メッセージをキャンセル
         handler.removeMessages(300);
         PlaybackEngine port = engine;
@@ -543,9 +543,9 @@ public final class PlaybackEngine2 {
         port.applyPendingRate();
 
         // 実際のシーク処理を実行
-        PlaybackEngine.seekTo(port, (int) posMicros);
+        PlaybackEngine.seekTo(port, positionMs);
         // 位置を履歴DBに保存
-        HistoryDatabase.saveProgress(currentPath, posMicros);
+        HistoryDatabase.saveProgress(currentPath, positionMs);
         // チャプター情報を更新
         updateChapter(positionUs);
         handler.removeMessages(300);
