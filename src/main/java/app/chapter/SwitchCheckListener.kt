@@ -25,7 +25,7 @@ internal class SwitchCheckListener(
             }
             1 -> {
                 val chip = target as Chip
-                // Forwarded only when the chip has a listener in z.
+                // Forwarded only when the chip has a listener in onCheckedChangeListener.
                 (Chip::class.java.getDeclaredField("onCheckedChangeListener").apply { isAccessible = true }.get(chip) as CompoundButton.OnCheckedChangeListener?)?.onCheckedChanged(buttonView, isChecked)
             }
             else -> {

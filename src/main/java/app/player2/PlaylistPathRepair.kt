@@ -2,7 +2,7 @@ package app.player2
 
 import android.content.ContentValues
 import android.database.sqlite.SQLiteDatabase
-import jp.gr.java_conf.dbit.struct.StorageLocation as AdsInitializer
+import jp.gr.java_conf.dbit.struct.StorageLocation
 import history.HistoryDatabase
 import app.dialog.SettingsManager
 import app.player.PlaybackHelper
@@ -34,7 +34,7 @@ suspend fun SubscriptionFragment.PlaylistPathRepair(
             var localPath: String? = null
             // The repair needs both an internal and an external location. It is skipped entirely
             // when either one is missing.
-            for (location in AdsInitializer.getStorageLocations(appContext)) {
+            for (location in StorageLocation.getStorageLocations(appContext)) {
                 if (location.isInternal()) {
                     localPath = location.getPath()
                     break
@@ -42,7 +42,7 @@ suspend fun SubscriptionFragment.PlaylistPathRepair(
             }
             if (localPath != null) {
                 var externalPath: String? = null
-                for (location2 in AdsInitializer.getStorageLocations(appContext)) {
+                for (location2 in StorageLocation.getStorageLocations(appContext)) {
                     if (!location2.isInternal()) {
                         externalPath = location2.getPath()
                         break
