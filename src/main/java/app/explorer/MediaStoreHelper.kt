@@ -7,8 +7,6 @@ import android.net.Uri
 import android.os.Build
 import app.player.PlaybackHelper
 import text.StringExtensions
-import app.explorer.ReasonException as AuthException
-import app.explorer.ErrorReason as SourceType
 import androidx.documentfile.provider.DocumentFile
 import com.google.android.gms.internal.auth.m_2
 import jp.gr.java_conf.dbit.struct.StorageLocation
@@ -184,7 +182,7 @@ object MediaStoreHelper {
     }
 
     @JvmStatic
-    @Throws(AuthException::class)
+    @Throws(ReasonException::class)
     fun findDocumentFile(storage: StorageLocation, path: String): DocumentFile? {
         val context = m_2.n() ?: throw Exception()
         val storageHead = storage.dir?.path ?: ""
@@ -202,7 +200,7 @@ object MediaStoreHelper {
                 val flKey = it.key.substring(key.length)
                 val fileRel = it.value as String
                 Pair(flKey, fileRel)
-            } ?: throw AuthException(SourceType.DrivePermission)
+            } ?: throw ReasonException(ErrorReason.DrivePermission)
             uri = rel1
             documentId = path1
         }

@@ -40,10 +40,10 @@ import explorer.ExplorerCallback
 import app.explorer.FavoritesRoot as HomeSource
 import app.explorer.RootFolder as RootSource
 import app.chapter.PlaybackChangeHandler as ArtworkListener
-import app.chapter.DetailFragment as ChapterFragment
+import app.chapter.DetailFragment
 import jp.gr.java_conf.dbit.browser.FragmentExplorer as HomeFragment
 import app.chapter.PlaylistFragment
-import app.chapter.ChapterListFragment as QueueFragment
+import app.chapter.ChapterListFragment
 import handler.ResultHandler
 import jp.gr.java_conf.dbit.browser.FragmentExplorer
 import jp.gr.java_conf.dbit.common.GestureableFrameLayout
@@ -304,7 +304,7 @@ class MainActivity : BaseActivity() {
 
         val playMode = MediaLibrary.playModeOf(playKind)
 
-        val fragment = ChapterFragment()
+        val fragment = DetailFragment()
         val args = bundleOf(
             "param_index" to index,
             "param_list" to list.toTypedArray(),
@@ -320,7 +320,7 @@ class MainActivity : BaseActivity() {
     }
 
     override fun onShuffleChanged() {
-        val fragment = QueueFragment()
+        val fragment = ChapterListFragment()
         fragment.arguments = Bundle()
         invoke(null, 3000, fragment, null)
     }
