@@ -178,8 +178,8 @@ public abstract class CloudHelper {
                     files.clear();
                 } catch (Exception e) {
                     if (e instanceof UserRecoverableAuthIOException) {
-                        // A UserRecoverableAuthIOException leaves the group's list neither cleared nor reported as
-                        // failed.
+                        // A UserRecoverableAuthIOException leaves the group's list neither cleared
+                        // nor reported as failed.
                         throw (UserRecoverableAuthIOException) e;
                     }
                     e.printStackTrace();

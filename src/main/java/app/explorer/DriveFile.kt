@@ -409,9 +409,9 @@ class DriveFile : MediaItem {
             } while (page != null)
             return dstItemList
         } catch (e: Exception) {
-            // For a UserRecoverableAuthIOException, its recovery intent is stored and the error is rethrown with
-            // only its reason. A GoogleAuthIOException returns null and keeps the Drive client. Any
-            // other error clears the shared client and lastAccount.
+            // For a UserRecoverableAuthIOException, its recovery intent is stored and the error is
+            // rethrown with only its reason. A GoogleAuthIOException returns null and keeps the
+            // Drive client. Any other error clears the shared client and lastAccount.
             if (e is UserRecoverableAuthIOException) {
                 pendingRecoveryIntent = e.intent
                 throw UserRecoverableAuthIOException(e.cause)

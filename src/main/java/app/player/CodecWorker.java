@@ -75,30 +75,26 @@ public final class CodecWorker implements Runnable {
                             } else {
                                 pts = controller.secondaryTrack.getSampleTimeUs();
                             }
-                            {
-                                try {
-                                    // Flag 4 is MediaCodec.BUFFER_FLAG_END_OF_STREAM, sent while
-                                    // endOfStream is set or once the track has no more samples.
-                                    // endOfStream is cleared at the start of run.
-                                    p.videoCodec.queueInputBuffer(bufIdx, 0, Math.max(size, 0), pts, (p.endOfStream || size < 0) ? 4 : 0);
-                                } catch (IllegalStateException e) {
-                                    PlaybackEngine.reportCodecError(p);
-                                }
+                            try {
+                                // Flag 4 is MediaCodec.BUFFER_FLAG_END_OF_STREAM, sent while
+                                // endOfStream is set or once the track has no more samples.
+                                // endOfStream is cleared at the start of run.
+                                p.videoCodec.queueInputBuffer(bufIdx, 0, Math.max(size, 0), pts, (p.endOfStream || size < 0) ? 4 : 0);
+                            } catch (IllegalStateException e) {
+                                PlaybackEngine.reportCodecError(p);
                             }
                             if (size < 0) {
                                 // Nothing more is queued after the end of stream.
                                 break;
                             }
 
-                            if (size >= 0) {
-                                AdtsMediaSource track = controller.secondaryTrack;
-                                // The extractor is advanced only when the track reads straight
-                                // from it, not from the frame cache or an ADTS stream.
-                                if (!track.useFrameCache && !track.isAdtsStream) {
-                                    if (track.extractor != null) {
-                                        MediaExtractor extractor = track.extractor;
-                                        extractor.advance();
-                                    }
+                            AdtsMediaSource track = controller.secondaryTrack;
+                            // The extractor is advanced only when the track reads straight
+                            // from it, not from the frame cache or an ADTS stream.
+                            if (!track.useFrameCache && !track.isAdtsStream) {
+                                if (track.extractor != null) {
+                                    MediaExtractor extractor = track.extractor;
+                                    extractor.advance();
                                 }
                             }
                             if (size <= 0) {

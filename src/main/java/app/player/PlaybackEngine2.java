@@ -324,8 +324,7 @@ public final class PlaybackEngine2 {
         } else {
             SettingsManager settings = AppHelper.getSaveData();
             float volume = settings.getInt("app_volume") / 100f;
-            int streamId = soundPool.play(soundId, volume, volume, 0, 0, 1.0f);
-            soundPool.setVolume(streamId, volume, volume);
+            soundPool.play(soundId, volume, volume, 0, 0, 1.0f);
         }
     }
 
