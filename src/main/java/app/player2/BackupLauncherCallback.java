@@ -30,6 +30,7 @@ import com.google.gson.Gson;
 import app.handlers.ComponentDelegate;
 import history.HistoryDatabase;
 import com.google.gson.stream.JsonWriter;
+import kotlin.io.ByteStreamsKt;
 import kotlin.jvm.functions.Function1;
 import checks.Check;
 import kotlin.jvm.internal.Lambda;
@@ -111,20 +112,9 @@ public final class BackupLauncherCallback extends Lambda implements Function1 {
                             if (inputStreamOpenInputStream != null) {
                                 boolean restored = false;
                                 try {
-                                    // The buffer is sized from available() when the read starts,
-                                    // so only that many bytes are read. A stream reporting 0
-                                    // yields an empty string, and the parse then has to reject it.
-                                    int available = inputStreamOpenInputStream.available();
-                                    byte[] bArr = new byte[available];
-                                    int read;
-                                    for (int remaining = available; remaining > 0; remaining -= read) {
-                                        read = inputStreamOpenInputStream.read(bArr, available - remaining, remaining);
-                                        // A read of 0 stops the loop early and leaves the rest of
-                                        // the buffer as zero bytes.
-                                        if (read == 0) {
-                                            break;
-                                        }
-                                    }
+                                    // The whole stream is read to its end: a provider's stream
+                                    // may report in available() only the part that has arrived.
+                                    byte[] bArr = ByteStreamsKt.readBytes(inputStreamOpenInputStream);
                                     // The stream is closed and nulled here so the finally block
                                     // does not close it a second time.
                                     inputStreamOpenInputStream.close();
@@ -382,15 +372,7 @@ public final class BackupLauncherCallback extends Lambda implements Function1 {
                             if (inputStreamOpenInputStream2 != null) {
                                 boolean restored = false;
                                 try {
-                                    int available = inputStreamOpenInputStream2.available();
-                                    byte[] bArr2 = new byte[available];
-                                    int read;
-                                    for (int remaining = available; remaining > 0; remaining -= read) {
-                                        read = inputStreamOpenInputStream2.read(bArr2, available - remaining, remaining);
-                                        if (read == 0) {
-                                            break;
-                                        }
-                                    }
+                                    byte[] bArr2 = ByteStreamsKt.readBytes(inputStreamOpenInputStream2);
                                     // The stream is closed and nulled before parsing so the
                                     // finally block skips it.
                                     inputStreamOpenInputStream2.close();

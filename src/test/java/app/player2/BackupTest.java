@@ -31,12 +31,13 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.StorageVolumeBuilder;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.RandomAccessFile;
+import java.io.SequenceInputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -102,7 +103,10 @@ public class BackupTest {
         Uri document = Uri.parse("content://documents/" + file.getName());
         shadowOf(app.getContentResolver()).registerInputStreamSupplier(document, () -> {
             try {
-                return new FileInputStream(file);
+                // As a provider's stream: available() counts only the part that has arrived, here the first half.
+                byte[] data = Files.readAllBytes(file.toPath());
+                int half = data.length / 2;
+                return new SequenceInputStream(new ByteArrayInputStream(data, 0, half), new ByteArrayInputStream(data, half, data.length - half));
             } catch (Exception e) {
                 throw new RuntimeException(e);
             }
