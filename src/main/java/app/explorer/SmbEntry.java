@@ -287,9 +287,9 @@ public final class SmbEntry extends MediaItem {
                                             dateAdded = ogC.createTime();
                                         }
                                         entry2.dateAdded = dateAdded;
-                                        // The child's modified date takes this folder's added date
-                                        // when set, otherwise the child's own creation time.
-                                        Long dateModified = this.getDateAdded();
+                                        // The child's modified date takes the date in its own name
+                                        // when there is one, otherwise its creation time.
+                                        Long dateModified = entry2.getDateAdded();
                                         if (dateModified == null) {
                                             dateModified = entry2.dateAdded;
                                         }

@@ -50,11 +50,12 @@ public class SmbShareTest {
     @BeforeClass
     public static void startServer() throws Exception {
         dir = Files.createTempDirectory("smb").toFile();
-        for (String d : new String[] {"private", "lock", "state", "cache", "pid", "log", "ncalrpc", "share/Music"}) {
+        for (String d : new String[] {"private", "lock", "state", "cache", "pid", "log", "ncalrpc", "share/Music/rec 20240101 120000"}) {
             new File(dir, d).mkdirs();
         }
         Files.write(new File(dir, "share/Music/a.aac").toPath(), AppHarness.adts(FRAME, FRAMES));
         Files.write(new File(dir, "share/Music/notes.txt").toPath(), new byte[] {1});
+        Files.write(new File(dir, "share/Music/rec 20240101 120000/b.aac").toPath(), AppHarness.adts(FRAME, 1));
         try (ServerSocket free = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
             port = free.getLocalPort();
         }
@@ -187,14 +188,19 @@ public class SmbShareTest {
     public void addingTheServerListsItsShareAndFoldersOpen() {
         openMusic();
         // Audio only: the other file is not listed.
-        assertEquals(List.of("a.aac"), names());
-        assertEquals("smb://root@nas/music/Music/a.aac", ((MediaItem) explorer.adapter.items.get(0)).getFilePath());
+        assertEquals(List.of("rec 20240101 120000", "a.aac"), names());
+        assertEquals("smb://root@nas/music/Music/a.aac", ((MediaItem) explorer.adapter.items.get(1)).getFilePath());
+        // A file in a folder named with a date keeps its own date.
+        row("rec 20240101 120000").performClick();
+        waitFor(() -> names().equals(List.of("b.aac")));
+        MediaItem file = (MediaItem) explorer.adapter.items.get(0);
+        assertEquals(file.dateAdded, file.getDateModified());
     }
 
     @Test
     public void aFileOnTheShareReadsToItsEnd() throws Exception {
         openMusic();
-        android.media.MediaDataSource source = ((SmbEntry) explorer.adapter.items.get(0)).openMediaDataSource();
+        android.media.MediaDataSource source = ((SmbEntry) explorer.adapter.items.get(1)).openMediaDataSource();
         byte[] buffer = new byte[100];
         assertEquals(100, source.readAt(0, buffer, 0, 100));
         // Near the end only the bytes left; at the end, the end of stream.
