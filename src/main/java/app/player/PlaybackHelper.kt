@@ -485,7 +485,7 @@ object PlaybackHelper {
                 } else {
                     String(bytes)
                 }
-                val timeMsec = (position * 1000 / timescale).toInt()
+                val timeMsec = (position * 1000 / snapshot.timescale).toInt()
                 cues.add(CueObject(timeMsec, text))
                 position += chapters[index]
             }
@@ -510,12 +510,20 @@ object PlaybackHelper {
             if (trakTag == "mdia") {
                 var processed = 0
                 val mdiaSize = trakLen - 8
+                // サンプルの時間はトラック自身の timescale (mdhd) で数える
+                var mediaTimescale: Long = 0
                 while (processed < mdiaSize) {
                     var mdiaLen = readUInt32(dataInput).toInt()
                     if (mdiaLen == 0) break
                     processed += mdiaLen
                     val mdiaTag = readFourCC(dataInput)
-                    if (mdiaTag == "hdlr") {
+                    if (mdiaTag == "mdhd") {
+                        readUInt32(dataInput)
+                        readUInt32(dataInput)
+                        readUInt32(dataInput)
+                        mediaTimescale = readUInt32(dataInput)
+                        dataInput.skip((mdiaLen - 8 - 16).toLong())
+                    } else if (mdiaTag == "hdlr") {
                         readUInt32(dataInput)
                         readUInt32(dataInput)
                         var handlerType = readFourCC(dataInput)
@@ -578,6 +586,7 @@ object PlaybackHelper {
                                 val trackInfo = PlaybackSnapshot()
                                 trackInfo.timestamp = minfTimestamp
                                 trackInfo.entries = timestampList
+                                trackInfo.timescale = mediaTimescale
                                 trackMap[state.q] = trackInfo
                             }
                         }

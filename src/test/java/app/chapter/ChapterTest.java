@@ -58,7 +58,7 @@ import jp.gr.java_conf.dbit.radioplayer.MainActivity;
 import jp.gr.java_conf.dbit.radioplayer.AppHarness;
 
 /**
- * Chapters and the detail page of the file AppService plays: files with chapters (ID3 CHAP, MP4 chpl) are
+ * Chapters and the detail page of the file AppService plays: files with chapters (ID3 CHAP, MP4 chpl and chapter track) are
  * written for the run; the chapter list and detail page are opened from the player panel's menu.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -213,6 +213,37 @@ public class ChapterTest {
         return playable("ch.m4a", atom("moov", atom("udta", atom("chpl", chpl.toByteArray()))), "audio/mp4a-latm");
     }
 
+    private static byte[] ints(int... values) {
+        ByteBuffer out = ByteBuffer.allocate(values.length * 4);
+        for (int v : values) {
+            out.putInt(v);
+        }
+        return out.array();
+    }
+
+    private static byte[] join(byte[]... parts) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        for (byte[] p : parts) {
+            out.write(p, 0, p.length);
+        }
+        return out.toByteArray();
+    }
+
+    /**
+     * An M4A whose chapters are a text track that the audio track names (tref chap): the movie counts 1000 a
+     * second, the chapter track 600, and its samples (30 s, then 150 s) lie in mdat at offset 8.
+     */
+    private File m4aWithChapterTrack() throws Exception {
+        byte[] mdat = atom("mdat", new byte[] {0, 5, 'I', 'n', 't', 'r', 'o', 0, 4, 'T', 'a', 'l', 'k'});
+        byte[] hdlr = Arrays.copyOf(new byte[] {0, 0, 0, 0, 0, 0, 0, 0, 't', 'e', 'x', 't'}, 25);
+        byte[] stbl = join(atom("stco", ints(0, 1, 8)), atom("stsz", ints(0, 0, 2, 7, 6)), atom("stts", ints(0, 2, 1, 18000, 1, 90000)));
+        byte[] chapters = atom("trak", atom("mdia", join(atom("mdhd", Arrays.copyOf(ints(0, 0, 0, 600), 24)),
+                atom("hdlr", hdlr), atom("minf", atom("stbl", stbl)))));
+        byte[] audio = atom("trak", atom("tref", atom("chap", ints(2))));
+        byte[] moov = atom("moov", join(atom("mvhd", Arrays.copyOf(ints(0, 0, 0, 1000), 100)), audio, chapters));
+        return playable("track.m4a", join(mdat, moov), "audio/mp4a-latm");
+    }
+
     /** Writes the file and lets the device's extractor and decoder play it for 3 minutes (8 kHz mono). */
     private File playable(String name, byte[] data, String mime) throws Exception {
         File file = new File(app.getFilesDir(), name);
@@ -295,6 +326,7 @@ public class ChapterTest {
     public void m4aChaptersAreListed() throws Exception {
         start();
         assertEquals(Arrays.asList("0:00.0 Opening", "0:30.0 Main"), rows(open(m4a(), R.id.menu_chapter_list)));
+        assertEquals(Arrays.asList("0:00.0 Intro", "0:30.0 Talk"), rows(open(m4aWithChapterTrack(), R.id.menu_chapter_list)));
     }
 
     private static String saved(File file) {
