@@ -127,7 +127,13 @@ public final class KeyListener implements View.OnKeyListener {
                         timeDialog.resetPending = false;
                         timeDialog.value = 0;
                         timeDialog.updateDisplay();
-                    } else if (i != 66 && i != 160 && i != 111) {
+                    } else if (i == 66 || i == 160) {
+                        timeDialog.sendResult(true);
+                        timeDialog.dismiss();
+                    } else if (i == 111) {
+                        timeDialog.sendResult(false);
+                        timeDialog.dismiss();
+                    } else {
                         return false;
                     }
                     return true;

@@ -12,6 +12,7 @@ import android.media.session.MediaController;
 import android.os.Bundle;
 import android.support.v4.media.session.MediaSessionCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -176,6 +177,25 @@ public class PlayerPanelTest {
         press(pad, R.id.button_ac);
         ok(pad, DialogInterface.BUTTON_POSITIVE);
         assertEquals("1.00,1.10,2.50,4.00", settings.getString("speed_preset"));
+    }
+
+    @Test
+    public void skipKeypadTakesTheConfirmAndCancelKeys() {
+        child(panel.binding.layoutSkip, "+5m").performLongClick();
+        Dialog pad = dialog("skip edit");
+        View keys = ((TimeDialog) activity.getSupportFragmentManager().findFragmentByTag("skip edit")).getContentView();
+        keys.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_2));
+        keys.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        ShadowLooper.idleMainLooper();
+        assertFalse(pad.isShowing());
+        child(panel.binding.layoutSkip, "+2m").performLongClick();
+        pad = dialog("skip edit");
+        keys = ((TimeDialog) activity.getSupportFragmentManager().findFragmentByTag("skip edit")).getContentView();
+        keys.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_3));
+        keys.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ESCAPE));
+        ShadowLooper.idleMainLooper();
+        assertFalse(pad.isShowing());
+        child(panel.binding.layoutSkip, "+2m");
     }
 
     @Test
