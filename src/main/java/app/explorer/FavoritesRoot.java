@@ -10,7 +10,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.handlers.ComponentDelegate;
-import jp.gr.java_conf.dbit.struct.FavoriteInfo;
 import androidx.core.content.ContextCompat;
 
 /**
@@ -50,14 +49,15 @@ public final class FavoritesRoot extends MediaItem {
     public final List<MediaItem> getChildren() {
         ArrayList<MediaItem> result = new ArrayList<>();
         ComponentDelegate delegate = favoriteStore;
-        FavoriteInfo favoriteInfo;
-        // Only the read of the favorite info is locked. The children are built outside the lock.
+        List<String> favorites;
+        // The list is copied under the lock, so the children are built outside it from a copy that
+        // another thread's change does not touch.
         synchronized (MediaStoreHelper.INSTANCE) {
-            favoriteInfo = delegate.getFavoriteInfo();
+            favorites = new ArrayList<>(delegate.getFavoriteInfo().getList());
         }
 
         // Children keep the stored list order, and each one is reset before it is added.
-        for (String next : favoriteInfo.getList()) {
+        for (String next : favorites) {
             MediaItem createFileForPath = m_2.v(next);
             createFileForPath.reset();
             result.add(createFileForPath);
