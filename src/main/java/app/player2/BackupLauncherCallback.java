@@ -112,8 +112,6 @@ public final class BackupLauncherCallback extends Lambda implements Function1 {
                             if (inputStreamOpenInputStream != null) {
                                 boolean restored = false;
                                 try {
-                                    // The whole stream is read to its end: a provider's stream
-                                    // may report in available() only the part that has arrived.
                                     byte[] bArr = ByteStreamsKt.readBytes(inputStreamOpenInputStream);
                                     // The stream is closed and nulled here so the finally block
                                     // does not close it a second time.
